@@ -1,0 +1,83 @@
+package lg.webhard.controller;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
+
+public class SendFileList implements Iterable<SendFile> {
+	/**
+	 * The lock guards add, get, remove, size and getTotalSize. iterator() and getSendFiles() read
+	 * items without taking it.
+	 */
+	private Lock lock = new ReentrantLock();
+
+	private List<SendFile> items = new ArrayList<SendFile>();
+
+	@Override
+	public Iterator<SendFile> iterator() {
+		return items.iterator();
+	}
+
+	public void add(SendFile item) {
+		lock.lock();
+		try {
+			items.add(item);
+		} finally {
+			lock.unlock();
+		}
+	}
+
+	public SendFile get(int position) {
+		lock.lock();
+		try {
+			// Throws for positions outside 0 to size() - 1.
+			return items.get(position);
+		} finally {
+			lock.unlock();
+		}
+	}
+
+	public void remove(SendFile item) {
+		lock.lock();
+		try {
+			// Removes only the first equal entry and does nothing if there is none.
+			items.remove(item);
+		} finally {
+			lock.unlock();
+		}
+	}
+
+	public int size() {
+		lock.lock();
+		try {
+			return items.size();
+		} finally {
+			lock.unlock();
+		}
+	}
+
+	public float getTotalSize() {
+		// Returns 0 for an empty list.
+		float totalSize = 0;
+		lock.lock();
+		try {
+			for (SendFile sendFile : items) {
+				totalSize += sendFile.getFileSizeInt();
+			}
+		} finally {
+			lock.unlock();
+		}
+		return totalSize;
+	}
+	
+	public ArrayList<String> getSendFiles() {
+		ArrayList<String> files = new ArrayList<String>();
+		for (SendFile sendFile : items) {
+			files.add(sendFile.getFileName());
+		}
+		return files;
+	}
+
+}

@@ -1,0 +1,8 @@
+package lg.webhard.controller.listener;
+
+/**
+ * The id string tells the receiver which element was clicked.
+ */
+public interface OnClickEventListener {
+	void onClikEvent(String id);
+}

@@ -1,0 +1,145 @@
+package lg.webhard.model.dataset;
+
+import android.text.TextUtils;
+
+import java.util.HashMap;
+
+/**
+ * 서버에서 현재 앱보다 최신버젼이 있는지 안내 해주는 정보
+ */
+public class WHAppUpdateInfoDataSet extends WHDataSet {
+
+	private static final long serialVersionUID = -2662432124161835224L;
+	public static final String LATEST_VERSION = "Latest";
+	private String mCurrentVersionName = null;
+	private String mMyVersionName = null;
+	private static String mAppVersion;
+
+	// 서버 버젼 응답메시지에서 사용
+	public static final int VERSION_NOT_UPDATE = 0;
+	public static final int VERSION_UPDATE_1 = 1;
+	public static final int VERSION_UPDATE_2 = 2;
+	public static final int VERSION_UPDATE_3 = 3;
+
+	public static final class Constants {
+		public static final String APP_UPDATE_INFO = "APP_UPDATE_INFO";
+
+		public static String getUrl() {
+			return "http://" + WHLoginResultDataSet.getLoginServerAddress() + "/login/whexplorer/AutoUpdate/AppUpdataInfo.php";
+		}
+
+		public static HashMap<String, Object> getHashMap(String _version) {
+			HashMap<String, Object> hashmap = new HashMap<String, Object>();
+			hashmap.put("type", "android");
+			hashmap.put("version", !TextUtils.isEmpty(_version) ? _version : "");
+			
+			mAppVersion = (String)hashmap.get("version");
+			
+			return hashmap;
+		}
+	}
+
+	public static final class Params {
+		public static final String VERSION = "VERSION";
+	}
+
+
+	private String myVersionString(){
+		return mAppVersion;
+	}
+
+	private void myLatestVersion()
+	{
+		mCurrentVersionName = LATEST_VERSION;
+		mMyVersionName = LATEST_VERSION;
+	}
+	
+	public String getMyVersionName()
+	{
+		return mMyVersionName;
+	}
+	
+	public String getCurrentVersionName()
+	{
+		return mCurrentVersionName;
+	}
+
+	/**
+	 * @param versionA
+	 * @param versionB
+	 * @return 0 : 업데이트 없음, 1~3: versionA가 더 높은 자리 (주, 부, 수정 버전)
+	 */
+	public static int versionCompare(String versionA, String versionB){
+		if(versionA == null || versionB == null)
+			return VERSION_NOT_UPDATE;
+		// versionA 서버 버전, versionB 앱 버전
+		String[] tokensA = versionA.split("\\.");
+		String[] tokensB = versionB.split("\\.");
+		int iPartA1 = Integer.parseInt(tokensA[0]);  
+		int iPartA2 = Integer.parseInt(tokensA[1]);  
+		int iPartA3 = Integer.parseInt(tokensA[2]);  
+		
+
+		int iPartB1 = Integer.parseInt(tokensB[0]);  
+		int iPartB2 = Integer.parseInt(tokensB[1]);  
+		int iPartB3 = Integer.parseInt(tokensB[2]);
+
+		if(iPartA1 > iPartB1){
+			return VERSION_UPDATE_1;
+		}
+		if(iPartA1 >= iPartB1 && iPartA2 > iPartB2){
+			return VERSION_UPDATE_2;
+		}
+		if(iPartA1 >= iPartB1 && iPartA2 >= iPartB2 && iPartA3 > iPartB3){
+			return VERSION_UPDATE_3;
+		}
+		
+		return VERSION_NOT_UPDATE;
+	}
+
+	public WHAppUpdateInfoDataSet(String html)
+	{
+		setData(html);
+	}
+
+	@Override
+	protected void setData(String html)
+	{
+		super.put("LOGIN_RESULT", (Boolean) true);
+		super.put("ERROR_MESSAGE", (String) null);
+
+		String myVersionString;
+		html = html.trim();
+		if (html == null) 
+		{
+			return;
+		}
+		else if (html.equals("0")) 
+		{
+			super.put(Constants.APP_UPDATE_INFO, VERSION_NOT_UPDATE);
+			myLatestVersion();
+		} 
+		else if (html.equals("1")) 
+		{
+			super.put(Constants.APP_UPDATE_INFO, VERSION_UPDATE_1);
+		}
+		else 
+		{
+			myVersionString = myVersionString();
+			mCurrentVersionName = html.toString();
+			mMyVersionName = myVersionString;
+			super.put(Constants.APP_UPDATE_INFO, (Integer) versionCompare(html, myVersionString));
+		}
+	}
+
+	public int getAppUpdate()
+	{
+		return ((Integer)super.get(Constants.APP_UPDATE_INFO)).intValue();
+	}
+
+	@Override
+	public String getErrorMessage()
+	{
+		return "실패하였습니다.(0)";
+	}
+}

@@ -1,0 +1,107 @@
+package lg.webhard.model.dataset;
+
+import android.text.TextUtils;
+
+import com.valdafen.library.util.Log;
+
+import java.util.HashMap;
+
+public class WHPreviewDataSet extends WHDataSet {
+	
+	private static final long serialVersionUID = -2662432124161835224L;
+	
+	private static String mAppPreviewTempPath = null;
+	private static String mMimeType = null;
+	
+	public static class Constants {
+		
+		public static String getUrl() {
+			return "http://" + WHLoginResultDataSet.getInstance().getServerAddress() + "/client/whexplorer/app_preview.php";
+		}
+		
+		public static String getCookie() {
+			WHLoginResultDataSet ds = WHLoginResultDataSet.getInstance();
+			
+			String cookie = "User="+ds.getAuthInfo()+";"
+					+"NAME="+ds.getUserNameWithEncording()+";"
+					+"Session="+ds.getSession()+";"
+					+"GroupList="+ds.getGroupList()+";"
+					+"COID="+ds.getCOID()+";"
+					+"UserClass="+ds.getUserClass()+";"
+					+"CoGroup="+ds.getCoGroup()+";";
+
+			return cookie;
+		}
+		
+		public static HashMap<String, Object> getHashMap(String srcName, String srcAlias) {
+			HashMap<String, Object> map = new HashMap<String, Object>();
+			
+			map.put("srcname", (TextUtils.isEmpty(srcName)) ? "" : encodeWithEuckr(srcName));
+			
+			map.put("srcalias", (TextUtils.isEmpty(srcAlias)) ? "" : encodeWithEuckr(srcAlias));
+			
+			return map;
+		}
+	}
+
+	public static final class Params {
+		public static final String SRC_NAME = "SRC_NAME";
+		public static final String SRC_ALIAS = "SRC_ALIAS";
+	}
+	
+	public WHPreviewDataSet(String result, String previewTempPath, String mineType, boolean isSuccess){
+		
+		mAppPreviewTempPath = previewTempPath;
+		mMimeType = mineType;
+				
+		put("LOGIN_RESULT", isSuccess);
+		
+		if(result.equals("OverSize")){
+			String errMsg = "";
+			if(!TextUtils.isEmpty(result)){
+				errMsg = "10M 이상의 파일은 미리보기 할 수 없습니다.";
+			}
+			put("ERROR_MESSAGE", errMsg);
+		}else if(result.equals("Not Exists")){
+			String errMsg = "";
+			if(!TextUtils.isEmpty(result)){
+				errMsg = "경로에 파일 혹은 폴더가 없습니다.";
+			}
+			put("ERROR_MESSAGE", errMsg);
+		}else if(result.equals("Session Timeout")){
+			String errMsg = "";
+			if(!TextUtils.isEmpty(result)){
+				errMsg = "연결이 종료 되었습니다. 다시 로그인해 주십시오.";
+			}
+			put("ERROR_MESSAGE", errMsg);
+		}else{
+			String errMsg = "";
+			if(!TextUtils.isEmpty(result)){
+				errMsg = result;
+			}
+			put("ERROR_MESSAGE", errMsg);
+		}
+	}
+	
+	public String getAppPreviewPath(){
+		return mAppPreviewTempPath;
+	}
+	
+	public String getMineType(){
+		return mMimeType;
+	}
+
+	@Override
+	public String getErrorMessage() {
+
+		String errorMessage = super.getPasseredErrorMessage(); //리턴 값에 따라 에러 메시지 처리
+		
+		Log.debugSingleLine("errorMessage:"+errorMessage);
+		
+		if( errorMessage.contains("NOT"+"|\n") ) {
+			Log.debugSingleLine("Error:"+errorMessage.split("\n")[1]);
+			errorMessage = errorMessage.split("\n")[1];
+		}
+		return errorMessage;
+	}
+}

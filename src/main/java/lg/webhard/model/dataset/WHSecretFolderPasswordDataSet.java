@@ -1,0 +1,80 @@
+package lg.webhard.model.dataset;
+
+import java.util.ArrayList;
+
+public class WHSecretFolderPasswordDataSet extends WHDataSet {
+	private static final long serialVersionUID = -2662432124161835224L;
+	
+		
+	private static WHSecretFolderPasswordDataSet mSelf;
+	private static ArrayList<SecretFolderData> mDataSet;
+
+	public static WHSecretFolderPasswordDataSet getInstance() {
+		if (mSelf == null) {
+			synchronized (WHSecretFolderPasswordDataSet.class) {
+				mSelf = new WHSecretFolderPasswordDataSet();
+				mDataSet = new ArrayList<SecretFolderData>();
+			}
+		}
+
+		return mSelf;
+	}
+	
+	private WHSecretFolderPasswordDataSet() {
+		
+	}
+	
+	public void addSecretFolderPassword(String folderName, String folderPass) {
+		SecretFolderData folderData = new SecretFolderData();
+		folderData.setFolderName(folderName);
+		folderData.setFolderPass(folderPass);
+		
+		mDataSet.add(folderData);
+	}
+	
+	public void removeAllFolderPassword() {
+		mDataSet.clear();
+	}
+	
+	public boolean getFolderRecode(String folderName) {
+		boolean ok = true;
+		
+		for(int i=0; i<mDataSet.size(); i++) {
+			if(mDataSet.get(i).getFolderName().equals(folderName)) {
+				ok = false;
+				break;
+			}
+		}
+		
+		return ok;
+	}
+	
+	public class SecretFolderData {
+		private String FolderName;
+		private String FolderPass;
+		
+		public String getFolderName() {
+			return FolderName;
+		}
+		public void setFolderName(String folderName) {
+			FolderName = folderName;
+		}
+		public String getFolderPass() {
+			return FolderPass;
+		}
+		public void setFolderPass(String folderPass) {
+			FolderPass = folderPass;
+		}
+	}
+
+	@Override
+	public String getErrorMessage() {
+		return "실패하였습니다.(0)";
+	}
+
+	public static final class Params {
+
+	}
+
+
+}

@@ -1,0 +1,11 @@
+package lg.webhard.model.downloadUploadManager.service;
+
+public class UploadService extends BinderService {
+
+	@Override
+	protected AbstractFileManagerService newBinder() {
+		// Supplies the binder object this service hands out.
+		return new WebhardDownloadService(this);
+	}
+
+}

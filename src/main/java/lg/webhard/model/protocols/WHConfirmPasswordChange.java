@@ -1,0 +1,105 @@
+package lg.webhard.model.protocols;
+
+import android.text.TextUtils;
+
+import com.valdafen.library.util.Log;
+
+import java.util.HashMap;
+
+import lg.webhard.model.dataset.WHConfirmPasswordChangeDataSet;
+
+public class WHConfirmPasswordChange extends WHNetwork {
+    static final String[] sParamTable = {"USER_ID", "ORG_PASSWD", "NEW_PASSWD", "NEW_PASSWD2"};
+    protected String mId = null;
+    protected String mOrgPwd = null;
+    protected String mNewPwd = null;
+    protected String mNewPwd2 = null;
+    private String testkey = null;
+    private String test = null;
+    private WHConfirmPasswordChangeDataSet mDataset;
+	
+	public WHConfirmPasswordChange(){
+		mDataset =null;
+	}
+
+	@Override
+	protected void doBackground() {
+		// The request map is rebuilt on every run from the stored fields, so mHashMap is not used
+		// by this request.
+		HashMap<String, Object> tempHashMap = new HashMap<String, Object>();
+
+		// Each value goes through getEncPair(), whose two-element result is split below.
+		String[] tempId = getEncPair(mId);
+		String[] tempOrg = getEncPair(mOrgPwd);
+		String[] tempNew = getEncPair(mNewPwd);
+		String[] tempNew2 = getEncPair(mNewPwd2);
+
+		// All four [0] elements come first, then the four [1] elements in the same field order
+		// (id, original, new, confirm).
+		tempHashMap = WHConfirmPasswordChangeDataSet.Constants.getHashMapConfirm(tempId[0], tempOrg[0], tempNew[0], tempNew2[0],
+																				 tempId[1], tempOrg[1], tempNew[1], tempNew2[1]);
+
+		test = tempOrg[0];
+		testkey = tempOrg[1];
+		
+		// Sent without a cookie.
+		mResponse_html = queryHtmlEncoding(WHConfirmPasswordChangeDataSet.Constants.getUrl()
+				, null, tempHashMap,null);
+
+	}
+
+	@Override
+	protected void doPostExecute() {
+		mDataset = new  WHConfirmPasswordChangeDataSet(mResponse_html);
+        onCompleted((mDataset.isSuccess() ? 1 : 0));
+	}
+
+	@Override
+	protected void doCancelled() {
+		onCompleted(2);
+	}
+
+	@Override
+	protected void dofinalize() {
+		Log.p("dofinalize()");		
+	}
+
+	@Override
+	protected void onCompleted(int eventType) {		
+		Log.p("onCompleted() is called, eventType:"+eventType);
+		
+		if(mOnContentsListener!=null){
+			boolean isCancelled = (eventType == 2)?true:false;
+			mOnContentsListener.onConfirmPasswordChange(eventType, isCancelled? null : mDataset);
+		} else{
+			Log.e("WHContentsListener is null!!");
+			super.onSendNetworkListener(eventType);
+		}
+	}
+
+	@Override
+	public int setRequestData(WHRequestParam hashMap) {
+		String userId = (String) hashMap.getParam("USER_ID");
+		String orgPasswd = (String) hashMap.getParam("ORG_PASSWD");
+		String newPasswd = (String) hashMap.getParam("NEW_PASSWD");
+		String newPasswd2 = (String) hashMap.getParam("NEW_PASSWD2");
+		
+		// Fields are stored before validation, so after a 3 return they still hold the rejected
+		// values.
+		mId = userId;
+		mOrgPwd = orgPasswd;
+		mNewPwd = newPasswd;
+		mNewPwd2 = newPasswd2;
+		
+		// All four values are required; any null or empty one returns 3.
+		if(TextUtils.isEmpty(userId) || TextUtils.isEmpty(orgPasswd) || TextUtils.isEmpty(newPasswd) || TextUtils.isEmpty(newPasswd2))
+       		return 3;
+		
+		return 1;
+	}
+	
+	@Override
+	protected String[] getRequestParamtable() {
+		return sParamTable;
+	}
+}

@@ -1,0 +1,69 @@
+package lg.webhard.model.protocols;
+
+import com.valdafen.library.util.Log;
+
+import lg.webhard.model.dataset.WHGetStreamActiveDataSet;
+
+public class WHGetStreamActive extends WHNetwork {
+
+	private WHGetStreamActiveDataSet mDataSet = null;
+	
+	public WHGetStreamActiveDataSet getDataSet() {
+		return mDataSet;
+	}
+	
+	@Override
+	protected void doBackground() {
+		// Takes no request parameters; the dataset is built here in the background step rather
+		// than on completion.
+		mResponse_html = queryHtmlEncoding(WHGetStreamActiveDataSet.Constants.getUrl(), WHGetStreamActiveDataSet.Constants.getCookie(), WHGetStreamActiveDataSet.Constants.getHashMap(), null);
+		Log.p("html : "+mResponse_html);
+		mDataSet = new WHGetStreamActiveDataSet(mResponse_html);
+	}
+
+	@Override
+	protected void doPostExecute() {
+		// If mDataSet is null, the exception is swallowed and no listener is notified.
+		try {
+			onCompleted(mDataSet.isSuccess() ? 1 : 0);
+		} catch(Exception e) {
+		}
+	}
+
+	@Override
+	protected void doCancelled() {
+		try {
+			onCompleted(2);
+		} catch(Exception e) {
+		}
+	}
+
+	@Override
+	protected void dofinalize() {
+		Log.p("dofinalize()");
+	}
+
+	@Override
+	protected void onCompleted(int eventType) {
+		
+		if( mOnContentsListener != null ) {
+			mOnContentsListener.onGetStreamActive(eventType, eventType == 2 ? null : mDataSet);
+		} else {
+			Log.e("WHContentsListener is null!!");
+			try{
+				onSendNetworkListener(eventType);
+			}catch(Exception e){}
+		}
+	}
+	@Override
+	protected String[] getRequestParamtable() {
+		// Returns null, not an empty array, as there are no parameters.
+		return null;
+	}
+
+	@Override
+	public int setRequestData(WHRequestParam setParam) {
+		return 1;
+	}
+	
+}

@@ -1,0 +1,89 @@
+package lg.webhard.model.protocols;
+
+import com.valdafen.library.util.Log;
+
+import lg.webhard.model.dataset.WHLoginResultDataSet;
+import lg.webhard.model.dataset.WHLogoutResultDataSet;
+
+/**
+ * Logout takes no parameters, so setRequestData always accepts it and returns 1.
+ */
+public class WHLogout extends WHNetwork {
+
+	static final String sParamTable[] = {
+	};
+	
+	public static final String REUSLT_OK = "Success";
+
+	private WHLogoutResultDataSet mDataSet;
+
+	public WHLogoutResultDataSet getDataSet() {
+		return mDataSet;
+	}
+	
+	
+	@Override
+	protected String[] getRequestParamtable() {
+		return sParamTable;
+	}
+
+	@Override 
+	public int setRequestData(WHRequestParam param) {
+		return 1;
+	}
+
+	@Override
+	protected void doBackground() {
+		try {
+			String result = queryHtmlEncoding(WHLogoutResultDataSet.Constants.getUrl() , WHLogoutResultDataSet.Constants.getCookie(), null, null);
+			mResponse_html = result;
+			
+			Log.debugSingleLine("html : " + mResponse_html);
+			
+		} catch (Exception e) {
+			// After an exception mResponse_html keeps its previous value, and doPostExecute still
+			// parses it.
+			Log.error("Error");
+			e.printStackTrace();
+		}
+		
+	}
+
+	@Override
+	protected void doPostExecute() {
+		mDataSet = new WHLogoutResultDataSet(mResponse_html);
+
+		// The listener is notified before the shared login data is cleared, so it can still read
+		// that data inside onLogout.
+		onCompleted(mDataSet.isSuccess() ? 1 : 0);
+		if(mDataSet.isSuccess()){
+			WHLoginResultDataSet.getInstance().clear();
+		}
+	}
+
+	@Override
+	protected void doCancelled() {
+		onCompleted(2);
+	}
+
+	@Override
+	protected void dofinalize() {
+		Log.debugSingleLine("dofinalize()");
+	}
+	
+	@Override
+	public void onCompleted(int errCode) {
+		Log.debugSingleLine("onCompleted() is called, eventType:" + errCode);
+		
+		if( mOnContentsListener != null ) {
+			boolean isCancel = (errCode == 2);
+			mOnContentsListener.onLogout(
+					errCode,
+					isCancel ? null : mDataSet
+					);
+		} else {
+			Log.error("WHContentsListener is null!!");
+			onSendNetworkListener(errCode);
+		}
+	}
+}

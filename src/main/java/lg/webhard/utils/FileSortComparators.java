@@ -1,0 +1,101 @@
+package lg.webhard.utils;
+
+import java.text.Collator;
+import java.util.Comparator;
+
+import lg.webhard.controller.dataset.FileListItem;
+
+/**
+ * Comparators for sorting file list items. In every comparator a null key on the first item sorts
+ * it after the second, and ties fall back to the name.
+ */
+public class FileSortComparators {
+
+	private final Collator collator = Collator.getInstance();
+	private final int resultGreater = 1;
+	private final int resultLess = -1;
+	private final int resultEqual = 0;
+
+	public final Comparator<FileListItem> byDate =
+			new Comparator<FileListItem>() {
+				@Override
+				public int compare(FileListItem file1, FileListItem file2) {
+					if (file1.getCompareDate() == null) {
+						return resultGreater;
+					}
+					if (file2.getCompareDate() == null) {
+						return resultLess;
+					}
+					if (file1.getCompareDate().equals(file2.getCompareDate())) {
+						return collator.compare(file1.getName(), file2.getName());
+					} else {
+						// The arguments are swapped, so differing dates order in descending
+						// collation order. Equal dates fall back to ascending name above.
+						return collator.compare(file2.getCompareDate(), file1.getCompareDate());
+					}
+				}
+			};
+
+	public final Comparator<FileListItem> byName = new Comparator<FileListItem>() {
+		@Override
+		public int compare(FileListItem file1, FileListItem file2) {
+			if (file1.getName() == null) {
+				return resultGreater;
+			}
+			if (file2.getName() == null) {
+				return resultLess;
+			}
+			return collator.compare(file1.getName(), file2.getName());
+		}
+	};
+
+	public final Comparator<FileListItem> bySize = new Comparator<FileListItem>() {
+		@Override
+		public int compare(FileListItem file1, FileListItem file2) {
+			if (file1.getItem().getFileSize() == null) {
+				return resultGreater;
+			}
+			if (file2.getItem().getFileSize() == null) {
+				return resultLess;
+			}
+			// Equal size strings fall back to the name. Otherwise the larger size sorts first.
+			if (file1.getItem().getFileSize().equals(file2.getItem().getFileSize())) {
+				return collator.compare(file1.getName(), file2.getName());
+			} else {
+				// A size string that is not a plain number makes parseLong throw
+				// NumberFormatException out of compare.
+				long size1 = Long.parseLong(file1.getItem().getFileSize());
+				long size2 = Long.parseLong(file2.getItem().getFileSize());
+
+				if (size1 > size2) {
+					return resultLess;
+				} else if (size1 < size2) {
+					return resultGreater;
+				} else {
+					return resultEqual;
+				}
+			}
+		}
+	};
+
+	public final Comparator<FileListItem> byFileType = new Comparator<FileListItem>() {
+		@Override
+		public int compare(FileListItem file1, FileListItem file2) {
+			if(file1.getFileTypeForSort() == null) {
+				return resultGreater;
+			}
+			if(file2.getFileTypeForSort() == null) {
+				return resultLess;
+			}
+			
+			// Within the same file type, items order by date in descending collation order.
+			// Different types order by ascending type.
+			if(file1.getFileTypeForSort().equals(file2.getFileTypeForSort())) {
+				return collator.compare(file2.getCompareDate(), file1.getCompareDate());
+			}
+			else {
+				return collator.compare(file1.getFileTypeForSort(), file2.getFileTypeForSort());
+			}			
+		}
+	};
+}

@@ -6,6 +6,9 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.lang.ref.WeakReference;
+import java.util.List;
+
 import lg.webhard.utils.WHMakeProgress;
 import lg.webhard.view.WHActionMenuView;
 import lg.webhard.view.WHContextualMenuView;
@@ -184,6 +187,13 @@ public class BaseActivity extends WebhardHostActivity {
             } catch (Exception ignored) {
             }
          }
+      }
+   }
+
+   /** 리스트에 모인 View를 각각 해제 **/
+   public static void unbindView(List<WeakReference<View>> views) {
+      for (WeakReference<View> view : views) {
+         unbindView(view.get());
       }
    }
 }

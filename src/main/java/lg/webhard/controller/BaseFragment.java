@@ -14,11 +14,11 @@ import java.lang.ref.WeakReference;
 
 import lg.webhard.model.AppPreferences;
 import lg.webhard.model.authority.AuthorityMenuSet;
-import lg.webhard.model.authority.SideMenu;
+import lg.webhard.model.authority.MenuAuthority;
 import lg.webhard.model.contents.WHContentFactory;
 import lg.webhard.model.contents.WHContents;
 import lg.webhard.model.dataset.WHLoginResultDataSet;
-import lg.webhard.utils.ViewBinder;
+import lg.webhard.controller.BaseActivity;
 import lg.webhard.utils.WHMakeProgress;
 import lg.webhard.view.WHActionMenuView;
 import lg.webhard.view.WHContextualMenuView;
@@ -83,7 +83,7 @@ public class BaseFragment extends Fragment {
 	@Override
 	public void onDestroyView() {
 		// The same root layout is unbound in onDestroyView, onDestroy and onDetach, so
-		// ViewBinder.unbind may run on it more than once.
+		// BaseActivity.unbindView may run on it more than once.
 		cleanBaseLayout();
 		super.onDestroyView();
 	}
@@ -112,7 +112,7 @@ public class BaseFragment extends Fragment {
 	}
 
 	private void cleanBaseLayout(){
-		ViewBinder.unbind(getBaseLayout());
+		BaseActivity.unbindView(getBaseLayout());
 	}
 
 	/**
@@ -191,7 +191,7 @@ public class BaseFragment extends Fragment {
 	 * sidemenu set
 	 * @return
 	 */
-	public SideMenu getSideMenu() {
+	public MenuAuthority getSideMenu() {
 		return getWHActivity().getSideMenu();
 	}
 	

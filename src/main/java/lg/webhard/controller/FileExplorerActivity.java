@@ -31,13 +31,13 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import lg.webhard.R;
-import lg.webhard.controller.adapter.ContentListAdapter;
-import lg.webhard.controller.dataset.ContentItem;
+import lg.webhard.controller.adapter.WHExplorerListAdapter;
+import lg.webhard.controller.dataset.ContentListItem;
 import lg.webhard.controller.dataset.FileInfo;
 import lg.webhard.controller.dataset.FileListData;
 import lg.webhard.controller.dataset.WebhardPathData;
-import lg.webhard.controller.listener.ExplorerEventListener;
-import lg.webhard.controller.listener.TransferUpdateListener;
+import lg.webhard.controller.listener.OnFileSelectListener;
+import lg.webhard.controller.listener.WebhardTransferAdapter;
 import lg.webhard.model.AppPreferences;
 import lg.webhard.model.TimeoutTimer;
 import lg.webhard.model.authority.AuthorityMenuSet;
@@ -58,7 +58,7 @@ import lg.webhard.model.protocols.WHMoveCopyFileLocalData;
 import lg.webhard.model.protocols.WHNetwork;
 import lg.webhard.utils.DialogResultListener;
 import lg.webhard.utils.SafFileUtils;
-import lg.webhard.utils.ViewUtils;
+import lg.webhard.controller.BaseActivity;
 import lg.webhard.utils.WHMakeProgress;
 import lg.webhard.utils.WebhardDialogBuilder;
 import lg.webhard.utils.WebhardUtils;
@@ -89,8 +89,8 @@ public class FileExplorerActivity extends BaseActivity {
      * Selections are pushed when a folder is entered and removed when going up. The top entry
      * supplies the shared ID, permission and shared path.
      */
-    private SelectionStack listSelection =
-            new SelectionStack();       // 리스트 선택 관리 객체
+    private StackedContentList listSelection =
+            new StackedContentList();       // 리스트 선택 관리 객체
     private boolean overlapVisible = true;                       // 오버랩상태
 
     private boolean firstSort = true;                            // 최초 정렬 여부
@@ -103,7 +103,7 @@ public class FileExplorerActivity extends BaseActivity {
     private int listMode;
 
     private ListView listView = null;
-    private ContentListAdapter listAdapter = null;                            // 목록 어댑터
+    private WHExplorerListAdapter listAdapter = null;                            // 목록 어댑터
 
     private boolean clickable = true;                            // 클릭 방지 플래그
     /**
@@ -230,7 +230,7 @@ public class FileExplorerActivity extends BaseActivity {
     }
 
 
-    private TransferUpdateListener updateListener = new TransferUpdateListener() {
+    private WebhardTransferAdapter updateListener = new WebhardTransferAdapter() {
         @Override
         public void onUpdated() {
         }
@@ -419,7 +419,7 @@ public class FileExplorerActivity extends BaseActivity {
         String srcFileName;
         String fileSize;
         TransferItem transferItem;
-        for (ContentItem item : contentsList) {
+        for (ContentListItem item : contentsList) {
             transferItem = newTransferItem();
             srcFileName = item.getFilePath();
             fileSize = item.getItem().getFileSize();
@@ -507,7 +507,7 @@ public class FileExplorerActivity extends BaseActivity {
         // broad cast receiver 해제
         unregisterFinishReceiver();
 
-        UploadCreator.createUpload(this).hide();
+        TransferNotification.createUpload(this).hide();
 
         if(parsingTask != null)
         {
@@ -549,8 +549,8 @@ public class FileExplorerActivity extends BaseActivity {
         // listView is always set by then, because initCommand calls initListView from onCreate.
         listView.setAdapter(null);
 
-        ViewUtils.release(pathHeaderLayout);
-        ViewUtils.release(listView);
+        BaseActivity.unbindView(pathHeaderLayout);
+        BaseActivity.unbindView(listView);
 
         System.gc();
 
@@ -951,7 +951,7 @@ public class FileExplorerActivity extends BaseActivity {
 
         // 파일 목록 어댑터 설정
         if (listAdapter == null) {
-            listAdapter = new ContentListAdapter(this, contentsList);
+            listAdapter = new WHExplorerListAdapter(this, contentsList);
             listAdapter.setListener(new ExplorerListener());
         }
 
@@ -1080,7 +1080,7 @@ public class FileExplorerActivity extends BaseActivity {
      * 계정 목록에서 공유 계정을 선택한 경우 공유 계정 경로와 ID 저장
      */
 
-    private void rememberSharedItem(ContentItem item) {
+    private void rememberSharedItem(ContentListItem item) {
         sharedPath =item.getItem().getSharedPath();
         listSelection.add(item);
     }
@@ -1274,14 +1274,14 @@ public class FileExplorerActivity extends BaseActivity {
 
             try {
                 if( getProperties().getUserType() == 3) {
-                    for (ContentItem item : contentsList) {
+                    for (ContentListItem item : contentsList) {
                         if (item.getItem().getFileType() == FileInfo.FILE_TYPE.FILE) {
                             // 전체선택
                             item.setCheckbox(check);
                         }
                     }
                 } else {
-                    for (ContentItem item : contentsList) {
+                    for (ContentListItem item : contentsList) {
                         item.setCheckbox(check);
                     }
                 }
@@ -1882,7 +1882,7 @@ public class FileExplorerActivity extends BaseActivity {
      * Builds targetNames in parallel with selectedFiles: same size and order, with only clashing
      * names replaced. The rename choices pair selectedFiles.get(i) with targetNames.get(i). List
      * mode 3 checks the current folder, through SafFileUtils for tree URIs and through the file
-     * system otherwise. Other modes use isInSecondSet.
+     * system otherwise. Other modes use isInCurrentSet.
      */
     private void buildTargetNames() {
         targetNames = (ArrayList<String>)selectedFiles.clone();
@@ -1908,7 +1908,7 @@ public class FileExplorerActivity extends BaseActivity {
         else
         {
             for( String name : selectedFiles ) {
-                if( WebhardUtils.isInSecondSet(name) ) {
+                if( WebhardUtils.isInCurrentSet(name) ) {
                     String targetName = WebhardUtils.makeUniqueSafeNameSecond( name );
                     targetNames.set(idx, targetName);
                 }
@@ -1932,7 +1932,7 @@ public class FileExplorerActivity extends BaseActivity {
                 String srcFileName;
                 String fileSize;
                 TransferItem transferItem;
-                for (ContentItem item : contentsList) {
+                for (ContentListItem item : contentsList) {
                     if (item.getCheckbox() && !item.isFolder()) {
                         transferItem = newTransferItem();
                         srcFileName = pathState.getAddFile(item.getName());
@@ -1993,7 +1993,7 @@ public class FileExplorerActivity extends BaseActivity {
     }
 
     /**
-     * True when any selected name passes isInFirstSet (at "/") or isInSecondSet (elsewhere). Copy
+     * True when any selected name passes isInFirstSet (at "/") or isInCurrentSet (elsewhere). Copy
      * and move then ask how to handle same names before sending a request.
      */
     private boolean isSelectedFolderInPath() {
@@ -2005,7 +2005,7 @@ public class FileExplorerActivity extends BaseActivity {
             }
         } else {
             for (String fileName : selectedFiles) {
-                if( WebhardUtils.isInSecondSet(fileName) ) {
+                if( WebhardUtils.isInCurrentSet(fileName) ) {
                     return true;
                 }
             }
@@ -2191,7 +2191,7 @@ public class FileExplorerActivity extends BaseActivity {
         String fileSize;
         contentsList.lock();
         try {
-            for (ContentItem item : contentsList) {
+            for (ContentListItem item : contentsList) {
 
                 if (!item.getCheckbox() || item.isFolder())
                     continue;
@@ -2217,13 +2217,13 @@ public class FileExplorerActivity extends BaseActivity {
     }
 
     // Context Menu Event Listener
-    private class ExplorerListener implements ExplorerEventListener {
+    private class ExplorerListener implements OnFileSelectListener {
 
         /*
          * Folder 선택시 선택된 폴더로 이동
          */
         @Override
-        public void onFolderSelected(ContentItem item) {
+        public void onFolderSelected(ContentListItem item) {
             // clickable blocks repeated taps until the timer fires or the list response arrives.
             if (clickable) {
                 clickable = !clickable;
@@ -2269,7 +2269,7 @@ public class FileExplorerActivity extends BaseActivity {
         }
 
         @Override
-        public void onFileSelected(ContentItem item) {
+        public void onFileSelected(ContentListItem item) {
             // List목록에서 파일 클릭시 이벤트 없음
         }
 

@@ -16,11 +16,11 @@ import lg.webhard.R;
 import lg.webhard.album.model.MediaSource;
 import lg.webhard.controller.dataset.FileListData;
 import lg.webhard.controller.dataset.FileInfo;
-import lg.webhard.controller.dataset.ListItem;
+import lg.webhard.controller.dataset.ContentListItem;
 import lg.webhard.controller.dataset.WebhardPathData;
 import lg.webhard.controller.listener.OnContextualMenuListener;
 import lg.webhard.controller.listener.OnMenuActionListener;
-import lg.webhard.controller.listener.TransferProgressListener;
+import lg.webhard.controller.listener.WebhardTransferAdapter;
 import lg.webhard.model.authority.AuthorityMenuSet;
 import lg.webhard.model.AppPreferences;
 import lg.webhard.model.contents.WHContents;
@@ -29,14 +29,14 @@ import lg.webhard.model.dataset.WHGetStreamFileListDataSet;
 import lg.webhard.model.dataset.WHLoginResultDataSet;
 import lg.webhard.model.downloadUploadManager.TransferItem;
 import lg.webhard.model.downloadUploadManager.DownloadUploadManagerClient;
-import lg.webhard.model.downloadUploadManager.DownloadReadyManager;
+import lg.webhard.model.downloadUploadManager.SameNameResolver;
 import lg.webhard.model.downloadUploadManager.UploadReadyManager;
 import lg.webhard.model.protocols.WHNetwork;
 import lg.webhard.utils.WHMakeProgress;
 import lg.webhard.utils.WebhardDialogBuilder;
 import lg.webhard.utils.DialogResultListener;
 import lg.webhard.utils.WebhardUtils;
-import lg.webhard.utils.ViewReleaser;
+import lg.webhard.controller.BaseActivity;
 import lg.webhard.view.WHActionMenuView;
 import lg.webhard.view.WHContextualMenuView;
 import lg.webhard.view.WHRootLayout;
@@ -65,7 +65,7 @@ public class FileListLayout extends WHRootLayout {
 	private WHContents contents = null;
 	private WHContents backupContents = null;
 
-	private DownloadReadyManager downloadManager = null;
+	private SameNameResolver downloadManager = null;
 	private UploadReadyManager uploadManager = null;
 	private WHMakeProgress progressDialog = null;
 
@@ -76,7 +76,7 @@ public class FileListLayout extends WHRootLayout {
 	private ArrayList<String> fileSizes = null;
 	private ArrayList<String> deleteList = null;
 	private AuthorityMenuSet authority = null;
-	private ListItem selectedItem = null;
+	private ContentListItem selectedItem = null;
 	private AlertDialog dialog = null;
 
 	private AppPreferences loginSession;
@@ -145,7 +145,7 @@ public class FileListLayout extends WHRootLayout {
 		loginSession = null;
 		this.destroyDrawingCache();
 		this.rootLayoutdestory();
-		ViewReleaser.release(this.getRootView());
+		BaseActivity.unbindView(this.getRootView());
 	}
 
 	public void setBackupContent(WHContents contents) {
@@ -216,13 +216,13 @@ public class FileListLayout extends WHRootLayout {
 		this.contents = contents;
 	}
 
-	private void setSelectedItem(ListItem item) {
+	private void setSelectedItem(ContentListItem item) {
 		selectedItem = item;
 	}
 
 	private void initManagers() {
 		downloadManager = DownloadUploadManagerClient.createDownloadManager(
-				context, new TransferProgressListener() {
+				context, new WebhardTransferAdapter() {
 
 					@Override
 					public void onUpdated() {
@@ -246,7 +246,7 @@ public class FileListLayout extends WHRootLayout {
 
 				});
 		uploadManager = DownloadUploadManagerClient.createUploadManager(
-				context, new TransferProgressListener() {
+				context, new WebhardTransferAdapter() {
 
 					@Override
 					public void onUpdated() {
@@ -333,9 +333,9 @@ public class FileListLayout extends WHRootLayout {
 	 * deleteMode.
 	 */
 	private void showDeleteDialog(int fileCount, int folderCount,
-								  ArrayList<ListItem> item) {
+								  ArrayList<ContentListItem> item) {
 		ArrayList<String> tempPath = new ArrayList<String>();
-		for (ListItem list : item) {
+		for (ContentListItem list : item) {
 			tempPath.add(list.getName());
 			if (list.getItem().getFileType() == FileInfo.FILE_TYPE.FILE)
 				fileCount++;
@@ -420,7 +420,7 @@ public class FileListLayout extends WHRootLayout {
 	}
 
 	private void startMoveActivity(boolean folder, boolean file, String newPath,
-								   ArrayList<ListItem> item) {
+								   ArrayList<ContentListItem> item) {
 		ArrayList<String> tempPath = new ArrayList<String>();
 		for (int i = 0; i < item.size(); i++) {
 			tempPath.add(item.get(i).getName());
@@ -461,7 +461,7 @@ public class FileListLayout extends WHRootLayout {
 	 * In a non-zero mode the explorer opens with a command chosen by mode. In mode 0, a logged-out
 	 * download box shows a login prompt and stops; otherwise the upload goes to uploadListener.
 	 */
-	private void startUpload(ArrayList<ListItem> item) {
+	private void startUpload(ArrayList<ContentListItem> item) {
 		if (currentPath.getCurrentListMode() != 0) {
 			Intent uploadpoint = new Intent(context,
 					FileExplorerActivity.class);
@@ -503,7 +503,7 @@ public class FileListLayout extends WHRootLayout {
 	 *
 	 * @param item
 	 */
-	private void startEtcUpload(ArrayList<ListItem> item) {
+	private void startEtcUpload(ArrayList<ContentListItem> item) {
 		//다운로드 매니저항목아니면
 		if (currentPath.getCurrentListMode() != 0) {
 			Intent uploadpoint = new Intent(context,
@@ -549,7 +549,7 @@ public class FileListLayout extends WHRootLayout {
 		 * sendto menu action
 		 */
 		@Override
-		public void onSendto(ArrayList<ListItem> item) {
+		public void onSendto(ArrayList<ContentListItem> item) {
 			// Only FILE entries are sent; folders are dropped without notice. If every item is a
 			// folder, the request still goes out with an empty path string.
 			Log.d("sendto");
@@ -563,8 +563,8 @@ public class FileListLayout extends WHRootLayout {
 				// downloadurl
 				if (item != null && item.size() > 0) {
 					ArrayList<String> fileNames = new ArrayList<String>();
-					ArrayList<ListItem> fileItems = new ArrayList<ListItem>();
-					for (ListItem listItem : item) {
+					ArrayList<ContentListItem> fileItems = new ArrayList<ContentListItem>();
+					for (ContentListItem listItem : item) {
 						if (listItem.getItem().getFileType() == FileInfo.FILE_TYPE.FILE) {
 							fileNames.add(listItem.getName());
 							fileItems.add(listItem);
@@ -608,7 +608,7 @@ public class FileListLayout extends WHRootLayout {
 
 
 		@Override
-		public void onMail(ArrayList<ListItem> item) {
+		public void onMail(ArrayList<ContentListItem> item) {
 			// Full paths and sizes are built as parallel lists in selection order.
 			if (item != null && item.size() > 0) {
 				ArrayList<String> tempPath = new ArrayList<String>();
@@ -618,7 +618,7 @@ public class FileListLayout extends WHRootLayout {
 					tempSize.add(item.get(i).getItem().getFileSize());
 				}
 				Intent explorer_activity = new Intent(context,
-						MailSendActivity.class);
+						SendMailActivity.class);
 				explorer_activity.putStringArrayListExtra("filelist", tempPath);
 				explorer_activity
 						.putStringArrayListExtra("filesizelist", tempSize);
@@ -636,7 +636,7 @@ public class FileListLayout extends WHRootLayout {
 		}
 
 		@Override
-		public void onCopy(ArrayList<ListItem> item) {
+		public void onCopy(ArrayList<ContentListItem> item) {
 			// Copy and download need "R" on every item, move and delete need "RW", and mkdir and
 			// upload need "W". A single failing item cancels the action.
 			if (item != null && item.size() > 0) {
@@ -687,7 +687,7 @@ public class FileListLayout extends WHRootLayout {
 		}
 
 		@Override
-		public void onMove(ArrayList<ListItem> item) {
+		public void onMove(ArrayList<ContentListItem> item) {
 			if (item != null && item.size() > 0) {
 				// These fields are reset only to be passed in. startMoveActivity recomputes the
 				// flags from the items.
@@ -713,7 +713,7 @@ public class FileListLayout extends WHRootLayout {
 		}
 
 		@Override
-		public void onDelete(ArrayList<ListItem> item) {
+		public void onDelete(ArrayList<ContentListItem> item) {
 			if (item != null && item.size() > 0) {
 				for(int j = 0,size =item.size() ; j<size ; j++){
 					if (WebhardUtils.isNotInPath(item.get(j).getItem().getPermission(), "RW")) {
@@ -736,7 +736,7 @@ public class FileListLayout extends WHRootLayout {
 		}
 
 		@Override
-		public void onDownload(ArrayList<ListItem> item, int menu) {
+		public void onDownload(ArrayList<ContentListItem> item, int menu) {
 			if (item != null && item.size() > 0) {
 				for(int j = 0,size =item.size() ; j<size ; j++){
 					if (WebhardUtils.isNotInPath(item.get(j).getItem().getPermission(), "R")) {
@@ -844,7 +844,7 @@ public class FileListLayout extends WHRootLayout {
 		}
 
 		@Override
-		public void onMakeDir(ListItem listItem, String pathTitle) {
+		public void onMakeDir(ContentListItem listItem, String pathTitle) {
 			// User가 컨텍스추얼 메뉴 -> 새폴더 만들기를 눌렀을때 수행
 			if (listItem != null) {
 				if (WebhardUtils.isNotInPath(listItem.getItem().getPermission(), "W")) {
@@ -871,7 +871,7 @@ public class FileListLayout extends WHRootLayout {
 		}
 
 		@Override
-		public void onReLoad(ListItem listItem) {
+		public void onReLoad(ContentListItem listItem) {
 			if (progressDialog != null) {
 				progressDialog.show();
 			}
@@ -886,7 +886,7 @@ public class FileListLayout extends WHRootLayout {
 		}
 
 		@Override
-		public void onUpload(ArrayList<ListItem> item) {
+		public void onUpload(ArrayList<ContentListItem> item) {
 			if (item != null && item.size() > 0) {
 				for(int l = 0,size = item.size() ; l < size ;l++) {
 					if (WebhardUtils.isNotInPath(item.get(l).getItem().getPermission(), "W")) {
@@ -922,7 +922,7 @@ public class FileListLayout extends WHRootLayout {
 		}
 
 		@Override
-		public void onDownloadFile(ArrayList<ListItem> item) {
+		public void onDownloadFile(ArrayList<ContentListItem> item) {
 
 		}
 	}
@@ -1129,7 +1129,7 @@ public class FileListLayout extends WHRootLayout {
 			// Any text other than the first two labels falls through to video.
 			if (buf.equals("기타 파일 올리기")) {
 				Log.d("기타 파일 올리기");
-				ArrayList<ListItem> list = new ArrayList<ListItem>();
+				ArrayList<ContentListItem> list = new ArrayList<ContentListItem>();
 				list.add(selectedItem);
 				startEtcUpload(list);
 			} else if (buf.equals("사진 올리기")) {

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import lg.webhard.R;
 import lg.webhard.controller.adapter.WHFileManagerUpDownloadListAdapter;
-import lg.webhard.controller.listener.TransferStateListener;
+import lg.webhard.controller.listener.WebhardTransferAdapter;
 import lg.webhard.model.downloadUploadManager.DownloadUploadManagerClient;
 import lg.webhard.model.downloadUploadManager.DownUploadListItem;
 import lg.webhard.model.downloadUploadManager.SameNameResolver;
@@ -25,7 +25,7 @@ import lg.webhard.model.downloadUploadManager.UploadReadyManager;
 import lg.webhard.model.downloadUploadManager.service.FileManagerState.STATE;
 import lg.webhard.model.sessionManager.SessionManager2;
 import lg.webhard.utils.WebhardDialogBuilder;
-import lg.webhard.utils.ViewUtils;
+import lg.webhard.controller.BaseActivity;
 import lg.webhard.view.WHTitleCategoryListener;
 
 public class FileManagerActivity extends BaseActivity {
@@ -183,33 +183,33 @@ public class FileManagerActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		// Views are released before the superclass teardown.
-		ViewUtils.releaseView(uploadCancelBg);
-		ViewUtils.releaseView(uploadPauseBg);
-		ViewUtils.releaseView(downloadCancelBg);
-		ViewUtils.releaseView(downloadPauseBg);
-		ViewUtils.releaseView(uploadOptionLayout);
-		ViewUtils.releaseView(downloadOptionLayout);
-		ViewUtils.releaseView(tabArea);
-	    ViewUtils.releaseView(uploadTabLayout);
-	    ViewUtils.releaseView(downloadTabLayout);
-		ViewUtils.releaseView(downloadTabButton);
-		ViewUtils.releaseView(uploadTabButton);
-		ViewUtils.releaseView(optionMenuLayout );
-		ViewUtils.releaseView(uploadOptionMenu);
-		ViewUtils.releaseView(downloadOptionMenu);
-		ViewUtils.releaseView(uploadListView);
-		ViewUtils.releaseView(downloadListView);
-		ViewUtils.releaseView(placeholderDimView);
-		ViewUtils.releaseView(uploadPauseIcon);
-		ViewUtils.releaseView(downloadPauseIcon);
-		ViewUtils.releaseView(uploadCancelText);
-		ViewUtils.releaseView(downloadCancelText);
-		ViewUtils.releaseView(uploadPauseText);
-		ViewUtils.releaseView(downloadPauseText);
-		ViewUtils.releaseView(uploadCancelDimView);
-		ViewUtils.releaseView(uploadPauseDimView);
-		ViewUtils.releaseView(downloadCancelDimView);
-		ViewUtils.releaseView(downloadPauseDimView);
+		BaseActivity.unbindView(uploadCancelBg);
+		BaseActivity.unbindView(uploadPauseBg);
+		BaseActivity.unbindView(downloadCancelBg);
+		BaseActivity.unbindView(downloadPauseBg);
+		BaseActivity.unbindView(uploadOptionLayout);
+		BaseActivity.unbindView(downloadOptionLayout);
+		BaseActivity.unbindView(tabArea);
+	    BaseActivity.unbindView(uploadTabLayout);
+	    BaseActivity.unbindView(downloadTabLayout);
+		BaseActivity.unbindView(downloadTabButton);
+		BaseActivity.unbindView(uploadTabButton);
+		BaseActivity.unbindView(optionMenuLayout );
+		BaseActivity.unbindView(uploadOptionMenu);
+		BaseActivity.unbindView(downloadOptionMenu);
+		BaseActivity.unbindView(uploadListView);
+		BaseActivity.unbindView(downloadListView);
+		BaseActivity.unbindView(placeholderDimView);
+		BaseActivity.unbindView(uploadPauseIcon);
+		BaseActivity.unbindView(downloadPauseIcon);
+		BaseActivity.unbindView(uploadCancelText);
+		BaseActivity.unbindView(downloadCancelText);
+		BaseActivity.unbindView(uploadPauseText);
+		BaseActivity.unbindView(downloadPauseText);
+		BaseActivity.unbindView(uploadCancelDimView);
+		BaseActivity.unbindView(uploadPauseDimView);
+		BaseActivity.unbindView(downloadCancelDimView);
+		BaseActivity.unbindView(downloadPauseDimView);
 		
 		super.onDestroy();
 	}
@@ -367,7 +367,7 @@ public class FileManagerActivity extends BaseActivity {
 	}
 
 	
-	private TransferStateListener downloadListener = new TransferStateListener() {
+	private WebhardTransferAdapter downloadListener = new WebhardTransferAdapter() {
 		@Override
 		public void onUpdated() {
 			super.onUpdated();
@@ -447,7 +447,7 @@ public class FileManagerActivity extends BaseActivity {
 		}
 	};
 
-	private TransferStateListener uploadListener = new TransferStateListener() {
+	private WebhardTransferAdapter uploadListener = new WebhardTransferAdapter() {
 		@Override
 		public void onBind() {
 			super.onBind();			
@@ -823,8 +823,8 @@ public class FileManagerActivity extends BaseActivity {
 		// screen closes. The toast still shows after finish.
 		if(manager == null ||
 				manager != null && manager.getSessionOfFileServer() == null){
-			TransferNoticeFactory.createUpload(this).hide();
-			TransferNoticeFactory.createDownload(this).hide();
+			TransferNotification.createUpload(this).hide();
+			TransferNotification.createDownload(this).hide();
 			finish();
 			Toast.makeText(this, "로그인 후 다시 시도 해주세요.", Toast.LENGTH_SHORT).show();
 		}

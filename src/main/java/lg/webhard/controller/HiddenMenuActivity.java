@@ -15,9 +15,9 @@ import com.valdafen.library.util.Log;
 import java.util.ArrayList;
 
 import lg.webhard.R;
-import lg.webhard.controller.adapter.ViewHolders;
-import lg.webhard.controller.test.StreamActiveActivity;
-import lg.webhard.controller.test.ProtocolsActivity;
+import lg.webhard.controller.adapter.ViewCacheUtil;
+import lg.webhard.controller.test.FileManagerStateActivity;
+import lg.webhard.controller.test.ContentsTestActivity;
 import lg.webhard.controller.test.adapter.BaseItemAdapter;
 import lg.webhard.controller.test.adapter.FileInfo;
 import lg.webhard.controller.test.StreamContentsActivity;
@@ -62,7 +62,7 @@ public class HiddenMenuActivity extends BaseActivity {
         listView.setAdapter(adapter);
     }
 
-    public class WHTAdapter extends BaseItemAdapter{
+    public class WHTAdapter extends BaseItemAdapter<FileInfo>{
 
         public WHTAdapter(Context con, int layout, ArrayList list, OnAdapterEvent adapterEvent) {
             super(con, layout, list, adapterEvent);
@@ -70,9 +70,9 @@ public class HiddenMenuActivity extends BaseActivity {
 
         @Override
         public View getViewAdapter(final int position, View convertView, ViewGroup parent) {
-            Log.d("position : " + position + ", mItemList.size():" + mItemList.size());
+            Log.d("position : " + position + ", items.size():" + items.size());
 
-            FileInfo info = mItemList.get(position);
+            FileInfo info = items.get(position);
             Log.d("infoset : " + info.toString());
 
             if (convertView == null) {
@@ -80,9 +80,9 @@ public class HiddenMenuActivity extends BaseActivity {
                 // itself.
                 convertView = LayoutInflater.from(context).inflate(R.layout.whtlist_item, parent, false);
             }
-            TextView itemName = (TextView)ViewHolders.findCachedView(convertView, R.id.item_name);
+            TextView itemName = (TextView)ViewCacheUtil.findCachedView(convertView, R.id.item_name);
             // 버튼을 누를시 온 클릭.
-            Button itemIcon = (Button) ViewHolders.findCachedView(convertView, R.id.btn_left);
+            Button itemIcon = (Button) ViewCacheUtil.findCachedView(convertView, R.id.btn_left);
             itemName.setText(info.itemName);
 
             itemIcon.setOnClickListener(new View.OnClickListener() {
@@ -109,12 +109,12 @@ public class HiddenMenuActivity extends BaseActivity {
         switch(info.itemId){
             case 1:     //state
                 Log.d("GetStreamActive");
-                Intent intent01 = new Intent(this, StreamActiveActivity.class);
+                Intent intent01 = new Intent(this, FileManagerStateActivity.class);
                 startActivity(intent01);
                 break;
             case 2:     //Protocols
                 Log.d("Protocols");
-                Intent intent02 = new Intent(this, ProtocolsActivity.class);
+                Intent intent02 = new Intent(this, ContentsTestActivity.class);
                 startActivity(intent02);
                 break;
             case 3:

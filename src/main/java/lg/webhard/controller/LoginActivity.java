@@ -358,11 +358,11 @@ public class LoginActivity extends BaseActivity {
     }
 
     public void onIdSearcher(View v) {
-        WebhardHelper.openIdSearcher(this, getMainServerHost() + ":444/webII/page/member/appPass.php");
+        WebhardNavigator.openIdSearcher(this, getMainServerHost() + ":444/webII/page/member/appPass.php");
     }
 
     public void onPasswordSearcher(View v) {
-        WebhardHelper.openPasswordSearcher(this, getMainServerHost() + ":444/webII/page/member/appPass_pw.php");
+        WebhardNavigator.openPasswordSearcher(this, getMainServerHost() + ":444/webII/page/member/appPass_pw.php");
     }
 
     public void onLauchPriVacyPage(View v) {
@@ -782,8 +782,8 @@ public class LoginActivity extends BaseActivity {
 
         loginInProgress = false;
         if (isLogin) {
-            TransferHelper.createUpload(this).hide();
-            TransferHelper.createDownload(this).hide();
+            TransferNotification.createUpload(this).hide();
+            TransferNotification.createDownload(this).hide();
             
             if(this.getProperties().getLoginType() == AppPreferences.LOGIN_TYPE.BACKUPHARD){
                 if(backuphardAutoLogin) {

@@ -39,7 +39,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import lg.webhard.R;
-import lg.webhard.controller.listener.TransferStateListener;
+import lg.webhard.controller.listener.WebhardTransferAdapter;
 import lg.webhard.model.AppPreferences;
 import lg.webhard.model.contents.WHContents;
 import lg.webhard.model.dataset.WHGetSearchListDataSet;
@@ -55,7 +55,7 @@ import lg.webhard.model.sessionManager.SessionManagerService2;
 import lg.webhard.utils.PermissionUtils;
 import lg.webhard.utils.WebhardDialogBuilder;
 import lg.webhard.utils.DialogResultListener;
-import lg.webhard.utils.ViewReleaser;
+import lg.webhard.controller.BaseActivity;
 import lg.webhard.view.WHTitleCategoryListener;
 import lg.webhard.view.WHViewPager;
 
@@ -73,7 +73,7 @@ public class MainActivity extends WebhardHostActivity {
     private final static int PAGER_LIST_PAGE = 1;
 
     /**
-     * Static so notifyServiceFatalError can reach the current instance, and weak so the activity
+     * Static so showFatalError can reach the current instance, and weak so the activity
      * can still be collected. Set in onCreate and cleared in onDestroy.
      */
     private static WeakReference<Context> activityRef;
@@ -88,7 +88,7 @@ public class MainActivity extends WebhardHostActivity {
 
     private ViewGroup contentRoot = null;
     private SideMenuFragment sideMenuFragment = null;
-    private ContentListFragment contentListFragment = null;
+    private FileActionFragment contentListFragment = null;
     private StreamListFragment streamFragment = null;
 
     private ArrayList<String> filePaths = null;
@@ -197,7 +197,7 @@ public class MainActivity extends WebhardHostActivity {
                         });
                         sessionTimeoutDialog.setCancelable(false);
                         sessionTimeoutDialog.setTitle("접속 종료");
-                        // The extra holds an ordinal sent by notifyServiceFatalError; an unknown
+                        // The extra holds an ordinal sent by showFatalError; an unknown
                         // value maps to CONNECTION_ERROR.
                         ServiceFatalError fatalError = ServiceFatalError.valueOf(intent.getExtras().getInt("ELSE_TEXT"));
                         if (fatalError == ServiceFatalError.CONNECTION_ERROR) {
@@ -216,7 +216,7 @@ public class MainActivity extends WebhardHostActivity {
         }
     };
 
-    private TransferStateListener downloadListener = new TransferStateListener() {
+    private WebhardTransferAdapter downloadListener = new WebhardTransferAdapter() {
         @Override
         public void onUpdated() {
             super.onUpdated();
@@ -239,7 +239,7 @@ public class MainActivity extends WebhardHostActivity {
 
     };
 
-    private TransferStateListener uploadListener = new TransferStateListener() {
+    private WebhardTransferAdapter uploadListener = new WebhardTransferAdapter() {
         @Override
         public void onBind() {
             super.onBind();
@@ -517,8 +517,8 @@ public class MainActivity extends WebhardHostActivity {
         }
 
 
-        TransferNotifications.createUpload(MainActivity.this).hide();
-        TransferNotifications.createDownload(MainActivity.this).hide();
+        TransferNotification.createUpload(MainActivity.this).hide();
+        TransferNotification.createDownload(MainActivity.this).hide();
 
         // On the relaunch path the receiver was never registered, so unregisterReceiver throws
         // here; the catch keeps onDestroy going.
@@ -541,7 +541,7 @@ public class MainActivity extends WebhardHostActivity {
         }
 
 
-        ViewReleaser.release(getWindow().getDecorView());
+        BaseActivity.unbindView(getWindow().getDecorView());
 
         if (searchedFiles != null) {
             searchedFiles.clear();
@@ -639,7 +639,7 @@ public class MainActivity extends WebhardHostActivity {
             int result = contentListFragment.onBackPressed();
             Log.d("result: " + result);
 
-            // Codes from ContentListFragment.onBackPressed: -1 and 3 need nothing more here, 0
+            // Codes from FileActionFragment.onBackPressed: -1 and 3 need nothing more here, 0
             // asks to exit, 1 closes, and 2 goes to the login screen.
             switch (result) {
                 case -1:
@@ -809,7 +809,7 @@ public class MainActivity extends WebhardHostActivity {
                     if (!(object instanceof StreamListFragment))
                         remove = true;
                 } else {
-                    if (!(object instanceof ContentListFragment))
+                    if (!(object instanceof FileActionFragment))
                         remove = true;
                 }
 
@@ -826,10 +826,10 @@ public class MainActivity extends WebhardHostActivity {
         }
     }
 
-    private ContentListFragment getContentListFragment() {
+    private FileActionFragment getContentListFragment() {
         if (contentListFragment == null) {
             Log.d("mContentList == null");
-            contentListFragment = new ContentListFragment();
+            contentListFragment = new FileActionFragment();
 
             // The restored path is applied only when a list mode was carried over, since -1 means
             // none. contentListMode is used once and reset, so a later fragment starts without it.
@@ -881,7 +881,7 @@ public class MainActivity extends WebhardHostActivity {
     }
 
     // Asks the running activity to show the connection-closed dialog
-    public static void notifyServiceFatalError(ServiceFatalError fatalError) {
+    public static void showFatalError(ServiceFatalError fatalError) {
         // Does nothing unless an instance has run onCreate and not yet been destroyed. setPackage
         // keeps the broadcast inside the app, which the receiver needs because it is registered as
         // not exported.
@@ -922,11 +922,11 @@ public class MainActivity extends WebhardHostActivity {
             if (resultCode == Activity.RESULT_CANCELED) {
                 finish();
             } else if (resultCode == 444) {
-                AppSettingsLauncher.openAppSettings(this);
+                goWebhardSettings();
             }
         } else if (requestCode == 400) {
             if (!PermissionUtils.checkStoragePermissions(this)) {
-                AppSettingsLauncher.openAppSettings(this);
+                goWebhardSettings();
             } else {
                 finish();
             }
@@ -1121,7 +1121,7 @@ public class MainActivity extends WebhardHostActivity {
                             // by createDownloadFolder above.
                             String url = "content://com.android.externalstorage.documents/tree/primary%3ADownload%2FWebhard";
 
-                            contentListFragment.currentPath.setHomePath(url);
+                            contentListFragment.currentFolder.setHomePath(url);
                             contentListFragment.setStartGuideVisiblity(View.GONE);
                             contentListFragment.setCurrentMode(0);
 

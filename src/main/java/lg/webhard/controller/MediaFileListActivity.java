@@ -20,11 +20,11 @@ import java.util.ArrayList;
 
 import lg.webhard.R;
 import lg.webhard.album.adapter.MediaFileListAdapter;
-import lg.webhard.album.image.ImageStackManager;
+import lg.webhard.album.image.ImageUtils;
 import lg.webhard.album.model.MediaItem;
 import lg.webhard.album.model.MediaSource;
 import lg.webhard.album.view.MediaFileItemView;
-import lg.webhard.controller.listener.UploadProgressListener;
+import lg.webhard.controller.listener.WebhardTransferAdapter;
 import lg.webhard.model.AppPreferences;
 import lg.webhard.model.downloadUploadManager.TransferItem;
 import lg.webhard.model.downloadUploadManager.DownloadUploadManagerClient;
@@ -34,7 +34,7 @@ import lg.webhard.utils.WorkerTask;
 import lg.webhard.utils.WebhardDialogBuilder;
 import lg.webhard.utils.DialogResultListener;
 import lg.webhard.utils.WebhardUtils;
-import lg.webhard.utils.WebhardViewUtils;
+import lg.webhard.controller.BaseActivity;
 import lg.webhard.view.WHTitleCategoryListener;
 import lg.webhard.view.WHtemView;
 
@@ -170,13 +170,13 @@ public class MediaFileListActivity extends BaseActivity {
         mediaAdapter.setListener(null);
         mediaAdapter = null;
 
-        WebhardViewUtils.recycleGridViewReference(gridView);
+        BaseActivity.unbindView(gridView);
         gridView = null;
         // The title listener is cleared so the title view keeps no reference to this destroyed
         // activity.
         getTitleView().setTitleListener(null);
 
-        ImageStackManager.clearAllStacks();
+        ImageUtils.clearAllStacks();
         unregisterFinishReceiver();
         System.gc();
     }
@@ -432,7 +432,7 @@ public class MediaFileListActivity extends BaseActivity {
         }
     }
 
-    private UploadProgressListener uploadProgressListener = new UploadProgressListener() {
+    private WebhardTransferAdapter uploadProgressListener = new WebhardTransferAdapter() {
         @Override
         public void onUpdated() {
 

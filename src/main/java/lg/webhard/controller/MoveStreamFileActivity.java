@@ -38,7 +38,7 @@ import lg.webhard.model.protocols.WHNetwork;
 import lg.webhard.utils.WHMakeProgress;
 import lg.webhard.utils.WebhardDialogBuilder;
 import lg.webhard.utils.WebhardUtils;
-import lg.webhard.utils.ViewUtils;
+import lg.webhard.controller.BaseActivity;
 import lg.webhard.view.WHMainPathListener;
 import lg.webhard.view.WHTitleCategoryListener;
 
@@ -142,7 +142,7 @@ public class MoveStreamFileActivity extends BaseActivity
 
         unregisterFinishReceiver();
 
-        UploadHelper uploadHelper = UploadHelper.createUpload(this);
+        TransferNotification uploadHelper = TransferNotification.createUpload(this);
         uploadHelper.hide();
 
         if (listAdapter != null)
@@ -202,8 +202,8 @@ public class MoveStreamFileActivity extends BaseActivity
         // are released.
         listView.setAdapter(null);
 
-        ViewUtils.releaseView(headerLayout);
-        ViewUtils.releaseView(listView);
+        BaseActivity.unbindView(headerLayout);
+        BaseActivity.unbindView(listView);
 
         System.gc();
 
@@ -749,7 +749,7 @@ public class MoveStreamFileActivity extends BaseActivity
         else
         {
             for (String path : filePaths)
-                if (WebhardUtils.isInSecondSet(path)) return true;
+                if (WebhardUtils.isInCurrentSet(path)) return true;
         }
 
         return false;
@@ -775,7 +775,7 @@ public class MoveStreamFileActivity extends BaseActivity
         {
             for (String file : filePaths)
             {
-                if (WebhardUtils.isInSecondSet(file)) resolvedNames.set(i, WebhardUtils.makeUniqueSafeNameSecond(file));
+                if (WebhardUtils.isInCurrentSet(file)) resolvedNames.set(i, WebhardUtils.makeUniqueSafeNameSecond(file));
                 i++;
             }
         }

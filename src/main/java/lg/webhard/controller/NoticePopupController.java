@@ -254,7 +254,7 @@ public class NoticePopupController {
 
 			if(contextRef == null || contextRef.get() == null)
 				return;
-			NoticeLinkHelper.openNoticeLink(contextRef.get(), uri.toString());
+			WebhardNavigator.openNoticeLink(contextRef.get(), uri.toString());
 		}
 	}
 }

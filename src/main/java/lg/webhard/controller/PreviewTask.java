@@ -32,8 +32,8 @@ import java.net.URLEncoder;
 import java.util.List;
 
 import lg.webhard.R;
-import lg.webhard.controller.dataset.FileListItem;
-import lg.webhard.model.StoragePreference;
+import lg.webhard.controller.dataset.ContentListItem;
+import lg.webhard.model.AppPreferences;
 import lg.webhard.model.contents.WHContentFactory;
 import lg.webhard.model.contents.WHContents;
 import lg.webhard.model.contents.WHOnContentsListener;
@@ -41,9 +41,9 @@ import lg.webhard.model.dataset.WHDataSet;
 import lg.webhard.model.dataset.WHFileInfoDataSet;
 import lg.webhard.model.protocols.WHNetwork;
 import lg.webhard.utils.WHMakeProgress;
-import lg.webhard.utils.CommonDialog;
-import lg.webhard.utils.FileUtil;
-import lg.webhard.utils.DocumentFileUtil;
+import lg.webhard.utils.WebhardDialogBuilder;
+import lg.webhard.utils.WebhardUtils;
+import lg.webhard.utils.SafFileUtils;
 
 /**
  * Preview controller for the selected file.
@@ -53,7 +53,7 @@ public class PreviewTask {
     private int sourceType = 1;
     private WHContents contents = null;
     private WHMakeProgress progress = null;
-    private FileListItem file = null;
+    private ContentListItem file = null;
     private WHNetwork network = null;
 
     private String mimeType = null;
@@ -75,7 +75,7 @@ public class PreviewTask {
      * The three Handler fields bind to the Looper of the thread that builds this object, so it
      * must be built on a thread that has one, normally the main thread.
      */
-    PreviewTask(Context context, int sourceType, FileListItem file, WHContents contents,
+    PreviewTask(Context context, int sourceType, ContentListItem file, WHContents contents,
                 String token, WHContentFactory.LOGIN_CONTENT_TYPE contentType) {
         this.context = context;
         this.sourceType = sourceType;
@@ -327,7 +327,7 @@ public class PreviewTask {
                 Log.d("dataset.getCreateDate() : " + dataSet.getCreateDate());
                 Log.d("dataset.getDownloadCount() : " + dataSet.getDownloadCount());
 
-                CommonDialog infoDialog = new CommonDialog(context);
+                WebhardDialogBuilder infoDialog = new WebhardDialogBuilder(context);
                 infoDialog.setTitle("정보 보기");
                 infoDialog.setInfoContent(dataSet.isTaget(), dataSet.getFileName(), dataSet.getFileSize(),
                         dataSet.getCreateDate(), dataSet.getTouchDate(), dataSet.getDownloadCount(), dataSet.getSubFolder(), dataSet.getFileCount());
@@ -344,7 +344,7 @@ public class PreviewTask {
     };
 
     /**
-     * Looks up the MIME type by the lowercased extension, first in MimeTypeMap, then in FileUtil.
+     * Looks up the MIME type by the lowercased extension, first in MimeTypeMap, then in WebhardUtils.
      * If an exception occurs, mimeType keeps its previous value (null at first), and the intent is
      * then sent without a type.
      */
@@ -354,7 +354,7 @@ public class PreviewTask {
             if (tMimeTypeMap.hasExtension(file.getFileTypeForSort().toLowerCase()))
                 mimeType = tMimeTypeMap.getMimeTypeFromExtension(file.getFileTypeForSort().toLowerCase());
             else {
-                mimeType = FileUtil.getMimeType(file.getFileTypeForSort().toLowerCase());
+                mimeType = WebhardUtils.getMimeType(file.getFileTypeForSort().toLowerCase());
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -401,9 +401,9 @@ public class PreviewTask {
     }
 
     private void resolveContentUri(String filePath) {
-        Uri treeUri = DocumentFileUtil.getTreeUri(context);
+        Uri treeUri = SafFileUtils.getTreeUri(context);
         Uri contentUri = Uri.parse(filePath);
-        DocumentFile file = DocumentFileUtil.findDocumentFile(context, treeUri, contentUri);
+        DocumentFile file = SafFileUtils.findDocumentFile(context, treeUri, contentUri);
 
         // If the document cannot be found, no message is posted and mimeType is left unchanged.
         if (file != null) {
@@ -445,7 +445,7 @@ public class PreviewTask {
 
     private void showOpenError(String text) {
 
-        CommonDialog dialog = new CommonDialog(context);
+        WebhardDialogBuilder dialog = new WebhardDialogBuilder(context);
         dialog.setTitle("파일 연결 불가");
         dialog.setMessage(text);
         dialog.setOneButton(R.string.dialog_ok);
@@ -454,14 +454,14 @@ public class PreviewTask {
 
     private void showNotFound() {
 
-        CommonDialog dialog = new CommonDialog(context);
+        WebhardDialogBuilder dialog = new WebhardDialogBuilder(context);
         dialog.setMessage("파일을 찾을 수 없습니다.");
         dialog.setOneButton(R.string.dialog_ok);
         dialog.show();
     }
 
     private void showUnsupportedFormat() {
-        CommonDialog dialog = new CommonDialog(context);
+        WebhardDialogBuilder dialog = new WebhardDialogBuilder(context);
         dialog.setTitle("파일 연결 불가");
         dialog.setMessage("지원하지 않는 파일 양식입니다");
         dialog.setOneButton(R.string.dialog_ok);
@@ -482,7 +482,7 @@ public class PreviewTask {
         // The converted path is used for the scan broadcast and the N-and-older branch. The branch
         // choice below still tests the original path.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && filePath.startsWith("content")) {
-            filePath = DocumentFileUtil.getPathFromUri(context, Uri.parse(filePath));
+            filePath = SafFileUtils.getPathFromUri(context, Uri.parse(filePath));
         }
 
         Uri fileUri;
@@ -510,11 +510,11 @@ public class PreviewTask {
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // Copy into app storage so it can be shared through the FileProvider
-                File copyFile = new File(context.getFilesDir(), FileUtil.getLastPathSegment(path));
+                File copyFile = new File(context.getFilesDir(), WebhardUtils.getLastPathSegment(path));
                 FileInputStream in = null;
                 try {
                     in = new FileInputStream(path);
-                    FileUtil.copyStreamToFile(in, copyFile);
+                    WebhardUtils.copyStreamToFile(in, copyFile);
 
                     // The authority must match the FileProvider declared in the manifest, and
                     // filesDir must be covered by its paths.
@@ -577,18 +577,18 @@ public class PreviewTask {
      * message is shown.
      */
     private void openViaTreeUri(String mime, String path, final Intent intent) {
-        StoragePreference ref = new StoragePreference(context);
-        // The tree URI is read from StoragePreference here, while resolveContentUri gets it from
-        // DocumentFileUtil.getTreeUri.
+        AppPreferences ref = new AppPreferences(context);
+        // The tree URI is read from AppPreferences here, while resolveContentUri gets it from
+        // SafFileUtils.getTreeUri.
         final Uri treeUri = Uri.parse(ref.getTreeUri());
         final Uri contentUri = Uri.parse(path);
-        final String fileName = DocumentFileUtil.getFileNameFromUri(path);
+        final String fileName = SafFileUtils.getFileNameFromUri(path);
         final File copyFile = new File(context.getFilesDir(), fileName);
 
         Log.d("treeUri: " + treeUri);
         Log.d("file path: " + path);
         Log.d("file name: " + fileName);
-        DocumentFile file = DocumentFileUtil.findDocumentFile(context, treeUri, contentUri);
+        DocumentFile file = SafFileUtils.findDocumentFile(context, treeUri, contentUri);
 
         if (file != null) {
             Log.d("Name of upload file: " + file.getName());
@@ -598,7 +598,7 @@ public class PreviewTask {
             FileInputStream in = null;
             try {
                 in = (FileInputStream) context.getContentResolver().openInputStream(file.getUri());
-                FileUtil.copyStreamToFile(in, copyFile);
+                WebhardUtils.copyStreamToFile(in, copyFile);
 
                 Uri uc = FileProvider.getUriForFile(context, "lg.webhard.fileprovider", copyFile);
                 if (TextUtils.isEmpty(mime)) {

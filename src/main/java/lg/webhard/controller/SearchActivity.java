@@ -32,10 +32,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import lg.webhard.R;
-import lg.webhard.controller.adapter.SearchResultAdapter;
+import lg.webhard.controller.adapter.WHExplorerListAdapter;
 import lg.webhard.controller.dataset.FileInfo;
 import lg.webhard.controller.dataset.FileListData;
-import lg.webhard.controller.dataset.ListItem;
+import lg.webhard.controller.dataset.ContentListItem;
 import lg.webhard.controller.listener.OnItemListener;
 import lg.webhard.model.AppPreferences;
 import lg.webhard.model.TimeoutTimer;
@@ -60,14 +60,14 @@ public class SearchActivity extends BaseActivity implements OnEditorActionListen
 
 	private boolean clickEnabled = true;
 	private long lastSearchTime = System.currentTimeMillis();
-	private SearchResultAdapter adapter;
+	private WHExplorerListAdapter adapter;
 	private String searchQuery = null;
 	public FileListData items = null;
 	public ArrayList<SearchedFile> searchedFiles = null;
 	public ArrayList<SearchedFile> resultFiles = null;
 	private WHNetwork network = null;
 	public WHMakeProgress progress = null;
-	private ListItem selectedItem = null;
+	private ContentListItem selectedItem = null;
 	private View searcherBtn;
 	private LinearLayout searcherBtnArea;
 	private EditText searchEdit;
@@ -101,7 +101,7 @@ public class SearchActivity extends BaseActivity implements OnEditorActionListen
 		searchResultList = (ListView) findViewById(R.id.search_result_list);
 		searchResultList.setDivider(null);
 
-		adapter = new SearchResultAdapter(this,items);
+		adapter = new WHExplorerListAdapter(this,items);
 		adapter.setListener(new SearchListener());
 		searchResultList.setAdapter(adapter);
 		adapter.setListmode(1);
@@ -226,7 +226,7 @@ public class SearchActivity extends BaseActivity implements OnEditorActionListen
 
 		while (iterator.hasNext()) {
 			SearchedFile data = (SearchedFile) iterator.next();
-			ListItem fileinfoTmp = new ListItem();
+			ContentListItem fileinfoTmp = new ContentListItem();
 			FileInfo info = new FileInfo();
 			Log.d("data : " + data);
 
@@ -379,7 +379,7 @@ public class SearchActivity extends BaseActivity implements OnEditorActionListen
 				for (int i = 0; i < lenth; i++) {
 
 					data[i] = searchedFiles.get(i);
-					ListItem fileinfoTmp = new ListItem();
+					ContentListItem fileinfoTmp = new ContentListItem();
 					FileInfo info = new FileInfo();
 					Log.d("data : " + data);
 
@@ -428,7 +428,7 @@ public class SearchActivity extends BaseActivity implements OnEditorActionListen
 				// progress dialog closes below.
 				if (firstPage) {
 					firstPage = false;
-					BackupAuthCheck mBackupAuthCheck = new BackupAuthCheck(getContents(), getProperties(),
+					BackupHardAuthController mBackupAuthCheck = new BackupHardAuthController(getContents(), getProperties(),
 							getLoginResult().getLoginId());
 					if (getProperties().getLoginType() == AppPreferences.LOGIN_TYPE.WEBHARD
 							&& getLoginResult().isPossibleBackupHard()
@@ -456,7 +456,7 @@ public class SearchActivity extends BaseActivity implements OnEditorActionListen
 				if (searchStage == 1) {
 					if (firstPage) {
 						firstPage = false;
-						BackupAuthCheck mBackupAuthCheck = new BackupAuthCheck(getContents(), getProperties(),
+						BackupHardAuthController mBackupAuthCheck = new BackupHardAuthController(getContents(), getProperties(),
 								getLoginResult().getLoginId());
 						if (getProperties().getLoginType() == AppPreferences.LOGIN_TYPE.WEBHARD
 								&& getLoginResult().isPossibleBackupHard()
@@ -667,7 +667,7 @@ public class SearchActivity extends BaseActivity implements OnEditorActionListen
 	private class SearchListener implements OnItemListener {
 
 		@Override
-		public void onItemClicked(ListItem item) {
+		public void onItemClicked(ContentListItem item) {
 
 			Log.d("onItemClicked :" + item.getItem().getPath());
 
@@ -722,7 +722,7 @@ public class SearchActivity extends BaseActivity implements OnEditorActionListen
 		}
 
 		@Override
-		public void onItemListMove(ListItem item) {
+		public void onItemListMove(ContentListItem item) {
 			selectedItem = item;
 			hideKeyboard();
 
@@ -792,12 +792,12 @@ public class SearchActivity extends BaseActivity implements OnEditorActionListen
 		}
 
 		@Override
-		public void onSearchAlive(ListItem item) {
+		public void onSearchAlive(ContentListItem item) {
 
 		}
 	}
 
-	private boolean isInvalidItem(ListItem item) {
+	private boolean isInvalidItem(ContentListItem item) {
 
 		return item.getPath() == null || item.getItem().getFileName() == null || item.getItem().getFileSize() == null
 				|| item.getFileTypeForSort() == null;

@@ -6,21 +6,21 @@ import java.util.List;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-public class SendFileList implements Iterable<SendFile> {
+public class SendFileList implements Iterable<FileItem> {
 	/**
 	 * The lock guards add, get, remove, size and getTotalSize. iterator() and getSendFiles() read
 	 * items without taking it.
 	 */
 	private Lock lock = new ReentrantLock();
 
-	private List<SendFile> items = new ArrayList<SendFile>();
+	private List<FileItem> items = new ArrayList<FileItem>();
 
 	@Override
-	public Iterator<SendFile> iterator() {
+	public Iterator<FileItem> iterator() {
 		return items.iterator();
 	}
 
-	public void add(SendFile item) {
+	public void add(FileItem item) {
 		lock.lock();
 		try {
 			items.add(item);
@@ -29,7 +29,7 @@ public class SendFileList implements Iterable<SendFile> {
 		}
 	}
 
-	public SendFile get(int position) {
+	public FileItem get(int position) {
 		lock.lock();
 		try {
 			// Throws for positions outside 0 to size() - 1.
@@ -39,7 +39,7 @@ public class SendFileList implements Iterable<SendFile> {
 		}
 	}
 
-	public void remove(SendFile item) {
+	public void remove(FileItem item) {
 		lock.lock();
 		try {
 			// Removes only the first equal entry and does nothing if there is none.
@@ -63,7 +63,7 @@ public class SendFileList implements Iterable<SendFile> {
 		float totalSize = 0;
 		lock.lock();
 		try {
-			for (SendFile sendFile : items) {
+			for (FileItem sendFile : items) {
 				totalSize += sendFile.getFileSizeInt();
 			}
 		} finally {
@@ -74,7 +74,7 @@ public class SendFileList implements Iterable<SendFile> {
 	
 	public ArrayList<String> getSendFiles() {
 		ArrayList<String> files = new ArrayList<String>();
-		for (SendFile sendFile : items) {
+		for (FileItem sendFile : items) {
 			files.add(sendFile.getFileName());
 		}
 		return files;

@@ -122,7 +122,7 @@ public class SendMailActivity extends BaseActivity {
 	public WHMakeProgress progress = null;
 	Cursor cursor = null;
 	Cursor contactCursor = null;
-	AttachFileItem attachFileItem;
+	FileItem attachFileItem;
 
 	private String[] attachMenuItems;
 
@@ -207,7 +207,7 @@ private void updateAttachFileCount()
 private class AttachFileCountListener implements OnFileCountListener {
 
 	@Override
-	public void addFileCount(AttachFileItem item) {
+	public void addFileCount(FileItem item) {
 		attachFiles.remove(item);
 		updateAttachFileCount();
 	}
@@ -223,7 +223,7 @@ private void addAttachFiles(ArrayList<String> attachFileArray,
 	attachFiles = new SendFileList();
 	if (attachFileSizeArray != null) {
 		for (int i = 0; i < attachFileArray.size(); i++) {
-			attachFileItem = new AttachFileItem();
+			attachFileItem = new FileItem();
 			int separator = attachFileArray.get(i).lastIndexOf("/");
 			fileName = attachFileArray.get(i).substring(separator + 1,
 					attachFileArray.get(i).length());

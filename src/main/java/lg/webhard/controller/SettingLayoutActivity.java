@@ -23,15 +23,15 @@ import java.io.File;
 import java.util.StringTokenizer;
 
 import lg.webhard.R;
-import lg.webhard.controller.listener.TransferListener;
-import lg.webhard.model.AppProperties;
+import lg.webhard.controller.listener.WebhardTransferAdapter;
+import lg.webhard.model.AppPreferences;
 import lg.webhard.model.dataset.WHLoginResultDataSet;
-import lg.webhard.model.downloadUploadManager.TransferManagerFactory;
-import lg.webhard.model.downloadUploadManager.DownloadManager;
-import lg.webhard.model.downloadUploadManager.UploadManager;
-import lg.webhard.model.downloadUploadManager.service.TransferService;
+import lg.webhard.model.downloadUploadManager.DownloadUploadManagerClient;
+import lg.webhard.model.downloadUploadManager.SameNameResolver;
+import lg.webhard.model.downloadUploadManager.UploadReadyManager;
+import lg.webhard.model.downloadUploadManager.service.FileManagerState;
 import lg.webhard.utils.WHMakeProgress;
-import lg.webhard.utils.WHConfirmDialog;
+import lg.webhard.utils.WebhardDialogBuilder;
 import lg.webhard.view.WHTitleCategoryListener;
 
 public class SettingLayoutActivity extends BaseActivity
@@ -156,19 +156,19 @@ public class SettingLayoutActivity extends BaseActivity
 		return false;
 	}
 	
-	private WHConfirmDialog logoutDialog;
+	private WebhardDialogBuilder logoutDialog;
 	
 	public void settingLogOutBtn(View v)
 	{
 		// A paused transfer counts as active too, so either state on either manager switches to
 		// the warning message. Both branches then log out in the same way.
-		if(uploadManager.getState() == TransferService.STATE.RUNNING || 
-				uploadManager.getState() == TransferService.STATE.PAUSE || 
-				downloadManager.getState() == TransferService.STATE.RUNNING || 
-				downloadManager.getState() == TransferService.STATE.PAUSE
+		if(uploadManager.getState() == FileManagerState.STATE.RUNNING || 
+				uploadManager.getState() == FileManagerState.STATE.PAUSE || 
+				downloadManager.getState() == FileManagerState.STATE.RUNNING || 
+				downloadManager.getState() == FileManagerState.STATE.PAUSE
 			)
 		{
-			logoutDialog = new WHConfirmDialog(this);
+			logoutDialog = new WebhardDialogBuilder(this);
 			logoutDialog.setMessage(R.string.dialog_filemanager_logout);
 			
 			// The confirming action sits on the negative button and cancel on the positive one, so
@@ -201,8 +201,8 @@ public class SettingLayoutActivity extends BaseActivity
 						downloadManager.unbind();
 					}
 					
-					TransferPopup.createUpload(SettingLayoutActivity.this).hide();
-					TransferPopup.createDownload(SettingLayoutActivity.this).hide();
+					TransferNotification.createUpload(SettingLayoutActivity.this).hide();
+					TransferNotification.createDownload(SettingLayoutActivity.this).hide();
 					
 					getProperties().setAutoLogin(0);
 					Log.d("setAutoLogin() :"+getProperties().getAutoLogin());
@@ -230,7 +230,7 @@ public class SettingLayoutActivity extends BaseActivity
 			});
 			
 		}else{
-			logoutDialog = new WHConfirmDialog(this);
+			logoutDialog = new WebhardDialogBuilder(this);
 			logoutDialog.setMessage(R.string.dialog_confirm_logout);
 			
 			logoutDialog.setNegativeButton(R.string.dialog_ok, new DialogInterface.OnClickListener() 
@@ -258,8 +258,8 @@ public class SettingLayoutActivity extends BaseActivity
 						downloadManager.unbind();
 					}
 					
-					TransferPopup.createUpload(SettingLayoutActivity.this).hide();
-					TransferPopup.createDownload(SettingLayoutActivity.this).hide();
+					TransferNotification.createUpload(SettingLayoutActivity.this).hide();
+					TransferNotification.createDownload(SettingLayoutActivity.this).hide();
 					
 					getProperties().setAutoLogin(0);
 					Log.d("setAutoLogin() :"+getProperties().getAutoLogin());
@@ -358,8 +358,8 @@ public class SettingLayoutActivity extends BaseActivity
 		finish();
 	}
 	
-	private DownloadManager downloadManager=null;
-	private UploadManager uploadManager=null;
+	private SameNameResolver downloadManager=null;
+	private UploadReadyManager uploadManager=null;
 	
 	private void initViews()
 	{
@@ -386,11 +386,11 @@ public class SettingLayoutActivity extends BaseActivity
 		
 		// The listeners are field initializers, so they are already set when this runs during
 		// onCreate.
-		uploadManager= TransferManagerFactory.createUploadManager(this, uploadListener);
-		downloadManager= TransferManagerFactory.createDownloadManager(this, downloadListener);
+		uploadManager= DownloadUploadManagerClient.createUploadManager(this, uploadListener);
+		downloadManager= DownloadUploadManagerClient.createDownloadManager(this, downloadListener);
 	}
 	
-	private TransferListener downloadListener = new TransferListener() 
+	private WebhardTransferAdapter downloadListener = new WebhardTransferAdapter() 
 	{
 		@Override
 		public void onUpdated() 
@@ -446,7 +446,7 @@ public class SettingLayoutActivity extends BaseActivity
 					loginIdText.setTextColor(Color.parseColor("#444444"));
 					loginButton.setBackgroundResource(R.drawable.ic_arrow_right_default);
 					
-					MyPageLauncher.openMyPage(SettingLayoutActivity.this);
+					WebhardNavigator.openMyPage(SettingLayoutActivity.this);
 				}
 				return true;
 			}
@@ -478,7 +478,7 @@ public class SettingLayoutActivity extends BaseActivity
 					loginIdText.setTextColor(Color.parseColor("#444444"));
 					loginButton.setBackgroundResource(R.drawable.ic_arrow_right_default);
 					
-					MyPageLauncher.openMyPage(SettingLayoutActivity.this);
+					WebhardNavigator.openMyPage(SettingLayoutActivity.this);
 				}
 				return true;
 			}
@@ -509,11 +509,11 @@ public class SettingLayoutActivity extends BaseActivity
 					
 					// The stored value encodes the login type: 2 for BACKUPHARD, 1 for WEBHARD and
 					// 0 for any other type.
-					if(getProperties().getLoginType() == AppProperties.LOGIN_TYPE.BACKUPHARD)
+					if(getProperties().getLoginType() == AppPreferences.LOGIN_TYPE.BACKUPHARD)
 					{
 						getProperties().setAutoLogin(2);
 					}
-					else if(getProperties().getLoginType() == AppProperties.LOGIN_TYPE.WEBHARD)
+					else if(getProperties().getLoginType() == AppPreferences.LOGIN_TYPE.WEBHARD)
 					{
 						getProperties().setAutoLogin(1);
 					}
@@ -541,7 +541,7 @@ public class SettingLayoutActivity extends BaseActivity
 		});
 	}
 	
-	private TransferListener uploadListener= new TransferListener()
+	private WebhardTransferAdapter uploadListener= new WebhardTransferAdapter()
 	{
 		@Override
 		public void onBind()

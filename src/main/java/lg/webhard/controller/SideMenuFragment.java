@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 import lg.webhard.R;
 import lg.webhard.controller.dataset.ListMenuItem;
-import lg.webhard.controller.listener.TransferStateListener;
+import lg.webhard.controller.listener.WebhardTransferAdapter;
 import lg.webhard.model.AppPreferences;
 import lg.webhard.model.TimeoutTimer;
 import lg.webhard.model.contents.WHContentFactory;
@@ -44,7 +44,7 @@ import lg.webhard.model.downloadUploadManager.UploadReadyManager;
 import lg.webhard.model.downloadUploadManager.service.FileManagerState;
 import lg.webhard.model.protocols.WHNetwork;
 import lg.webhard.utils.DialogResultListener;
-import lg.webhard.utils.ViewUtils;
+import lg.webhard.controller.BaseActivity;
 import lg.webhard.utils.WebhardDialogBuilder;
 import lg.webhard.utils.WebhardUtils;
 
@@ -119,7 +119,7 @@ public class SideMenuFragment extends BaseFragment {
 	 * viewPager and contentListFragment come only from this constructor; the no-argument one
 	 * leaves both null.
 	 */
-	public SideMenuFragment(ContentListFragment contentsListFragment, ViewPager viewPager)
+	public SideMenuFragment(FileActionFragment contentsListFragment, ViewPager viewPager)
 	{
 		this.viewPager = viewPager;
 		this.contentListFragment = contentsListFragment;
@@ -161,62 +161,62 @@ public class SideMenuFragment extends BaseFragment {
 	 */
 	private void releaseViews(){
 		if(searchIcon != null) searchIcon.setCallback(null);
-		ViewUtils.releaseView(viewPager);
-		ViewUtils.releaseView(searcherText);
-		ViewUtils.releaseView(progressBar);
-		ViewUtils.releaseView(mypageButton);
-		ViewUtils.releaseView(logoutButton);
-		ViewUtils.releaseView(webhardMenu);
-		ViewUtils.releaseView(backuphardMenu);
-		ViewUtils.releaseView(webhardDownloadBox);
-		ViewUtils.releaseView(funcLowMenus);
-		ViewUtils.releaseView(latestLowMenus);
-		ViewUtils.releaseView(titleLayout);
-		ViewUtils.releaseView(funcLayout);
-		ViewUtils.releaseView(eventLayout);
-		ViewUtils.releaseView(noticeLayout);
-		ViewUtils.releaseView(guideLayout);
-		ViewUtils.releaseView(privacyLayout);
-		ViewUtils.releaseView(settingLayout);
-		ViewUtils.releaseView(wallLayout);
-		ViewUtils.releaseView(faxLayout);
-		ViewUtils.releaseView(latestWebhardLayout);
-		ViewUtils.releaseView(smsLayout);
-		ViewUtils.releaseView(dataSizeText);
-		ViewUtils.releaseView(totalSizeText);
-		ViewUtils.releaseView(titleText);
-		ViewUtils.releaseView(searchIconView);
-		ViewUtils.releaseView(btnLatest);
-		ViewUtils.releaseView(imgFunc);
-		ViewUtils.releaseView(btnFax);
-		ViewUtils.releaseView(arrowLatestWebhard);
-		ViewUtils.releaseView(arrowFunc);
-		ViewUtils.releaseView(arrowEvent);
-		ViewUtils.releaseView(btnDownloadBox);
-		ViewUtils.releaseView(btnSms);
-		ViewUtils.releaseView(arrowNotice);
-		ViewUtils.releaseView(arrowGuide);
-		ViewUtils.releaseView(arrowPrivacy);
-		ViewUtils.releaseView(imgSettingArrow);
-		ViewUtils.releaseView(funcBottomLine);
-		ViewUtils.releaseView(latestBottomLine);
-		ViewUtils.releaseView(imgEvent);
-		ViewUtils.releaseView(imgNotice);
-		ViewUtils.releaseView(imgGuide);
-		ViewUtils.releaseView(imgSetting);
-		ViewUtils.releaseView(imgDownloadBox);
-		ViewUtils.releaseView(imgLatest);
-		ViewUtils.releaseView(imgWall);
-		ViewUtils.releaseView(getView());
-		ViewUtils.releaseView(getActionMenu());
-		ViewUtils.releaseView(getContextual());
-		ViewUtils.releaseView(getEventFlipper());
-		ViewUtils.releaseView(getMainView());
-		ViewUtils.releaseView(getOverlapAreaView());
-		ViewUtils.releaseView(getOverlapView());
-		ViewUtils.releaseView(getPathAreaView());
-		ViewUtils.releaseView(getPathView());
-		ViewUtils.releaseView(getTitleView());
+		BaseActivity.unbindView(viewPager);
+		BaseActivity.unbindView(searcherText);
+		BaseActivity.unbindView(progressBar);
+		BaseActivity.unbindView(mypageButton);
+		BaseActivity.unbindView(logoutButton);
+		BaseActivity.unbindView(webhardMenu);
+		BaseActivity.unbindView(backuphardMenu);
+		BaseActivity.unbindView(webhardDownloadBox);
+		BaseActivity.unbindView(funcLowMenus);
+		BaseActivity.unbindView(latestLowMenus);
+		BaseActivity.unbindView(titleLayout);
+		BaseActivity.unbindView(funcLayout);
+		BaseActivity.unbindView(eventLayout);
+		BaseActivity.unbindView(noticeLayout);
+		BaseActivity.unbindView(guideLayout);
+		BaseActivity.unbindView(privacyLayout);
+		BaseActivity.unbindView(settingLayout);
+		BaseActivity.unbindView(wallLayout);
+		BaseActivity.unbindView(faxLayout);
+		BaseActivity.unbindView(latestWebhardLayout);
+		BaseActivity.unbindView(smsLayout);
+		BaseActivity.unbindView(dataSizeText);
+		BaseActivity.unbindView(totalSizeText);
+		BaseActivity.unbindView(titleText);
+		BaseActivity.unbindView(searchIconView);
+		BaseActivity.unbindView(btnLatest);
+		BaseActivity.unbindView(imgFunc);
+		BaseActivity.unbindView(btnFax);
+		BaseActivity.unbindView(arrowLatestWebhard);
+		BaseActivity.unbindView(arrowFunc);
+		BaseActivity.unbindView(arrowEvent);
+		BaseActivity.unbindView(btnDownloadBox);
+		BaseActivity.unbindView(btnSms);
+		BaseActivity.unbindView(arrowNotice);
+		BaseActivity.unbindView(arrowGuide);
+		BaseActivity.unbindView(arrowPrivacy);
+		BaseActivity.unbindView(imgSettingArrow);
+		BaseActivity.unbindView(funcBottomLine);
+		BaseActivity.unbindView(latestBottomLine);
+		BaseActivity.unbindView(imgEvent);
+		BaseActivity.unbindView(imgNotice);
+		BaseActivity.unbindView(imgGuide);
+		BaseActivity.unbindView(imgSetting);
+		BaseActivity.unbindView(imgDownloadBox);
+		BaseActivity.unbindView(imgLatest);
+		BaseActivity.unbindView(imgWall);
+		BaseActivity.unbindView(getView());
+		BaseActivity.unbindView(getActionMenu());
+		BaseActivity.unbindView(getContextual());
+		BaseActivity.unbindView(getEventFlipper());
+		BaseActivity.unbindView(getMainView());
+		BaseActivity.unbindView(getOverlapAreaView());
+		BaseActivity.unbindView(getOverlapView());
+		BaseActivity.unbindView(getPathAreaView());
+		BaseActivity.unbindView(getPathView());
+		BaseActivity.unbindView(getTitleView());
 		System.gc();
 	}
 
@@ -651,11 +651,11 @@ public class SideMenuFragment extends BaseFragment {
 	};
 
 	/**
-	 * Callback from BackupHardAuth. On success it switches contents to backuphard and forwards the
+	 * Callback from BackupHardAuthController. On success it switches contents to backuphard and forwards the
 	 * backuphard click to the outer listener, the step the click handler skips while auth is
 	 * pending. On failure the given message is shown as a long toast.
 	 */
-	private BackupHardAuth.Listener backupListener = new BackupHardAuth.Listener() {
+	private BackupHardAuthController.Listener backupListener = new BackupHardAuthController.Listener() {
 		@Override
 		public void onGotoBackupHard() {
 			contents = getBackuphardContents();
@@ -703,7 +703,7 @@ public class SideMenuFragment extends BaseFragment {
 
 	WHNetwork diskInfoNetwork = null;
 	private WHContentsResult contentsResult = null;
-	ContentListFragment contentListFragment = null;
+	FileActionFragment contentListFragment = null;
 	
 	//=============================================================================================
 	// 사이드 메뉴 리스너들//
@@ -749,7 +749,7 @@ public class SideMenuFragment extends BaseFragment {
 				// contents switches to backuphard here only when the account may use it and no
 				// extra auth is needed. When auth is needed, backupListener switches it after
 				// success.
-				final BackupHardAuth backupAuth = new BackupHardAuth(getActivity(),getBackuphardContents(),
+				final BackupHardAuthController backupAuth = new BackupHardAuthController(getActivity(),getBackuphardContents(),
 						getProperties(), getLoginResult().getLoginId(), backupListener);
 				if (getLoginResult().isPossibleBackupHard() && !backupAuth.isNeedBkAuth()) {
 					contents = getBackuphardContents();
@@ -893,7 +893,7 @@ public class SideMenuFragment extends BaseFragment {
 					if (getProperties().getLoginType() == AppPreferences.LOGIN_TYPE.DOWNLOADFILEBOX_LOGOUT) {
 						showLoginOrNoticeDialog(v);
 					} else {
-						WebhardNavigator.openNotice(getActivity());
+						WebhardNavigator.openNoticeList(getActivity());
 					}
 				}else if(event.getAction() == MotionEvent.ACTION_CANCEL){
 					noticeLayout.setBackgroundColor(Color.parseColor("#393939"));
@@ -953,7 +953,7 @@ public class SideMenuFragment extends BaseFragment {
 					if (getProperties().getLoginType() == AppPreferences.LOGIN_TYPE.DOWNLOADFILEBOX_LOGOUT) {
 						showLoginOrNoticeDialog(v);
 					} else {
-						Intent settingIntent = new Intent(getActivity(), SettingsActivity.class);
+						Intent settingIntent = new Intent(getActivity(), SettingLayoutActivity.class);
 						startActivity(settingIntent);
 					}
 				}else if(event.getAction() == MotionEvent.ACTION_CANCEL){
@@ -1290,8 +1290,8 @@ public class SideMenuFragment extends BaseFragment {
 					if (backupDownloader != null) {
 						backupDownloader.unbind();
 					}
-					TransferFactory.createUpload(getWHActivity()).hide();
-					TransferFactory.createDownload(getWHActivity()).hide();
+					TransferNotification.createUpload(getWHActivity()).hide();
+					TransferNotification.createDownload(getWHActivity()).hide();
 					getProperties().setAutoLogin(0); // Auto Login은 끕니다.
 					Log.d("setAutoLogin() :"+getProperties().getAutoLogin());
 					Intent intent = new Intent(getWHActivity(), MainActivity.class);
@@ -1333,8 +1333,8 @@ public class SideMenuFragment extends BaseFragment {
 					if (backupDownloader != null) {
 						backupDownloader.unbind();
 					}
-					TransferFactory.createUpload(getWHActivity()).hide();
-					TransferFactory.createDownload(getWHActivity()).hide();
+					TransferNotification.createUpload(getWHActivity()).hide();
+					TransferNotification.createDownload(getWHActivity()).hide();
 					getProperties().setAutoLogin(0); // Auto Login은 끕니다.
 					Log.d("setAutoLogin() :"+getProperties().getAutoLogin());
 					Intent intent = new Intent(getWHActivity(), MainActivity.class);
@@ -1368,9 +1368,9 @@ public class SideMenuFragment extends BaseFragment {
 	}
 
 	private void launchWebhardGroup() {
-		// A result of 0 from checkPackage is the case in which the group app is launched; any
+		// A result of 0 from getApplicationState is the case in which the group app is launched; any
 		// other result offers the store page.
-		if(WebhardUtils.checkPackage(getActivity(), WEBHARDGROUP_PkgName) == 0) {
+		if(WebhardUtils.getApplicationState(getActivity(), WEBHARDGROUP_PkgName) == 0) {
 			PackageManager pm = getActivity().getPackageManager();
 			Intent intent = pm.getLaunchIntentForPackage(WEBHARDGROUP_PkgName);
 			// getLaunchIntentForPackage returns null when the package has no launch activity, and
@@ -1420,7 +1420,7 @@ public class SideMenuFragment extends BaseFragment {
 	 * Logs the download manager state on bind; the other callbacks add nothing beyond the base
 	 * class.
 	 */
-	private TransferStateListener backupTransferListener = new TransferStateListener() {
+	private WebhardTransferAdapter backupTransferListener = new WebhardTransferAdapter() {
 
 		@Override
 		public void onBind() {
@@ -1445,7 +1445,7 @@ public class SideMenuFragment extends BaseFragment {
 
 	};
 
-	private TransferStateListener uploadTransferListener = new TransferStateListener() {
+	private WebhardTransferAdapter uploadTransferListener = new WebhardTransferAdapter() {
 
 		@Override
 		public void onBind() {

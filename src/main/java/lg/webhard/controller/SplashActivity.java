@@ -39,7 +39,7 @@ import lg.webhard.model.dataset.WHGetStreamActiveDataSet;
 import lg.webhard.model.dataset.WHLoginResultDataSet;
 import lg.webhard.utils.DialogResultListener;
 import lg.webhard.utils.PermissionUtils;
-import lg.webhard.utils.ViewUtils;
+import lg.webhard.controller.BaseActivity;
 import lg.webhard.utils.WebhardDialogBuilder;
 
 public class SplashActivity extends BaseActivity {
@@ -637,7 +637,7 @@ public class SplashActivity extends BaseActivity {
 			splashHandler = null;
 		}
 
-		ViewUtils.recycleView(rootView);
+		BaseActivity.unbindView(rootView);
 
 		BaseActivity.unbindView(getBaseLayout());
 
@@ -828,13 +828,13 @@ public class SplashActivity extends BaseActivity {
 			if (PermissionUtils.checkStoragePermissions(this)) {
 				ensureDownloadFolder();
 			} else {
-				StorageSettingsUtils.showStorageSettings(this);
+				StorageSettingsUtils.showPermissionSettingDialog(this);
 			}
 		} else if (requestCode == 1907) {
 			if (resultCode == Activity.RESULT_CANCELED) {
 				finish();
 			} else if (resultCode == 444) {
-				StorageSettingsUtils.showStorageSettings(this);
+				StorageSettingsUtils.showPermissionSettingDialog(this);
 			} else {
 				ensureDownloadFolder();
 			}

@@ -60,7 +60,7 @@ import lg.webhard.utils.WHMakeProgress;
 import lg.webhard.utils.WebhardDialogBuilder;
 import lg.webhard.utils.DialogResultListener;
 import lg.webhard.utils.WebhardUtils;
-import lg.webhard.utils.ViewUtils;
+import lg.webhard.controller.BaseActivity;
 import lg.webhard.view.WHCommonDialogShareLinkPopup;
 import lg.webhard.view.WHMainPathListener;
 import lg.webhard.view.WHOverLapViewListener;
@@ -100,9 +100,9 @@ public class StreamListFragment extends BaseFragment {
 	private WHGetStreamFileListDataSet.StreamFile selectedFile = new WHGetStreamFileListDataSet.StreamFile();
 	private ArrayList<WHGetStreamFileListDataSet.StreamFile> checkedFiles = new ArrayList<WHGetStreamFileListDataSet.StreamFile>();
 
-	private RequestHolder requestHolder = new RequestHolder();
+	private StackedContentList requestHolder = new StackedContentList();
 
-	private StreamActionController actionController = null;
+	private FileListLayout actionController = null;
 
 	private final int pageSize = 20;
 	private int pageIndex = 0;
@@ -207,7 +207,7 @@ public class StreamListFragment extends BaseFragment {
 			getOverlapView().setSortMode(2);
 		}
 
-		ViewUtils.releaseViewTree(getView());
+		BaseActivity.unbindView(getView());
 
 		System.gc();
 	}
@@ -755,7 +755,7 @@ public class StreamListFragment extends BaseFragment {
 			} else if( folderPassword.equals(msg) ) {
 				folderPassword = null;
 				pendingRequest = contents.setFolderPasswordCreate(contentsListener,
-						displayPath.getAddFile(actionController.addFileType), msg);
+						displayPath.getAddFile(actionController.pendingFolderName), msg);
 			} else {
 				showToast("비밀번호가 틀렸습니다. 다시 입력해 주세요");
 				showRePasswordDialog();
@@ -1270,7 +1270,7 @@ public class StreamListFragment extends BaseFragment {
 	}
 
 	private void initActionController() {
-		actionController = new StreamActionController(getActivity(), getContents(), displayPath);
+		actionController = new FileListLayout(getActivity(), getContents(), displayPath);
 		actionController.setBackupContent(getBackuphardContents());
 		actionController.setActionMenu(getActionMenu());
 		actionController.setContextualMenu(getContextual());
@@ -1519,7 +1519,7 @@ public class StreamListFragment extends BaseFragment {
 		@Override
 		public void onListSelected(final WHGetStreamFileListDataSet.StreamFile item) {
 			if( "Y".equals(item.getIsFile()) ) {
-				StreamFileHelper.openVideoPlayer(getActivity(), item.getStreamUrlKey(), item);
+				WebhardNavigator.openVideoPlayer(getActivity(), item.getStreamUrlKey(), item);
 			} else { // 폴더
 				// locPath holds server locations for requests, and displayPath holds names for the
 				// path bar. Both get one entry per folder level so they pop together.
@@ -1808,7 +1808,7 @@ public class StreamListFragment extends BaseFragment {
 	private class EventFlipperListener implements OnEventWebViewListener {
 		@Override
 		public void onEventWebView(WHEventListDataSet.Data data) {
-			StreamFileHelper.openEventWebView(getActivity(), data.seq);
+			WebhardNavigator.openEvent(getActivity(), data.seq);
 		}
 	}
 

@@ -26,7 +26,7 @@ public class WHSendMailItemView extends RelativeLayout{
 	private LinearLayout cancelButton;
 	private ImageView cancelImage;
 	private OnCancelClickListener listener;
-	private SendFileItem item;
+	private FileItem item;
 	
 	public WHSendMailItemView(Context context) {
 		super(context);
@@ -78,7 +78,7 @@ public class WHSendMailItemView extends RelativeLayout{
 		});
 	}
 	
-	public void setItemLayout(SendFileItem itemData){
+	public void setItemLayout(FileItem itemData){
 		item = itemData;
 		fileIcon.setBackgroundResource(itemData.getIcon());
 		fileNameText.setText(itemData.getFileName());

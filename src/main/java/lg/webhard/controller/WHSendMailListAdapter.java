@@ -61,7 +61,7 @@ public class WHSendMailListAdapter extends BaseAdapter{
 	private class SetDeleteListener implements OnCancelClickListener{
 
 		@Override
-		public void cancelClickEvent(SendFileItem item) {
+		public void cancelClickEvent(FileItem item) {
 			
 			if(listener != null){
 				listener.addFileCount(item);
@@ -85,7 +85,7 @@ public class WHSendMailListAdapter extends BaseAdapter{
 		}
 		
 		// position stays below getCount, so it is within items.
-		SendFileItem item = getItemAt(position);
+		FileItem item = getItemAt(position);
 		
 		// For a null entry, a reused view keeps its previous content.
 		if(item	!= null){
@@ -95,7 +95,7 @@ public class WHSendMailListAdapter extends BaseAdapter{
 		return view;
 	}
 
-	private SendFileItem getItemAt(int position) {
+	private FileItem getItemAt(int position) {
 		if(items.get(position) != null) return items.get(position);
 		else return null;
 	}

@@ -32,7 +32,7 @@ import lg.webhard.model.TimeoutTimer;
 import lg.webhard.model.authority.AuthorityMenuSet;
 import lg.webhard.model.authority.SideMenuXmlParser;
 import lg.webhard.model.authority.AuthorityXmlParser;
-import lg.webhard.model.authority.SideMenu;
+import lg.webhard.model.authority.MenuAuthority;
 import lg.webhard.model.contents.WHBackuphardSubIdContents;
 import lg.webhard.model.contents.WHContentFactory;
 import lg.webhard.model.contents.WHContentFactoryListener;
@@ -43,7 +43,7 @@ import lg.webhard.model.contents.WHWebhardContents;
 import lg.webhard.model.dataset.WHLoginResultDataSet;
 import lg.webhard.model.protocols.WHNetwork;
 import lg.webhard.model.sessionManager.SessionManager2;
-import lg.webhard.model.sessionManager.SessionManagerCallback;
+import lg.webhard.model.sessionManager.SessionListener;
 import lg.webhard.utils.PermissionUtils;
 
 public class WebhardHostActivity extends FragmentActivity{
@@ -75,7 +75,7 @@ public class WebhardHostActivity extends FragmentActivity{
     private static AuthorityMenuSet authorityWebhard;
     private static AuthorityMenuSet downloadFileboxAuthority;
     private static AuthorityMenuSet authorityBackuphard;
-    private static SideMenu sideMenu;
+    private static MenuAuthority sideMenu;
 
     private static WHLoginResultDataSet loginResult;
 
@@ -121,7 +121,7 @@ public class WebhardHostActivity extends FragmentActivity{
         return downloadFileboxAuthority;
     }
 
-    public SideMenu getSideMenu() {
+    public MenuAuthority getSideMenu() {
         return sideMenu;
     }
 
@@ -272,11 +272,11 @@ public class WebhardHostActivity extends FragmentActivity{
             sessionKeepAliveTimer.kick();
         }
 
-        // Without storage permission the login screen is brought forward, and an existing instance
-        // is reused with everything above it cleared. Its result arrives in onActivityResult under
-        // loginRequestCode.
+        // Without storage permission the permission screen is brought forward, and an existing
+        // instance is reused with everything above it cleared. Its result arrives in
+        // onActivityResult under loginRequestCode.
         if (!PermissionUtils.checkStoragePermissions(this)) {
-            Intent intent = new Intent(this, LoginActivity.class);
+            Intent intent = new Intent(this, StorageSettingsUtils.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivityForResult(intent, loginRequestCode);
             Log.d("");
@@ -349,7 +349,7 @@ public class WebhardHostActivity extends FragmentActivity{
                                    AuthorityMenuSet authorityWebhard,
                                    AuthorityMenuSet downloadFilebox,
                                    AuthorityMenuSet authorityBackuphard,
-                                   SideMenu sideMenu,
+                                   MenuAuthority sideMenu,
                                    WHLoginResultDataSet loginResultDataSet,
                                    WHContentFactory.LOGIN_CONTENT_TYPE loginType) {
             // The results go into the statics first, because updateUserType and onLogin read them.
@@ -558,7 +558,7 @@ public class WebhardHostActivity extends FragmentActivity{
     private void loadSideMenu(LOGIN_TYPE loginType) {
         SideMenuXmlParser parser = null;
         if (LOGIN_TYPE.WEBHARD == loginType) {
-            parser = SideMenuXmlParser.createWebhardBackuphardOnly(this);
+            parser = SideMenuXmlParser.createWebhardBackuphard(this);
         } else if(LOGIN_TYPE.BACKUPHARD == loginType) {
             parser = SideMenuXmlParser.createBackuphardOnly(this);
         } else {
@@ -603,7 +603,7 @@ public class WebhardHostActivity extends FragmentActivity{
         }
     };
 
-    private SessionManagerCallback sessionBindCallback = new SessionManagerCallback() {
+    private SessionListener sessionBindCallback = new SessionListener() {
         @Override
         public void onBind(SessionManager2 sessionManager) {
             Log.d("Session Manager binded");

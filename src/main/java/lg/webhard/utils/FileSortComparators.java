@@ -3,7 +3,7 @@ package lg.webhard.utils;
 import java.text.Collator;
 import java.util.Comparator;
 
-import lg.webhard.controller.dataset.FileListItem;
+import lg.webhard.controller.dataset.ContentListItem;
 
 /**
  * Comparators for sorting file list items. In every comparator a null key on the first item sorts
@@ -16,10 +16,10 @@ public class FileSortComparators {
 	private final int resultLess = -1;
 	private final int resultEqual = 0;
 
-	public final Comparator<FileListItem> byDate =
-			new Comparator<FileListItem>() {
+	public final Comparator<ContentListItem> byDate =
+			new Comparator<ContentListItem>() {
 				@Override
-				public int compare(FileListItem file1, FileListItem file2) {
+				public int compare(ContentListItem file1, ContentListItem file2) {
 					if (file1.getCompareDate() == null) {
 						return resultGreater;
 					}
@@ -36,9 +36,9 @@ public class FileSortComparators {
 				}
 			};
 
-	public final Comparator<FileListItem> byName = new Comparator<FileListItem>() {
+	public final Comparator<ContentListItem> byName = new Comparator<ContentListItem>() {
 		@Override
-		public int compare(FileListItem file1, FileListItem file2) {
+		public int compare(ContentListItem file1, ContentListItem file2) {
 			if (file1.getName() == null) {
 				return resultGreater;
 			}
@@ -49,9 +49,9 @@ public class FileSortComparators {
 		}
 	};
 
-	public final Comparator<FileListItem> bySize = new Comparator<FileListItem>() {
+	public final Comparator<ContentListItem> bySize = new Comparator<ContentListItem>() {
 		@Override
-		public int compare(FileListItem file1, FileListItem file2) {
+		public int compare(ContentListItem file1, ContentListItem file2) {
 			if (file1.getItem().getFileSize() == null) {
 				return resultGreater;
 			}
@@ -78,9 +78,9 @@ public class FileSortComparators {
 		}
 	};
 
-	public final Comparator<FileListItem> byFileType = new Comparator<FileListItem>() {
+	public final Comparator<ContentListItem> byFileType = new Comparator<ContentListItem>() {
 		@Override
-		public int compare(FileListItem file1, FileListItem file2) {
+		public int compare(ContentListItem file1, ContentListItem file2) {
 			if(file1.getFileTypeForSort() == null) {
 				return resultGreater;
 			}

@@ -34,7 +34,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import lg.webhard.R;
-import lg.webhard.controller.WebhardController;
+import lg.webhard.controller.BackupHardAuthController;
 import lg.webhard.model.AppPreferences;
 import lg.webhard.model.dataset.WHNotiPopupDataSet;
 
@@ -657,7 +657,7 @@ public class WebhardDialogBuilder extends AlertDialog.Builder {
 	 * Shows the dialog itself, like showNoticeDialog. OK and the IME Done action both pass the
 	 * typed text and the checkbox state to l, then dismiss.
 	 */
-	public void backuphardCitationDialog(final WebhardController.PopupListener l){
+	public void backuphardCitationDialog(final BackupHardAuthController.PopupListener l){
 		View layout = inflater.inflate(R.layout.webhard_dialog_backuphard_citation_layout, null);
 
 		citationPasswordInput = (EditText)layout.findViewById(R.id.citation_pw_edit);
@@ -834,7 +834,7 @@ public class WebhardDialogBuilder extends AlertDialog.Builder {
 	public static void loginToWebhardGroup(final Activity activity, String id, String pwd){
 		final String idString = id;
 		final String pwdString = pwd;
-		if( WebhardUtils.checkPackageInstalled(activity, WEBHARDGROUP_PkgName) == 0 ){// 설치되어있을때
+		if( WebhardUtils.getApplicationState(activity, WEBHARDGROUP_PkgName) == 0 ){// 설치되어있을때
 			Intent i = activity.getPackageManager().getLaunchIntentForPackage(WEBHARDGROUP_PkgName);
 			i.putExtra("setlogin", true);
 			i.putExtra("id", idString);

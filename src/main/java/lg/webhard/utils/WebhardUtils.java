@@ -398,7 +398,7 @@ public class WebhardUtils {
 	public static boolean isInSavedSet(String fileName) {
 		boolean bExisted = false;
 		HashMap<String, String> hmap = null;
-		hmap = PathListCache.getSavedPathListMap();
+		hmap = PathListCache.getGroupPathListMap();
 		if( hmap.get(sanitizeFileName(fileName)) != null ) {
 			bExisted = true;
 		}
@@ -491,7 +491,7 @@ public class WebhardUtils {
 	    String strDate = sdfNow.format(date);
 	    
 		if(Build.VERSION.SDK_INT >= 30 && fileName.startsWith("content")){	//android 11 이상
-			String dispName = DocFileUtils.getLastDocFileName2(fileName);
+			String dispName = SafFileUtils.getLastDocFileName2(fileName);
 			int suffixPos = dispName.lastIndexOf(".");
 			String suffix = dispName.substring(suffixPos);
 			// The content branch needs a dot in the display name; with none, lastIndexOf gives -1

@@ -7,9 +7,10 @@ import android.os.Message;
 /**
  * 백그라운드 스레드에서 작업하고 메인 스레드로 결과를 전달하는 간략한 AsyncTask 대체 구현
  * @param <Params>
+ * @param <Progress> AsyncTask 형식에 맞춘 진행 타입 (사용하지 않음)
  * @param <Result>
  */
-public abstract class WorkerTask<Params, Result> implements Runnable {
+public abstract class WorkerTask<Params, Progress, Result> implements Runnable {
 	public final int mode = 0;
 	private Thread workerThread;
 	Params [] params;

@@ -13,7 +13,7 @@ import com.valdafen.library.util.Log;
 import java.util.ArrayList;
 
 import lg.webhard.R;
-import lg.webhard.controller.dataset.ListItemData;
+import lg.webhard.controller.dataset.ContentListItem;
 import lg.webhard.controller.dataset.FileListData;
 import lg.webhard.controller.listener.OnMenuActionListener;
 import lg.webhard.utils.WebhardUtils;
@@ -32,7 +32,7 @@ public class WHActionMenuView extends WHtemView {
 	private String mFileSize = null;
 	private String mFilePath = null;
 	
-	private ListItemData mCurrentListItem = null;
+	private ContentListItem mCurrentListItem = null;
 	
 	private boolean isStreamListMode = false;
 	
@@ -115,7 +115,7 @@ public class WHActionMenuView extends WHtemView {
 		mFileSize = filesize;
 	}
 	
-	public void setCurrentListItem(ListItemData item) {
+	public void setCurrentListItem(ContentListItem item) {
 		mCurrentListItem = item;
 	}
 	
@@ -324,7 +324,7 @@ public class WHActionMenuView extends WHtemView {
 				}
 			}else if(clickId == R.layout.webhard_action_menu_upload) {
 				if(mListener != null) {
-					ArrayList<ListItemData> items = new ArrayList<ListItemData>();
+					ArrayList<ContentListItem> items = new ArrayList<ContentListItem>();
 					// Wraps the single current item in a new list; the entry is null if no item
 					// was set.
 					items.add(mCurrentListItem);

@@ -22,7 +22,7 @@ import lg.webhard.controller.listener.OnListToggleListener;
 import lg.webhard.model.AppPreferences;
 import lg.webhard.model.dataset.WHLoginResultDataSet;
 import lg.webhard.utils.WebhardUtils;
-import lg.webhard.utils.ViewUtils;
+import lg.webhard.controller.BaseActivity;
 
 public class WHContentListItemView extends WHListItemView {
 
@@ -100,24 +100,24 @@ public class WHContentListItemView extends WHListItemView {
     }
 
     public void destroy() {
-        ViewUtils.recycle(mIcon);
-        ViewUtils.recycle(mCheck);
-        ViewUtils.recycle(mNewfile);
-        ViewUtils.recycle(mContentMenuButton);
+        BaseActivity.unbindView(mIcon);
+        BaseActivity.unbindView(mCheck);
+        BaseActivity.unbindView(mNewfile);
+        BaseActivity.unbindView(mContentMenuButton);
 
-        ViewUtils.recycle(mFileType);
-        ViewUtils.recycle(mName);
-        ViewUtils.recycle(mMessag);
-        ViewUtils.recycle(mFileSize);
+        BaseActivity.unbindView(mFileType);
+        BaseActivity.unbindView(mName);
+        BaseActivity.unbindView(mMessag);
+        BaseActivity.unbindView(mFileSize);
 
-        ViewUtils.recycle(mCommonList);
-        ViewUtils.recycle(mContentMenuButtonArea);
-        ViewUtils.recycle(mContentMenu);
-        ViewUtils.recycle(mCheckArea);
-        ViewUtils.recycle(mScrollView);
-        ViewUtils.recycle(mContentMenuIcon);
+        BaseActivity.unbindView(mCommonList);
+        BaseActivity.unbindView(mContentMenuButtonArea);
+        BaseActivity.unbindView(mContentMenu);
+        BaseActivity.unbindView(mCheckArea);
+        BaseActivity.unbindView(mScrollView);
+        BaseActivity.unbindView(mContentMenuIcon);
 
-        ViewUtils.recycle(mWebhardGroupImg);
+        BaseActivity.unbindView(mWebhardGroupImg);
     }
 
     private void getItemLayouts() {

@@ -19,7 +19,7 @@ import lg.webhard.R;
 import lg.webhard.controller.dataset.FileInfo;
 import lg.webhard.controller.listener.OnItemListener;
 import lg.webhard.utils.WebhardUtils;
-import lg.webhard.utils.ViewUtils;
+import lg.webhard.controller.BaseActivity;
 
 /**
  * <p>
@@ -82,18 +82,18 @@ public class WHExplorerListItemView extends WHListItemView
 	{
 		mSearchListener = null;
 		
-		ViewUtils.unbindView(mSearchResultArea);
-		ViewUtils.unbindView(mSearchResultText);
-		ViewUtils.unbindView(mCommonList);
-		ViewUtils.unbindView(mCheckArea);
-		ViewUtils.unbindView(mListBtnArea);
-		ViewUtils.unbindView(mRightBtn);
-		ViewUtils.unbindView(mIcon);
-		ViewUtils.unbindView(mFilecheck);
-		ViewUtils.unbindView(mFileType);
-		ViewUtils.unbindView(mName);
-		ViewUtils.unbindView(mDate);
-		ViewUtils.unbindView(mFileSize);
+		BaseActivity.unbindView(mSearchResultArea);
+		BaseActivity.unbindView(mSearchResultText);
+		BaseActivity.unbindView(mCommonList);
+		BaseActivity.unbindView(mCheckArea);
+		BaseActivity.unbindView(mListBtnArea);
+		BaseActivity.unbindView(mRightBtn);
+		BaseActivity.unbindView(mIcon);
+		BaseActivity.unbindView(mFilecheck);
+		BaseActivity.unbindView(mFileType);
+		BaseActivity.unbindView(mName);
+		BaseActivity.unbindView(mDate);
+		BaseActivity.unbindView(mFileSize);
 	}
 
 	public void setListMode(int mode)

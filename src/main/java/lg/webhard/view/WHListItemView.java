@@ -5,11 +5,11 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import lg.webhard.R;
-import lg.webhard.controller.dataset.WebhardItemData;
+import lg.webhard.controller.dataset.ContentListItem;
 import lg.webhard.controller.listener.OnContentListener;
 
 /**
- * Row view that holds one WebhardItemData and reports content-menu touches on it to an
+ * Row view that holds one ContentListItem and reports content-menu touches on it to an
  * OnContentListener.
  */
 public class WHListItemView extends WHtemView{
@@ -21,7 +21,7 @@ public class WHListItemView extends WHtemView{
 	
 
 	protected OnContentListener mListener = null;
-	protected WebhardItemData mItem = null;
+	protected ContentListItem mItem = null;
 
 	public WHListItemView(Context context) {
 		super(context);
@@ -31,11 +31,11 @@ public class WHListItemView extends WHtemView{
 		mListener = listener;
 	}
 	
-	public void setItem(WebhardItemData item){
+	public void setItem(ContentListItem item){
 		mItem = item;
 	}
 	
-	public WebhardItemData getItem(){
+	public ContentListItem getItem(){
 		return mItem;
 	}
 	

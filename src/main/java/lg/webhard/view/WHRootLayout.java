@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
 import lg.webhard.R;
 import lg.webhard.utils.WHMakeProgress;
 import lg.webhard.utils.AnimationFactory;
-import lg.webhard.utils.ViewUtils;
+import lg.webhard.controller.BaseActivity;
 
 /**
  * Root frame that inflates webhard_base_layout into itself and fills its title, overlap, action,
@@ -332,21 +332,21 @@ public class WHRootLayout extends FrameLayout {
 	public void rootLayoutdestory(){
 		
 		mProgress = null;
-		ViewUtils.releaseView(mOverlapAreaView);
-		ViewUtils.releaseView(mTestServerText);
-		ViewUtils.releaseView(mTitleAreaView);
-		ViewUtils.releaseView(mPathAreaView);
-		ViewUtils.releaseView(mEventAreaView);		
-		ViewUtils.releaseView(mActionAreaView);
-		ViewUtils.releaseView(mContextualAreaView);
-		ViewUtils.releaseView(mMainView);		
-		ViewUtils.releaseView(mTitleView);
-		ViewUtils.releaseView(mOverlapView);
-		ViewUtils.releaseView(mActionMenu);
-		ViewUtils.releaseView(mContextualMenu);
-		ViewUtils.releaseView(mPathView);
-		ViewUtils.releaseView(mEventFlipper);
-		ViewUtils.releaseView(mStartGuideView);
+		BaseActivity.unbindView(mOverlapAreaView);
+		BaseActivity.unbindView(mTestServerText);
+		BaseActivity.unbindView(mTitleAreaView);
+		BaseActivity.unbindView(mPathAreaView);
+		BaseActivity.unbindView(mEventAreaView);		
+		BaseActivity.unbindView(mActionAreaView);
+		BaseActivity.unbindView(mContextualAreaView);
+		BaseActivity.unbindView(mMainView);		
+		BaseActivity.unbindView(mTitleView);
+		BaseActivity.unbindView(mOverlapView);
+		BaseActivity.unbindView(mActionMenu);
+		BaseActivity.unbindView(mContextualMenu);
+		BaseActivity.unbindView(mPathView);
+		BaseActivity.unbindView(mEventFlipper);
+		BaseActivity.unbindView(mStartGuideView);
 		System.gc();
 	}
 }

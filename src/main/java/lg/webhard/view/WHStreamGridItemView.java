@@ -18,7 +18,7 @@ import lg.webhard.R;
 import lg.webhard.controller.listener.OnListToggleListener;
 import lg.webhard.controller.listener.OnStreamFileListener;
 import lg.webhard.model.dataset.WHGetStreamFileListDataSet;
-import lg.webhard.utils.ThumbnailUtils;
+import lg.webhard.utils.ThumbnailLoader;
 import lg.webhard.utils.WebhardUtils;
 import lg.webhard.utils.WorkerTask;
 
@@ -673,12 +673,12 @@ public class WHStreamGridItemView extends WHtemView{
             Bitmap resultBitmap = null;
             // The cache is used when it has an entry for the key. The thumbnail is downloaded
             // again when loading the cached bitmap returns null.
-            if( !ThumbnailUtils.hasCachedThumbnail( mContext, mCacheKey ) ) {
-                resultBitmap = ThumbnailUtils.fetchThumbnail( mContext, mUrl, mCacheKey);
+            if( !ThumbnailLoader.hasCachedThumbnail( mContext, mCacheKey ) ) {
+                resultBitmap = ThumbnailLoader.fetchThumbnail( mContext, mUrl, mCacheKey);
             } else {
-                resultBitmap = ThumbnailUtils.loadCachedThumbnail( mContext, mUrl);
+                resultBitmap = ThumbnailLoader.loadCachedThumbnail( mContext, mUrl);
                 if( resultBitmap == null ) {
-                    resultBitmap = ThumbnailUtils.fetchThumbnail( mContext, mUrl, mCacheKey);
+                    resultBitmap = ThumbnailLoader.fetchThumbnail( mContext, mUrl, mCacheKey);
                 }
             }
 

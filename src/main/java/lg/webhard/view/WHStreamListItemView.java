@@ -16,8 +16,8 @@ import lg.webhard.R;
 import lg.webhard.controller.listener.OnListToggleListener;
 import lg.webhard.controller.listener.OnStreamFileListener;
 import lg.webhard.model.dataset.WHGetStreamFileListDataSet.StreamFile;
-import lg.webhard.utils.ThumbnailCache;
-import lg.webhard.utils.ViewUtils;
+import lg.webhard.utils.ThumbnailLoader;
+import lg.webhard.controller.BaseActivity;
 import lg.webhard.utils.WebhardUtils;
 import lg.webhard.utils.WorkerTask;
 
@@ -81,25 +81,25 @@ public class WHStreamListItemView extends WHtemView {
     }
 
     public void destroy() {
-        ViewUtils.release(mFileThumbnail);
-        ViewUtils.release(mFolderIcon);
-        ViewUtils.release(mCheck);
-        ViewUtils.release(mNewfile);
-        ViewUtils.release(mContentMenuButton);
-        ViewUtils.release(mFileType);
-        ViewUtils.release(mName);
-        ViewUtils.release(mFileDateTime);
+        BaseActivity.unbindView(mFileThumbnail);
+        BaseActivity.unbindView(mFolderIcon);
+        BaseActivity.unbindView(mCheck);
+        BaseActivity.unbindView(mNewfile);
+        BaseActivity.unbindView(mContentMenuButton);
+        BaseActivity.unbindView(mFileType);
+        BaseActivity.unbindView(mName);
+        BaseActivity.unbindView(mFileDateTime);
 
-        ViewUtils.release(mFileSize);
-        ViewUtils.release(mStreamingList);
-        ViewUtils.release(mContentMenuButtonArea);
-        ViewUtils.release(mContentMenu);
-        ViewUtils.release(mCheckArea);
-        ViewUtils.release(mScrollView);
-        ViewUtils.release(mPlayTimeTextView);
-        ViewUtils.release(mPlayTimeLayout);
-        ViewUtils.release(mContentMenuIcon);
-        ViewUtils.release(mPlayTime);
+        BaseActivity.unbindView(mFileSize);
+        BaseActivity.unbindView(mStreamingList);
+        BaseActivity.unbindView(mContentMenuButtonArea);
+        BaseActivity.unbindView(mContentMenu);
+        BaseActivity.unbindView(mCheckArea);
+        BaseActivity.unbindView(mScrollView);
+        BaseActivity.unbindView(mPlayTimeTextView);
+        BaseActivity.unbindView(mPlayTimeLayout);
+        BaseActivity.unbindView(mContentMenuIcon);
+        BaseActivity.unbindView(mPlayTime);
     }
 
     private void getItemLayouts() {
@@ -374,14 +374,14 @@ public class WHStreamListItemView extends WHtemView {
         @Override
         protected Bitmap doInBackground(Void... params) {
             Bitmap thumb;
-            if (!ThumbnailCache.hasCachedThumbnail(mContext, mCacheKey)) {
-                thumb = ThumbnailCache.fetchThumbnail(mContext, mUrl, mCacheKey);
+            if (!ThumbnailLoader.hasCachedThumbnail(mContext, mCacheKey)) {
+                thumb = ThumbnailLoader.fetchThumbnail(mContext, mUrl, mCacheKey);
             } else {
-                thumb = ThumbnailCache.loadCachedThumbnail(mContext, mUrl);
+                thumb = ThumbnailLoader.loadCachedThumbnail(mContext, mUrl);
                 // The cache reported an entry but nothing loaded, so the thumbnail is fetched
                 // again.
                 if (thumb == null) {
-                    thumb = ThumbnailCache.fetchThumbnail(mContext, mUrl, mCacheKey);
+                    thumb = ThumbnailLoader.fetchThumbnail(mContext, mUrl, mCacheKey);
                 }
             }
             return thumb;

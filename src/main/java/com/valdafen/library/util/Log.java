@@ -128,6 +128,14 @@ public class Log
     	log(TYPE_DEBUG, null, final_single, STACK_NUMBER_CURRENT);
     }
     
+    public static void debugSingleLine(String msg) {
+    	log(TYPE_DEBUG, null, msg.replace("\n", " ").replace("\r", ""), STACK_NUMBER_CURRENT);
+    }
+
+    public static void error(String msg) {
+    	log(TYPE_ERROR, null, msg, STACK_NUMBER_CURRENT);
+    }
+
     public static String logMessage(String msg) {
     	return getDebugMessageWithClassName(msg);
     }

@@ -14,10 +14,10 @@ import java.util.List;
 import java.util.Map;
 
 import lg.webhard.album.model.MediaItem;
-import lg.webhard.album.model.MediaItemSource;
+import lg.webhard.album.model.MediaLoader;
 import lg.webhard.album.model.MediaSource;
 import lg.webhard.album.view.MediaFileItemView;
-import lg.webhard.utils.ViewUtils;
+import lg.webhard.controller.BaseActivity;
 
 public class MediaFileListAdapter extends BaseAdapter{
 	  //-------------------------------------------------------------------------|
@@ -25,7 +25,7 @@ public class MediaFileListAdapter extends BaseAdapter{
 	  // Field
 	  //
 	  //-------------------------------------------------------------------------|
-	  private MediaItemSource mediaFiles = null;
+	  private MediaLoader mediaFiles = null;
 	  private Context         context    = null;
 	  private MediaSource.MediaType mediaType  = MediaSource.MediaType.image;
 	  private MediaFileItemView.Listener listener   = null;
@@ -39,7 +39,7 @@ public class MediaFileListAdapter extends BaseAdapter{
       //
       //-------------------------------------------------------------------------|
 	
-	  public MediaFileListAdapter(Context context, MediaItemSource mediaFiles, MediaSource.MediaType mediaType) {
+	  public MediaFileListAdapter(Context context, MediaLoader mediaFiles, MediaSource.MediaType mediaType) {
 
 	    this.context    = context;
 	    this.mediaType  = mediaType;
@@ -55,7 +55,7 @@ public class MediaFileListAdapter extends BaseAdapter{
 	    MediaFileListAdapter adapter =
 	      new MediaFileListAdapter(
 	        context,
-	        MediaItemSource.forImages(context,bucketId),
+	        MediaLoader.forImages(context,bucketId),
 	        MediaSource.MediaType.image
 	      );
 	    
@@ -66,7 +66,7 @@ public class MediaFileListAdapter extends BaseAdapter{
 	    MediaFileListAdapter adapter =
 	      new MediaFileListAdapter(
 	        context,
-	        MediaItemSource.forVideos(context,bucketId),
+	        MediaLoader.forVideos(context,bucketId),
 	        MediaSource.MediaType.video
 	      );
 	    return adapter;
@@ -184,7 +184,7 @@ public class MediaFileListAdapter extends BaseAdapter{
 	  }
 	  
 	  public void recycle() {
-		    ViewUtils.recycleViews(this.mViewRecycleList);
+		    BaseActivity.unbindView(this.mViewRecycleList);
 	  }
 	  
 	  public void recycleHalf() {
@@ -192,7 +192,7 @@ public class MediaFileListAdapter extends BaseAdapter{
 		  int size = this.mViewRecycleList.size();
 		  // Rounds down: with 5 tracked views, the first 2 are recycled and removed.
 		  int processSize = size / 2 ;
-		  ViewUtils.recycleViews(this.mViewRecycleList.subList(0, processSize));
+		  BaseActivity.unbindView(this.mViewRecycleList.subList(0, processSize));
 		  for(int i = 0 ; i < processSize ; i++){
 			  // Removing index 0 shifts the rest forward, so this drops the oldest processSize
 			  // entries.

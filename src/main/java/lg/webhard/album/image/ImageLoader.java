@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import java.lang.ref.WeakReference;
 import java.util.Map;
 
-import lg.webhard.album.image.cache.ImageCache2;
+import lg.webhard.album.image.cache.ImageCacheWrapper;
 import lg.webhard.album.image.data.ImageRequest;
 import lg.webhard.album.image.task.BitmapLoadTask;
 
@@ -52,8 +52,8 @@ public class ImageLoader extends ImageWorker {
 
 		boolean isOnlyMemCache = request.isOnlyMemCache();
 		// With isOnlyMemCache the disk cache is never read here.
-		Bitmap bitmap = isOnlyMemCache? ImageCache2.getMemoryBitmap(context, request.getUrl())
-                 : ImageCache2.getBitmap(context, request.getUrl());
+		Bitmap bitmap = isOnlyMemCache? ImageCacheWrapper.getMemCache(context, request.getUrl())
+                 : ImageCacheWrapper.getCache(context, request.getUrl());
 		
 		if(bitmap != null) {
 			// On a hit, the view's running task is stopped and its queued entry dropped before the

@@ -8,6 +8,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Environment;
 import android.os.PowerManager;
+import android.widget.ImageView;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -21,6 +22,8 @@ import java.io.ObjectOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+
+import lg.webhard.album.image.data.ImageRequest;
 
 /**
  * Static helpers for the image cache: time constants, cache paths, sizing, object persistence and
@@ -314,4 +317,45 @@ public class ImageUtils {
             e.printStackTrace();
         }
     }
+
+	/**
+	 * Returns silently when the request, its view or the view's context is null, so callers need
+	 * no checks of their own.
+	 */
+	public static void loadImage(ImageRequest request) {
+		if(request == null) return;
+		ImageView imageView = request.getImageView();
+		if(imageView == null) return;
+		Context context = imageView.getContext();
+		if(context == null) return;
+		
+		// Every call reaches the same loader, built once from the application context.
+		ImageLoader imageLoader = ImageLoader.getInstance(context);
+		if(imageLoader != null) {
+			imageLoader.loadImage(request);
+		}
+	}
+
+	/**
+	 * Null context or callback makes this a no-op.
+	 */
+	public static void registerCallBack(Context context, ImageCallback callback) {
+		if( (context == null) || (callback == null) ) return;
+		ImageLoader imageLoader = ImageLoader.getInstance(context);
+		if(imageLoader != null) {
+			imageLoader.registerCallBack(callback);
+		}
+	}
+	public static void unregisterCallBack(Context context, ImageCallback callback) {
+		if( (context == null) || (callback == null) ) return;
+		ImageLoader imageLoader = ImageLoader.getInstance(context);
+		if(imageLoader != null) {
+			imageLoader.unRegisterCallBack(callback);
+		}
+	}
+
+	public static void clearAllStacks() {
+		ImageWorker.clearAllStack();
+	}
+
 }

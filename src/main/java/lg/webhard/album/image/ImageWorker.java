@@ -9,7 +9,7 @@ import java.util.Stack;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import lg.webhard.R;
-import lg.webhard.album.image.cache.ImageCache2;
+import lg.webhard.album.image.cache.ImageCacheWrapper;
 import lg.webhard.album.image.data.ImageRequest;
 import lg.webhard.album.image.task.BitmapLoadTask;
 
@@ -288,9 +288,9 @@ public abstract class ImageWorker
 									Bitmap bitmap = null;
 									
 									if(onlyMemCache) {
-										bitmap = ImageCache2.getBitmapFromMemCache(imContext, params.getUrl());
+										bitmap = ImageCacheWrapper.getMemCache(imContext, params.getUrl());
 									} else {
-										bitmap = ImageCache2.getBitmapFromCache(imContext, params.getUrl());
+										bitmap = ImageCacheWrapper.getCache(imContext, params.getUrl());
 									}
 	
 									boolean isBitmap = (bitmap != null);

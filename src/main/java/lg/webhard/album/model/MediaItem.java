@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import lg.webhard.album.image.data.ImageData;
+import lg.webhard.album.image.data.MediaData;
 
 /**
  * <p>
@@ -19,7 +19,7 @@ import lg.webhard.album.image.data.ImageData;
  * </p>
  * 
  */
-public class MediaItem extends ImageData {
+public class MediaItem extends MediaData {
 
     private static final long serialVersionUID = 1L;
     

@@ -66,17 +66,14 @@ public class MediaLoader extends MediaSource {
 
     ///////////////////////////////////////////////////////////////////////////////////////////////
     
-    @Override
     public int getCount() {
         return items.size();
     }
 
-    @Override
     public MediaItem get(int index) {
         return items.get(index);
     }
 
-    @Override
     public void clearData() {
         // Nothing reloads after this, because loadItems runs only from the constructor.
         items.clear();

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import lg.webhard.R;
-import lg.webhard.album.image.ImageLoader;
+import lg.webhard.album.image.ImageUtils;
 import lg.webhard.album.image.data.ImageRequest;
 import lg.webhard.album.model.MediaItem;
 
@@ -176,7 +176,7 @@ public class MediaFileItemView extends FrameLayout {
 												item.getId(),
 												150, 150);
 		request.setFadeIn(false);
-		ImageLoader.load(request);
+		ImageUtils.loadImage(request);
 	}
 	
 	public void setVideoData(MediaItem item, int ordinal) {
@@ -187,7 +187,7 @@ public class MediaFileItemView extends FrameLayout {
 												item.getId(),
 												200, 200);
 		request.setFadeIn(false);
-		ImageLoader.load(request);
+		ImageUtils.loadImage(request);
 	}
 	
 	public MediaItem getData() {

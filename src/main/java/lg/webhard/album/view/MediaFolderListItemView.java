@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import lg.webhard.R;
-import lg.webhard.album.image.ImageLoader;
+import lg.webhard.album.image.ImageUtils;
 import lg.webhard.album.image.data.ImageRequest;
 import lg.webhard.album.model.MediaItem;
 
@@ -102,7 +102,7 @@ public class MediaFolderListItemView extends FrameLayout {
 				3, 
 				item.getData(), item.getId(), 150, 150);
 		request.setFadeIn(false);
-		ImageLoader.load(request);
+		ImageUtils.loadImage(request);
 	}
 	
 	public void setVideoData(MediaItem item) {
@@ -112,7 +112,7 @@ public class MediaFolderListItemView extends FrameLayout {
 				4,
 				item.getData(), item.getId(), 150, 150);
 		request.setFadeIn(false);
-		ImageLoader.load(request);
+		ImageUtils.loadImage(request);
 	}
 	
 	public MediaItem getData() {

@@ -9,7 +9,7 @@ import com.valdafen.library.util.Log;
 
 import java.util.ArrayList;
 
-import lg.webhard.controller.dataset.FileData;
+import lg.webhard.controller.dataset.ContentListItem;
 import lg.webhard.controller.dataset.FileListData;
 import lg.webhard.model.AppPreferences;
 import lg.webhard.model.dataset.WHGetSearchListDataSet;
@@ -47,7 +47,7 @@ public class ContentBaseAdapter extends BaseAdapter {
 
     public boolean isListDataChecked() {
         boolean result = false;
-        for (FileData s : itemList) {
+        for (ContentListItem s : itemList) {
             if (s.getCheckbox()) {
                 result = true;
                 break;
@@ -62,7 +62,7 @@ public class ContentBaseAdapter extends BaseAdapter {
     }
 
     @Override
-    public FileData getItem(int position) {
+    public ContentListItem getItem(int position) {
         // A position past the end yields null instead of throwing. Negative positions are not
         // checked.
         if (itemList.size() > position) {
@@ -92,7 +92,7 @@ public class ContentBaseAdapter extends BaseAdapter {
      * Returns the name of the first item whose content menu is visible, or null if there is none.
      */
     public String getContentItemName() {
-        for (FileData s : itemList) {
+        for (ContentListItem s : itemList) {
             if (s.getContentMenuVisible()) {
                 return s.getName();
             }
@@ -103,12 +103,12 @@ public class ContentBaseAdapter extends BaseAdapter {
     /**
      * Builds a new list in list order each call. It is empty when nothing is checked.
      */
-    public ArrayList<FileData> getItemCheckedList() {
+    public ArrayList<ContentListItem> getItemCheckedList() {
         Log.d("getItemCheckedList   start");
 
-        ArrayList<FileData> checkedItemList = new ArrayList<FileData>();
+        ArrayList<ContentListItem> checkedItemList = new ArrayList<ContentListItem>();
 
-        for (FileData s : itemList) {
+        for (ContentListItem s : itemList) {
             if (s.getCheckbox()) {
                 checkedItemList.add(s);
             }

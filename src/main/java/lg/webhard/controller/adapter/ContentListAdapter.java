@@ -11,11 +11,10 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import lg.webhard.controller.dataset.FileData;
+import lg.webhard.controller.dataset.ContentListItem;
 import lg.webhard.controller.listener.OnContentListener;
 import lg.webhard.controller.listener.OnListToggleListener;
-import lg.webhard.utils.WHS3Util;
-import lg.webhard.utils.ViewUtil;
+import lg.webhard.controller.BaseActivity;
 import lg.webhard.view.WHContentListItemView;
 import lg.webhard.view.WHContextualMenuView;
 
@@ -69,7 +68,7 @@ public class ContentListAdapter extends ContentBaseAdapter {
     protected Context context;
     private WHContextualMenuView contextualMenu;
 
-    private FileData openedItem = null;
+    private ContentListItem openedItem = null;
 
     public ContentListAdapter(Context context) {
         this.context = context;
@@ -82,7 +81,7 @@ public class ContentListAdapter extends ContentBaseAdapter {
     }
 
     public void recycle() {
-        WHS3Util.recycle(recycleList);
+        BaseActivity.unbindView(recycleList);
     }
 
     public void recycleHalf() {
@@ -91,7 +90,7 @@ public class ContentListAdapter extends ContentBaseAdapter {
         int listNum = recycleList.size() / 2;
         // Recycling must happen before the removals below, because this sublist is backed by
         // recycleList and changing that list's size invalidates it.
-        WHS3Util.recycle(recycleList.subList(0, listNum));
+        BaseActivity.unbindView(recycleList.subList(0, listNum));
         for (int i = 0; i < listNum; i++) {
             recycleList.remove(0);
         }
@@ -119,7 +118,7 @@ public class ContentListAdapter extends ContentBaseAdapter {
         for (int i = 0; i < itemViews.size(); i++) {
             view = itemViews.get(i);
             ((WHContentListItemView) view).destroy();
-            ViewUtil.releaseView(view);
+            BaseActivity.unbindView(view);
         }
         itemViews.clear();
         recycle();
@@ -141,7 +140,7 @@ public class ContentListAdapter extends ContentBaseAdapter {
                 // returned unchanged.
                 view = new WHContentListItemView(context, properties);
 
-                FileData item = getItem(position);
+                ContentListItem item = getItem(position);
                 // getItem returns null past the end. The view is then still tracked but left
                 // unbound.
                 if (item != null) {

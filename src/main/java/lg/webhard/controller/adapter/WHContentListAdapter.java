@@ -11,11 +11,10 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import lg.webhard.controller.dataset.ContentItem;
+import lg.webhard.controller.dataset.ContentListItem;
 import lg.webhard.controller.listener.OnContentListener;
 import lg.webhard.controller.listener.OnListToggleListener;
-import lg.webhard.utils.RecycleUtils;
-import lg.webhard.utils.CommonUtils;
+import lg.webhard.controller.BaseActivity;
 import lg.webhard.view.WHContentListItemView;
 import lg.webhard.view.WHContextualMenuView;
 
@@ -37,7 +36,7 @@ public class WHContentListAdapter extends ContentBaseAdapter
 
     private ArrayList<WHContentListItemView> itemViews = new ArrayList<WHContentListItemView>();
 
-    private ContentItem expandedItem = null;
+    private ContentListItem expandedItem = null;
 
     protected Context context = null;
 
@@ -56,7 +55,7 @@ public class WHContentListAdapter extends ContentBaseAdapter
 
     public void recycle()
     {
-        RecycleUtils.recycleViews(this.recycleList);
+        BaseActivity.unbindView(this.recycleList);
     }
 
     /**
@@ -66,7 +65,7 @@ public class WHContentListAdapter extends ContentBaseAdapter
     public void recycleHalf()
     {
         int half = this.recycleList.size()/2;
-        RecycleUtils.recycleViews(this.recycleList.subList(0, half));
+        BaseActivity.unbindView(this.recycleList.subList(0, half));
         for ( int i=0; i<half; i++ ) this.recycleList.remove(0);
     }
 
@@ -105,7 +104,7 @@ public class WHContentListAdapter extends ContentBaseAdapter
         for ( WHContentListItemView item : this.itemViews )
         {
             item.destroy();
-            CommonUtils.releaseView(item);
+            BaseActivity.unbindView(item);
         }
         this.itemViews.clear();
 
@@ -123,7 +122,7 @@ public class WHContentListAdapter extends ContentBaseAdapter
             try
             {
                 // create new content list item view
-                convertView = new WHContentListItemView(this.context, stViewProperty);
+                convertView = new WHContentListItemView(this.context, this.properties);
             }
             catch ( OutOfMemoryError e )
             {
@@ -151,7 +150,7 @@ public class WHContentListAdapter extends ContentBaseAdapter
             }
         }
 
-        ContentItem item = (ContentItem) this.getItem(index);
+        ContentListItem item = (ContentListItem) this.getItem(index);
         if ( item != null )
         {
             WHContentListItemView itemview = (WHContentListItemView) convertView;
@@ -165,7 +164,7 @@ public class WHContentListAdapter extends ContentBaseAdapter
 
             // Rows are reused, so the menu is switched off explicitly unless this item is the
             // expanded one.
-            ContentItem contentItem = this.expandedItem;
+            ContentListItem contentItem = this.expandedItem;
             if (contentItem == item) {
                 itemview.setContentsMenuList(contentItem.getContentMenu(),
                         this.orientation);

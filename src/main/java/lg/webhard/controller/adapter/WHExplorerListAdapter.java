@@ -10,14 +10,13 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import lg.webhard.controller.dataset.ContentItem;
+import lg.webhard.controller.dataset.ContentListItem;
 import lg.webhard.controller.dataset.FileListData;
 import lg.webhard.controller.dataset.FileInfo;
 import lg.webhard.controller.listener.OnContentListener;
-import lg.webhard.controller.listener.OnSelectionListener;
+import lg.webhard.controller.listener.OnFileSelectListener;
 import lg.webhard.controller.listener.OnItemListener;
-import lg.webhard.utils.RecycleUtils;
-import lg.webhard.utils.CommonUtils;
+import lg.webhard.controller.BaseActivity;
 import lg.webhard.view.WHExplorerListItemView;
 
 /**
@@ -26,11 +25,11 @@ import lg.webhard.view.WHExplorerListItemView;
  */
 public class WHExplorerListAdapter extends ContentBaseAdapter {
 
-    private ContentItem previousCheckedItem = null;
-    private ContentItem lastCheckedItem = null;
+    private ContentListItem previousCheckedItem = null;
+    private ContentListItem lastCheckedItem = null;
 
     private OnItemListener itemListener = null;
-    private OnSelectionListener selectionListener = null;
+    private OnFileSelectListener selectionListener = null;
 
     private int listMode = 0;
 
@@ -45,7 +44,7 @@ public class WHExplorerListAdapter extends ContentBaseAdapter {
     }
 
     public void recycle() {
-        RecycleUtils.recycleViews(recycleList);
+        BaseActivity.unbindView(recycleList);
     }
 
     /**
@@ -54,7 +53,7 @@ public class WHExplorerListAdapter extends ContentBaseAdapter {
      */
     public void recycleHalf() {
         int half = this.recycleList.size()/2;
-        RecycleUtils.recycleViews(
+        BaseActivity.unbindView(
                 this.recycleList.subList(0, half));
         // Removing index 0 half times drops exactly the entries that were just recycled.
         for (int i=0; i<half; i++) {
@@ -66,7 +65,7 @@ public class WHExplorerListAdapter extends ContentBaseAdapter {
         this.itemListener = listener;
     }
 
-    public void setListener(OnSelectionListener listener) {
+    public void setListener(OnFileSelectListener listener) {
         this.selectionListener = listener;
     }
 
@@ -81,7 +80,7 @@ public class WHExplorerListAdapter extends ContentBaseAdapter {
     public void destroy() {
         for (WHExplorerListItemView item : this.itemViews) {
             item.destroy();
-            CommonUtils.releaseView(item);
+            BaseActivity.unbindView(item);
         }
         this.itemViews.clear();
 
@@ -100,10 +99,10 @@ public class WHExplorerListAdapter extends ContentBaseAdapter {
     // item listener
     private class ListItemListener implements OnContentListener {
         @Override
-        public void onClickContentMenu(ContentItem contentItem, int viewId) { }
+        public void onClickContentMenu(ContentListItem contentItem, int viewId) { }
 
         @Override
-        public void onCheckboxChecked(ContentItem checkedItem) {
+        public void onCheckboxChecked(ContentListItem checkedItem) {
             try {
 
                 // set previous item as unchecked
@@ -137,7 +136,7 @@ public class WHExplorerListAdapter extends ContentBaseAdapter {
         }
 
         @Override
-        public void onListSelected(ContentItem item) {
+        public void onListSelected(ContentListItem item) {
             if (selectionListener != null) {
                 // Only FILE types count as files. Every other type goes to onFolderSelected.
                 if (item.getItem().getFileType() == FileInfo.FILE_TYPE.FILE) {
@@ -172,7 +171,7 @@ public class WHExplorerListAdapter extends ContentBaseAdapter {
             }
         }
 
-        ContentItem item = (ContentItem) this.getItem(index);
+        ContentListItem item = (ContentListItem) this.getItem(index);
         if (item != null) {
             WHExplorerListItemView itemView = (WHExplorerListItemView) convertView;
             itemView.setItem(item);

@@ -9,9 +9,9 @@ import com.valdafen.library.util.Log;
 
 import java.util.ArrayList;
 
-import lg.webhard.controller.dataset.WHArrayListdata;
-import lg.webhard.controller.dataset.WHContentListdata;
-import lg.webhard.model.WHProperties;
+import lg.webhard.controller.dataset.FileListData;
+import lg.webhard.controller.dataset.ContentListItem;
+import lg.webhard.model.AppPreferences;
 import lg.webhard.model.dataset.WHGetSearchListDataSet;
 
 /**
@@ -24,8 +24,8 @@ public class WHListAdapter extends BaseAdapter {
 	/**
 	 * Must be set before getCount, getItem or the scans below, which all dereference it.
 	 */
-	protected WHArrayListdata mItems = null;
-	protected WHProperties mProperties= null;
+	protected FileListData mItems = null;
+	protected AppPreferences mProperties= null;
 	
 	
 	/**
@@ -40,7 +40,7 @@ public class WHListAdapter extends BaseAdapter {
 		mContext = context;
 	}
 	
-	public void setArrayListData(WHArrayListdata items) {
+	public void setArrayListData(FileListData items) {
 		mItems = items;
 	}
 
@@ -56,7 +56,7 @@ public class WHListAdapter extends BaseAdapter {
 		boolean bchecked = false;
 	
 		// Returns at the first checked item. An empty list gives false.
-		for(WHContentListdata data: mItems ) {
+		for(ContentListItem data: mItems ) {
 			if(data.getCheckbox()) {
 				bchecked = true;
 				return bchecked;
@@ -71,7 +71,7 @@ public class WHListAdapter extends BaseAdapter {
 	}	
 	
 	@Override
-	public WHContentListdata getItem(int position) {
+	public ContentListItem getItem(int position) {
 		//TODO 아래 조건이 왜 붙어 있는지 확인이 필요함
 		if(mItems.size()>position) {
 			return mItems.get(position);		
@@ -84,7 +84,7 @@ public class WHListAdapter extends BaseAdapter {
 		return position;
 	}
 
-	public void setProperties(WHProperties properties) {
+	public void setProperties(AppPreferences properties) {
 		mProperties = properties;		
 	}
 	
@@ -95,7 +95,7 @@ public class WHListAdapter extends BaseAdapter {
 	}
 	
 	public String getContentItemName() {
-		for(WHContentListdata data: mItems ) {
+		for(ContentListItem data: mItems ) {
 			// Name of the first item whose menu is visible, or null if none is.
 			if(data.getContentMenuVisible()){
 				return data.getName();
@@ -104,10 +104,10 @@ public class WHListAdapter extends BaseAdapter {
 		return null;
 	}
 	
-	public ArrayList<WHContentListdata> getItemCheckedList() {
+	public ArrayList<ContentListItem> getItemCheckedList() {
 		Log.d("getItemCheckedList   start");
-		ArrayList<WHContentListdata> list = new ArrayList<WHContentListdata>();
-		for(WHContentListdata checked: mItems ) {
+		ArrayList<ContentListItem> list = new ArrayList<ContentListItem>();
+		for(ContentListItem checked: mItems ) {
 			if(checked.getCheckbox()){
 				list.add(checked);
 			}			

@@ -19,7 +19,7 @@ import java.util.List;
 import lg.webhard.R;
 import lg.webhard.controller.listener.OnItemListener;
 import lg.webhard.model.dataset.WHGetStreamFolderListDataSet.StreamFolder;
-import lg.webhard.utils.ViewUtils;
+import lg.webhard.controller.BaseActivity;
 
 /**
  * 폴더 명을 리스트 형태의 리스트뷰로 표시하는 어댑터
@@ -106,7 +106,7 @@ public class WHStreamExplorerListAdapter extends BaseAdapter {
 	 */
 	public void recycle() {
 		/* STEP 1. 재활용 대상 전체 REcycle */
-		ViewUtils.recycleViews(recycleList);
+		BaseActivity.unbindView(recycleList);
 	}
 	/**
 	 * recycleList중 절반만 recycle 수행
@@ -116,7 +116,7 @@ public class WHStreamExplorerListAdapter extends BaseAdapter {
 		// = 2 views are recycled and the newest 3 are kept.
 		int half = recycleList.size()/2;
 		/* STEP 1. 전체의 절반만 recycle */
-		ViewUtils.recycleViews(recycleList.subList(0, half));
+		BaseActivity.unbindView(recycleList.subList(0, half));
 		/* STEP 2. 해제된 리스트 제거 */
 		for(int i=0; i<half; i++) {
 			recycleList.remove(0);

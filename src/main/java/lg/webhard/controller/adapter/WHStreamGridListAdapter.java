@@ -11,11 +11,10 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import lg.webhard.controller.dataset.WHContentListdata;
-import lg.webhard.controller.listener.WHContentListItemListener;
-import lg.webhard.controller.listener.WHContentOnOffListener;
-import lg.webhard.utils.RecycleUtils;
-import lg.webhard.utils.ViewUnbindHelper;
+import lg.webhard.controller.dataset.ContentListItem;
+import lg.webhard.controller.listener.OnContentListener;
+import lg.webhard.controller.listener.OnListToggleListener;
+import lg.webhard.controller.BaseActivity;
 import lg.webhard.view.WHContentListItemView;
 import lg.webhard.view.WHContextualMenuView;
 
@@ -25,7 +24,7 @@ import lg.webhard.view.WHContextualMenuView;
  */
 public class WHStreamGridListAdapter extends WHListAdapter{
 	
-	private WHContentListItemListener mContentMenuListener = null;
+	private OnContentListener mContentMenuListener = null;
 	private ContentOnOffListener mContentOnOffListener  = null;
 	private WHContextualMenuView mContextualMenu;
 	private int mFolderNum = 0;
@@ -38,7 +37,7 @@ public class WHStreamGridListAdapter extends WHListAdapter{
 	 * The item whose content menu is open, compared by reference, so at most one data object is
 	 * marked. null means none is open.
 	 */
-	private WHContentListdata mSelecteData = null;
+	private ContentListItem mSelecteData = null;
 	protected Context mContext;
 	
 	public WHStreamGridListAdapter(Context context) {
@@ -52,7 +51,7 @@ public class WHStreamGridListAdapter extends WHListAdapter{
 	}
 	
 	public void recycle() {
-    	RecycleUtils.recursiveRecycle(mRecycleList);
+    	BaseActivity.unbindView(mRecycleList);
     }
     
     /**
@@ -62,7 +61,7 @@ public class WHStreamGridListAdapter extends WHListAdapter{
      */
     public void recycleHalf() {
     	int recycleIndex = mRecycleList.size()/2;
-    	RecycleUtils.recursiveRecycle(mRecycleList.subList(0, recycleIndex));
+    	BaseActivity.unbindView(mRecycleList.subList(0, recycleIndex));
     	// Removing index 0 repeatedly shifts the rest forward, so exactly the recycled prefix is
     	// dropped.
     	for(int i=0;i<recycleIndex;++i) {
@@ -78,7 +77,7 @@ public class WHStreamGridListAdapter extends WHListAdapter{
     	mWidth = width;
     }
     
-    public void setListener(WHContentListItemListener listener) {
+    public void setListener(OnContentListener listener) {
     	mContentMenuListener = listener;
     }
     
@@ -94,7 +93,7 @@ public class WHStreamGridListAdapter extends WHListAdapter{
     public void destroy() {
     	for(WHContentListItemView view : mViewList) {
     		view.destroy();
-    		ViewUnbindHelper.unbindReferences(view);
+    		BaseActivity.unbindView(view);
     	}
     	mViewList.clear();
     	recycle();
@@ -115,7 +114,7 @@ public class WHStreamGridListAdapter extends WHListAdapter{
 			    // if it's not recycled, initialize some attributes		
 			    itemView = new WHContentListItemView(mContext, mProperties);
 			    
-			    WHContentListdata data = getItem(position);
+			    ContentListItem data = getItem(position);
 			    
 			    if(data != null) {
 			    	itemView.setItem(data);
@@ -165,7 +164,7 @@ public class WHStreamGridListAdapter extends WHListAdapter{
 	    return convertView;
 	}
 	
-	private class ContentOnOffListener implements WHContentOnOffListener {
+	private class ContentOnOffListener implements OnListToggleListener {
 		
 		@Override
 		public void onListON(WHContentListItemView view) {

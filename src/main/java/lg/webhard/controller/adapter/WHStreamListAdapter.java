@@ -132,7 +132,7 @@ public class WHStreamListAdapter extends BaseAdapter {
 			} else if(convertView instanceof WHStreamGridItemView == false) {
 				convertView = new WHStreamGridItemView(context, file, columnCount, itemSize, itemMargin);
 			}
-			ArrayList<LinearLayout> arrLayout = (ArrayList<LinearLayout>)convertView.getTag();
+			ArrayList<WHStreamGridItemView.WHStreamItemViewHolder> arrLayout = (ArrayList<WHStreamGridItemView.WHStreamItemViewHolder>)convertView.getTag();
 			if(arrLayout!=null){
 				// The number of column layouts no longer matches after an orientation change, so
 				// they are rebuilt.

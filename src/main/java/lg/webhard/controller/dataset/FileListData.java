@@ -18,7 +18,7 @@ import lg.webhard.model.dataset.WHLoginResultDataSet;
 import lg.webhard.utils.FileSortComparators;
 import lg.webhard.utils.WebhardUtils;
 
-public class FileListData implements Iterable<ListItem> {
+public class FileListData implements Iterable<ContentListItem> {
 
 	/**
 	 * Static, so every FileListData instance feeds and clears the same path cache.
@@ -49,27 +49,27 @@ public class FileListData implements Iterable<ListItem> {
 	 */
 	private int listMode = 1;
 
-	private ArrayList<ListItem> specialFolders = null;
-	private ArrayList<ListItem> systemFolders = null;
-	private ArrayList<ListItem> folders = null;
-	private ArrayList<ListItem> shareFolders = null;
-	private ArrayList<ListItem> files = null;
+	private ArrayList<ContentListItem> specialFolders = null;
+	private ArrayList<ContentListItem> systemFolders = null;
+	private ArrayList<ContentListItem> folders = null;
+	private ArrayList<ContentListItem> shareFolders = null;
+	private ArrayList<ContentListItem> files = null;
 
-	private ArrayList<ListItem> items = null;
+	private ArrayList<ContentListItem> items = null;
 
-	private ListItem videoStreamFolder = null;
+	private ContentListItem videoStreamFolder = null;
 
 	private int dataSort = SORT_BY_DATE;
 
 	private Lock listLock = new ReentrantLock();
 
 	public FileListData() {
-		specialFolders = new ArrayList<ListItem>();
-		systemFolders = new ArrayList<ListItem>();
-		folders = new ArrayList<ListItem>();
-		shareFolders = new ArrayList<ListItem>();
-		files = new ArrayList<ListItem>();
-		items = new ArrayList<ListItem>();
+		specialFolders = new ArrayList<ContentListItem>();
+		systemFolders = new ArrayList<ContentListItem>();
+		folders = new ArrayList<ContentListItem>();
+		shareFolders = new ArrayList<ContentListItem>();
+		files = new ArrayList<ContentListItem>();
+		items = new ArrayList<ContentListItem>();
 	}
 
 	public void setSharedID(String id) {
@@ -104,7 +104,7 @@ public class FileListData implements Iterable<ListItem> {
 		listLock.unlock();
 	}
 
-	public void add(ListItem item) {
+	public void add(ContentListItem item) {
 		listLock.lock();
 		try {
 			items.add(item);
@@ -136,7 +136,7 @@ public class FileListData implements Iterable<ListItem> {
 			clearPathCache();
 	}
 
-	public ListItem get(int postion) {
+	public ContentListItem get(int postion) {
 		listLock.lock();
 		try {
 			return this.items.get(postion);
@@ -152,8 +152,8 @@ public class FileListData implements Iterable<ListItem> {
 	public void setCheckedClear() {
 		listLock.lock();
 		try {
-			Iterator<ListItem> iterator = this.iterator();
-			ListItem item;
+			Iterator<ContentListItem> iterator = this.iterator();
+			ContentListItem item;
 			while (iterator.hasNext()==true) {
 				item = iterator.next();
 				if (item.getCheckbox() == true) item.setCheckbox(false);
@@ -163,12 +163,12 @@ public class FileListData implements Iterable<ListItem> {
 		}
 	}
 
-	public List<ListItem> getCheckedItems() {
+	public List<ContentListItem> getCheckedItems() {
 		listLock.lock();
-		ListItem item;
-		List<ListItem> checks = new ArrayList<ListItem>();
+		ContentListItem item;
+		List<ContentListItem> checks = new ArrayList<ContentListItem>();
 		try {
-			Iterator<ListItem> iterator = this.iterator();
+			Iterator<ContentListItem> iterator = this.iterator();
 			while (iterator.hasNext()) {
 				item = iterator.next();
 				if (item.getCheckbox() == true) checks.add(item);
@@ -182,11 +182,11 @@ public class FileListData implements Iterable<ListItem> {
 	/**
 	 * Returns a copy of the display list. Later changes to this object do not show in it.
 	 */
-	public List<ListItem> getData() {
+	public List<ContentListItem> getData() {
 		listLock.lock();
-		List<ListItem> items = new ArrayList<ListItem>();
+		List<ContentListItem> items = new ArrayList<ContentListItem>();
 		try {
-			Iterator<ListItem> iterator = this.iterator();
+			Iterator<ContentListItem> iterator = this.iterator();
 			while (iterator.hasNext()) {
 				items.add(iterator.next());
 			}
@@ -256,20 +256,20 @@ public class FileListData implements Iterable<ListItem> {
 	}
 
 	private void addCurrentPathNames() {
-		for (ListItem listData : this.items) {
+		for (ContentListItem listData : this.items) {
 			PathListCache.addCurrentPath(listData.getName());
 		}
 	}
 
 	private void addRootPathNames() {
-		for (ListItem listData : this.items) {
+		for (ContentListItem listData : this.items) {
 			PathListCache.addRootPath(listData.getName());
 		}
 	}
 
 	private void addSharedPathNames() {
-		for (ListItem listData : this.items) {
-			PathListCache.addSharedPath(listData.getName());
+		for (ContentListItem listData : this.items) {
+			PathListCache.addGroupPath(listData.getName());
 		}
 	}
 
@@ -301,14 +301,14 @@ public class FileListData implements Iterable<ListItem> {
 	private void rebuildItemList(boolean keepPathCache) {
 		if (items != null && items.size() > 0) items.clear();
 
-		ArrayList<ListItem> etc = new ArrayList<ListItem>(); // 기타시스템폴더.
+		ArrayList<ContentListItem> etc = new ArrayList<ContentListItem>(); // 기타시스템폴더.
 		if (videoStreamFolder != null) {
 			items.add(videoStreamFolder);
 		}
 
 		//폴더 순서(휴지통제일아래)
-		ListItem trashFolder = null;
-		for (ListItem systemfolder : this.systemFolders) {
+		ContentListItem trashFolder = null;
+		for (ContentListItem systemfolder : this.systemFolders) {
 			Log.e("systemfolder.getName() :" + systemfolder.getName());
 			if (systemfolder.getName().equals("\ud734\uc9c0\ud1b5")) trashFolder = systemfolder; // 휴지통.
 			else if (systemfolder.getName().equals("GUEST\ud3f4\ub354")) items.add(systemfolder); 	// GUEST폴더.
@@ -455,11 +455,11 @@ public class FileListData implements Iterable<ListItem> {
 			Collections.sort(getFiles(), fileSortComparators.bySize);
 			break;
 		case SORT_BY_TYPE:
-			Collections.sort(getSpecialFolders(), fileSortComparators.byType);
-			Collections.sort(getSystemFolders(), fileSortComparators.byType);
-			Collections.sort(getFolders(), fileSortComparators.byType);
-			Collections.sort(getShareFolders(), fileSortComparators.byType);
-			Collections.sort(getFiles(), fileSortComparators.byType);
+			Collections.sort(getSpecialFolders(), fileSortComparators.byFileType);
+			Collections.sort(getSystemFolders(), fileSortComparators.byFileType);
+			Collections.sort(getFolders(), fileSortComparators.byFileType);
+			Collections.sort(getShareFolders(), fileSortComparators.byFileType);
+			Collections.sort(getFiles(), fileSortComparators.byFileType);
 			break;
 		}
 	}
@@ -487,23 +487,23 @@ public class FileListData implements Iterable<ListItem> {
 		return sharedFolderRegistry.getPermission(sharedId);
 	}
 
-	private ArrayList<ListItem> getSpecialFolders() {
+	private ArrayList<ContentListItem> getSpecialFolders() {
 		return this.specialFolders;
 	}
 
-	private ArrayList<ListItem> getFolders() {
+	private ArrayList<ContentListItem> getFolders() {
 		return this.folders;
 	}
 
-	private ArrayList<ListItem> getSystemFolders() {
+	private ArrayList<ContentListItem> getSystemFolders() {
 		return this.systemFolders;
 	}
 
-	private ArrayList<ListItem> getShareFolders() {
+	private ArrayList<ContentListItem> getShareFolders() {
 		return this.shareFolders;
 	}
 
-	private ArrayList<ListItem> getFiles() {
+	private ArrayList<ContentListItem> getFiles() {
 		return this.files;
 	}
 
@@ -513,7 +513,7 @@ public class FileListData implements Iterable<ListItem> {
 	 * when the path is "/": "/" plus X gives "/X".
 	 */
 	private ArrayList<String> buildContentMenu(FileInfo info, String mSharedID,
-			WHGetListDataSet.Dir dir, AuthorityMenuSet authorityMenuSet, ListItem listData,
+			WHGetListDataSet.Dir dir, AuthorityMenuSet authorityMenuSet, ContentListItem listData,
 			boolean isPossibleBackupHard, boolean isGuestUser) {
 		ArrayList<String> contentMenu = new ArrayList<String>();
 
@@ -560,7 +560,7 @@ public class FileListData implements Iterable<ListItem> {
 	}
 
 	@Override
-	public Iterator<ListItem> iterator() {
+	public Iterator<ContentListItem> iterator() {
 		listLock.lock();
 		try {
 			if (this.items == null) return null;
@@ -586,7 +586,7 @@ public class FileListData implements Iterable<ListItem> {
 				ArrayList<WHGetListDataSet.SharedDir> sharedDirList = null;
 				ArrayList<WHGetListDataSet.File> fileList = null;
 
-				ListItem listData = null;
+				ContentListItem listData = null;
 				FileInfo fileInfo = null;
 
 				dirList = getListDataSet.getDirs();
@@ -622,7 +622,7 @@ public class FileListData implements Iterable<ListItem> {
 						if (Thread.interrupted())
 							return;
 
-						listData = new ListItem();
+						listData = new ContentListItem();
 						fileInfo = new FileInfo();
 
 						if ((dir.getCompareName() != null)) {
@@ -667,7 +667,7 @@ public class FileListData implements Iterable<ListItem> {
 									// Group type 1 folders are also recorded as shared paths in
 									// the cache.
 									if (dir.getGroupType() == 1)
-										PathListCache.addSharedPath(dir.getCompareName());
+										PathListCache.addGroupPath(dir.getCompareName());
 								} else {
 									// Without adjustAuth, .AUTOBK and the name matched as
 									// trashFolder are never listed. System folders here always go
@@ -713,7 +713,7 @@ public class FileListData implements Iterable<ListItem> {
 					for (WHGetListDataSet.SharedDir dir : sharedDirList) {
 						if (Thread.interrupted())
 							return;
-						listData = new ListItem();
+						listData = new ContentListItem();
 						fileInfo = new FileInfo();
 						fileInfo.setPermission(dir.getMode());
 						fileInfo.setFileType(dir.getCompareType());
@@ -773,7 +773,7 @@ public class FileListData implements Iterable<ListItem> {
 									PathListCache.addCurrentPath(file.getCompareName());
 							}
 						} else {
-							listData = new ListItem();
+							listData = new ContentListItem();
 							fileInfo = new FileInfo();
 
 							// Files with a null date are skipped entirely.
@@ -849,15 +849,15 @@ public class FileListData implements Iterable<ListItem> {
 	public boolean isExistFolder(String name) {
 		listLock.lock();
 		try {
-			for (ListItem util : this.folders) {
+			for (ContentListItem util : this.folders) {
 				if (name.equals(util.getName()))
 					return true;
 			}
-			for (ListItem systemFolder : this.systemFolders) {
+			for (ContentListItem systemFolder : this.systemFolders) {
 				if (name.equals(systemFolder.getName()))
 					return true;
 			}
-			for (ListItem specialFolder : this.specialFolders) {
+			for (ContentListItem specialFolder : this.specialFolders) {
 				if (name.equals(specialFolder.getName()))
 					return true;
 			}
@@ -876,7 +876,7 @@ public class FileListData implements Iterable<ListItem> {
 	 * removeVideoStreamFolder.
 	 */
 	public void makeVideoStreamFolder(String rootPath) {
-		videoStreamFolder = new ListItem();
+		videoStreamFolder = new ContentListItem();
 		videoStreamFolder.getItem().setFileType(FILE_TYPE_VIDEO_STREAM_FOLDER);
 		videoStreamFolder.setPath("");
 		videoStreamFolder.setIconType("", true, 1);
@@ -897,16 +897,16 @@ public class FileListData implements Iterable<ListItem> {
 	 */
 	public ArrayList<String> getFolderList() {
 		ArrayList<String> pathLists = new ArrayList<String>();
-		for (ListItem listLgFile : specialFolders) {
+		for (ContentListItem listLgFile : specialFolders) {
 			pathLists.add(listLgFile.getName());
 		}
-		for (ListItem listLgFile : systemFolders) {
+		for (ContentListItem listLgFile : systemFolders) {
 			pathLists.add(listLgFile.getName());
 		}
-		for (ListItem listLgFile : folders) {
+		for (ContentListItem listLgFile : folders) {
 			pathLists.add(listLgFile.getName());
 		}
-		for (ListItem listLgFile : shareFolders) {
+		for (ContentListItem listLgFile : shareFolders) {
 			pathLists.add(listLgFile.getName());
 		}
 		return pathLists;

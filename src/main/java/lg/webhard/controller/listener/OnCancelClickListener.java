@@ -1,10 +1,10 @@
 package lg.webhard.controller.listener;
 
-import lg.webhard.controller.ContentsController;
+import lg.webhard.controller.FileItem;
 
 /**
  * Called with the controller whose operation the user cancelled.
  */
 public interface OnCancelClickListener {
-	void cancelClickEvent(ContentsController contentsController);
+	void cancelClickEvent(FileItem contentsController);
 }

@@ -1,13 +1,13 @@
 package lg.webhard.controller.listener;
 
-import lg.webhard.controller.dataset.ContentItem;
+import lg.webhard.controller.dataset.ContentListItem;
 
 /**
  * buttonId identifies which content-menu button was pressed for the item.
  */
 public interface OnContentListener {
-	public void onListSelected(ContentItem item);
-	public void onClickContentMenu(ContentItem item, int buttonId);
-	public void onCheckboxChecked(ContentItem item);
+	public void onListSelected(ContentListItem item);
+	public void onClickContentMenu(ContentListItem item, int buttonId);
+	public void onCheckboxChecked(ContentListItem item);
 
 }

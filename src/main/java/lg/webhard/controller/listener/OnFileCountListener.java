@@ -1,10 +1,10 @@
 package lg.webhard.controller.listener;
 
-import lg.webhard.controller.ContentsController;
+import lg.webhard.controller.FileItem;
 
 /**
  * Called with the controller whose file count should grow.
  */
 public interface OnFileCountListener {
-	void addFileCount(ContentsController contentsController);
+	void addFileCount(FileItem contentsController);
 }

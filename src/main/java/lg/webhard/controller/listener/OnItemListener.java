@@ -1,16 +1,16 @@
 package lg.webhard.controller.listener;
 
-import lg.webhard.controller.dataset.ContentItem;
+import lg.webhard.controller.dataset.ContentListItem;
 
 /**
- * Each callback receives the ContentItem the event concerns.
+ * Each callback receives the ContentListItem the event concerns.
  */
 public interface OnItemListener {
 	
-	public void onItemClicked(ContentItem console);
+	public void onItemClicked(ContentListItem console);
 	
-	public void onSearchAlive(ContentItem console);
+	public void onSearchAlive(ContentListItem console);
 	
-	public void onItemListMove(ContentItem console);
+	public void onItemListMove(ContentListItem console);
 	
 }

@@ -2,7 +2,7 @@ package lg.webhard.controller.listener;
 
 import java.util.ArrayList;
 
-import lg.webhard.controller.dataset.ContentItem;
+import lg.webhard.controller.dataset.ContentListItem;
 
 public interface OnMenuActionListener {
 
@@ -14,15 +14,15 @@ public interface OnMenuActionListener {
 	int MENU_CONTENTS = 1;
 	int MENU_CONTEXTUAL = 2;
 
-	void onDownloadFile(ArrayList<ContentItem> items);
-	void onUpload(ArrayList<ContentItem> items);
-	void onDownload(ArrayList<ContentItem> items, int menuKind);
-	void onCopy(ArrayList<ContentItem> items);
-	void onMove(ArrayList<ContentItem> items);
-	void onMakeDir(ContentItem item, String dirName);
-	void onMail(ArrayList<ContentItem> items);
-	void onDelete(ArrayList<ContentItem> items);
-	void onSendto(ArrayList<ContentItem> items);
-	void onReLoad(ContentItem item);
+	void onDownloadFile(ArrayList<ContentListItem> items);
+	void onUpload(ArrayList<ContentListItem> items);
+	void onDownload(ArrayList<ContentListItem> items, int menuKind);
+	void onCopy(ArrayList<ContentListItem> items);
+	void onMove(ArrayList<ContentListItem> items);
+	void onMakeDir(ContentListItem item, String dirName);
+	void onMail(ArrayList<ContentListItem> items);
+	void onDelete(ArrayList<ContentListItem> items);
+	void onSendto(ArrayList<ContentListItem> items);
+	void onReLoad(ContentListItem item);
 	void onViewInfo(String path);
 }

@@ -2,13 +2,13 @@ package lg.webhard.controller.listener;
 
 import android.content.Context;
 
-import lg.webhard.model.downloadUploadManager.WebhardTransferListener;
+import lg.webhard.model.downloadUploadManager.WHFileManagerListener;
 
 /**
  * Empty implementations of every transfer callback, so a subclass overrides only the events it
  * handles.
  */
-public abstract class WebhardTransferAdapter implements WebhardTransferListener
+public abstract class WebhardTransferAdapter implements WHFileManagerListener
 {
   private Context context = null;
 

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import lg.webhard.R;
 import lg.webhard.controller.BaseActivity;
 import lg.webhard.model.AppPreferences;
-import lg.webhard.model.authority.AuthorityInfo;
+import lg.webhard.model.authority.MenuAuthority;
 import lg.webhard.model.authority.AuthorityMenuSet;
 import lg.webhard.model.contents.WHContentFactory;
 import lg.webhard.model.contents.WHContentFactoryListener;
@@ -194,7 +194,7 @@ public class ContentsTestActivity extends BaseActivity implements View.OnClickLi
 		contentFactory = new WHContentFactory(ContentsTestActivity.this);
 		contentFactory.addListener(new WHContentFactoryListener() {
 			@Override
-			public void onLoginSuccess(WHContentFactory contentFactory, AuthorityMenuSet menuSetSmartware, AuthorityMenuSet menuSetWebhard, AuthorityMenuSet menuSetBackuphard, AuthorityInfo menuSet, WHLoginResultDataSet dataSet, WHContentFactory.LOGIN_CONTENT_TYPE type) {
+			public void onLoginSuccess(WHContentFactory contentFactory, AuthorityMenuSet menuSetSmartware, AuthorityMenuSet menuSetWebhard, AuthorityMenuSet menuSetBackuphard, MenuAuthority menuSet, WHLoginResultDataSet dataSet, WHContentFactory.LOGIN_CONTENT_TYPE type) {
 			}
 			@Override
 			public void onLoginFail(WHContentFactory contentFactory, WHLoginResultDataSet dataSet) {
@@ -300,7 +300,7 @@ public class ContentsTestActivity extends BaseActivity implements View.OnClickLi
 				// receive the login outcome.
 				contentFactory.addListener(new WHContentFactoryListener() {
 					@Override
-					public void onLoginSuccess(WHContentFactory contentFactory, AuthorityMenuSet menuSetSmartware, AuthorityMenuSet menuSetWebhard, AuthorityMenuSet menuSetBackuphard, AuthorityInfo menuSet, WHLoginResultDataSet dataSet, WHContentFactory.LOGIN_CONTENT_TYPE type) {
+					public void onLoginSuccess(WHContentFactory contentFactory, AuthorityMenuSet menuSetSmartware, AuthorityMenuSet menuSetWebhard, AuthorityMenuSet menuSetBackuphard, MenuAuthority menuSet, WHLoginResultDataSet dataSet, WHContentFactory.LOGIN_CONTENT_TYPE type) {
 					}
 					@Override
 					public void onLoginFail(WHContentFactory contentFactory, WHLoginResultDataSet dataSet) {

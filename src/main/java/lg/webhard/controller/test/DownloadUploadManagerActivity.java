@@ -16,9 +16,9 @@ import java.util.List;
 
 import lg.webhard.R;
 import lg.webhard.controller.BaseActivity;
-import lg.webhard.controller.listener.ServiceBindListener;
+import lg.webhard.controller.listener.WebhardTransferAdapter;
 import lg.webhard.model.downloadUploadManager.DownloadUploadManagerClient;
-import lg.webhard.model.downloadUploadManager.WebhardTransferListener;
+import lg.webhard.model.downloadUploadManager.WHFileManagerListener;
 import lg.webhard.model.downloadUploadManager.DownUploadListItem;
 import lg.webhard.utils.WorkerTask;
 
@@ -31,7 +31,7 @@ public class DownloadUploadManagerActivity extends BaseActivity {
  	/**
  	 * Transfer listener that can also be asked to redraw its list.
  	 */
- 	interface ManagerListener extends WebhardTransferListener {
+ 	interface ManagerListener extends WHFileManagerListener {
 		void updateList();
 	}
  	
@@ -237,7 +237,7 @@ public class DownloadUploadManagerActivity extends BaseActivity {
     
     public void onClickCheck1(View view) {
         if (isDownloadMode()) {
-            new WorkerTask() {
+            new WorkerTask<Void, Void, Void>() {
 
                 @Override
                 protected Void doInBackground(Void... params) {
@@ -253,7 +253,7 @@ public class DownloadUploadManagerActivity extends BaseActivity {
      * Each callback redraws the download list. The list text is written only in download mode, but
      * the "D:" total rate is always refreshed.
      */
-    private ServiceBindListener downloadListener = new ServiceBindListener() {
+    private WebhardTransferAdapter downloadListener = new WebhardTransferAdapter() {
         @Override
         public void onBind() {
             updateDownloadList();
@@ -284,7 +284,7 @@ public class DownloadUploadManagerActivity extends BaseActivity {
     /**
      * No bind-failure text is set for uploads.
      */
-    private ServiceBindListener uploadListener = new ServiceBindListener() {
+    private WebhardTransferAdapter uploadListener = new WebhardTransferAdapter() {
         @Override
         public void onBind() {
             updateUploadList();

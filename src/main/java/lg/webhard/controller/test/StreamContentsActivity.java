@@ -19,7 +19,7 @@ import java.util.Date;
 
 import lg.webhard.R;
 import lg.webhard.controller.BaseActivity;
-import lg.webhard.controller.adapter.ViewHolder;
+import lg.webhard.controller.adapter.ViewCacheUtil;
 import lg.webhard.controller.test.adapter.BaseItemAdapter;
 import lg.webhard.controller.test.adapter.FileInfo;
 import lg.webhard.model.AppPreferences;
@@ -306,7 +306,7 @@ public class StreamContentsActivity extends BaseActivity {
         }
     }
 
-    public class WHTAdapter extends BaseItemAdapter {
+    public class WHTAdapter extends BaseItemAdapter<FileInfo> {
         public WHTAdapter(Context context, int resourceId, ArrayList list, OnAdapterEvent eventListener) {
             super(context, resourceId, list, eventListener);
         }
@@ -314,15 +314,15 @@ public class StreamContentsActivity extends BaseActivity {
         @Override
         public View getViewAdapter(int position, View convertView, ViewGroup viewGroup) {
             View viewRow = convertView;
-            Log.d("position : " + position + ", mItemList.size():" + mItemList.size());
-            FileInfo infoset = mItemList.get(position);
+            Log.d("position : " + position + ", items.size():" + items.size());
+            FileInfo infoset = items.get(position);
             Log.d("infoset : " + infoset.toString());
             if (convertView == null) {
                 viewRow = LayoutInflater.from(context).inflate(R.layout.whtlist_item, viewGroup, false);
             }
 
-            TextView filename = (TextView) ViewHolder.findCachedView(viewRow, R.id.item_name);
-            Button infoplayBtn = (Button) ViewHolder.findCachedView(viewRow, R.id.btn_left);
+            TextView filename = (TextView) ViewCacheUtil.findCachedView(viewRow, R.id.item_name);
+            Button infoplayBtn = (Button) ViewCacheUtil.findCachedView(viewRow, R.id.btn_left);
             filename.setText(infoset.itemName);
             // The click listener is set on every bind, because a recycled row would otherwise keep
             // the listener for the position it showed before.

@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import lg.webhard.R;
 import lg.webhard.controller.BaseActivity;
-import lg.webhard.controller.ListFragment;
+import lg.webhard.controller.FileActionFragment;
 
 public class WebhardMainActivity extends BaseActivity {
 
@@ -42,7 +42,7 @@ public class WebhardMainActivity extends BaseActivity {
 
         @Override
         public Fragment getItem(int index) {
-            return new ListFragment();
+            return new FileActionFragment();
         }
 
         @Override

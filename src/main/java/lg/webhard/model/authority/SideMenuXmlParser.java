@@ -17,7 +17,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  */
 public class SideMenuXmlParser extends XmlAssetParser {
 
-    private SideMenu sideMenu = null;
+    private MenuAuthority sideMenu = null;
 
     private boolean parsed = false;
 
@@ -50,7 +50,7 @@ public class SideMenuXmlParser extends XmlAssetParser {
     /**
      * Null until doXmlParsing has succeeded, and again after a later failed open or parse.
      */
-    public SideMenu getSideMenu() {
+    public MenuAuthority getSideMenu() {
         if (!parsed) {
             Log.e("SideMenu XML parsing not yet!!");
             return null;
@@ -64,7 +64,7 @@ public class SideMenuXmlParser extends XmlAssetParser {
         }
         // A new SideMenu on every call, so results from an earlier parse are never mixed into this
         // one.
-        sideMenu = new SideMenu();
+        sideMenu = new MenuAuthority();
 
         XmlFileLoader fileLoader = new XmlFileLoader();
 

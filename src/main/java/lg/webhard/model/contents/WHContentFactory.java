@@ -8,8 +8,8 @@ import com.valdafen.library.util.Log;
 import java.util.ArrayList;
 
 import lg.webhard.model.authority.AuthorityMenuSet;
-import lg.webhard.model.authority.AuthorityParser;
-import lg.webhard.model.authority.SideMenuSet;
+import lg.webhard.model.authority.AuthorityXmlParser;
+import lg.webhard.model.authority.MenuAuthority;
 import lg.webhard.model.authority.SideMenuXmlParser;
 import lg.webhard.model.dataset.WHLoginFileServerDataSet;
 import lg.webhard.model.dataset.WHLoginResultDataSet;
@@ -44,7 +44,7 @@ public class WHContentFactory {
 	private AuthorityMenuSet mAuthorityWebhard = null;
 	private AuthorityMenuSet mAuthorityDownloadFilebox = null;
 	private AuthorityMenuSet mAuthorityBackuphard = null;
-	private SideMenuSet mSidemenu = null;
+	private MenuAuthority mSidemenu = null;
 	private WHLoginResultDataSet mLoginResult = null;
 	private LOGIN_CONTENT_TYPE mLoginContentType = LOGIN_CONTENT_TYPE.NONE;
 	
@@ -246,20 +246,20 @@ public class WHContentFactory {
 		// guest never reaches the master or user-ID branches.
 		Log.d("loginType: " + loginType);
 		Log.d("getAuthorityData()");
-		AuthorityParser parser = null;
+		AuthorityXmlParser parser = null;
 		
 		if (isGuestUser()) {
 			Log.d("Guest Mode");
 			
-			parser = AuthorityParser.createWebhardGuestId(mContext);
+			parser = AuthorityXmlParser.createWebhardGuestId(mContext);
 			parser.doXmlParsing();
 			mAuthorityWebhard = parser.getAuthority();
 			
-			parser = AuthorityParser.createDownloadFileboxLoginGuestId(mContext);
+			parser = AuthorityXmlParser.createDownloadFileboxLoginGuestId(mContext);
 			parser.doXmlParsing();
 			mAuthorityDownloadFilebox = parser.getAuthority();
 			
-			parser = AuthorityParser.createBackuphardUserId(mContext);
+			parser = AuthorityXmlParser.createBackuphardUserId(mContext);
 			parser.doXmlParsing();
 			mAuthorityBackuphard = parser.getAuthority();
 			
@@ -267,20 +267,20 @@ public class WHContentFactory {
 			Log.d("Master Mode");
 			
 			if (SIDEMENU_LOGIN_TYPE.BACKUPHARD == loginType) {
-				parser = AuthorityParser.createBackuphardMasterId(mContext);
+				parser = AuthorityXmlParser.createBackuphardMasterId(mContext);
 			} else {
-				parser = AuthorityParser.createWebhardMasterId(mContext);
+				parser = AuthorityXmlParser.createWebhardMasterId(mContext);
 			}
 			
-			parser = AuthorityParser.createWebhardMasterId(mContext);
+			parser = AuthorityXmlParser.createWebhardMasterId(mContext);
 			parser.doXmlParsing();
 			mAuthorityWebhard = parser.getAuthority();
 			
-			parser = AuthorityParser.createDownloadFileboxLoginMasterId(mContext);
+			parser = AuthorityXmlParser.createDownloadFileboxLoginMasterId(mContext);
 			parser.doXmlParsing();
 			mAuthorityDownloadFilebox = parser.getAuthority();
 			
-			parser = AuthorityParser.createBackuphardMasterId(mContext);
+			parser = AuthorityXmlParser.createBackuphardMasterId(mContext);
 			parser.doXmlParsing();
 			mAuthorityBackuphard = parser.getAuthority();
 		} else {
@@ -289,19 +289,19 @@ public class WHContentFactory {
 			// For a BACKUPHARD login, mAuthorityWebhard holds the backup-hard user authority
 			// rather than the webhard one.
 			if (SIDEMENU_LOGIN_TYPE.BACKUPHARD == loginType) {
-				parser = AuthorityParser.createBackuphardUserId(mContext);
+				parser = AuthorityXmlParser.createBackuphardUserId(mContext);
 			} else {
-				parser = AuthorityParser.createWebhardUserId(mContext);
+				parser = AuthorityXmlParser.createWebhardUserId(mContext);
 			}
 			
 			parser.doXmlParsing();
 			mAuthorityWebhard = parser.getAuthority();
 			
-			parser = AuthorityParser.createDownloadFileboxLoginUserId(mContext);
+			parser = AuthorityXmlParser.createDownloadFileboxLoginUserId(mContext);
 			parser.doXmlParsing();
 			mAuthorityDownloadFilebox = parser.getAuthority();
 			
-			parser = AuthorityParser.createBackuphardUserId(mContext);
+			parser = AuthorityXmlParser.createBackuphardUserId(mContext);
 			parser.doXmlParsing();
 			mAuthorityBackuphard = parser.getAuthority();
 		}
@@ -338,7 +338,7 @@ public class WHContentFactory {
 			parser = SideMenuXmlParser.createLogout(mContext);
 			parser.doXmlParsing();
 			mSidemenu = parser.getSideMenu();
-			AuthorityParser authorityParser = AuthorityParser.createDownloadFileboxLoginGuestId(mContext);
+			AuthorityXmlParser authorityParser = AuthorityXmlParser.createDownloadFileboxLoginGuestId(mContext);
 			authorityParser.doXmlParsing();
 			mAuthorityDownloadFilebox = authorityParser.getAuthority();
 		}
@@ -486,15 +486,15 @@ public class WHContentFactory {
 		// values.
 		Log.d("loginDownloadFileBox()");
 		
-		AuthorityParser parser = null;
-		parser = AuthorityParser.createFileboxOnly(mContext);
+		AuthorityXmlParser parser = null;
+		parser = AuthorityXmlParser.createDownloadFileboxLogoutComm(mContext);
 		parser.doXmlParsing();
 		mAuthorityWebhard = parser.getAuthority();
 		
 		SideMenuXmlParser sideMenuParser = SideMenuXmlParser.createLogout(mContext);
 		sideMenuParser.doXmlParsing();
 		mSidemenu = sideMenuParser.getSideMenu();
-		parser = AuthorityParser.createFileboxOnly(mContext);
+		parser = AuthorityXmlParser.createDownloadFileboxLogoutComm(mContext);
 		parser.doXmlParsing();
 		mAuthorityDownloadFilebox = parser.getAuthority();
 		

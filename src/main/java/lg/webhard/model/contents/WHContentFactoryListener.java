@@ -1,7 +1,7 @@
 package lg.webhard.model.contents;
 
 import lg.webhard.model.authority.AuthorityMenuSet;
-import lg.webhard.model.authority.SideMenuSet;
+import lg.webhard.model.authority.MenuAuthority;
 import lg.webhard.model.dataset.WHLoginResultDataSet;
 
 /**
@@ -21,7 +21,7 @@ public interface WHContentFactoryListener {
      * @param resultDataSet 로그인 결과 데이터
      * @param loginContentType 서비스 형태
      */
-    public abstract void onLoginSuccess(WHContentFactory contentFactory, AuthorityMenuSet webhardAuthorityMenuSet, AuthorityMenuSet downloadFileboxAuthorityMenuSet, AuthorityMenuSet backuphardAuthorityMenuSet, SideMenuSet sideMenuSet, WHLoginResultDataSet resultDataSet, WHContentFactory.LOGIN_CONTENT_TYPE loginContentType);
+    public abstract void onLoginSuccess(WHContentFactory contentFactory, AuthorityMenuSet webhardAuthorityMenuSet, AuthorityMenuSet downloadFileboxAuthorityMenuSet, AuthorityMenuSet backuphardAuthorityMenuSet, MenuAuthority sideMenuSet, WHLoginResultDataSet resultDataSet, WHContentFactory.LOGIN_CONTENT_TYPE loginContentType);
     
     /**
      * 로그인이 실패 했을때 발생한다.

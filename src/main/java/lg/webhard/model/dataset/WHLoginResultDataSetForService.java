@@ -229,7 +229,7 @@ public class WHLoginResultDataSetForService extends WHDataSet {
 	@SuppressWarnings("deprecation")
 	public static String getLoginServerAddress() {
 
-		if (HostSetConfig.serverMode == 2) {
+		if (HostSetConfig.defaultHostSet == 2) {
 			return "203.0.113.70:80";
         }
 

@@ -56,7 +56,7 @@ public class WHRenameStreamFileDataSet extends WHDataSet {
 
 		public static String getUrl() {
 			// 서버 모드 2: 고정 주소 사용
-			if(HostSetConfig.serverMode==2){
+			if(HostSetConfig.defaultHostSet==2){
 				return "http://203.0.113.10/client/whexplorer/RenameStreamFile.php";
 			}else{
 				return "http://" + WHLoginResultDataSet.getInstance().getServerAddress() + "/client/whexplorer/RenameStreamFile.php";

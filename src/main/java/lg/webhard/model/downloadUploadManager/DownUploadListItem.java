@@ -14,13 +14,13 @@ import androidx.documentfile.provider.DocumentFile;
 import lg.webhard.R;
 import lg.webhard.controller.dataset.FileIconRegistry;
 import lg.webhard.model.dataset.WHGetListDataSet;
-import lg.webhard.model.downloadUploadManager.service.ListItem;
-import lg.webhard.model.downloadUploadManager.service.RepositoryType;
+import lg.webhard.model.downloadUploadManager.service.MappingItem;
+import lg.webhard.model.downloadUploadManager.service.OngoingDatabase;
 
 /**
  * 다운로드, 업로드 작업의 데이터 셋
  */
-public class DownUploadListItem implements  Parcelable, ListItem {
+public class DownUploadListItem implements  Parcelable, MappingItem {
 
     public static final int REPOSITORY_WEBHARD = 0;
     public static final int REPOSITORY_BACKUPHARD = 1;
@@ -83,7 +83,7 @@ public class DownUploadListItem implements  Parcelable, ListItem {
     }
 
     @Override
-    public void update(ListItem item){
+    public void update(MappingItem item){
 
         DownUploadListItem data = (DownUploadListItem)item;
         this.state = data.getState();
@@ -292,7 +292,7 @@ public class DownUploadListItem implements  Parcelable, ListItem {
 
         // The column name "REPOSITTORY" must match getContentValues. Any stored value other than
         // WEBHARD loads as backuphard.
-        if(RepositoryType.Repository.valueOf(cursor.getInt(cursor.getColumnIndex("REPOSITTORY"))) == RepositoryType.Repository.WEBHARD)
+        if(OngoingDatabase.Repository.valueOf(cursor.getInt(cursor.getColumnIndex("REPOSITTORY"))) == OngoingDatabase.Repository.WEBHARD)
             setRepository(REPOSITORY_WEBHARD);
         else
             setRepository(REPOSITORY_BACKUPHARD);
@@ -310,10 +310,10 @@ public class DownUploadListItem implements  Parcelable, ListItem {
         ret.put("SRC_FILE_NAME", this.srcFileName);
         ret.put("DEST_FILE_NAME", this.destFileName);
         ret.put("SIZE", getSize());
-        RepositoryType.Repository repositoryType = RepositoryType.Repository.WEBHARD;
+        OngoingDatabase.Repository repositoryType = OngoingDatabase.Repository.WEBHARD;
         if(this.repository == DownUploadListItem.REPOSITORY_BACKUPHARD)
-            repositoryType = RepositoryType.Repository.BACKUPHARD;
-        // This stores the enum ordinal, so reordering RepositoryType.Repository changes the
+            repositoryType = OngoingDatabase.Repository.BACKUPHARD;
+        // This stores the enum ordinal, so reordering OngoingDatabase.Repository changes the
         // meaning of saved rows. Any repository other than BACKUPHARD is saved as WEBHARD.
         ret.put("REPOSITTORY", repositoryType.ordinal());
         ret.put("SUBID", getSubId());

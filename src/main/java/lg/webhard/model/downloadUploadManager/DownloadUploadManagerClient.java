@@ -57,8 +57,8 @@ public class DownloadUploadManagerClient {
     }
 
     private Context appContext = null;
-    private IDownloadUploadManager remoteService = null;
-    private WebhardTransferListener listener = null;
+    private IWebhardService remoteService = null;
+    private WHFileManagerListener listener = null;
 
     private ArrayList<DownUploadListItem> items = new ArrayList<DownUploadListItem>();
     /**
@@ -96,7 +96,7 @@ public class DownloadUploadManagerClient {
             // not also reported as onFailBind.
             bindTimer.stop();
 
-            IDownloadUploadManager manager = IDownloadUploadManager.Stub.asInterface(service);
+            IWebhardService manager = IWebhardService.Stub.asInterface(service);
             setService(manager);
 
             // setService must run before regCallback, because regCallback reads remoteService and
@@ -228,23 +228,23 @@ public class DownloadUploadManagerClient {
     };
 
     /**
-     * UploadManager 객체 생성
-     * 
-     * @param context
-     * @param l
-     */
-    public static SameNameResolver createDownloadManager(Context context, WebhardTransferListener l) {
-        return new SameNameResolver(context, l, UploadService.class);
-    }
-
-    /**
      * DownloadManager 객체 생성
      * 
      * @param context
      * @param l
      */
-    public static UploadReadyManager createUploadManager(Context context, WebhardTransferListener l) {
-        return new UploadReadyManager(context, l, DownloadService.class);
+    public static SameNameResolver createDownloadManager(Context context, WHFileManagerListener l) {
+        return new SameNameResolver(context, l, DownloadService.class);
+    }
+
+    /**
+     * UploadManager 객체 생성
+     * 
+     * @param context
+     * @param l
+     */
+    public static UploadReadyManager createUploadManager(Context context, WHFileManagerListener l) {
+        return new UploadReadyManager(context, l, UploadService.class);
     }
 
     /**
@@ -255,7 +255,7 @@ public class DownloadUploadManagerClient {
      * @param clazz
      *            Class<?>
      */
-    public DownloadUploadManagerClient(Context context, WebhardTransferListener l, Class<?> clazz) {
+    public DownloadUploadManagerClient(Context context, WHFileManagerListener l, Class<?> clazz) {
         // Only the application context is kept, so the client does not hold on to the Context
         // passed in.
         this.appContext = context.getApplicationContext();
@@ -279,9 +279,9 @@ public class DownloadUploadManagerClient {
      * Service Client
      * 
      * @param service
-     *            IDownloadUploadManager
+     *            IWebhardService
      */
-    public void setService(IDownloadUploadManager service) {
+    public void setService(IWebhardService service) {
         this.remoteService = service;
     }
 
@@ -291,7 +291,7 @@ public class DownloadUploadManagerClient {
     public void start() {
         // The field is read once into a local so the null check and the call use the same
         // reference, even if onServiceDisconnected clears the field in between.
-        IDownloadUploadManager service = this.remoteService;
+        IWebhardService service = this.remoteService;
         if (service == null) {
             return;
         }
@@ -307,7 +307,7 @@ public class DownloadUploadManagerClient {
      * Stop the manager.
      */
     public void stop() {
-        IDownloadUploadManager service = this.remoteService;
+        IWebhardService service = this.remoteService;
         if (service == null) {
             return;
         }
@@ -323,7 +323,7 @@ public class DownloadUploadManagerClient {
      * Pause the manager
      */
     public void pause() {
-        IDownloadUploadManager service = this.remoteService;
+        IWebhardService service = this.remoteService;
         if (service == null) {
             return;
         }
@@ -339,7 +339,7 @@ public class DownloadUploadManagerClient {
      * Resume the manager
      */
     public void resume() {
-        IDownloadUploadManager service = this.remoteService;
+        IWebhardService service = this.remoteService;
         if (service == null) {
             return;
         }
@@ -369,7 +369,7 @@ public class DownloadUploadManagerClient {
      * Synchronized so that two batches are never handed to the service at the same time.
      */
     private synchronized void sendItems(List<DownUploadListItem> newItems) {
-    	IDownloadUploadManager service = this.remoteService;
+    	IWebhardService service = this.remoteService;
     	if (service == null)
     			return;
     		else
@@ -399,7 +399,7 @@ public class DownloadUploadManagerClient {
     }
 
     public void cancel(String filename) {
-        IDownloadUploadManager service = this.remoteService;
+        IWebhardService service = this.remoteService;
         if (service == null) {
             return;
         }
@@ -415,7 +415,7 @@ public class DownloadUploadManagerClient {
      * 등록되어있는 모든 다운로드 정보를 삭제한다.
      */
     public void clear() {
-        IDownloadUploadManager service = this.remoteService;
+        IWebhardService service = this.remoteService;
         if (service == null) {
             return;
         }
@@ -428,7 +428,7 @@ public class DownloadUploadManagerClient {
     }
     
     public void dbclear() {
-        IDownloadUploadManager service = this.remoteService;
+        IWebhardService service = this.remoteService;
         if (service == null) {
             return;
         }
@@ -443,7 +443,7 @@ public class DownloadUploadManagerClient {
     }
 
     public void clearCompletedItem() {
-        IDownloadUploadManager service = this.remoteService;
+        IWebhardService service = this.remoteService;
         if (service == null) {
             return;
         }
@@ -460,7 +460,7 @@ public class DownloadUploadManagerClient {
 	 * list.
 	 */
 	public List<DownUploadListItem> getList() {
-        IDownloadUploadManager service = this.remoteService;
+        IWebhardService service = this.remoteService;
         if (service == null) {
             return null;
         }
@@ -475,7 +475,7 @@ public class DownloadUploadManagerClient {
     }
 
     public DownUploadListItem getWithIndex(int index) {
-        IDownloadUploadManager service = this.remoteService;
+        IWebhardService service = this.remoteService;
         if (service == null) {
             return null;
         }
@@ -490,7 +490,7 @@ public class DownloadUploadManagerClient {
     }
 
     public DownUploadListItem getWithFileName(String fileName) {
-        IDownloadUploadManager service = this.remoteService;
+        IWebhardService service = this.remoteService;
         if (service == null) {
             return null;
         }
@@ -508,7 +508,7 @@ public class DownloadUploadManagerClient {
      * 0 means either no items, no bound service or a failed call.
      */
     public int getCount() {
-        IDownloadUploadManager service = this.remoteService;
+        IWebhardService service = this.remoteService;
         if (service == null) {
             return 0;
         }
@@ -523,7 +523,7 @@ public class DownloadUploadManagerClient {
     }
 
     public boolean regCallback(IWebhardServiceCallback callback) {
-        IDownloadUploadManager service = this.remoteService;
+        IWebhardService service = this.remoteService;
         if (service == null) {
             return false;
         }
@@ -538,7 +538,7 @@ public class DownloadUploadManagerClient {
     }
 
     public boolean unregCallblack(IWebhardServiceCallback callback) {
-        IDownloadUploadManager service = this.remoteService;
+        IWebhardService service = this.remoteService;
         if (service == null) {
             return false;
         }
@@ -553,7 +553,7 @@ public class DownloadUploadManagerClient {
     }
 
     public void setLoginData(String mainLoginHtml, String fileServerHtml) {
-        IDownloadUploadManager service = this.remoteService;
+        IWebhardService service = this.remoteService;
         if (service == null) {
             return;
         }
@@ -566,7 +566,7 @@ public class DownloadUploadManagerClient {
     }
 
     public float getTotalRate() {
-        IDownloadUploadManager service = this.remoteService;
+        IWebhardService service = this.remoteService;
         if (service == null) {
             return 0;
         }
@@ -581,7 +581,7 @@ public class DownloadUploadManagerClient {
     }
 
     public boolean isExistCompletedItem() {
-        IDownloadUploadManager service = this.remoteService;
+        IWebhardService service = this.remoteService;
         if (service == null) {
             return false;
         }
@@ -599,7 +599,7 @@ public class DownloadUploadManagerClient {
      * Returns INIT both when no service is bound and when the remote call fails.
      */
     public FileManagerState.STATE getState() {
-        IDownloadUploadManager service = this.remoteService;
+        IWebhardService service = this.remoteService;
         if (service == null) {
             return FileManagerState.STATE.INIT;
         }
@@ -616,7 +616,7 @@ public class DownloadUploadManagerClient {
     }
 
     public int getRelayItemCount() {
-        IDownloadUploadManager service = this.remoteService;
+        IWebhardService service = this.remoteService;
         if (service == null) {
             return 0;
         }
@@ -631,7 +631,7 @@ public class DownloadUploadManagerClient {
     }
 
     public void startRelay() {
-        IDownloadUploadManager service = this.remoteService;
+        IWebhardService service = this.remoteService;
         if (service == null) {
             return;
         }

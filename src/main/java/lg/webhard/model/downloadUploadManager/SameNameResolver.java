@@ -15,7 +15,7 @@ public class SameNameResolver extends DownloadUploadManagerClient {
 	private ArrayList<TransferItem> downloadList = null;
 	private Context context = null;
 	
-	public SameNameResolver( final Context context, final WebhardTransferListener taskListener, final Class<?> activityToLaunch) {
+	public SameNameResolver( final Context context, final WHFileManagerListener taskListener, final Class<?> activityToLaunch) {
 		super(context, taskListener, activityToLaunch);
 	}
 	

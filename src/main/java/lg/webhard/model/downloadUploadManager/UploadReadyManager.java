@@ -27,7 +27,7 @@ public class UploadReadyManager extends DownloadUploadManagerClient {
 	private ArrayList<TransferItem> fileItems = null;
 	private Context context = null;
 
-	public UploadReadyManager(Context context, WebhardTransferListener listener, Class<?> serviceClass) {
+	public UploadReadyManager(Context context, WHFileManagerListener listener, Class<?> serviceClass) {
 		super(context, listener, serviceClass);
 	}
 
@@ -103,7 +103,7 @@ public class UploadReadyManager extends DownloadUploadManagerClient {
 						isSameName = true;
 					}
 				} else {
-					if (WebhardUtils.isInSecondSet(fileItem.getFileName())) {
+					if (WebhardUtils.isInCurrentSet(fileItem.getFileName())) {
 						fileItem.setSameName(true);
 						isSameName = true;
 					}

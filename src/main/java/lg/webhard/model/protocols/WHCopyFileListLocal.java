@@ -145,8 +145,8 @@ public class WHCopyFileListLocal extends WHNetwork {
             Uri srcDocTreeUri = SafFileUtils.getTreeUri(mContext);
             Uri dstDocTreeUri = SafFileUtils.getTargetTreeUri(mContext);
             for (int i = 0; i < mFileList.size(); i++) {
-                String srcDocUri = mSrcPath + WebhardUtils.separator("/") + mFileList.get(i);
-                String dstDocUri = mDstPath + WebhardUtils.separator("/") + mFileList.get(i);
+                String srcDocUri = mSrcPath + SafFileUtils.separator("/") + mFileList.get(i);
+                String dstDocUri = mDstPath + SafFileUtils.separator("/") + mFileList.get(i);
 
                 Log.p("srcDocUri: " + srcDocUri);
                 Log.p("dstDocUri: " + dstDocUri);

@@ -11,7 +11,7 @@ import com.valdafen.library.util.Log;
 import java.util.ArrayList;
 
 import lg.webhard.model.dataset.WHCopyFileDataSet;
-import lg.webhard.utils.WHSafFileUtils;
+import lg.webhard.utils.SafFileUtils;
 
 /**
  * Copies the local files or folders listed under SRC_NAME. Before API 30 the entries are plain
@@ -165,8 +165,8 @@ public class WHCopyFileLocal extends WHNetwork {
 
         try {
             // DocumentFile 형태 문서 트리의 URI
-            Uri rootTreeUri = WHSafFileUtils.getTreeUri(mContext);
-            Uri targetTreeUri = WHSafFileUtils.getTargetTreeUri(mContext);
+            Uri rootTreeUri = SafFileUtils.getTreeUri(mContext);
+            Uri targetTreeUri = SafFileUtils.getTargetTreeUri(mContext);
             String copyResult = "MSG|\ubcf5\uc0ac \uc2e4\ud328";
 
             for (int i = 0; i < mFileList.size(); i++) {
@@ -176,14 +176,14 @@ public class WHCopyFileLocal extends WHNetwork {
                 Log.p("dstDocUri: " + dstFilename);
                 // These last name segments are used to look for an existing child at the
                 // destination.
-                String srcDocFileName = WHSafFileUtils.getLastDocFileName2(srcFilename);
-                String dstDocFileName = WHSafFileUtils.getLastDocFileName2(dstFilename);
+                String srcDocFileName = SafFileUtils.getLastDocFileName2(srcFilename);
+                String dstDocFileName = SafFileUtils.getLastDocFileName2(dstFilename);
                 Log.d("srcFileName: " + srcDocFileName);
                 Log.d("dstFileName: " + dstDocFileName);
 
-                DocumentFile sourceDocFile = WHSafFileUtils.findDocumentFile(mContext,
+                DocumentFile sourceDocFile = SafFileUtils.findDocumentFile(mContext,
                         rootTreeUri, Uri.parse(srcFilename));
-                DocumentFile dstDocFile = WHSafFileUtils.findDocumentFile(mContext,
+                DocumentFile dstDocFile = SafFileUtils.findDocumentFile(mContext,
                         targetTreeUri, Uri.parse(dstFilename));
 
                 // A source that cannot be resolved is skipped without a message and counts only
@@ -206,7 +206,7 @@ public class WHCopyFileLocal extends WHNetwork {
                         }
 
                         if (isExist == false) {
-                            copyResult = WHSafFileUtils.copyFile(mContext, srcFilename, dstFilename);
+                            copyResult = SafFileUtils.copyFile(mContext, srcFilename, dstFilename);
                             if ("SUCCESS".equals(copyResult)) {
                                 mSuccessCount++;
                             }
@@ -224,7 +224,7 @@ public class WHCopyFileLocal extends WHNetwork {
                         }
 
                         if (isExist == false) {
-                            copyResult = WHSafFileUtils.copyDirectory(mContext, srcFilename, dstFilename);
+                            copyResult = SafFileUtils.copyDirectory(mContext, srcFilename, dstFilename);
                             if ("SUCCESS".equals(copyResult)) {
                                 mSuccessCount++;
                             }

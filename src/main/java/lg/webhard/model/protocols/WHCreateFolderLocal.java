@@ -12,7 +12,7 @@ import com.valdafen.library.util.Log;
 import java.io.File;
 
 import lg.webhard.model.dataset.WHCreateFolderDataSet;
-import lg.webhard.utils.WHSafFileUtils;
+import lg.webhard.utils.SafFileUtils;
 
 /**
  * Creates a local folder. Before API 30 it uses a File path; from API 30 it creates a child of a
@@ -30,7 +30,7 @@ public class WHCreateFolderLocal extends WHNetwork {
     private Context mContext = null;
 
     /**
-     * The context stays null here, and the API 30 branch passes that context to WHSafFileUtils.
+     * The context stays null here, and the API 30 branch passes that context to SafFileUtils.
      */
     public WHCreateFolderLocal() {
         mContext = null;
@@ -95,16 +95,16 @@ public class WHCreateFolderLocal extends WHNetwork {
 
     private void createFolderMoreThanSDK30() {
         // DocumentFile 형태 문서 트리의 URI
-        Uri treeUri = WHSafFileUtils.getTreeUri(mContext);
+        Uri treeUri = SafFileUtils.getTreeUri(mContext);
         // From API 30 mFilePath is a document URI. Its last segment is the folder to create under
         // the document that findDocumentFile returns.
         Uri documentUri = Uri.parse(mFilePath);
-        String inputFolderName = WHSafFileUtils.getLastDocFileName2(mFilePath);
+        String inputFolderName = SafFileUtils.getLastDocFileName2(mFilePath);
 
         Log.p("folderName: " + inputFolderName);
 
         // SAF를 통해 접근한 문서의 URI를 이용하여 DocumentFile 객체를 만듦
-        DocumentFile rootFile = WHSafFileUtils.findDocumentFile(mContext, treeUri, documentUri);
+        DocumentFile rootFile = SafFileUtils.findDocumentFile(mContext, treeUri, documentUri);
         // If that document cannot be resolved, mResponse_html is not set here and doPostExecute
         // sees its earlier value.
         if (rootFile != null && rootFile.exists()) {

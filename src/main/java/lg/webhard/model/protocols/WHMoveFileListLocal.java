@@ -179,9 +179,9 @@ public class WHMoveFileListLocal extends WHNetwork
 
 			for(int i =0 ; i< mFileList.size();++i) {
 				// The joined path is later parsed as a Uri, so the separator comes from
-				// WebhardUtils.normalizeSeparator.
-				srcfilename = mSrcPath +WebhardUtils.normalizeSeparator("/")+mFileList.get(i);
-				dstfilename = mDstPath +WebhardUtils.normalizeSeparator("/")+mFileList.get(i);
+				// SafFileUtils.normalizeSeparator.
+				srcfilename = mSrcPath +SafFileUtils.normalizeSeparator("/")+mFileList.get(i);
+				dstfilename = mDstPath +SafFileUtils.normalizeSeparator("/")+mFileList.get(i);
 
 				Log.p("srcFileUri: "+srcfilename);
 				Log.p("dstDocUri: "+dstfilename);

@@ -20,7 +20,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import lg.webhard.album.image.Utils;
+import lg.webhard.album.image.ImageUtils;
 
 /**
  * A simple disk LRU bitmap cache.
@@ -313,8 +313,8 @@ public class DiskLruCache {
         // Check if media is mounted or storage is built-in, if so, try and use external cache dir
         String cachePath = Environment.MEDIA_MOUNTED
                 .equalsIgnoreCase(Environment.getExternalStorageState())
-                || !Utils.isExternalStorageRemovable() ? Utils
-                        .getExternalCacheDir(context).getPath() : context
+                || !ImageUtils.isExternalStorageRemovable() ? ImageUtils
+                        .getDiskCacheDir(context).getPath() : context
                         .getCacheDir().getPath();
 
         File dir = new File(cachePath + File.separator + uniqueName);

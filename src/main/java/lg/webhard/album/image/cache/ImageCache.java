@@ -7,7 +7,7 @@ import androidx.collection.LruCache;
 
 import java.io.File;
 
-import lg.webhard.album.image.MemoryUtils;
+import lg.webhard.album.image.ImageUtils;
 
 public class ImageCache {
 		
@@ -21,7 +21,7 @@ public class ImageCache {
 	private static final int DEFAULT_COMPRESS_QUALITY  = 75;
 	
 	private LruCache<String, Bitmap> memCache;
-	private DiskCache diskCache;
+	private DiskLruCache diskCache;
 	private static ImageCache instance = null;
 	
 	/**
@@ -44,7 +44,7 @@ public class ImageCache {
 	 * survive a restart.
 	 */
 	private void initCaches(Context context) {
-		File httpCacheDir = DiskCache.getDiskCacheDir(context, HTTP_CACHE_DIR);
+		File httpCacheDir = DiskLruCache.getDiskCacheDir(context, HTTP_CACHE_DIR);
 		if(httpCacheDir != null && httpCacheDir.isDirectory()) {
 			if(httpCacheDir.listFiles() != null) {
 				for(File f: httpCacheDir.listFiles()) {
@@ -54,15 +54,15 @@ public class ImageCache {
 			httpCacheDir.delete();
 		}
 		
-		File cacheDir = DiskCache.getDiskCacheDir(context, IMAGE_CACHE_DIR);
-		diskCache  = DiskCache.open(context, cacheDir, 16 * MEGABYTE);
+		File cacheDir = DiskLruCache.getDiskCacheDir(context, IMAGE_CACHE_DIR);
+		diskCache  = DiskLruCache.openCache(context, cacheDir, 16 * MEGABYTE);
 		if(diskCache != null) {
 			diskCache.setCompressParams(DEFAULT_COMPRESS_FORMAT, DEFAULT_COMPRESS_QUALITY);
 			diskCache.clearCache();
 		}
 		
 		// Create memory cache
-		long memClass = (MemoryUtils.getAppMemoryClass(context) / 8L);
+		long memClass = (ImageUtils.getAppMemoryClass(context) / 8L);
 		// For example, a memory class of 128 gives 128 / 8 = 16, so 16 * 1048576 = 16777216.
 		long maxSize = memClass * MEGABYTE;
 		
@@ -71,7 +71,7 @@ public class ImageCache {
 		memCache = new LruCache<String, Bitmap>((int) maxSize) {
 			@Override
 			protected int sizeOf(String key, Bitmap bitmap) {
-				return MemoryUtils.getBitmapRowBytes(bitmap);
+				return ImageUtils.getBitmapRowBytes(bitmap);
 			}
 		};
 		

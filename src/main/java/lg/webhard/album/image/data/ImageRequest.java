@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import java.lang.ref.WeakReference;
 
 import lg.webhard.album.image.ImageCallback;
-import lg.webhard.album.image.ImageManager;
+import lg.webhard.album.image.ImageLoader;
 
 public class ImageRequest {
 	public static final int TYPE_SERVER = 0;
@@ -150,8 +150,8 @@ public class ImageRequest {
 			activity = imageViewRef.get().getContext();
 		}
 
-		if (activity != null && ImageManager.getInstance(activity).getCallBack(this.imageCallbackHash) != null) {
-			return (lg.webhard.album.image.ImageCallback) ImageManager.getInstance(activity).getCallBack(this.imageCallbackHash).get();
+		if (activity != null && ImageLoader.getInstance(activity).getCallBack(this.imageCallbackHash) != null) {
+			return (lg.webhard.album.image.ImageCallback) ImageLoader.getInstance(activity).getCallBack(this.imageCallbackHash).get();
 		} else {
 			return null;
 		}

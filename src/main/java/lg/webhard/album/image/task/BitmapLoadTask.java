@@ -15,9 +15,9 @@ import com.valdafen.library.util.Log;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import lg.webhard.album.image.ImageCallback;
-import lg.webhard.album.image.ImageSettings;
+import lg.webhard.album.image.ImageLoader;
 import lg.webhard.album.image.ImageUtils;
-import lg.webhard.album.image.cache.ImageCache2;
+import lg.webhard.album.image.cache.ImageCacheWrapper;
 import lg.webhard.album.image.data.ImageRequest;
 import lg.webhard.album.image.tools.BitmapLoader;
 import lg.webhard.utils.WorkerTask;
@@ -66,13 +66,13 @@ public class BitmapLoadTask extends WorkerTask<Void, Void, Bitmap> {
 		boolean onlyMemCache = request.isOnlyMemCache();
 		
 		
-		Bitmap bitmap = ImageCache2.get(context, url);
+		Bitmap bitmap = ImageCacheWrapper.getCache(context, url);
 		if (null != bitmap) {
 			loadedFromCache.set(true);
 			// get can return a bitmap that is not in memory; when the request wants memory
 			// caching, it is put back into the cache.
-			if (onlyMemCache && ImageCache2.getFromMemory(context, url) == null) {
-				ImageCache2.put(context, url, bitmap);
+			if (onlyMemCache && ImageCacheWrapper.getMemCache(context, url) == null) {
+				ImageCacheWrapper.addCache(context, url, bitmap);
 			}
 			return bitmap;
 		}
@@ -104,7 +104,7 @@ public class BitmapLoadTask extends WorkerTask<Void, Void, Bitmap> {
         }
 		
 		if (bitmap != null) {
-			ImageCache2.put(context, url, bitmap);
+			ImageCacheWrapper.addCache(context, url, bitmap);
 		}
 		
 		ImageUtils.releaseLocks();
@@ -245,7 +245,7 @@ public class BitmapLoadTask extends WorkerTask<Void, Void, Bitmap> {
 			Context context = imageView.getContext();
 			if (context == null) return null;
 			
-			return (String) imageView.getTag(ImageSettings.getInstance(context).getTagUrlKey());
+			return (String) imageView.getTag(ImageLoader.getInstance(context).getTagUrlKey());
 		}
 		return null;
 	}

@@ -40,7 +40,7 @@ public class BitmapLoader {
 	 * @return Bitmap 객체
 	 */
 	public static Bitmap loadFromUrl(String url, int reqWidth, int reqHeight) {
-		ImageUtils.ensureInitialized();
+		ImageUtils.disableKeepAliveIfNeeded();
 
 		Bitmap loadedBitmap = null;
 

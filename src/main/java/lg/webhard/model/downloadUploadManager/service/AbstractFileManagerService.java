@@ -21,13 +21,13 @@ import lg.webhard.model.contents.WHContents;
 import lg.webhard.model.dataset.WHLoginFileServerDataSet;
 import lg.webhard.model.dataset.WHLoginResultDataSet;
 import lg.webhard.model.downloadUploadManager.DownUploadListItem;
-import lg.webhard.model.downloadUploadManager.IFileManagerService;
+import lg.webhard.model.downloadUploadManager.IWebhardService;
 import lg.webhard.model.downloadUploadManager.IWebhardServiceCallback;
 import lg.webhard.model.sessionManager.SessionManager2;
-import lg.webhard.model.sessionManager.SessionManagerListener;
+import lg.webhard.model.sessionManager.SessionListener;
 import lg.webhard.utils.WorkerTask;
 
-public abstract class AbstractFileManagerService extends IFileManagerService.Stub{
+public abstract class AbstractFileManagerService extends IWebhardService.Stub{
 
 	private static final int EVENT_COMPLETE = 1;
 	private static final int EVENT_CHANGED = 0;
@@ -54,7 +54,7 @@ public abstract class AbstractFileManagerService extends IFileManagerService.Stu
 	private boolean locked = false;
 	private MainTaskThread mainTaskThread = new MainTaskThread();
 	
-	private DbManager dbManager = null;
+	private OngoingDatabase dbManager = null;
 	private CompletedDelayHandler completedDelayHandler = new CompletedDelayHandler();
 	private boolean autoLoginAttempted = false;
 
@@ -123,7 +123,7 @@ public abstract class AbstractFileManagerService extends IFileManagerService.Stu
 		}
 	};
 
-	private SessionManagerListener sessionListener = new SessionManagerListener(){
+	private SessionListener sessionListener = new SessionListener(){
 		
 		@Override
 		public void onBindFail(SessionManager2 manager) {
@@ -372,7 +372,7 @@ public abstract class AbstractFileManagerService extends IFileManagerService.Stu
 			items.remove(key);
 			dummyItems.remove(key);
 			
-			getDbManager().remove(key, DbManager.Repository.WEBHARD);
+			getDbManager().remove(key, OngoingDatabase.Repository.WEBHARD);
 			
 			notifyCallbacks(EVENT_CHANGED);
 		}
@@ -633,7 +633,7 @@ public abstract class AbstractFileManagerService extends IFileManagerService.Stu
 	}
 
 
-	protected abstract DbManager getDbManager();
+	protected abstract OngoingDatabase getDbManager();
 	protected abstract String getName();
 	protected abstract boolean requestWebhard(DownUploadListItem item);
 	protected abstract boolean requestBackuphard(DownUploadListItem item);

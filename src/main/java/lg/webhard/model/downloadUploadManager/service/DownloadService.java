@@ -5,7 +5,7 @@ public class DownloadService extends BinderService {
 	@Override
 	protected AbstractFileManagerService newBinder() {
 		// Supplies the binder object this service hands out.
-		return new WebhardUploadService(this);
+		return new WebhardDownloadService(this);
 	}
 
 }

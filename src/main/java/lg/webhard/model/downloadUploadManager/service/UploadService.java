@@ -5,7 +5,7 @@ public class UploadService extends BinderService {
 	@Override
 	protected AbstractFileManagerService newBinder() {
 		// Supplies the binder object this service hands out.
-		return new WebhardDownloadService(this);
+		return new WebhardUploadService(this);
 	}
 
 }

@@ -14,7 +14,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import lg.webhard.controller.FileTransferNotification;
+import lg.webhard.controller.TransferNotification;
 import lg.webhard.model.TimeoutTimer;
 import lg.webhard.model.contents.WHContents;
 import lg.webhard.model.contents.WHOnContentsListener;
@@ -22,6 +22,7 @@ import lg.webhard.model.dataset.WHDataSet;
 import lg.webhard.model.dataset.WHGetListDataSet;
 import lg.webhard.model.downloadUploadManager.DownUploadListItem;
 import lg.webhard.model.downloadUploadManager.DownloadUploadManagerClient;
+import lg.webhard.model.downloadUploadManager.service.FileManagerState.STATE;
 import lg.webhard.model.protocols.WHNetwork;
 import lg.webhard.utils.MediaScanner;
 
@@ -44,7 +45,7 @@ public class WebhardDownloadService extends AbstractFileManagerService{
 	private WHNetwork listNetwork = null;
 	private WHOnContentsListener contentListener = null;
 	private WHOnContentsListener secondaryContentListener = null;
-	private FileTransferNotification notification = null;
+	private TransferNotification notification = null;
 	private DownUploadListItem currentItem = null;
 	// 미디어 스캐너 생성에 사용하는 컨텍스트
 	private Context context = null;
@@ -55,7 +56,7 @@ public class WebhardDownloadService extends AbstractFileManagerService{
 	{
 		super(context);
 		this.context = context;
-		notification = FileTransferNotification.createDownload(this.context);
+		notification = TransferNotification.createDownload(this.context);
 		notification.hide();
 		toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
 		// On each timeout the session manager is notified and the timer re-arms itself. The notice
@@ -583,8 +584,8 @@ public class WebhardDownloadService extends AbstractFileManagerService{
 	}
 
 	@Override
-	protected DownloadDbManager getDbManager() {
-		return DownloadDbManager.getInstance(getContext());
+	protected OngoingDatabase getDbManager() {
+		return OngoingDatabase.getDownloadInstance(getContext());
 	}
 
 	@Override

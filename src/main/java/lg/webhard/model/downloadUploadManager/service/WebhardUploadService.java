@@ -13,7 +13,7 @@ import lg.webhard.model.contents.WHOnContentsListener;
 import lg.webhard.model.dataset.WHGetDiskInfoDataSet;
 import lg.webhard.model.dataset.WHPutFileCheckDataSet;
 import lg.webhard.model.dataset.WHPutFileDataSet;
-import lg.webhard.model.downloadUploadManager.service.TransferItem;
+import lg.webhard.model.downloadUploadManager.DownUploadListItem;
 import lg.webhard.model.protocols.WHNetwork;
 
 public class WebhardUploadService extends AbstractFileManagerService {
@@ -21,7 +21,7 @@ public class WebhardUploadService extends AbstractFileManagerService {
     private WHNetwork checkFileCall = null;
     private WHNetwork putFileCall = null;
     private int offset = 0;
-    private TransferItem currentItem = null;
+    private DownUploadListItem currentItem = null;
     private TransferNotification progressNotifier = null;
     /**
      * When this timer expires, the item in transfer is marked FAIL and listeners are told through
@@ -31,7 +31,7 @@ public class WebhardUploadService extends AbstractFileManagerService {
         @Override
         protected void onTimeout() {
             if (currentItem != null) {
-                currentItem.setState(TransferItem.STATE.FAIL);
+                currentItem.setState(DownUploadListItem.STATE.FAIL);
                 changeData();
             }
         }
@@ -65,7 +65,7 @@ public class WebhardUploadService extends AbstractFileManagerService {
         contents.getDiskInfo(getContentListener());
     }
 
-    private synchronized void checkFile(WHContents contents, TransferItem item) {
+    private synchronized void checkFile(WHContents contents, DownUploadListItem item) {
         log("checkFile[[");
         // Returns without sending anything when item or contents is null.
         if (item == null) {
@@ -84,7 +84,7 @@ public class WebhardUploadService extends AbstractFileManagerService {
         log("checkFile]]");
     }
 
-    private synchronized void upload(WHContents contents, TransferItem item, long offset) {
+    private synchronized void upload(WHContents contents, DownUploadListItem item, long offset) {
         log("upload[[");
         if (item == null) {
             return;
@@ -98,14 +98,14 @@ public class WebhardUploadService extends AbstractFileManagerService {
             Log.i("WebhardUpload", "업로드 실패");
             Log.i("WebhardUpload", "##################################################################################################");
             if (item != null) {
-                item.setState(TransferItem.STATE.FAIL);
+                item.setState(DownUploadListItem.STATE.FAIL);
             }
             unlock();
         }
         log("upload]]");
     }
 
-    private synchronized void upload(TransferItem item, long offset) {
+    private synchronized void upload(DownUploadListItem item, long offset) {
         log("upload[[");
         if (item == null) {
             return;
@@ -167,8 +167,8 @@ public class WebhardUploadService extends AbstractFileManagerService {
                     // paused and the lock taken in requestWebhard/requestBackuphard is released.
                     onCancel();
                     if (currentItem != null) {
-                        if (currentItem.getState() != TransferItem.STATE.PAUSE) {
-                            currentItem.setState(TransferItem.STATE.ING);
+                        if (currentItem.getState() != DownUploadListItem.STATE.PAUSE) {
+                            currentItem.setState(DownUploadListItem.STATE.ING);
                         }
                     }
                     _pause();
@@ -196,7 +196,7 @@ public class WebhardUploadService extends AbstractFileManagerService {
                     log("\tcheckFile not exist file");
                     offset = 0;
                     currentItem.setProgress(offset);
-                    currentItem.setState(TransferItem.STATE.ING);
+                    currentItem.setState(DownUploadListItem.STATE.ING);
                     if (currentItem.getRepository() == 0) {
                         requestDiskInfo(contentFactory.getWebhardContents());
                     } else {
@@ -209,7 +209,7 @@ public class WebhardUploadService extends AbstractFileManagerService {
                         log("\tcheckFile Broken file");
                         offset = resultData.getNotCompleteFileSize();
                         currentItem.setProgress(offset);
-                        currentItem.setState(TransferItem.STATE.ING);
+                        currentItem.setState(DownUploadListItem.STATE.ING);
                         if (currentItem.getRepository() == 0) {
                             requestDiskInfo(contentFactory.getWebhardContents());
                         } else {
@@ -222,7 +222,7 @@ public class WebhardUploadService extends AbstractFileManagerService {
                         offset = resultData.getExistFileSize();
                         log("\tcheckFile already exist file");
                         currentItem.setSize(offset);
-                        currentItem.setState(TransferItem.STATE.COMPLETE);
+                        currentItem.setState(DownUploadListItem.STATE.COMPLETE);
                         unlock();
                     }
                 }
@@ -237,8 +237,8 @@ public class WebhardUploadService extends AbstractFileManagerService {
                 // same as the recoverable upload errors, then shows the server's reason when one
                 // was returned.
                 if (currentItem != null) {
-                    if (currentItem.getState() != TransferItem.STATE.PAUSE) {
-                        currentItem.setState(TransferItem.STATE.ING);
+                    if (currentItem.getState() != DownUploadListItem.STATE.PAUSE) {
+                        currentItem.setState(DownUploadListItem.STATE.ING);
                     }
                 }
                 _pause();
@@ -266,7 +266,7 @@ public class WebhardUploadService extends AbstractFileManagerService {
                               int progress) {
             // currentItem is read once into item so that every branch of this callback works on
             // the same item.
-            TransferItem item = currentItem;
+            DownUploadListItem item = currentItem;
             // 3 is a progress event; every other event ends the transfer
             if (eventType != 3) {
                 unlock();
@@ -277,8 +277,8 @@ public class WebhardUploadService extends AbstractFileManagerService {
                     Log.i("WebhardUpload", "##################################################################################################");
                     log("onPutFile\tEVENT_TYPE_FAIL");
                     if (item != null) {
-                        if (item.getState() != TransferItem.STATE.PAUSE) {
-                            item.setState(TransferItem.STATE.FAIL);
+                        if (item.getState() != DownUploadListItem.STATE.PAUSE) {
+                            item.setState(DownUploadListItem.STATE.FAIL);
                             changeData();
                         }
                     }
@@ -288,16 +288,16 @@ public class WebhardUploadService extends AbstractFileManagerService {
                     Log.i("WebhardUpload", "##################################################################################################");
                     log("onPutFile  EVENT_TYPE_SUCCESS");
                     if (item != null) {
-                        item.setState(TransferItem.STATE.COMPLETE);
+                        item.setState(DownUploadListItem.STATE.COMPLETE);
                         changeData();
                     }
                     break;
                 case 3: // sending
                     if (item != null) {
                         item.setProgress(progress);
-                            if (item.getState() == TransferItem.STATE.WAIT) {
-                                if (item.getState() != TransferItem.STATE.PAUSE) {
-                                    item.setState(TransferItem.STATE.ING);
+                            if (item.getState() == DownUploadListItem.STATE.WAIT) {
+                                if (item.getState() != DownUploadListItem.STATE.PAUSE) {
+                                    item.setState(DownUploadListItem.STATE.ING);
                                 }
                             }
                         changeData();
@@ -311,8 +311,8 @@ public class WebhardUploadService extends AbstractFileManagerService {
                     // item in ING (PAUSE is preserved) and pause the whole manager. Access denied,
                     // too many uploads and file in use mark it FAIL instead.
                     if (item != null) {
-                        if (item.getState() != TransferItem.STATE.PAUSE) {
-                            item.setState(TransferItem.STATE.ING);
+                        if (item.getState() != DownUploadListItem.STATE.PAUSE) {
+                            item.setState(DownUploadListItem.STATE.ING);
                         }
                     }
                     _pause();
@@ -323,8 +323,8 @@ public class WebhardUploadService extends AbstractFileManagerService {
                     Log.i("WebhardUpload", "##################################################################################################");
                     log("onPutFile\tEVENT_TYPE_ERROR_SERVER_STORAGE_FULL");
                     if (item != null) {
-                        if (item.getState() != TransferItem.STATE.PAUSE) {
-                            item.setState(TransferItem.STATE.ING);
+                        if (item.getState() != DownUploadListItem.STATE.PAUSE) {
+                            item.setState(DownUploadListItem.STATE.ING);
                         }
                     }
                     _pause();
@@ -338,8 +338,8 @@ public class WebhardUploadService extends AbstractFileManagerService {
                     Log.i("WebhardUpload", "업로드 실패");
                     Log.i("WebhardUpload", "##################################################################################################");
                     if (item != null) {
-                        if (item.getState() != TransferItem.STATE.PAUSE) {
-                            item.setState(TransferItem.STATE.ING);
+                        if (item.getState() != DownUploadListItem.STATE.PAUSE) {
+                            item.setState(DownUploadListItem.STATE.ING);
                         }
                     }
                     _pause();
@@ -349,8 +349,8 @@ public class WebhardUploadService extends AbstractFileManagerService {
                     Log.i("WebhardUpload", "업로드 실패");
                     Log.i("WebhardUpload", "##################################################################################################");
                     if (item != null) {
-                        if (item.getState() != TransferItem.STATE.PAUSE) {
-                            item.setState(TransferItem.STATE.ING);
+                        if (item.getState() != DownUploadListItem.STATE.PAUSE) {
+                            item.setState(DownUploadListItem.STATE.ING);
                         }
                     }
                     _pause();
@@ -360,8 +360,8 @@ public class WebhardUploadService extends AbstractFileManagerService {
                     Log.i("WebhardUpload", "업로드 실패");
                     Log.i("WebhardUpload", "##################################################################################################");
                     if (item != null) {
-                        if (item.getState() != TransferItem.STATE.PAUSE) {
-                            item.setState(TransferItem.STATE.FAIL);
+                        if (item.getState() != DownUploadListItem.STATE.PAUSE) {
+                            item.setState(DownUploadListItem.STATE.FAIL);
                             changeData();
                         }
                     }
@@ -371,8 +371,8 @@ public class WebhardUploadService extends AbstractFileManagerService {
                     Log.i("WebhardUpload", "업로드 실패");
                     Log.i("WebhardUpload", "##################################################################################################");
                     if (item != null) {
-                        if (item.getState() != TransferItem.STATE.PAUSE) {
-                            item.setState(TransferItem.STATE.FAIL);
+                        if (item.getState() != DownUploadListItem.STATE.PAUSE) {
+                            item.setState(DownUploadListItem.STATE.FAIL);
                             changeData();
                         }
                     }
@@ -382,8 +382,8 @@ public class WebhardUploadService extends AbstractFileManagerService {
                     Log.i("WebhardUpload", "업로드 실패");
                     Log.i("WebhardUpload", "##################################################################################################");
                     if (item != null) {
-                        if (item.getState() != TransferItem.STATE.PAUSE) {
-                            item.setState(TransferItem.STATE.FAIL);
+                        if (item.getState() != DownUploadListItem.STATE.PAUSE) {
+                            item.setState(DownUploadListItem.STATE.FAIL);
                             changeData();
                         }
                     }
@@ -398,7 +398,7 @@ public class WebhardUploadService extends AbstractFileManagerService {
      * disk-info and upload chain for this item.
      */
     @Override
-    protected boolean requestWebhard(TransferItem item) {
+    protected boolean requestWebhard(DownUploadListItem item) {
         lock();
         currentItem = item;
         checkFile(contentFactory.getWebhardContents(), currentItem);
@@ -406,7 +406,7 @@ public class WebhardUploadService extends AbstractFileManagerService {
     }
 
     @Override
-    protected boolean requestBackuphard(TransferItem item) {
+    protected boolean requestBackuphard(DownUploadListItem item) {
         lock();
         currentItem = item;
         checkFile(contentFactory.getBackuphardContents(), currentItem);
@@ -441,11 +441,11 @@ public class WebhardUploadService extends AbstractFileManagerService {
             e.printStackTrace();
         }
 
-        if (_getState() == BaseManagerService.STATE.RUNNING) {
+        if (_getState() == FileManagerState.STATE.RUNNING) {
             progressNotifier.setProgress(progress).setText(text + " 중...").show();
-        } else if (_getState() == BaseManagerService.STATE.PAUSE) {
+        } else if (_getState() == FileManagerState.STATE.PAUSE) {
             progressNotifier.setText(text + " (대기중)").show();
-        } else if (_getState() == BaseManagerService.STATE.FINISH) {
+        } else if (_getState() == FileManagerState.STATE.FINISH) {
             String message = null;
             // A summary is shown only when nothing is still waiting, and only if some item
             // completed or progress is 0. Otherwise the cancel text is used, and with waiting
@@ -458,7 +458,7 @@ public class WebhardUploadService extends AbstractFileManagerService {
                 message = "올리기가 취소되었습니다.";
             }
             progressNotifier.setText(text).complete(message).show();
-        } else if (_getState() == BaseManagerService.STATE.CANCEL) {
+        } else if (_getState() == FileManagerState.STATE.CANCEL) {
             progressNotifier.setText("‘웹하드’ 파일 올리기").complete("올리기가 취소되었습니다.").show();
         }
     }
@@ -470,12 +470,12 @@ public class WebhardUploadService extends AbstractFileManagerService {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        if (_getState() == BaseManagerService.STATE.RUNNING || _getState() == BaseManagerService.STATE.PAUSE) {
+        if (_getState() == FileManagerState.STATE.RUNNING || _getState() == FileManagerState.STATE.PAUSE) {
             // 구성상 토스트가 들어가지 않음
-        } else if (_getState() == BaseManagerService.STATE.FINISH) {
+        } else if (_getState() == FileManagerState.STATE.FINISH) {
             if (getDummyCompleteCount() > 0) {
-                ItemList<TransferItem> items = getCompleteDummyItemList();
-                for (TransferItem item : items) {
+                MappingVector<DownUploadListItem> items = getCompleteDummyItemList();
+                for (DownUploadListItem item : items) {
                     String fileName = "";
                     try {
                         // The file name is the text after the last slash: "/dir/a.txt" gives
@@ -503,13 +503,13 @@ public class WebhardUploadService extends AbstractFileManagerService {
                     toast.show();
                 }
             }
-        } else if (_getState() == BaseManagerService.STATE.CANCEL) {
+        } else if (_getState() == FileManagerState.STATE.CANCEL) {
         }
     }
 
     @Override
-    protected TransferDbManager getDbManager() {
-        return TransferDbManager.getUploadInstance(getContext());
+    protected OngoingDatabase getDbManager() {
+        return OngoingDatabase.getUploadInstance(getContext());
     }
 
     @Override

@@ -1,0 +1,72 @@
+package lg.webhard;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import lg.webhard.controller.SplashActivity;
+import lg.webhard.controller.StorageSettingsUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Drives the app in Robolectric as the system and a user would: launcher start, answers, waits. */
+public final class AppRun {
+    private AppRun() {}
+
+    /** Runs the main looper until the condition holds, letting network threads answer. */
+    public static void waitUntil(BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Starts SplashActivity with the launcher intent, as the home screen does. */
+    public static ActivityController<SplashActivity> launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        return Robolectric.buildActivity(SplashActivity.class, intent).setup();
+    }
+
+    /**
+     * Answers the permission screen that the splash opened for result: the user taps "next" and
+     * grants what the system asks, and the screen's result goes back to the splash.
+     */
+    public static void grantOnPermissionScreen(Activity splash) {
+        ShadowActivity shadow = shadowOf(splash);
+        ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
+        shadow.getNextStartedActivity(); // the same start, also listed among plain starts
+        if (!StorageSettingsUtils.class.getName().equals(request.intent.getComponent().getClassName())) {
+            throw new AssertionError("expected the permission screen, got " + request.intent);
+        }
+        StorageSettingsUtils screen = Robolectric.buildActivity(StorageSettingsUtils.class, request.intent).setup().get();
+        screen.findViewById(R.id.btn_next).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        shadowOf(screen).getNextStartedActivity(); // the system's permission dialog
+        String[] permissions = asked.requestedPermissions;
+        int[] results = new int[permissions.length];
+        shadowOf(screen.getApplication()).grantPermissions(permissions);
+        screen.onRequestPermissionsResult(asked.requestCode, permissions, results);
+        shadow.receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    /** The class name of the next activity the given one started, or null. */
+    public static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+}

@@ -1,0 +1,64 @@
+package lg.webhard.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+
+import lg.webhard.AppRun;
+import lg.webhard.R;
+import lg.webhard.stub.FileStoreServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+    private FileStoreServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = FileStoreServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void startGoesThroughChecksToLoginScreen() {
+        SplashActivity splash = AppRun.launch().get();
+        AppRun.grantOnPermissionScreen(splash);
+
+        Intent[] next = new Intent[1];
+        AppRun.waitUntil(() -> (next[0] = AppRun.nextStarted(splash)) != null, 15000);
+        assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next[0]).setup().get();
+        assertEquals(View.VISIBLE, login.findViewById(R.id.whlogin_id_edit).getVisibility());
+        assertNotNull(login.findViewById(R.id.whlogin_pw_edit));
+    }
+
+    @Test
+    public void forcedUpdateShowsUpdateDialogInsteadOfLogin() {
+        server.setForcedMinimum("9.0.0");
+        SplashActivity splash = AppRun.launch().get();
+        AppRun.grantOnPermissionScreen(splash);
+
+        AppRun.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 15000);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("업데이트 버전이 나왔습니다.\n다운받아 이용하세요.",
+                org.robolectric.Shadows.shadowOf(dialog).getMessage().toString());
+        assertEquals(null, AppRun.nextStarted(splash));
+    }
+}

@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import lg.webhard.controller.LoginActivity;
 import lg.webhard.controller.SplashActivity;
 import lg.webhard.controller.StorageSettingsUtils;
 
@@ -62,6 +66,52 @@ public final class AppRun {
         shadowOf(screen.getApplication()).grantPermissions(permissions);
         screen.onRequestPermissionsResult(asked.requestCode, permissions, results);
         shadow.receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    /** Starts the app and grants its permissions; returns the login screen it opens. */
+    public static LoginActivity toLoginScreen() {
+        SplashActivity splash = launch().get();
+        grantOnPermissionScreen(splash);
+        return (LoginActivity) nextScreen(splash, 15000);
+    }
+
+    /** Waits for the next activity started, then creates it as the system would. */
+    public static Activity nextScreen(Activity from, long timeoutMillis) {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = nextStarted(from)) != null, timeoutMillis);
+        try {
+            Class<? extends Activity> screen = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(screen, next[0]).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps the visible view that shows the given text, as a user does. */
+    public static void tap(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("nothing shows " + text);
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The class name of the next activity the given one started, or null. */

@@ -5,7 +5,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,7 +22,13 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Comparator;
 import java.util.Properties;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import com.valdafen.library.util.CryptString;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -41,18 +46,48 @@ public class FileStoreServer {
     private final Path dataDir;
     private final Properties appVersions = new Properties();
     private final List<HttpServer> servers = new ArrayList<>();
+    final Accounts accounts;
+    /** Every call served, with its request form, for runs and tests to read. */
+    public final List<Map<String, List<String>>> calls = new CopyOnWriteArrayList<>();
 
-    public FileStoreServer(Path dataDir) throws IOException {
-        this.dataDir = dataDir;
-        try (Reader in = Files.newBufferedReader(dataDir.resolve("app.properties"))) {
+    /** Serves a fresh working copy (workDir) of the stored state in dataDir. */
+    public FileStoreServer(Path dataDir, Path workDir) throws IOException {
+        this.dataDir = workDir;
+        copyTree(dataDir, workDir);
+        try (Reader in = Files.newBufferedReader(workDir.resolve("app.properties"))) {
             appVersions.load(in);
         }
+        accounts = new Accounts(workDir);
     }
 
     public static FileStoreServer start() throws Exception {
-        FileStoreServer server = new FileStoreServer(Paths.get("stubs", "data"));
+        FileStoreServer server = new FileStoreServer(Paths.get("stubs", "data"), Paths.get("target", "stub-data"));
         server.listen();
         return server;
+    }
+
+    public Path userFolder(String id) {
+        return dataDir.resolve("files").resolve(id);
+    }
+
+    private static void copyTree(Path from, Path to) throws IOException {
+        if (Files.exists(to)) {
+            try (Stream<Path> old = Files.walk(to)) {
+                for (Path p : old.sorted(Comparator.reverseOrder()).collect(Collectors.toList())) {
+                    Files.delete(p);
+                }
+            }
+        }
+        try (Stream<Path> all = Files.walk(from)) {
+            for (Path p : all.collect(Collectors.toList())) {
+                Path target = to.resolve(from.relativize(p).toString());
+                if (Files.isDirectory(p)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(p, target);
+                }
+            }
+        }
     }
 
     public void listen() throws Exception {
@@ -101,14 +136,36 @@ public class FileStoreServer {
             Map<String, List<String>> form = parseForm(new String(body, EUC_KR));
             String call = exchange.getRequestURI().getPath();
             call = call.substring(call.lastIndexOf('/') + 1);
+            form.put("@call", List.of(call));
+            calls.add(form);
+            String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+            Accounts.User user = accounts.byCookie(cookie);
             String reply;
             switch (call) {
                 case "AppUpdataInfo.php":
                     reply = appUpdateInfo(first(form, "version"));
                     break;
+                case "chkLogin_pl.phtml":
+                    reply = accounts.login(decrypt(form, "user", "userkey"), decrypt(form, "passwd", "passwdkey"), false);
+                    break;
+                case "chkLogin_co.phtml":
+                    reply = accounts.login(decrypt(form, "user", "userkey") + "@" + decrypt(form, "group", "groupkey"),
+                            decrypt(form, "passwd", "passwdkey"), true);
+                    break;
+                case "app_chkPwChange.php":
+                    reply = accounts.passwordChanged(first(form, "userid")) ? "Y" : "N";
+                    break;
+                case "app_chgSubidPass.php":
+                    reply = accounts.changePassword(decrypt(form, "userid", "userkey"),
+                            decrypt(form, "org_passwd", "org_passwdkey"), decrypt(form, "new_passwd", "new_passwdkey"),
+                            decrypt(form, "new_passwd2", "new_passwdkey2"));
+                    break;
                 default:
-                    exchange.sendResponseHeaders(404, -1);
-                    return;
+                    reply = user == null ? "Session Missing" : userCall(call, user, form);
+                    if (reply == null) {
+                        exchange.sendResponseHeaders(404, -1);
+                        return;
+                    }
             }
             byte[] out = reply.getBytes(EUC_KR);
             exchange.sendResponseHeaders(200, out.length);
@@ -120,6 +177,50 @@ public class FileStoreServer {
             exchange.sendResponseHeaders(500, -1);
         } finally {
             exchange.close();
+        }
+    }
+
+    /** The calls made with a logged-in user's cookie. */
+    private String userCall(String call, Accounts.User user, Map<String, List<String>> form) throws IOException {
+        Path home = userFolder(user.id);
+        switch (call) {
+            case "Login.php":
+                return "Success\r\n" + user.token + "-session\r\n" + user.token + "-key\r\n0\r\n0";
+            case "GetStreamActive.php":
+                return "Success\r\n" + user.stream;
+            case "GetList_grp.php":
+            case "GetList3.php":
+                return FileStore.list(home, first(form, "srcname"), "yes".equals(first(form, "subtree")));
+            case "GetSharesToMe.php":
+                return "Success\r\n";
+            case "GetDiskInfo.php":
+                return "Success\r\n" + user.quotaKB + "\r\n" + FileStore.usedKB(home);
+            case "faxSmsStatus.php":
+                return "Success\t" + (user.cowork ? "U" : "M") + "N|" + (user.cowork ? "U" : "M") + "N";
+            case "app_notice_pop.php":
+                String[] notice = Accounts.firstRecord(dataDir.resolve("notices.txt"));
+                return "+OK+200|T|" + notice[1] + "|C|" + notice[0];
+            case "app_event_rolling.php":
+                StringBuilder events = new StringBuilder("Success");
+                for (String[] event : Accounts.records(dataDir.resolve("events.txt"))) {
+                    events.append('\t').append(event[0]).append('|').append(event[1]);
+                }
+                return events.toString();
+            case "Pulse.php":
+                return "Success|0|0|/|" + FileStore.count(home) + "|-";
+            case "Logout.php":
+                return "Success";
+            default:
+                return null;
+        }
+    }
+
+    /** A credential sent as a CryptString pair: the value and its encrypted key. */
+    private static String decrypt(Map<String, List<String>> form, String key, String keyName) {
+        try {
+            return CryptString.Decrypt(first(form, key), CryptString.DecryptKey(first(form, keyName)));
+        } catch (IllegalArgumentException e) {
+            return "";
         }
     }
 

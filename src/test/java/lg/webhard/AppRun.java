@@ -3,22 +3,33 @@ package lg.webhard;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.IdentityHashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import lg.webhard.controller.LoginActivity;
 import lg.webhard.controller.SplashActivity;
+import lg.webhard.controller.WebhardHostActivity;
+import lg.webhard.model.dataset.WHLoginResultDataSet;
 import lg.webhard.controller.StorageSettingsUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Drives the app in Robolectric as the system and a user would: launcher start, answers, waits. */
 public final class AppRun {
@@ -40,11 +51,37 @@ public final class AppRun {
         }
     }
 
+    /**
+     * A new app process: Robolectric keeps one class loader for all tests, so the statics that a
+     * process would lose (the base activity's contents, preferences and login state, the login
+     * result singleton) are cleared. Saved preferences stay, as on a device.
+     */
+    public static void freshProcess() {
+        try {
+            for (Field field : WebhardHostActivity.class.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+        WHLoginResultDataSet.getInstance().clear();
+        CONTROLLERS.clear();
+        // as on Android, unbindService does not call onServiceDisconnected
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
+    }
+
     /** Starts SplashActivity with the launcher intent, as the home screen does. */
     public static ActivityController<SplashActivity> launch() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        return Robolectric.buildActivity(SplashActivity.class, intent).setup();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
+        return controller;
     }
+
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new IdentityHashMap<>();
 
     /**
      * Answers the permission screen that the splash opened for result: the user taps "next" and
@@ -79,9 +116,22 @@ public final class AppRun {
     public static Activity nextScreen(Activity from, long timeoutMillis) {
         Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = nextStarted(from)) != null, timeoutMillis);
+        if (next[0].getComponent().getClassName().equals(from.getClass().getName())
+                && (next[0].getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 && CONTROLLERS.containsKey(from)) {
+            // the running instance on top gets the intent
+            CONTROLLERS.get(from).newIntent(next[0]);
+            return nextScreen(from, timeoutMillis);
+        }
         try {
             Class<? extends Activity> screen = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(screen, next[0]).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, next[0]).setup();
+            CONTROLLERS.put(controller.get(), controller);
+            // the system destroys a screen that finished once the next one is up
+            ActivityController<?> previous = CONTROLLERS.remove(from);
+            if (previous != null && from.isFinishing()) {
+                previous.pause().stop().destroy();
+            }
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -94,6 +144,22 @@ public final class AppRun {
             throw new AssertionError("nothing shows " + text);
         }
         view.performClick();
+    }
+
+    /** The last message dialog shown (progress dialogs left out), or null. */
+    public static AlertDialog latestDialog() {
+        AlertDialog latest = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog)) {
+                latest = (AlertDialog) dialog;
+            }
+        }
+        return latest;
+    }
+
+    /** Whether a visible view shows the given text. */
+    public static boolean shows(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text) != null;
     }
 
     private static View find(View view, String text) {

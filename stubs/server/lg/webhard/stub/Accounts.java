@@ -99,6 +99,7 @@ class Accounts {
         return user == null || user.passwordChanged;
     }
 
+    /** "OK" when changed (the app looks for OK in the reply), else "ERR|message". */
     synchronized String changePassword(String id, String oldPassword, String newPassword, String newPassword2)
             throws IOException {
         User user = byId(id);
@@ -116,7 +117,7 @@ class Accounts {
             lines.add(u.line());
         }
         Files.write(file, lines, StandardCharsets.UTF_8);
-        return "Success";
+        return "OK";
     }
 
     /** The tab-separated records of a data file, '#' lines left out. */

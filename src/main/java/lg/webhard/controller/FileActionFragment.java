@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -51,6 +52,7 @@ import lg.webhard.model.dataset.WHGetListDataSet;
 import lg.webhard.model.dataset.WHLoginResultDataSet;
 import lg.webhard.model.dataset.WHMoveFileListDataSet;
 import lg.webhard.model.dataset.WHRenameDataSet;
+import lg.webhard.model.downloadUploadManager.DownloadUploadManagerClient;
 import lg.webhard.model.downloadUploadManager.SameNameResolver;
 import lg.webhard.model.downloadUploadManager.TransferItem;
 import lg.webhard.model.downloadUploadManager.UploadReadyManager;
@@ -960,6 +962,8 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 		currentFolder = new WebhardPathData(1);
 		
 		createUploader();
+		downloadManager = DownloadUploadManagerClient.createDownloadManager(getActivity(), downloadListener);
+		uploadManager = DownloadUploadManagerClient.createUploadManager(getActivity(), uploadListener);
 		resetPathToRoot();
 		
 		localContents = getContentsFactory().newLocalContents();		
@@ -969,7 +973,22 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 		// contents.
 		contents = contents2;	
 			
+		setupLayouts();
 		hideContextualLayoutForGuest();
+		// The login type picks the first mode: webhard 1, backup hard 2, otherwise 0. A mode saved
+		// by setPath overrides it.
+		if (getProperties().getLoginType() == AppPreferences.LOGIN_TYPE.WEBHARD) {
+			setCurrentMode(recentListMode > -1 ? recentListMode : 1);
+			setStartGuideVisiblity(contentListMode ? View.GONE : View.VISIBLE);
+		} else if (getProperties().getLoginType() == AppPreferences.LOGIN_TYPE.BACKUPHARD) {
+			setCurrentMode(recentListMode > -1 ? recentListMode : 2);
+			setStartGuideVisiblity(View.VISIBLE);
+		} else {
+			setCurrentMode(recentListMode > -1 ? recentListMode : 0);
+			setStartGuideVisiblity(View.GONE);
+		}
+		// showMessage uses this toast.
+		toast = Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT);
 		bindHeaderTouch();
 		loadEventList();
 		startContentsLoad();
@@ -1242,6 +1261,48 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 
 	public boolean getStartGuideVisible() {
 		return getStartGuideVisiblity() == View.VISIBLE;
+	}
+
+	/**
+	 * Start guide buttons (backupHardLayout is the webhard button, contextualLayout the backup hard
+	 * button, menuLayout the webhard group button), then the list with its count footer.
+	 */
+	private void setupLayouts() {
+		startGuideLayout = getStartGuideView();
+		setStartGuideEnable(true, true);
+		backupHardLayout = (LinearLayout) startGuideLayout.findViewById(R.id.base_layout_startmenu_webhard);
+		contextualLayout = (LinearLayout) startGuideLayout.findViewById(R.id.base_layout_startmenu_backuphard);
+		menuLayout = (LinearLayout) startGuideLayout.findViewById(R.id.base_layout_startmenu_webhard_group);
+		startGuideLayout.setOnClickListener(null);
+		backupHardLayout.setOnClickListener(this);
+		contextualLayout.setOnClickListener(this);
+		menuLayout.setOnClickListener(this);
+
+		if (getProperties().getLoginType() == AppPreferences.LOGIN_TYPE.DOWNLOADFILEBOX_LOGOUT) {
+			backupHardLayout.setVisibility(View.VISIBLE);
+		} else if (getProperties().getLoginType() == AppPreferences.LOGIN_TYPE.BACKUPHARD) {
+			backupHardLayout.setVisibility(View.GONE);
+		} else if (getContentsFactory().getServiceType() == WHContentFactory.LOGIN_CONTENT_TYPE.COWORK
+				|| getContentsFactory().getServiceType() == WHContentFactory.LOGIN_CONTENT_TYPE.SMARTWARE) {
+			contextualLayout.setVisibility(View.GONE);
+		} else {
+			backupHardLayout.setVisibility(View.VISIBLE);
+		}
+
+		// The list, its footer and the adapter are set up once; later calls keep them.
+		if (listAdapter == null) {
+			View footerView = getActivity().getLayoutInflater().inflate(R.layout.webhard_common_last_list, null);
+			countText = (TextView) footerView.findViewById(R.id.last_list_text);
+			ListView listView = (ListView) getView().findViewById(R.id.common_listview);
+			listView.setDivider(null);
+			listView.addFooterView(footerView);
+			listAdapter = new WHContentListAdapter(getActivity());
+			listAdapter.setListener(new ContentMenuListener());
+			listAdapter.setArrayListData(contentList);
+			listAdapter.setProperties(getProperties());
+			listView.setAdapter(listAdapter);
+			getContextual().setAdapter(listAdapter);
+		}
 	}
 
 	private void hideContextualLayoutForGuest() {

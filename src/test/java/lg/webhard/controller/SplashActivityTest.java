@@ -27,6 +27,7 @@ public class SplashActivityTest {
     @Before
     public void startServer() throws Exception {
         server = FileStoreServer.start();
+        AppRun.freshProcess();
     }
 
     @After

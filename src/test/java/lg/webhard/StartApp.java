@@ -1,10 +1,10 @@
 package lg.webhard;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import lg.webhard.controller.SplashActivity;
@@ -12,13 +12,13 @@ import lg.webhard.stub.FileStoreServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start command (README): starts the stand-in server, launches SplashActivity in Robolectric
- * as Android would, lets the user grant the permissions, and prints each screen that opens and
- * what it shows. Not part of the test run; `mvn -B test -Dtest=StartApp`.
+ * as Android would, lets the user grant the permissions, logs in with a stored user (-Duser,
+ * -Dpassword; tester by default) and prints each screen that opens and what it shows. Not part of
+ * the test run; `mvn -B test -Dtest=StartApp`.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -26,13 +26,22 @@ public class StartApp {
     public void start() throws Exception {
         FileStoreServer server = FileStoreServer.start();
         try {
+            AppRun.freshProcess();
             SplashActivity splash = AppRun.launch().get();
             print(splash);
             AppRun.grantOnPermissionScreen(splash);
-            Intent[] next = new Intent[1];
-            AppRun.waitUntil(() -> (next[0] = AppRun.nextStarted(splash)) != null, 20000);
-            Class<? extends Activity> screen = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
-            print(Robolectric.buildActivity(screen, next[0]).setup().get());
+            Activity login = AppRun.nextScreen(splash, 20000);
+            print(login);
+            String id = System.getProperty("user", "tester");
+            String password = System.getProperty("password", "test1234");
+            System.out.println("== logging in as " + id);
+            ((EditText) login.findViewById(R.id.whlogin_id_edit)).setText(id);
+            ((EditText) login.findViewById(R.id.whlogin_pw_edit)).setText(password);
+            AppRun.tap(login, "로그인");
+            Activity main = AppRun.nextScreen(login, 20000);
+            ListView list = main.findViewById(R.id.common_listview);
+            AppRun.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1, 20000);
+            print(main);
         } finally {
             server.stop();
         }

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -25,7 +26,7 @@ final class FileStore {
      * GetList reply: Success, [dirs] with "type\tname\tdate" lines, [files] with
      * "name\tsize\tdate" lines; with subtree every entry below the folder, by full server path.
      */
-    static String list(Path home, String serverPath, boolean subtree) throws IOException {
+    static String list(Path home, String serverPath, boolean subtree, Map<String, String> locks) throws IOException {
         Path folder = resolve(home, serverPath.isEmpty() ? "/" : serverPath);
         if (folder == null || !Files.isDirectory(folder)) {
             return "Not Exists";
@@ -39,12 +40,94 @@ final class FileStore {
         for (Path entry : entries) {
             String name = subtree ? "/" + home.relativize(entry).toString() : entry.getFileName().toString();
             if (Files.isDirectory(entry)) {
-                dirs.append("0\t").append(name).append('\t').append(date(entry)).append('\n');
+                String serverName = "/" + home.relativize(entry).toString();
+                dirs.append(locks.containsKey(serverName) ? "2\t" : "0\t").append(name).append('\t').append(date(entry)).append('\n');
             } else {
                 files.append(name).append('\t').append(Files.size(entry)).append('\t').append(date(entry)).append('\n');
             }
         }
         return "Success\n[dirs]\n" + dirs + "[files]\n" + files;
+    }
+
+    /** "/a/b/" and "a/b" become "/a/b"; the root is "/". */
+    static String normalize(String serverPath) {
+        String path = "/" + serverPath.replaceAll("^/+|/+$", "");
+        return path;
+    }
+
+    static String createDir(Path home, String serverPath) throws IOException {
+        Path dir = resolve(home, serverPath);
+        if (dir == null || dir.equals(home)) {
+            return "Access Denied";
+        }
+        if (Files.exists(dir)) {
+            return "Already Exists";
+        }
+        if (!Files.isDirectory(dir.getParent())) {
+            return "Not Exists";
+        }
+        Files.createDirectory(dir);
+        return "Success";
+    }
+
+    static String rename(Path home, String from, String to) throws IOException {
+        Path source = resolve(home, from);
+        Path target = resolve(home, to);
+        if (source == null || target == null || source.equals(home) || !Files.exists(source)) {
+            return "Not Exists";
+        }
+        if (Files.exists(target)) {
+            return "Already Exists";
+        }
+        Files.move(source, target);
+        return "Success";
+    }
+
+    /** Moves the item into the user's trash folder (trash=1), keeping its server path there. */
+    static String delete(Path home, Path trash, String serverPath) throws IOException {
+        Path item = resolve(home, serverPath);
+        if (item == null || item.equals(home) || !Files.exists(item)) {
+            return "Not Exists\r\n";
+        }
+        Path target = trash.resolve(home.relativize(item).toString());
+        Files.createDirectories(target.getParent());
+        if (Files.exists(target)) {
+            target = target.resolveSibling(target.getFileName() + "." + System.currentTimeMillis());
+        }
+        Files.move(item, target);
+        return "Success\r\n";
+    }
+
+    /**
+     * Details: a file "path size created modified downloads tag", a folder
+     * "path size subdirs files created modified tag" (tab-separated, last line).
+     */
+    static String details(Path home, String serverPath) throws IOException {
+        Path item = resolve(home, serverPath);
+        if (item == null || !Files.exists(item)) {
+            return "Not Exists";
+        }
+        String created = date(item);
+        String modified = date(item);
+        String path = normalize(serverPath);
+        if (Files.isRegularFile(item)) {
+            return "Success\n" + String.join("\t", path, Long.toString(Files.size(item)), created, modified, "0", "") + "\n";
+        }
+        long size = 0;
+        int dirs = 0;
+        int files = 0;
+        try (Stream<Path> s = Files.walk(item).skip(1)) {
+            for (Path p : s.collect(Collectors.toList())) {
+                if (Files.isDirectory(p)) {
+                    dirs++;
+                } else {
+                    files++;
+                    size += Files.size(p);
+                }
+            }
+        }
+        return "Success\n" + String.join("\t", path, Long.toString(size), Integer.toString(dirs), Integer.toString(files),
+                created, modified, "") + "\n";
     }
 
     static long usedKB(Path home) throws IOException {

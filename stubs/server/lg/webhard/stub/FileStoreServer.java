@@ -23,6 +23,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Comparator;
+import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
@@ -138,6 +140,17 @@ public class FileStoreServer {
             call = call.substring(call.lastIndexOf('/') + 1);
             form.put("@call", List.of(call));
             calls.add(form);
+            if ("GET".equals(exchange.getRequestMethod()) && exchange.getRequestURI().getPath().startsWith("/share/")) {
+                Path file = sharedLinks.get(call);
+                byte[] out = file == null ? new byte[0] : Files.readAllBytes(file);
+                exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : out.length);
+                if (file != null) {
+                    try (OutputStream os = exchange.getResponseBody()) {
+                        os.write(out);
+                    }
+                }
+                return;
+            }
             String cookie = exchange.getRequestHeaders().getFirst("Cookie");
             Accounts.User user = accounts.byCookie(cookie);
             String reply;
@@ -190,7 +203,19 @@ public class FileStoreServer {
                 return "Success\r\n" + user.stream;
             case "GetList_grp.php":
             case "GetList3.php":
-                return FileStore.list(home, first(form, "srcname"), "yes".equals(first(form, "subtree")));
+                return FileStore.list(home, first(form, "srcname"), "yes".equals(first(form, "subtree")), locks(user));
+            case "CreateDir.php":
+                return FileStore.createDir(home, first(form, "srcname"));
+            case "RenameFile.php":
+                return FileStore.rename(home, first(form, "srcname"), first(form, "dstname"));
+            case "DeleteFile.php":
+                return FileStore.delete(home, dataDir.resolve("trash").resolve(user.id), first(form, "srcname"));
+            case "FileDetailInfo_proc.php":
+                return FileStore.details(home, first(form, "srcname"));
+            case "client_folder_pw_proc.php":
+                return folderPassword(user, first(form, "srcname"), first(form, "passwd"), first(form, "mode"));
+            case "GetDownURL.php":
+                return downUrl(user, home, first(form, "loc"), first(form, "filename"));
             case "GetSharesToMe.php":
                 return "Success\r\n";
             case "GetDiskInfo.php":
@@ -213,6 +238,54 @@ public class FileStoreServer {
             default:
                 return null;
         }
+    }
+
+    private final Map<String, String> folderPasswords = new ConcurrentHashMap<>();
+    private final Map<String, Path> sharedLinks = new ConcurrentHashMap<>();
+
+    /** The locked folders of a user, by server path. */
+    private Map<String, String> locks(Accounts.User user) {
+        Map<String, String> locks = new HashMap<>();
+        folderPasswords.forEach((key, password) -> {
+            if (key.startsWith(user.id + ":")) {
+                locks.put(key.substring(user.id.length() + 1), password);
+            }
+        });
+        return locks;
+    }
+
+    /** Folder passwords: create, delete (with the password), check/search (is it right). */
+    private String folderPassword(Accounts.User user, String folder, String password, String mode) {
+        String key = user.id + ":" + FileStore.normalize(folder);
+        String stored = folderPasswords.get(key);
+        switch (mode) {
+            case "create":
+                if (stored != null) {
+                    return "Already Exists";
+                }
+                folderPasswords.put(key, password);
+                return "Success";
+            case "delete":
+                if (stored == null || !stored.equals(password)) {
+                    return "ERR|비밀번호가 맞지 않습니다.";
+                }
+                folderPasswords.remove(key);
+                return "Success";
+            default:
+                return stored != null && stored.equals(password) ? "Success" : "ERR|비밀번호가 맞지 않습니다.";
+        }
+    }
+
+    /** A download link for the named files of a folder; GET on it returns the (first) file. */
+    private String downUrl(Accounts.User user, Path home, String folder, String names) {
+        String name = names.split(";")[0];
+        Path file = FileStore.resolve(home, FileStore.normalize(folder) + "/" + name);
+        if (file == null || !Files.isRegularFile(file)) {
+            return "Not Exists";
+        }
+        String key = Integer.toHexString((user.id + file).hashCode() & 0x7fffffff);
+        sharedLinks.put(key, file);
+        return "Success\r\nhttp://localhost/share/" + key;
     }
 
     /** A credential sent as a CryptString pair: the value and its encrypted key. */

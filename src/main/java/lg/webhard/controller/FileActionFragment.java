@@ -48,6 +48,7 @@ import lg.webhard.model.dataset.WHDeleteDataSet;
 import lg.webhard.model.dataset.WHEventListDataSet;
 import lg.webhard.model.dataset.WHFileInfoDataSet;
 import lg.webhard.model.dataset.WHFolderPasswordSettingDataSet;
+import lg.webhard.model.dataset.WHGetDownURLDataSet;
 import lg.webhard.model.dataset.WHGetListDataSet;
 import lg.webhard.model.dataset.WHLoginResultDataSet;
 import lg.webhard.model.dataset.WHMoveFileListDataSet;
@@ -499,6 +500,18 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 			} else if (what == 0) {
 				Log.d("[ContentsListener] onEventList is Fail!!, dataset.getErrorMessage():"
 						+ dataset.getErrorMessage());
+			}
+		}
+
+		@Override
+		public void onGetDownURL(int what, WHGetDownURLDataSet dataset) {
+			super.onGetDownURL(what, dataset);
+			dismissProgress();
+			// The server's download URL is handed to the share sheet; a failure shows its message.
+			if (what == 1 && dataset != null) {
+				WebhardUtils.shareText(getActivity(), dataset.getDownUrl());
+			} else if (what == 0) {
+				showDataSetError(dataset);
 			}
 		}
 
@@ -2227,6 +2240,9 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
             try {
                 contentList.setData(dataSet, authority, getProperties(), path, lastSearchPath,
                         getSearchFileName());
+
+                contentsManager.getActionMenu().setCurrentListItem(backupHardView.getCurrentListItem());
+                contentsManager.getActionMenu().setListData(contentList);
             } catch (Exception e) {
                 // A parse failure is only logged; onPostExecute still runs and shows counts for
                 // whatever the list holds.
@@ -2724,8 +2740,9 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
                 ArrayList<String> deleteList = new ArrayList<String>();
                 deleteList.add(fileName);
                 
-                network = contents.delete( contentsListener, deleteList, selectedItem.getItem().getSharedId(), true );
-                progress.addNetwork(network);
+                // Kept out of network, which the list reload below cancels.
+                WHNetwork deleteNetwork = contents.delete( contentsListener, deleteList, selectedItem.getItem().getSharedId(), true );
+                progress.addNetwork(deleteNetwork);
                 getList( currentFolder.getFullPath() );                
             }
         }
@@ -3063,6 +3080,11 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
                     } else {
                         makeFileRenameDailog(item);
                     }
+                    break;
+                case R.layout.content_menu_sendto_icon:
+                    showProgress();
+                    network = contents.getDownloadUrl(contentsListener, currentFolder.getFullPath(), item.getName());
+                    progress.addNetwork(network);
                     break;
                 case R.layout.content_menu_copy_icon:
                     // Copying only needs "R", unlike move and delete, which need "RW".

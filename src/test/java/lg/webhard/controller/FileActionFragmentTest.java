@@ -1,0 +1,198 @@
+package lg.webhard.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import lg.webhard.AppRun;
+import lg.webhard.R;
+import lg.webhard.stub.FileStoreServer;
+import lg.webhard.view.WHContentListItemView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The content-list jobs, from the app's start, as the user "tester". */
+@RunWith(RobolectricTestRunner.class)
+public class FileActionFragmentTest {
+    private FileStoreServer server;
+    private FragmentActivity main;
+    private View root;
+    private Path home;
+
+    @Before
+    public void logIn() throws Exception {
+        server = FileStoreServer.start();
+        AppRun.freshProcess();
+        home = server.userFolder("tester");
+        LoginActivity login = AppRun.toLoginScreen();
+        ((EditText) login.findViewById(R.id.whlogin_id_edit)).setText("tester");
+        ((EditText) login.findViewById(R.id.whlogin_pw_edit)).setText("test1234");
+        AppRun.tap(login, "로그인");
+        main = (FragmentActivity) AppRun.nextScreen(login, 20000);
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FileActionFragment) {
+                root = fragment.getView();
+            }
+        }
+        LoginActivityTest.listedNames(main, 4);
+        root.findViewById(R.id.base_layout_startmenu_webhard).performClick();
+        LoginActivityTest.listedNames(main, 4);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        View.OnTouchListener listener = shadowOf(view).getOnTouchListener();
+        listener.onTouch(view, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        listener.onTouch(view, MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    private WHContentListItemView row(String name) {
+        ListView list = root.findViewById(R.id.common_listview);
+        AppRun.waitUntil(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 4000);
+            return findRow(list, name) != null;
+        }, 10000);
+        return findRow(list, name);
+    }
+
+    private static WHContentListItemView findRow(ListView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (child instanceof WHContentListItemView
+                    && name.equals(((WHContentListItemView) child).getItem().getItem().getFileName())) {
+                return (WHContentListItemView) child;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the row's menu and touches one of its icons. */
+    private void rowMenu(String name, int icon) {
+        WHContentListItemView row = row(name);
+        touch(row.findViewById(R.id.commonlistbtn));
+        AppRun.waitUntil(() -> root.findViewById(icon) != null, 5000);
+        touch(root.findViewById(icon));
+    }
+
+    private static void answer(String text) {
+        AppRun.waitUntil(() -> AppRun.latestDialog() != null && AppRun.latestDialog().isShowing(), 5000);
+        AlertDialog dialog = AppRun.latestDialog();
+        if (text != null) {
+            ((EditText) dialog.findViewById(R.id.dialog_singleinput_eidttext)).setText(text);
+        }
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // "확인"
+    }
+
+    private static void waitForToast(String text) {
+        AppRun.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 15000);
+    }
+
+    @Test
+    public void openFolderAndGoBackUp() {
+        touch(row("문서").findViewById(R.id.commonlist));
+        AppRun.waitUntil(() -> LoginActivityTest.listedNames(main, 1).equals(List.of("agenda.txt")), 10000);
+        assertEquals("문서", ((TextView) root.findViewById(R.id.titlename)).getText().toString());
+        main.onBackPressed();
+        AppRun.waitUntil(() -> LoginActivityTest.listedNames(main, 1).size() == 4, 10000);
+    }
+
+    @Test
+    public void sortBySizeThenByName() {
+        root.findViewById(R.id.title_drop_down_btn).performClick();
+        touch(root.findViewById(R.id.drop_list_03));
+        AppRun.waitUntil(() -> LoginActivityTest.listedNames(main, 4).indexOf("report.txt")
+                < LoginActivityTest.listedNames(main, 4).indexOf("hello.txt"), 5000);
+        root.findViewById(R.id.title_drop_down_btn).performClick();
+        touch(root.findViewById(R.id.drop_list_02));
+        AppRun.waitUntil(() -> LoginActivityTest.listedNames(main, 4).equals(List.of("문서", "사진", "hello.txt", "report.txt")), 5000);
+    }
+
+    @Test
+    public void createFolderAndRefuseDotName() {
+        root.findViewById(R.id.expand_action_btn).performClick();
+        root.findViewById(R.layout.webhard_action_menu_mkdir).performClick();
+        answer(".hidden");
+        AppRun.waitUntil(() -> "마침표(.)로 시작하는 이름은 사용할 수 없습니다.".equals(
+                shadowOf(AppRun.latestDialog()).getMessage() + ""), 5000);
+        AppRun.latestDialog().dismiss();
+
+        root.findViewById(R.id.expand_action_btn).performClick();
+        root.findViewById(R.layout.webhard_action_menu_mkdir).performClick();
+        answer("새자료");
+        waitForToast("폴더를 만들었습니다.");
+        assertTrue(Files.isDirectory(home.resolve("새자료")));
+        AppRun.waitUntil(() -> LoginActivityTest.listedNames(main, 5).contains("새자료"), 10000);
+    }
+
+    @Test
+    public void renameFileKeepsExtension() {
+        rowMenu("hello.txt", R.layout.content_menu_filerename_icon);
+        answer("greeting");
+        waitForToast("파일 이름을 바꿨습니다.");
+        assertTrue(Files.exists(home.resolve("greeting.txt")));
+        assertFalse(Files.exists(home.resolve("hello.txt")));
+    }
+
+    @Test
+    public void deleteFileAfterConfirm() {
+        rowMenu("report.txt", R.layout.content_menu_delete_icon);
+        answer(null);
+        waitForToast("파일을 삭제했습니다.");
+        assertFalse(Files.exists(home.resolve("report.txt")));
+        AppRun.waitUntil(() -> !LoginActivityTest.listedNames(main, 3).contains("report.txt"), 10000);
+    }
+
+    @Test
+    public void folderDetailsComeFromServer() {
+        rowMenu("문서", R.layout.content_menu_info_icon);
+        AppRun.waitUntil(() -> AppRun.latestDialog() != null
+                && AppRun.latestDialog().findViewById(R.id.dialog_file_number) != null, 10000);
+        assertEquals("1 개", ((TextView) AppRun.latestDialog().findViewById(R.id.dialog_file_number)).getText().toString());
+    }
+
+    @Test
+    public void shareLinkServesTheFile() throws Exception {
+        rowMenu("hello.txt", R.layout.content_menu_sendto_icon);
+        Intent[] sent = new Intent[1];
+        AppRun.waitUntil(() -> (sent[0] = shadowOf(main).getNextStartedActivity()) != null, 10000);
+        String url = sent[0].getStringExtra(Intent.EXTRA_TEXT);
+        if (url == null) {
+            url = ((Intent) sent[0].getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        }
+        try (InputStream in = new URL(url).openStream()) {
+            assertEquals("hello webhard\n", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+}

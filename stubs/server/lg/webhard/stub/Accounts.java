@@ -8,8 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The stand-in's users (users.txt: id, password, name, quota in KB, PLUS or COWORK, whether the
- * password is up to date, whether stream folders are on) and the login replies computed from them.
+ * The stand-in's users (users.txt: id, password, name, quota in KB, mode PLUS, PLUS_GUEST or
+ * COWORK, whether the password is up to date, whether stream folders are on, and for a guest the
+ * ID whose files it sees) and the login replies computed from them.
  * A user's token is sent back as AUTH_INFO (field 3) and inside the field-17 cookie; the app sends
  * it as User= in its cookie, which is how later calls are matched to the user.
  */
@@ -20,13 +21,16 @@ class Accounts {
         String name;
         long quotaKB;
         boolean cowork;
+        String mode;
         boolean passwordChanged;
         String stream;
+        /** The ID whose files this user sees (a guest sees its master's). */
+        String storage;
         String token;
 
         String line() {
-            return String.join("\t", id, password, name, Long.toString(quotaKB), cowork ? "COWORK" : "PLUS",
-                    passwordChanged ? "Y" : "N", stream);
+            return String.join("\t", id, password, name, Long.toString(quotaKB), mode,
+                    passwordChanged ? "Y" : "N", stream, storage);
         }
     }
 
@@ -41,9 +45,11 @@ class Accounts {
             user.password = f[1];
             user.name = f[2];
             user.quotaKB = Long.parseLong(f[3]);
-            user.cowork = "COWORK".equals(f[4]);
+            user.mode = f[4];
+            user.cowork = f[4].startsWith("COWORK");
             user.passwordChanged = "Y".equals(f[5]);
             user.stream = f[6];
+            user.storage = f.length > 7 && !f[7].isEmpty() ? f[7] : f[0];
             user.token = "U" + Integer.toHexString(user.id.hashCode() & 0x7fffffff);
             users.add(user);
         }
@@ -85,12 +91,12 @@ class Accounts {
         if (!user.password.equals(password)) {
             return "-ERR|비밀번호가 일치하지 않습니다.";
         }
-        String coId = user.cowork ? id.substring(id.indexOf('@') + 1) : user.id.toUpperCase();
+        String coId = user.cowork ? id.substring(id.indexOf('@') + 1) : user.storage.toUpperCase();
         String cookie = "IDCHECK_OK=Y;QUOTA=" + user.quotaKB + ";User=" + user.token + ";";
         String[] fields = {
             "+OK+200", "localhost", coId, user.token, "", "1", user.name, user.id.replace('@', '.') + "@mail.example",
-            user.cowork ? "USER" : "MASTER", Long.toString(user.quotaKB), "2097152", "100", "0", "0", "0", "",
-            "", cookie, user.cowork ? "COWORK" : "PLUS", "NN", "0", "", "0"};
+            user.cowork || !user.storage.equals(user.id) ? "USER" : "MASTER", Long.toString(user.quotaKB), "2097152", "100", "0", "0", "0", "",
+            "", cookie, user.mode, "NN", "0", "", "0"};
         return String.join("|", fields);
     }
 

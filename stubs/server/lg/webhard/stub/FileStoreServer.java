@@ -195,7 +195,7 @@ public class FileStoreServer {
 
     /** The calls made with a logged-in user's cookie. */
     private String userCall(String call, Accounts.User user, Map<String, List<String>> form) throws IOException {
-        Path home = userFolder(user.id);
+        Path home = userFolder(user.storage);
         switch (call) {
             case "Login.php":
                 return "Success\r\n" + user.token + "-session\r\n" + user.token + "-key\r\n0\r\n0";
@@ -209,7 +209,7 @@ public class FileStoreServer {
             case "RenameFile.php":
                 return FileStore.rename(home, first(form, "srcname"), first(form, "dstname"));
             case "DeleteFile.php":
-                return FileStore.delete(home, dataDir.resolve("trash").resolve(user.id), first(form, "srcname"));
+                return FileStore.delete(home, dataDir.resolve("trash").resolve(user.storage), first(form, "srcname"));
             case "FileDetailInfo_proc.php":
                 return FileStore.details(home, first(form, "srcname"));
             case "client_folder_pw_proc.php":
@@ -247,8 +247,8 @@ public class FileStoreServer {
     private Map<String, String> locks(Accounts.User user) {
         Map<String, String> locks = new HashMap<>();
         folderPasswords.forEach((key, password) -> {
-            if (key.startsWith(user.id + ":")) {
-                locks.put(key.substring(user.id.length() + 1), password);
+            if (key.startsWith(user.storage + ":")) {
+                locks.put(key.substring(user.storage.length() + 1), password);
             }
         });
         return locks;
@@ -256,7 +256,7 @@ public class FileStoreServer {
 
     /** Folder passwords: create, delete (with the password), check/search (is it right). */
     private String folderPassword(Accounts.User user, String folder, String password, String mode) {
-        String key = user.id + ":" + FileStore.normalize(folder);
+        String key = user.storage + ":" + FileStore.normalize(folder);
         String stored = folderPasswords.get(key);
         switch (mode) {
             case "create":

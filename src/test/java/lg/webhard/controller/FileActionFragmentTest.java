@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -40,19 +41,23 @@ import org.robolectric.shadows.ShadowToast;
 /** The content-list jobs, from the app's start, as the user "tester". */
 @RunWith(RobolectricTestRunner.class)
 public class FileActionFragmentTest {
-    private FileStoreServer server;
-    private FragmentActivity main;
-    private View root;
-    private Path home;
+    FileStoreServer server;
+    FragmentActivity main;
+    View root;
+    Path home;
 
     @Before
     public void logIn() throws Exception {
         server = FileStoreServer.start();
         AppRun.freshProcess();
         home = server.userFolder("tester");
-        LoginActivity login = AppRun.toLoginScreen();
-        ((EditText) login.findViewById(R.id.whlogin_id_edit)).setText("tester");
-        ((EditText) login.findViewById(R.id.whlogin_pw_edit)).setText("test1234");
+        logInAs(AppRun.toLoginScreen(), "tester", "test1234", 4);
+    }
+
+    /** Logs in from the app's start and opens the webhard list from the start guide. */
+    void logInAs(Activity login, String id, String password, int rows) {
+        ((EditText) login.findViewById(R.id.whlogin_id_edit)).setText(id);
+        ((EditText) login.findViewById(R.id.whlogin_pw_edit)).setText(password);
         AppRun.tap(login, "로그인");
         main = (FragmentActivity) AppRun.nextScreen(login, 20000);
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
@@ -60,9 +65,9 @@ public class FileActionFragmentTest {
                 root = fragment.getView();
             }
         }
-        LoginActivityTest.listedNames(main, 4);
+        LoginActivityTest.listedNames(main, rows);
         root.findViewById(R.id.base_layout_startmenu_webhard).performClick();
-        LoginActivityTest.listedNames(main, 4);
+        LoginActivityTest.listedNames(main, rows);
     }
 
     @After
@@ -70,14 +75,14 @@ public class FileActionFragmentTest {
         server.stop();
     }
 
-    private static void touch(View view) {
+    static void touch(View view) {
         long now = SystemClock.uptimeMillis();
         View.OnTouchListener listener = shadowOf(view).getOnTouchListener();
         listener.onTouch(view, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         listener.onTouch(view, MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
-    private WHContentListItemView row(String name) {
+    WHContentListItemView row(String name) {
         ListView list = root.findViewById(R.id.common_listview);
         AppRun.waitUntil(() -> {
             list.measure(0, 0);
@@ -102,21 +107,30 @@ public class FileActionFragmentTest {
     private void rowMenu(String name, int icon) {
         WHContentListItemView row = row(name);
         touch(row.findViewById(R.id.commonlistbtn));
-        AppRun.waitUntil(() -> root.findViewById(icon) != null, 5000);
-        touch(root.findViewById(icon));
+        AppRun.waitUntil(() -> row.findViewById(icon) != null, 5000);
+        touch(row.findViewById(icon));
     }
 
-    private static void answer(String text) {
-        AppRun.waitUntil(() -> AppRun.latestDialog() != null && AppRun.latestDialog().isShowing(), 5000);
+    private static AlertDialog answered;
+
+    /** Answers the next dialog that shows: types the text if given, then "확인". */
+    static void answer(String text) {
+        AppRun.waitUntil(() -> AppRun.latestDialog() != null && AppRun.latestDialog() != answered
+                && AppRun.latestDialog().isShowing(), 15000);
         AlertDialog dialog = AppRun.latestDialog();
+        answered = dialog;
         if (text != null) {
             ((EditText) dialog.findViewById(R.id.dialog_singleinput_eidttext)).setText(text);
         }
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // "확인"
     }
 
-    private static void waitForToast(String text) {
-        AppRun.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 15000);
+    static void waitForToast(String text) {
+        try {
+            AppRun.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 15000);
+        } catch (AssertionError e) {
+            throw new AssertionError("toast: " + ShadowToast.getTextOfLatestToast(), e);
+        }
     }
 
     @Test
@@ -163,6 +177,13 @@ public class FileActionFragmentTest {
         waitForToast("파일 이름을 바꿨습니다.");
         assertTrue(Files.exists(home.resolve("greeting.txt")));
         assertFalse(Files.exists(home.resolve("hello.txt")));
+        AppRun.waitUntil(() -> LoginActivityTest.listedNames(main, 4).contains("greeting.txt"), 10000);
+
+        // a name that already exists: the server refuses, its message is shown
+        rowMenu("report.txt", R.layout.content_menu_filerename_icon);
+        answer("greeting");
+        waitForToast("이미 존재하는 파일 혹은 폴더 입니다.");
+        assertTrue(Files.exists(home.resolve("report.txt")));
     }
 
     @Test
@@ -194,5 +215,39 @@ public class FileActionFragmentTest {
         try (InputStream in = new URL(url).openStream()) {
             assertEquals("hello webhard\n", new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
+    }
+
+    @Test
+    public void lockFolderInGuestFolderThenGuestOpensItWithPassword() throws Exception {
+        Files.createDirectory(home.resolve("GUEST폴더"));
+        touch(row("문서").findViewById(R.id.commonlist));
+        AppRun.waitUntil(() -> LoginActivityTest.listedNames(main, 1).equals(List.of("agenda.txt")), 10000);
+        main.onBackPressed();
+        touch(row("GUEST폴더").findViewById(R.id.commonlist));
+        AppRun.waitUntil(() -> "GUEST폴더".equals(((TextView) root.findViewById(R.id.titlename)).getText().toString()), 10000);
+
+        root.findViewById(R.id.expand_action_btn).performClick();
+        root.findViewById(R.layout.webhard_action_menu_mkdir).performClick();
+        answer("비밀방");
+        AppRun.waitUntil(() -> "비밀번호 설정".equals(shadowOf(AppRun.latestDialog()).getTitle() + ""), 10000);
+        answer(null);      // 비밀번호 설정: 확인
+        answer("abc123");  // 비밀번호 생성
+        answer("abc123");  // 비밀번호 확인
+        waitForToast("폴더를 만들었습니다.");
+
+        // the master logs out; the guest logs in and is asked for the password
+        LoginActivityTest.logOut(main);
+        Activity login = AppRun.nextScreen(main, 10000);
+        while (!(login instanceof LoginActivity)) {
+            login = AppRun.nextScreen(login, 10000);
+        }
+        logInAs(login, "guest", "guest1234", 1);
+        touch(row("비밀방").findViewById(R.id.commonlist));
+        answer("wrong9");
+        waitForToast("비밀번호가 틀렸습니다.");
+        touch(row("비밀방").findViewById(R.id.commonlist));
+        answer("abc123");
+        waitForToast("비밀번호가 맞습니다.");
+        AppRun.waitUntil(() -> "비밀방".equals(((TextView) root.findViewById(R.id.titlename)).getText().toString()), 10000);
     }
 }

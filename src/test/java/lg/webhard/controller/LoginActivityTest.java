@@ -146,14 +146,19 @@ public class LoginActivityTest {
         assertEquals(MainActivity.class, AppRun.nextScreen(splash, 20000).getClass());
     }
 
-    @Test
-    public void logoutFromSideMenuCallsServerAndReturnsToLogin() {
-        Activity main = AppRun.nextScreen(logIn("tester", "test1234"), 20000);
-        listedNames(main, 4);
+    /** Logs out from the side menu and confirms. */
+    static void logOut(Activity main) {
         AppRun.tap(main, "로그아웃");
         AlertDialog confirm = AppRun.latestDialog();
         assertEquals("로그아웃 하시겠습니까?", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+    }
+
+    @Test
+    public void logoutFromSideMenuCallsServerAndReturnsToLogin() {
+        Activity main = AppRun.nextScreen(logIn("tester", "test1234"), 20000);
+        listedNames(main, 4);
+        logOut(main);
         AppRun.waitUntil(() -> calls().contains("Logout.php"), 10000);
         Activity next = AppRun.nextScreen(main, 10000);
         while (!(next instanceof LoginActivity)) {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -66,8 +68,15 @@ public class FileActionFragmentTest {
             }
         }
         LoginActivityTest.listedNames(main, rows);
+        long lists = listCalls();
         root.findViewById(R.id.base_layout_startmenu_webhard).performClick();
+        // the guide reloads the list: wait for that reload before acting on the rows
+        AppRun.waitUntil(() -> listCalls() > lists, 10000);
         LoginActivityTest.listedNames(main, rows);
+    }
+
+    private long listCalls() {
+        return server.calls.stream().filter(c -> c.get("@call").get(0).startsWith("GetList")).count();
     }
 
     @After
@@ -245,6 +254,7 @@ public class FileActionFragmentTest {
         touch(row("비밀방").findViewById(R.id.commonlist));
         answer("wrong9");
         waitForToast("비밀번호가 틀렸습니다.");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the user taps again a moment later
         touch(row("비밀방").findViewById(R.id.commonlist));
         answer("abc123");
         waitForToast("비밀번호가 맞습니다.");

@@ -196,12 +196,19 @@ public class FileActionFragmentTest {
     }
 
     @Test
-    public void deleteFileAfterConfirm() {
+    public void deleteFileAndFolderAfterConfirm() {
         rowMenu("report.txt", R.layout.content_menu_delete_icon);
         answer(null);
         waitForToast("파일을 삭제했습니다.");
         assertFalse(Files.exists(home.resolve("report.txt")));
+        assertTrue(Files.exists(server.userFolder("tester").resolve("../../trash/tester/report.txt").normalize()));
         AppRun.waitUntil(() -> !LoginActivityTest.listedNames(main, 3).contains("report.txt"), 10000);
+
+        rowMenu("사진", R.layout.content_menu_delete_icon);
+        answer(null);
+        waitForToast("폴더를 삭제했습니다.");
+        assertFalse(Files.exists(home.resolve("사진")));
+        AppRun.waitUntil(() -> LoginActivityTest.listedNames(main, 2).equals(List.of("문서", "hello.txt")), 10000);
     }
 
     @Test

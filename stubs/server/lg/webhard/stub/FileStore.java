@@ -83,6 +83,58 @@ final class FileStore {
         return "Success";
     }
 
+    /** Copies or moves the named items of one folder into another (CopyFileList / MoveFileList). */
+    static String transferList(Path home, String fromFolder, String toFolder, List<String> names, boolean overwrite,
+            boolean move) throws IOException {
+        for (String name : names) {
+            if (!name.isEmpty()) {
+                String done = transfer(home, normalize(fromFolder) + "/" + name, normalize(toFolder) + "/" + name,
+                        overwrite, move);
+                if (!"Success".equals(done)) {
+                    return done;
+                }
+            }
+        }
+        return "Success";
+    }
+
+    /** Copies or moves one item to a full target path; a folder never goes into itself. */
+    static String transfer(Path home, String from, String to, boolean overwrite, boolean move) throws IOException {
+        Path source = resolve(home, from);
+        Path target = resolve(home, to);
+        if (source == null || target == null || source.equals(home) || !Files.exists(source)) {
+            return "Not Exists";
+        }
+        if (target.startsWith(source)) {
+            return "Name Collision";
+        }
+        if (Files.exists(target)) {
+            if (!overwrite) {
+                return "Already Exists";
+            }
+            try (Stream<Path> old = Files.walk(target)) {
+                for (Path p : old.sorted(java.util.Comparator.reverseOrder()).collect(Collectors.toList())) {
+                    Files.delete(p);
+                }
+            }
+        }
+        if (move) {
+            Files.move(source, target);
+            return "Success";
+        }
+        try (Stream<Path> all = Files.walk(source)) {
+            for (Path p : all.collect(Collectors.toList())) {
+                Path copy = target.resolve(source.relativize(p).toString());
+                if (Files.isDirectory(p)) {
+                    Files.createDirectories(copy);
+                } else {
+                    Files.copy(p, copy);
+                }
+            }
+        }
+        return "Success";
+    }
+
     /** Moves the item into the user's trash folder (trash=1), keeping its server path there. */
     static String delete(Path home, Path trash, String serverPath) throws IOException {
         Path item = resolve(home, serverPath);

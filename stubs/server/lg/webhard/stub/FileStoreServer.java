@@ -214,6 +214,16 @@ public class FileStoreServer {
                 return FileStore.details(home, first(form, "srcname"));
             case "client_folder_pw_proc.php":
                 return folderPassword(user, first(form, "srcname"), first(form, "passwd"), first(form, "mode"));
+            case "CopyFileList.php":
+            case "MoveFileList.php":
+                return FileStore.transferList(home, first(form, "srcname"), first(form, "dstname"),
+                        form.getOrDefault("flist[]", List.of()), "yes".equalsIgnoreCase(first(form, "overwrite")),
+                        call.startsWith("Move"));
+            case "CopyFile.php":
+            case "MoveFile.php":
+                String done = FileStore.transfer(home, first(form, "srcname"), first(form, "dstname"),
+                        "yes".equalsIgnoreCase(first(form, "overwrite")), call.startsWith("Move"));
+                return "Success".equals(done) ? "Success\r\n" : done;
             case "GetDownURL.php":
                 return downUrl(user, home, first(form, "loc"), first(form, "filename"));
             case "GetSharesToMe.php":

@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.documentfile.provider.DocumentFile;
 
 import com.valdafen.library.util.Log;
@@ -564,7 +565,8 @@ public class FileExplorerActivity extends BaseActivity {
         // was never registered.
         IntentFilter intentFilter =
                 new IntentFilter( "lg.webhard.controller.Explorer.FINISH" );
-        registerReceiver(finishReceiver, intentFilter);
+        ContextCompat.registerReceiver(this, finishReceiver, intentFilter,
+                ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     // 도중에 통지를 받는다면 즉시 종료한다.

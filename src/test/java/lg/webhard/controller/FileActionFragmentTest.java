@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,6 +38,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -266,5 +268,98 @@ public class FileActionFragmentTest {
         answer("abc123");
         waitForToast("비밀번호가 맞습니다.");
         AppRun.waitUntil(() -> "비밀방".equals(((TextView) root.findViewById(R.id.titlename)).getText().toString()), 10000);
+    }
+
+    // copy and move, with FileExplorerActivity as the target picker
+
+    /** Checks the rows, presses the contextual button, and opens the target folder in the explorer. */
+    private Activity explorerInto(int button, String folder, String... names) {
+        for (String name : names) {
+            touch(row(name).findViewById(R.id.filecheckarea));
+        }
+        root.findViewById(button).performClick();
+        Activity explorer = Robolectric.buildActivity(FileExplorerActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        View[] entry = new View[1];
+        AppRun.waitUntil(() -> (entry[0] = rowOf(explorer.getWindow().getDecorView(), folder)) != null, 10000);
+        touch(entry[0]);
+        AppRun.waitUntil(() -> server.calls.stream().anyMatch(c -> c.get("@call").get(0).startsWith("GetList")
+                && ("/" + folder).equals(c.getOrDefault("srcname", List.of("")).get(0))), 10000);
+        return explorer;
+    }
+
+    /** The explorer row (R.id.explorerlist) that shows the name. */
+    private static View rowOf(View view, String name) {
+        if (view instanceof TextView && name.contentEquals(((TextView) view).getText())) {
+            for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+                if (v.getId() == R.id.explorerlist) {
+                    return v;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = rowOf(((ViewGroup) view).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void copyTwoFilesIntoFolder() {
+        Activity explorer = explorerInto(R.layout.contextualmenu_copy_icon, "문서", "hello.txt", "report.txt");
+        explorer.findViewById(R.id.title_send_explorer_btn).performClick();
+        waitForToast("복사했습니다.");
+        assertTrue(Files.exists(home.resolve("문서/hello.txt")) && Files.exists(home.resolve("문서/report.txt")));
+        assertTrue(Files.exists(home.resolve("hello.txt")) && Files.exists(home.resolve("report.txt")));
+    }
+
+    @Test
+    public void moveFileAndFolderIntoFolder() {
+        Activity explorer = explorerInto(R.layout.contextualmenu_move_icon, "문서", "사진", "hello.txt");
+        explorer.findViewById(R.id.title_send_explorer_btn).performClick();
+        waitForToast("이동했습니다.");
+        assertTrue(Files.isDirectory(home.resolve("문서/사진")) && Files.exists(home.resolve("문서/hello.txt")));
+        assertFalse(Files.exists(home.resolve("사진")) || Files.exists(home.resolve("hello.txt")));
+    }
+
+    @Test
+    public void sameNameChoiceOverwriteReplacesTarget() throws Exception {
+        Files.write(home.resolve("문서/hello.txt"), "old".getBytes(StandardCharsets.UTF_8));
+        Activity explorer = explorerInto(R.layout.contextualmenu_copy_icon, "문서", "hello.txt");
+        explorer.findViewById(R.id.title_send_explorer_btn).performClick();
+        AppRun.waitUntil(() -> AppRun.latestDialog() != null && AppRun.latestDialog().isShowing()
+                && AppRun.latestDialog().getListView() != null, 10000);
+        assertEquals("동일 이름 복사", shadowOf(AppRun.latestDialog()).getTitle().toString());
+        shadowOf(AppRun.latestDialog()).clickOnItem(0);
+        waitForToast("복사했습니다.");
+        assertEquals("hello webhard\n", new String(Files.readAllBytes(home.resolve("문서/hello.txt")), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void sameNameChoiceUniqueNameKeepsBoth() throws Exception {
+        Files.write(home.resolve("문서/hello.txt"), "old".getBytes(StandardCharsets.UTF_8));
+        Activity explorer = explorerInto(R.layout.contextualmenu_copy_icon, "문서", "hello.txt");
+        explorer.findViewById(R.id.title_send_explorer_btn).performClick();
+        AppRun.waitUntil(() -> AppRun.latestDialog() != null && AppRun.latestDialog().isShowing()
+                && AppRun.latestDialog().getListView() != null, 10000);
+        shadowOf(AppRun.latestDialog()).clickOnItem(1);
+        waitForToast("복사했습니다.");
+        assertEquals("old", new String(Files.readAllBytes(home.resolve("문서/hello.txt")), StandardCharsets.UTF_8));
+        try (java.util.stream.Stream<Path> names = Files.list(home.resolve("문서"))) {
+            assertTrue(names.anyMatch(p -> p.getFileName().toString().matches("hello_\\d{8}\\(1\\)\\.txt")));
+        }
+    }
+
+    @Test
+    public void movingFolderIntoItselfIsRefused() {
+        Activity explorer = explorerInto(R.layout.contextualmenu_move_icon, "문서", "문서");
+        explorer.findViewById(R.id.title_send_explorer_btn).performClick();
+        waitForToast("자기폴더는 선택할 수 없습니다.");
+        assertTrue(Files.isDirectory(home.resolve("문서")));
+        assertFalse(explorer.isFinishing());
     }
 }

@@ -64,14 +64,14 @@ class Accounts {
         return null;
     }
 
-    /** The user whose token the cookie carries as User=, or null. */
+    /** The user whose token the cookie carries as User= (USERID= for big mail), or null. */
     synchronized User byCookie(String cookie) {
         if (cookie == null) {
             return null;
         }
         for (String part : cookie.split(";")) {
             String[] kv = part.trim().split("=", 2);
-            if (kv.length == 2 && kv[0].equalsIgnoreCase("User")) {
+            if (kv.length == 2 && (kv[0].equalsIgnoreCase("User") || kv[0].equalsIgnoreCase("USERID"))) {
                 for (User user : users) {
                     if (user.token.equals(kv[1].trim())) {
                         return user;

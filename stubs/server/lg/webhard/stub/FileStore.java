@@ -182,6 +182,29 @@ final class FileStore {
                 created, modified, "") + "\n";
     }
 
+    /**
+     * GetSearchList: "name\tparentFolder\tsize\tdate\tkind" for every file (kind 2) and folder
+     * (kind 1) whose name holds the text; an empty reply when nothing matches.
+     */
+    static String search(Path home, String text) throws IOException {
+        StringBuilder found = new StringBuilder();
+        if (text.isEmpty()) {
+            return "";
+        }
+        try (Stream<Path> s = Files.walk(home).skip(1)) {
+            for (Path p : s.sorted().collect(Collectors.toList())) {
+                String name = p.getFileName().toString();
+                if (name.toLowerCase().contains(text.toLowerCase())) {
+                    String parent = "/" + home.relativize(p.getParent()).toString();
+                    boolean file = Files.isRegularFile(p);
+                    found.append(name).append('\t').append(parent).append('\t').append(file ? Files.size(p) : 0)
+                            .append('\t').append(date(p)).append('\t').append(file ? "2" : "1").append('\n');
+                }
+            }
+        }
+        return found.toString();
+    }
+
     static long usedKB(Path home) throws IOException {
         long bytes = 0;
         for (Path p : allFiles(home)) {

@@ -224,6 +224,10 @@ public class FileStoreServer {
                 String done = FileStore.transfer(home, first(form, "srcname"), first(form, "dstname"),
                         "yes".equalsIgnoreCase(first(form, "overwrite")), call.startsWith("Move"));
                 return "Success".equals(done) ? "Success\r\n" : done;
+            case "GetSearchList.php":
+                return FileStore.search(home, first(form, "searchString"));
+            case "client_bigmail_proc.php":
+                return sendMail(user, form);
             case "GetDownURL.php":
                 return downUrl(user, home, first(form, "loc"), first(form, "filename"));
             case "GetSharesToMe.php":
@@ -284,6 +288,39 @@ public class FileStoreServer {
             default:
                 return stored != null && stored.equals(password) ? "Success" : "ERR|비밀번호가 맞지 않습니다.";
         }
+    }
+
+    /**
+     * Big mail: needs a recipient and the listed files (flist2 "a;b;" in folder loc), which must exist; each
+     * mail sent is kept in target/stub-data/outbox/<id>/ as a text file a run can read.
+     */
+    private String sendMail(Accounts.User user, Map<String, List<String>> form) throws IOException {
+        String to = first(form, "email_to");
+        List<String> files = new ArrayList<>();
+        for (String file : first(form, "flist2").split(";")) {
+            if (!file.isEmpty()) {
+                files.add((FileStore.normalize(first(form, "loc")) + "/" + file).replace("//", "/"));
+            }
+        }
+        if (!to.contains("@") || files.isEmpty()) {
+            return "ERR|받는 사람과 파일을 확인해 주세요.";
+        }
+        Path home = userFolder(user.storage);
+        for (String file : files) {
+            Path path = FileStore.resolve(home, file);
+            if (path == null || !Files.isRegularFile(path)) {
+                return "Not Exists";
+            }
+        }
+        Path outbox = dataDir.resolve("outbox").resolve(user.id);
+        Files.createDirectories(outbox);
+        String mail = "to: " + to + "\ncc: " + first(form, "email_cc") + "\nbcc: " + first(form, "email_bcc")
+                + "\nfrom: " + first(form, "email_from") + "\nsubject: " + first(form, "subject")
+                + "\nfiles: " + String.join(";", files) + "\n\n" + first(form, "text") + "\n";
+        try (Stream<Path> sent = Files.list(outbox)) {
+            Files.write(outbox.resolve((sent.count() + 1) + ".txt"), mail.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        return "Success";
     }
 
     /** A download link for the named files of a folder; GET on it returns the (first) file. */

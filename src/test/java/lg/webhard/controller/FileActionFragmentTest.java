@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -361,5 +362,84 @@ public class FileActionFragmentTest {
         waitForToast("자기폴더는 선택할 수 없습니다.");
         assertTrue(Files.isDirectory(home.resolve("문서")));
         assertFalse(explorer.isFinishing());
+    }
+
+    // search and mail
+
+    private Activity search(String text) throws InterruptedException {
+        main.findViewById(R.id.sidemenu_searcher).performClick();
+        Activity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Thread.sleep(500); // the user types a moment later (the screen drops searches in its first 400 ms)
+        EditText field = search.findViewById(R.id.search_edittext);
+        field.setText(text);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return search;
+    }
+
+    @Test
+    public void searchListsMatchingFilesAndFolderAndOpensFolder() throws Exception {
+        Activity search = search("문서");
+        ListView results = search.findViewById(R.id.search_result_list);
+        AppRun.waitUntil(() -> results.getAdapter() != null && results.getAdapter().getCount() >= 3, 10000);
+        assertEquals(3, results.getAdapter().getCount());
+        View folder = rowOf(search.getWindow().getDecorView(), "문서");
+        touch(folder);
+        AppRun.waitUntil(search::isFinishing, 10000);
+        assertEquals("1", shadowOf(search).getResultIntent().getExtras().get("SEARCH_EVENT") + "");
+    }
+
+    @Test
+    public void searchWithoutMatchShowsEmptyMessage() throws Exception {
+        Activity search = search("없는이름");
+        AppRun.waitUntil(() -> search.findViewById(R.id.no_search).getVisibility() == View.VISIBLE, 10000);
+        assertEquals("검색 결과가 없습니다.", ((TextView) search.findViewById(R.id.no_search)).getText().toString());
+    }
+
+    private Activity mailOf(String... names) {
+        for (String name : names) {
+            touch(row(name).findViewById(R.id.filecheckarea));
+        }
+        root.findViewById(R.layout.contextualmenu_mail_icon).performClick();
+        return Robolectric.buildActivity(SendMailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    private static void fill(Activity mail, String to) {
+        ((EditText) mail.findViewById(R.id.send_mail_receiver)).setText(to);
+        ((EditText) mail.findViewById(R.id.send_mail_title)).setText("자료 보냅니다");
+        ((EditText) mail.findViewById(R.id.send_mail_cotent)).setText("확인 부탁드립니다.");
+        mail.findViewById(R.id.title_send_mail_btn).performClick();
+    }
+
+    @Test
+    public void mailWithTwoFilesLandsInOutbox() throws Exception {
+        Activity mail = mailOf("hello.txt", "report.txt");
+        fill(mail, "friend@mail.example");
+        waitForToast("메일을 보냈습니다.");
+        String sent = new String(Files.readAllBytes(home.resolve("../../outbox/tester/1.txt").normalize()), StandardCharsets.UTF_8);
+        assertTrue(sent.contains("to: friend@mail.example"));
+        assertTrue(sent.contains("files: /hello.txt;/report.txt"));
+        assertTrue(sent.contains("subject: 자료 보냅니다"));
+    }
+
+    @Test
+    public void removedAttachmentIsLeftOutAndBadRecipientSendsNothing() throws Exception {
+        Activity mail = mailOf("hello.txt", "report.txt");
+        fill(mail, "not-an-address");
+        waitForToast("올바르지 않은 이메일 주소가 있습니다.");
+        assertFalse(server.calls.stream().anyMatch(c -> c.get("@call").get(0).equals("client_bigmail_proc.php")));
+
+        ListView attached = mail.findViewById(R.id.send_mail_attach_file_list);
+        View[] cancel = new View[1];
+        AppRun.waitUntil(() -> {
+            attached.measure(0, 0);
+            attached.layout(0, 0, 1080, 4000);
+            cancel[0] = attached.getChildAt(attached.getChildCount() - 1).findViewById(R.id.cancelbtn);
+            return cancel[0] != null;
+        }, 5000);
+        touch(cancel[0]);
+        fill(mail, "friend@mail.example");
+        waitForToast("메일을 보냈습니다.");
+        String sent = new String(Files.readAllBytes(home.resolve("../../outbox/tester/1.txt").normalize()), StandardCharsets.UTF_8);
+        assertTrue(sent.contains("files: /hello.txt\n"));
     }
 }

@@ -391,6 +391,9 @@ public class FileActionFragmentTest {
     @Test
     public void searchWithoutMatchShowsEmptyMessage() throws Exception {
         Activity search = search("없는이름");
+        EditText field = search.findViewById(R.id.search_edittext);
+        field.setText("a".repeat(100));
+        assertEquals(65, field.getText().length()); // InputLengthWatcher caps the search text
         AppRun.waitUntil(() -> search.findViewById(R.id.no_search).getVisibility() == View.VISIBLE, 10000);
         assertEquals("검색 결과가 없습니다.", ((TextView) search.findViewById(R.id.no_search)).getText().toString());
     }
@@ -436,7 +439,10 @@ public class FileActionFragmentTest {
             cancel[0] = attached.getChildAt(attached.getChildCount() - 1).findViewById(R.id.cancelbtn);
             return cancel[0] != null;
         }, 5000);
+        TextView total = mail.findViewById(R.id.send_mail_attch_file);
+        assertTrue(total.getText().toString().contains("(2개"));
         touch(cancel[0]);
+        assertTrue(total.getText().toString().contains("(1개"));
         fill(mail, "friend@mail.example");
         waitForToast("메일을 보냈습니다.");
         String sent = new String(Files.readAllBytes(home.resolve("../../outbox/tester/1.txt").normalize()), StandardCharsets.UTF_8);

@@ -88,6 +88,11 @@ public final class AppRun {
      * grants what the system asks, and the screen's result goes back to the splash.
      */
     public static void grantOnPermissionScreen(Activity splash) {
+        answerPermissionScreen(splash, true);
+    }
+
+    /** The same, with the user granting or denying what the system asks. */
+    public static void answerPermissionScreen(Activity splash, boolean grant) {
         ShadowActivity shadow = shadowOf(splash);
         ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
         shadow.getNextStartedActivity(); // the same start, also listed among plain starts
@@ -100,7 +105,11 @@ public final class AppRun {
         shadowOf(screen).getNextStartedActivity(); // the system's permission dialog
         String[] permissions = asked.requestedPermissions;
         int[] results = new int[permissions.length];
-        shadowOf(screen.getApplication()).grantPermissions(permissions);
+        if (grant) {
+            shadowOf(screen.getApplication()).grantPermissions(permissions);
+        } else {
+            java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_DENIED);
+        }
         screen.onRequestPermissionsResult(asked.requestCode, permissions, results);
         shadow.receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }

@@ -62,4 +62,14 @@ public class SplashActivityTest {
                 org.robolectric.Shadows.shadowOf(dialog).getMessage().toString());
         assertEquals(null, AppRun.nextStarted(splash));
     }
+
+    @Test
+    public void deniedStoragePermissionLeadsToSettingsDialog() {
+        SplashActivity splash = AppRun.launch().get();
+        AppRun.answerPermissionScreen(splash, false);
+        AppRun.waitUntil(() -> AppRun.latestDialog() != null, 10000);
+        assertEquals(splash.getString(R.string.go_to_app_permission_setting_desc),
+                org.robolectric.Shadows.shadowOf(AppRun.latestDialog()).getMessage().toString());
+        assertEquals(null, AppRun.nextStarted(splash));
+    }
 }

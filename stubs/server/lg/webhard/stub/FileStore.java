@@ -6,6 +6,7 @@ import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -112,19 +113,20 @@ final class FileStore {
             if (!overwrite) {
                 return "Already Exists";
             }
-            try (Stream<Path> old = Files.walk(target)) {
-                for (Path p : old.sorted(java.util.Comparator.reverseOrder()).collect(Collectors.toList())) {
-                    Files.delete(p);
-                }
-            }
+            deleteTree(target);
         }
         if (move) {
             Files.move(source, target);
             return "Success";
         }
-        try (Stream<Path> all = Files.walk(source)) {
+        copyTree(source, target);
+        return "Success";
+    }
+
+    static void copyTree(Path from, Path to) throws IOException {
+        try (Stream<Path> all = Files.walk(from)) {
             for (Path p : all.collect(Collectors.toList())) {
-                Path copy = target.resolve(source.relativize(p).toString());
+                Path copy = to.resolve(from.relativize(p).toString());
                 if (Files.isDirectory(p)) {
                     Files.createDirectories(copy);
                 } else {
@@ -132,7 +134,14 @@ final class FileStore {
                 }
             }
         }
-        return "Success";
+    }
+
+    static void deleteTree(Path path) throws IOException {
+        try (Stream<Path> old = Files.walk(path)) {
+            for (Path p : old.sorted(Comparator.reverseOrder()).collect(Collectors.toList())) {
+                Files.delete(p);
+            }
+        }
     }
 
     /** Moves the item into the user's trash folder (trash=1), keeping its server path there. */

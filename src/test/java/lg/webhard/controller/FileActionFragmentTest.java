@@ -32,11 +32,12 @@ import java.util.List;
 
 import lg.webhard.AppRun;
 import lg.webhard.R;
+import lg.webhard.StubServer;
 import lg.webhard.stub.FileStoreServer;
 import lg.webhard.view.WHContentListItemView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +47,8 @@ import org.robolectric.shadows.ShadowToast;
 /** The content-list jobs, from the app's start, as the user "tester". */
 @RunWith(RobolectricTestRunner.class)
 public class FileActionFragmentTest {
+    @Rule
+    public final StubServer stub = new StubServer();
     FileStoreServer server;
     FragmentActivity main;
     View root;
@@ -53,8 +56,7 @@ public class FileActionFragmentTest {
 
     @Before
     public void logIn() throws Exception {
-        server = FileStoreServer.start();
-        AppRun.freshProcess();
+        server = stub.server;
         home = server.userFolder("tester");
         logInAs(AppRun.toLoginScreen(), "tester", "test1234", 4);
     }
@@ -80,11 +82,6 @@ public class FileActionFragmentTest {
 
     private long listCalls() {
         return server.calls.stream().filter(c -> c.get("@call").get(0).startsWith("GetList")).count();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     static void touch(View view) {

@@ -20,29 +20,18 @@ import java.util.Map;
 
 import lg.webhard.AppRun;
 import lg.webhard.R;
+import lg.webhard.StubServer;
 import lg.webhard.controller.dataset.ContentListItem;
-import lg.webhard.stub.FileStoreServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-    private FileStoreServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = FileStoreServer.start();
-        AppRun.freshProcess();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final StubServer stub = new StubServer();
 
     private static LoginActivity logIn(String id, String password) {
         LoginActivity login = AppRun.toLoginScreen();
@@ -68,7 +57,7 @@ public class LoginActivityTest {
 
     private List<String> calls() {
         List<String> calls = new ArrayList<>();
-        for (Map<String, List<String>> call : server.calls) {
+        for (Map<String, List<String>> call : stub.server.calls) {
             calls.add(call.get("@call").get(0));
         }
         return calls;
@@ -130,7 +119,7 @@ public class LoginActivityTest {
         shadowOf(login).receiveResult(change.getIntent(), Activity.RESULT_OK, null);
         assertEquals(MainActivity.class, AppRun.nextScreen(login, 20000).getClass());
 
-        String users = new String(Files.readAllBytes(server.userFolder("pwuser").resolve("../../users.txt").normalize()),
+        String users = new String(Files.readAllBytes(stub.server.userFolder("pwuser").resolve("../../users.txt").normalize()),
                 StandardCharsets.UTF_8);
         assertTrue(users.contains("pwuser\tnew5678ab\t"));
         // the next start logs in with the stored new password

@@ -10,10 +10,9 @@ import android.view.View;
 
 import lg.webhard.AppRun;
 import lg.webhard.R;
-import lg.webhard.stub.FileStoreServer;
+import lg.webhard.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,18 +21,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
-    private FileStoreServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = FileStoreServer.start();
-        AppRun.freshProcess();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final StubServer stub = new StubServer();
 
     @Test
     public void startGoesThroughChecksToLoginScreen() {
@@ -51,7 +40,7 @@ public class SplashActivityTest {
 
     @Test
     public void forcedUpdateShowsUpdateDialogInsteadOfLogin() {
-        server.setForcedMinimum("9.0.0");
+        stub.server.setForcedMinimum("9.0.0");
         SplashActivity splash = AppRun.launch().get();
         AppRun.grantOnPermissionScreen(splash);
 

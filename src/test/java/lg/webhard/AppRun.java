@@ -21,9 +21,9 @@ import java.util.function.BooleanSupplier;
 
 import lg.webhard.controller.LoginActivity;
 import lg.webhard.controller.SplashActivity;
+import lg.webhard.controller.StorageSettingsUtils;
 import lg.webhard.controller.WebhardHostActivity;
 import lg.webhard.model.dataset.WHLoginResultDataSet;
-import lg.webhard.controller.StorageSettingsUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
 
 import lg.webhard.AppRun;
@@ -15,7 +14,6 @@ import lg.webhard.StubServer;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -26,14 +24,7 @@ public class SplashActivityTest {
 
     @Test
     public void startGoesThroughChecksToLoginScreen() {
-        SplashActivity splash = AppRun.launch().get();
-        AppRun.grantOnPermissionScreen(splash);
-
-        Intent[] next = new Intent[1];
-        AppRun.waitUntil(() -> (next[0] = AppRun.nextStarted(splash)) != null, 15000);
-        assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
-
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next[0]).setup().get();
+        LoginActivity login = AppRun.toLoginScreen();
         assertEquals(View.VISIBLE, login.findViewById(R.id.whlogin_id_edit).getVisibility());
         assertNotNull(login.findViewById(R.id.whlogin_pw_edit));
     }

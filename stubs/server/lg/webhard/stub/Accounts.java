@@ -9,8 +9,9 @@ import java.util.List;
 
 /**
  * The stand-in's users (users.txt: id, password, name, quota in KB, mode PLUS, PLUS_GUEST or
- * COWORK, whether the password is up to date, whether stream folders are on, and for a guest the
- * ID whose files it sees) and the login replies computed from them.
+ * COWORK, whether the password is up to date, whether stream folders are on, for a guest the ID
+ * whose files it sees, and for a backup-hard user its status (PAID, AUTO, COUPON), backup quota in KB
+ * and backup-hard password) and the login replies computed from them.
  * A user's token is sent back as AUTH_INFO (field 3) and inside the field-17 cookie; the app sends
  * it as User= in its cookie, which is how later calls are matched to the user.
  */
@@ -27,10 +28,19 @@ class Accounts {
         /** The ID whose files this user sees (a guest sees its master's). */
         String storage;
         String token;
+        /** Backup hard: status (empty = webhard only), quota in KB, the password GetAuth checks. */
+        String bkStatus = "";
+        long bkQuotaKB;
+        String bkPassword = "";
+
+        boolean hasBackup() {
+            return !bkStatus.isEmpty();
+        }
 
         String line() {
-            return String.join("\t", id, password, name, Long.toString(quotaKB), mode,
+            String line = String.join("\t", id, password, name, Long.toString(quotaKB), mode,
                     passwordChanged ? "Y" : "N", stream, storage);
+            return hasBackup() ? line + "\t" + String.join("\t", bkStatus, Long.toString(bkQuotaKB), bkPassword) : line;
         }
     }
 
@@ -50,6 +60,11 @@ class Accounts {
             user.passwordChanged = "Y".equals(f[5]);
             user.stream = f[6];
             user.storage = f.length > 7 && !f[7].isEmpty() ? f[7] : f[0];
+            if (f.length > 9 && !f[8].isEmpty()) {
+                user.bkStatus = f[8];
+                user.bkQuotaKB = Long.parseLong(f[9]);
+                user.bkPassword = f.length > 10 ? f[10] : "";
+            }
             user.token = "U" + Integer.toHexString(user.id.hashCode() & 0x7fffffff);
             users.add(user);
         }
@@ -96,7 +111,8 @@ class Accounts {
         String[] fields = {
             "+OK+200", "localhost", coId, user.token, "", "1", user.name, user.id.replace('@', '.') + "@mail.example",
             user.cowork || !user.storage.equals(user.id) ? "USER" : "MASTER", Long.toString(user.quotaKB), "2097152", "100", "0", "0", "0", "",
-            "", cookie, user.mode, "NN", "0", "", "0"};
+            "", cookie, user.mode, user.hasBackup() ? "YY" : "NN", user.hasBackup() ? Long.toString(user.bkQuotaKB) : "0",
+            user.bkStatus, "0"};
         return String.join("|", fields);
     }
 

@@ -47,6 +47,7 @@ public class FileStoreServer {
     private final Properties appVersions = new Properties();
     private final List<HttpServer> servers = new ArrayList<>();
     final Accounts accounts;
+    final BackupStore backup;
     /** Every call served, with its request form, for runs and tests to read. */
     public final List<Map<String, List<String>>> calls = new CopyOnWriteArrayList<>();
 
@@ -58,6 +59,7 @@ public class FileStoreServer {
             appVersions.load(in);
         }
         accounts = new Accounts(workDir);
+        backup = new BackupStore(workDir);
     }
 
     public static FileStoreServer start() throws Exception {
@@ -119,17 +121,22 @@ public class FileStoreServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
-            byte[] body = exchange.getRequestBody().readAllBytes();
-            Map<String, List<String>> form = parseForm(new String(body, EUC_KR));
-            String call = exchange.getRequestURI().getPath();
-            call = call.substring(call.lastIndexOf('/') + 1);
+            String path = exchange.getRequestURI().getPath();
+            String call = path.substring(path.lastIndexOf('/') + 1);
+            // PutFile's body is the file itself, its values are in the query string
+            boolean rawBody = "PutFile.php".equals(call);
+            String query = exchange.getRequestURI().getRawQuery();
+            byte[] body = rawBody ? new byte[0] : exchange.getRequestBody().readAllBytes();
+            Map<String, List<String>> form = parseForm(rawBody ? (query == null ? "" : query) : new String(body, EUC_KR));
+            StreamStore.fixRawLoc(call, form, body);
             form.put("@call", List.of(call));
+            form.put("@path", List.of(path));
             calls.add(form);
-            if ("GET".equals(exchange.getRequestMethod()) && exchange.getRequestURI().getPath().startsWith("/share/")) {
-                Path file = sharedLinks.get(call);
-                byte[] out = file == null ? new byte[0] : Files.readAllBytes(file);
-                exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : out.length);
-                if (file != null) {
+            if ("GET".equals(exchange.getRequestMethod())) {
+                Path file = path.startsWith("/share/") ? sharedLinks.get(call) : null;
+                byte[] out = file != null ? Files.readAllBytes(file) : StreamStore.get(dataDir.resolve("streams"), path);
+                exchange.sendResponseHeaders(out == null ? 404 : 200, out == null ? -1 : out.length);
+                if (out != null) {
                     try (OutputStream os = exchange.getResponseBody()) {
                         os.write(out);
                     }
@@ -138,6 +145,16 @@ public class FileStoreServer {
             }
             String cookie = exchange.getRequestHeaders().getFirst("Cookie");
             Accounts.User user = accounts.byCookie(cookie);
+            if (user != null && BackupStore.handles(path) && "GetFile.php".equals(call)) {
+                backup.getFile(exchange, user, form);
+                return;
+            }
+            if (user != null && "GetFile.php".equals(call)) {
+                Transfers.getFile(exchange, userFolder(user.storage), first(form, "srcname"), number(form, "offset"),
+                        cutDownloadAfter);
+                cutDownloadAfter = -1;
+                return;
+            }
             String reply;
             switch (call) {
                 case "AppUpdataInfo.php":
@@ -159,7 +176,9 @@ public class FileStoreServer {
                             decrypt(form, "new_passwd2", "new_passwdkey2"));
                     break;
                 default:
-                    reply = user == null ? "Session Missing" : userCall(call, user, form);
+                    reply = user == null ? "Session Missing"
+                            : BackupStore.handles(path) ? backup.reply(path, call, user, form, exchange.getRequestBody())
+                            : userCall(call, user, form, exchange.getRequestBody());
                     if (reply == null) {
                         exchange.sendResponseHeaders(404, -1);
                         return;
@@ -179,7 +198,8 @@ public class FileStoreServer {
     }
 
     /** The calls made with a logged-in user's cookie. */
-    private String userCall(String call, Accounts.User user, Map<String, List<String>> form) throws IOException {
+    private String userCall(String call, Accounts.User user, Map<String, List<String>> form, InputStream body)
+            throws IOException {
         Path home = userFolder(user.storage);
         switch (call) {
             case "Login.php":
@@ -217,6 +237,20 @@ public class FileStoreServer {
                 return downUrl(user, home, first(form, "loc"), first(form, "filename"));
             case "GetSharesToMe.php":
                 return "Success\r\n";
+            case "PutFileCheck.php":
+                return Transfers.putFileCheck(home, partials(user), first(form, "srcname"), user.id);
+            case "PutFile.php":
+                return Transfers.putFile(home, partials(user), first(form, "srcname"), number(form, "offset"),
+                        number(form, "length"), user.quotaKB * 1024L - FileStore.usedKB(home) * 1024L, body);
+            case "GetFileCancel.php":
+                return "Success";
+            case "GetStreamFileList.php":
+            case "GetStreamFolderList.php":
+            case "CreateStreamFolder.php":
+            case "RenameStreamFile.php":
+            case "DeleteStreamFile.php":
+            case "MoveStreamFile.php":
+                return StreamStore.reply(dataDir.resolve("streams").resolve(user.storage), call, form);
             case "GetDiskInfo.php":
                 return "Success\r\n" + user.quotaKB + "\r\n" + FileStore.usedKB(home);
             case "faxSmsStatus.php":
@@ -237,6 +271,23 @@ public class FileStoreServer {
             default:
                 return null;
         }
+    }
+
+    private volatile long cutDownloadAfter = -1;
+
+    /** The next GetFile sends only this many bytes of the file, then the connection closes. */
+    public void cutNextDownloadAfter(long bytes) {
+        cutDownloadAfter = bytes;
+    }
+
+    /** Where a user's unfinished uploads are kept. */
+    private Path partials(Accounts.User user) {
+        return dataDir.resolve("partial").resolve(user.storage);
+    }
+
+    static long number(Map<String, List<String>> form, String key) {
+        String value = first(form, key);
+        return value.isEmpty() ? 0 : Long.parseLong(value.trim());
     }
 
     private final Map<String, String> folderPasswords = new ConcurrentHashMap<>();
@@ -321,7 +372,7 @@ public class FileStoreServer {
     }
 
     /** A credential sent as a CryptString pair: the value and its encrypted key. */
-    private static String decrypt(Map<String, List<String>> form, String key, String keyName) {
+    static String decrypt(Map<String, List<String>> form, String key, String keyName) {
         try {
             return CryptString.Decrypt(first(form, key), CryptString.DecryptKey(first(form, keyName)));
         } catch (IllegalArgumentException e) {

@@ -73,6 +73,20 @@ public final class AppRun {
         shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
     }
 
+    /**
+     * The app's services answer their binds as on a device, where the started session service
+     * binds even with flags 0: each is created and its binder handed to the binds that name it.
+     */
+    @SafeVarargs
+    public static void bindServices(Class<? extends android.app.Service>... services) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        for (Class<? extends android.app.Service> service : services) {
+            Intent intent = new Intent(app, service);
+            android.os.IBinder binder = Robolectric.buildService(service, intent).create().get().onBind(intent);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
+        }
+    }
+
     /** Starts SplashActivity with the launcher intent, as the home screen does. */
     public static ActivityController<SplashActivity> launch() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);

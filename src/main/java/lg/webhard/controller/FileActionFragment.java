@@ -3032,6 +3032,27 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
             selectedItem = item;
 
             switch (event) {
+                case R.layout.content_menu_download_icon:
+                    if (WebhardUtils.isNotInPath(item.getItem().getPermission(), "R")) {
+                        showMessage(getResources().getString(R.string.userid_no_permission_download));
+                        break;
+                    }
+                    ArrayList<String> downloads = item.getItem().getFileType() == FileInfo.FILE_TYPE.FILE
+                            ? authority.getMenuContents().getFile_download() : authority.getMenuContents().getFolder_download();
+                    ArrayList<String> labels = new ArrayList<String>();
+                    for (String entry : downloads) {
+                        if ("local".equals(entry)) {
+                            labels.add("다운로드");
+                        } else if ("backuphard".equals(entry) && getLoginResult().isPossibleBackupHard()) {
+                            labels.add("백업하드에 보관");
+                        } else if ("revert".equals(entry) && getLoginResult().isPossibleBackupHard()) {
+                            labels.add("웹하드로 복구");
+                        }
+                    }
+                    fileSize = item.getItem().getFileSize();
+                    listPath = currentFolder.getAddFile(item.getName());
+                    showDownloadChoiceDialog(labels.toArray(new String[Math.max(labels.size(), 1)]));
+                    break;
                 case R.layout.content_menu_upload_icon:
                     // List mode 0 with a logged-out download file box cannot upload, so only the
                     // login dialog is shown and nothing is sent.

@@ -113,7 +113,7 @@ public class FileActionFragmentTest {
     }
 
     /** Opens the row's menu and touches one of its icons. */
-    private void rowMenu(String name, int icon) {
+    void rowMenu(String name, int icon) {
         WHContentListItemView row = row(name);
         touch(row.findViewById(R.id.commonlistbtn));
         AppRun.waitUntil(() -> row.findViewById(icon) != null, 5000);

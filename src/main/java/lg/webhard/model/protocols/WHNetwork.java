@@ -3,6 +3,7 @@ package lg.webhard.model.protocols;
 import android.annotation.SuppressLint;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.valdafen.library.util.CryptString;
@@ -113,7 +114,7 @@ public abstract class WHNetwork {
     protected abstract void dofinalize();
     protected abstract void doCancelled();
 
-    private Handler mEventHandler = new Handler() {
+    private Handler mEventHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {

@@ -69,6 +69,14 @@ public final class AppRun {
         }
         WHLoginResultDataSet.getInstance().clear();
         CONTROLLERS.clear();
+        try {
+            // the file provider keeps the roots of the process that first used it
+            Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         // as on Android, unbindService does not call onServiceDisconnected
         shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
     }

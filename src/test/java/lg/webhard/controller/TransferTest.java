@@ -74,4 +74,44 @@ public class TransferTest {
         assertDownloaded("hello.txt");
         assertDownloaded("report.txt");
     }
+
+    @Test
+    public void resumeFromThePartialLength() throws Exception {
+        stub.server.cutNextDownloadAfter(5);
+        list.rowMenu("hello.txt", R.layout.content_menu_download_icon);
+        chooseItem("다운로드");
+        AppRun.waitUntil(() -> downloaded("hello.txt").length() == 5 && sent("GetFile.php").size() == 1, 20000);
+        // the cut-off download failed; asked again, it continues where the local file ends
+        AppRun.nextScreen(list.main, 10000).finish();
+        list.rowMenu("hello.txt", R.layout.content_menu_download_icon);
+        chooseItem("다운로드");
+        assertDownloaded("hello.txt");
+        assertEquals("5", sent("GetFile.php").get(1).get("offset").get(0));
+    }
+
+    private List<java.util.Map<String, List<String>>> sent(String call) {
+        return stub.server.calls.stream().filter(c -> call.equals(c.get("@call").get(0)))
+                .collect(java.util.stream.Collectors.toList());
+    }
+
+    @Test
+    public void previewHandsTheFileToAViewer() throws Exception {
+        FileActionFragmentTest.touch(list.row("hello.txt").findViewById(R.id.commonlist));
+        android.content.Intent[] view = new android.content.Intent[1];
+        AppRun.waitUntil(() -> (view[0] = shadowOf(list.main).getNextStartedActivity()) != null, 20000);
+        assertEquals(android.content.Intent.ACTION_VIEW, view[0].getAction());
+        assertEquals("content://lg.webhard.fileprovider/files/hello.txt", view[0].getData().toString());
+        // the file the provider's files root serves under that name
+        assertArrayEquals(Files.readAllBytes(list.home.resolve("hello.txt")),
+                Files.readAllBytes(new File(list.main.getFilesDir(), "hello.txt").toPath()));
+    }
+
+    @Test
+    public void previewOfAFileGoneFromTheServerCancelsTheFetch() throws Exception {
+        Files.delete(list.home.resolve("hello.txt"));
+        FileActionFragmentTest.touch(list.row("hello.txt").findViewById(R.id.commonlist));
+        FileActionFragmentTest.waitForToast("존재하지 않는 파일입니다.");
+        AppRun.waitUntil(() -> sent("GetFileCancel.php").size() == 1, 10000);
+        assertEquals("/hello.txt", sent("GetFileCancel.php").get(0).get("srcname").get(0));
+    }
 }

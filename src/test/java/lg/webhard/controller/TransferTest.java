@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.View;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -113,5 +115,62 @@ public class TransferTest {
         FileActionFragmentTest.waitForToast("존재하지 않는 파일입니다.");
         AppRun.waitUntil(() -> sent("GetFileCancel.php").size() == 1, 10000);
         assertEquals("/hello.txt", sent("GetFileCancel.php").get(0).get("srcname").get(0));
+    }
+
+    /** Puts a file of the given bytes into the media store as an image or a video of one folder. */
+    private static File mediaFile(String kind, String name, byte[] bytes) throws Exception {
+        File folder = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM), "Camera");
+        folder.mkdirs();
+        File file = new File(folder, name);
+        Files.write(file.toPath(), bytes);
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put("bucket_id", "7");
+        row.put("bucket_display_name", "Camera");
+        row.put("_data", file.getPath());
+        row.put("_display_name", name);
+        row.put("_size", bytes.length);
+        row.put("date_added", 1700000000L);
+        row.put("date_modified", 1700000000L);
+        org.robolectric.RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(android.net.Uri.parse("content://media/external/" + kind + "/media"), row);
+        return file;
+    }
+
+    private static void press(View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    /** Picks the album's first folder and its first item in the album screens, and confirms. */
+    private void uploadFromAlbum(String choice) {
+        list.root.findViewById(R.id.expand_action_btn).performClick();
+        AppRun.waitUntil(() -> list.root.findViewById(R.layout.webhard_action_menu_upload) != null, 5000);
+        list.root.findViewById(R.layout.webhard_action_menu_upload).performClick();
+        chooseItem(choice);
+        Activity folders = AppRun.nextScreen(list.main, 10000);
+        android.widget.ListView rows = folders.findViewById(R.id.listView);
+        AppRun.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1, 10000);
+        press(rows.getAdapter().getView(0, null, rows));
+        Activity files = AppRun.nextScreen(folders, 10000);
+        android.widget.GridView grid = files.findViewById(R.id.mediaFileListActivity_gridView);
+        AppRun.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2, 10000);
+        press(grid.getAdapter().getView(1, null, grid)); // position 0 is the way back up
+        files.findViewById(R.id.title_send_mail_btn).performClick();
+        FileActionFragmentTest.answer(null);
+        AppRun.nextScreen(files, 10000);
+    }
+
+    @Test
+    public void uploadAPhotoAndAVideoFromTheAlbum() throws Exception {
+        org.robolectric.Robolectric.setupContentProvider(lg.webhard.album.MediaStoreProvider.class, "media");
+        mediaFile("images", "photo.jpg", "jpeg bytes".getBytes());
+        mediaFile("video", "clip.mp4", "mp4 bytes, a little longer".getBytes());
+        uploadFromAlbum("사진 올리기");
+        AppRun.waitUntil(() -> Files.exists(list.home.resolve("photo.jpg")), 20000);
+        assertEquals("jpeg bytes", new String(Files.readAllBytes(list.home.resolve("photo.jpg"))));
+        uploadFromAlbum("동영상 올리기");
+        AppRun.waitUntil(() -> Files.exists(list.home.resolve("clip.mp4")), 20000);
+        assertEquals("mp4 bytes, a little longer", new String(Files.readAllBytes(list.home.resolve("clip.mp4"))));
     }
 }

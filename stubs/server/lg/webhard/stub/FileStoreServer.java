@@ -25,6 +25,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Stream;
 
@@ -89,6 +92,7 @@ public class FileStoreServer {
             servers.add(https);
         }
         for (HttpServer server : servers) {
+            server.setExecutor(Executors.newCachedThreadPool());
             server.createContext("/", this::handle);
             server.start();
         }
@@ -150,6 +154,10 @@ public class FileStoreServer {
                 return;
             }
             if (user != null && "GetFile.php".equals(call)) {
+                CountDownLatch hold = downloadHold;
+                if (hold != null) {
+                    hold.await(10, TimeUnit.SECONDS);
+                }
                 Transfers.getFile(exchange, userFolder(user.storage), first(form, "srcname"), number(form, "offset"),
                         cutDownloadAfter);
                 cutDownloadAfter = -1;
@@ -189,7 +197,7 @@ public class FileStoreServer {
             try (OutputStream os = exchange.getResponseBody()) {
                 os.write(out);
             }
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | InterruptedException e) {
             e.printStackTrace();
             exchange.sendResponseHeaders(500, -1);
         } finally {
@@ -274,6 +282,21 @@ public class FileStoreServer {
     }
 
     private volatile long cutDownloadAfter = -1;
+
+    private volatile CountDownLatch downloadHold;
+
+    /** GetFile replies wait until releaseDownloads (at most 10 s), as on a slow line. */
+    public void holdDownloads() {
+        downloadHold = new CountDownLatch(1);
+    }
+
+    public void releaseDownloads() {
+        CountDownLatch hold = downloadHold;
+        downloadHold = null;
+        if (hold != null) {
+            hold.countDown();
+        }
+    }
 
     /** The next GetFile sends only this many bytes of the file, then the connection closes. */
     public void cutNextDownloadAfter(long bytes) {

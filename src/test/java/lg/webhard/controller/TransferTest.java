@@ -2,6 +2,8 @@ package lg.webhard.controller;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,6 +37,11 @@ public class TransferTest {
 
     @Before
     public void logIn() throws Exception {
+        // the download folder is fixed for the process: start each test with it empty
+        File[] left = new File(WHContents.STORAGE_FOLDER_WEBHARD_PUBLIC).listFiles();
+        for (File file : left == null ? new File[0] : left) {
+            file.delete();
+        }
         AppRun.bindServices(SessionManagerService2.class, DownloadService.class, UploadService.class);
         list.server = stub.server;
         list.home = stub.server.userFolder("tester");
@@ -48,7 +55,11 @@ public class TransferTest {
     private void assertDownloaded(String name) throws Exception {
         File file = downloaded(name);
         byte[] expected = Files.readAllBytes(list.home.resolve(name));
-        AppRun.waitUntil(() -> file.length() == expected.length, 20000);
+        try {
+            AppRun.waitUntil(() -> file.length() == expected.length, 20000);
+        } catch (AssertionError e) {
+            throw new AssertionError(name + " " + file.length() + " " + sent("GetFile.php"), e);
+        }
         assertArrayEquals(expected, Files.readAllBytes(file.toPath()));
     }
 
@@ -65,14 +76,20 @@ public class TransferTest {
         throw new AssertionError("no item " + label);
     }
 
-    @Test
-    public void downloadTwoFiles() throws Exception {
+    /** Checks two files, downloads them, and returns the transfer manager that opens. */
+    private Activity downloadChecked() {
         FileActionFragmentTest.touch(list.row("hello.txt").findViewById(R.id.filecheckarea));
         FileActionFragmentTest.touch(list.row("report.txt").findViewById(R.id.filecheckarea));
         list.root.findViewById(R.layout.contextualmenu_download_icon).performClick();
         chooseItem("다운로드");
         Activity manager = AppRun.nextScreen(list.main, 10000);
         assertEquals(FileManagerActivity.class, manager.getClass());
+        return manager;
+    }
+
+    @Test
+    public void downloadTwoFiles() throws Exception {
+        downloadChecked();
         assertDownloaded("hello.txt");
         assertDownloaded("report.txt");
     }
@@ -172,5 +189,44 @@ public class TransferTest {
         uploadFromAlbum("동영상 올리기");
         AppRun.waitUntil(() -> Files.exists(list.home.resolve("clip.mp4")), 20000);
         assertEquals("mp4 bytes, a little longer", new String(Files.readAllBytes(list.home.resolve("clip.mp4"))));
+    }
+
+    private static void pressDown(View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        shadowOf(view).getOnTouchListener().onTouch(view, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+    }
+
+    @Test
+    public void pauseAndResumeInTheTransferManager() throws Exception {
+        stub.server.holdDownloads();
+        Activity manager = downloadChecked();
+        AppRun.waitUntil(() -> sent("GetFile.php").size() == 1, 10000);
+        pressDown(manager.findViewById(R.id.filemanager_download_pause_bg));
+        android.widget.TextView label = manager.findViewById(R.id.filemanager_download_pause_text);
+        assertEquals("다시받기", label.getText().toString());
+        stub.server.releaseDownloads();
+        Thread.sleep(1000);
+        AppRun.waitUntil(() -> true, 1000);
+        assertEquals(1, sent("GetFile.php").size()); // nothing more while paused
+        pressDown(manager.findViewById(R.id.filemanager_download_pause_bg));
+        assertEquals("일시중지", label.getText().toString());
+        assertDownloaded("hello.txt");
+        assertDownloaded("report.txt");
+    }
+
+    @Test
+    public void cancelAllInTheTransferManager() throws Exception {
+        stub.server.holdDownloads();
+        Activity manager = downloadChecked();
+        AppRun.waitUntil(() -> sent("GetFile.php").size() == 1, 10000);
+        pressDown(manager.findViewById(R.id.filemanager_download_cancel_bg));
+        FileActionFragmentTest.answer(null); // "예"
+        FileActionFragmentTest.waitForToast("내리기가 취소되었습니다.");
+        assertTrue(manager.isFinishing());
+        stub.server.releaseDownloads();
+        Thread.sleep(2000);
+        AppRun.waitUntil(() -> true, 1000);
+        assertEquals(1, sent("GetFile.php").size());
+        assertFalse(downloaded("report.txt").exists());
     }
 }

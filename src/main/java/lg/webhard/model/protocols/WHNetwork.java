@@ -114,7 +114,7 @@ public abstract class WHNetwork {
     protected abstract void dofinalize();
     protected abstract void doCancelled();
 
-    private Handler mEventHandler = new Handler(Looper.getMainLooper()) {
+    private Handler mEventHandler = new Handler(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {

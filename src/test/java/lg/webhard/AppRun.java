@@ -146,6 +146,31 @@ public final class AppRun {
         }
     }
 
+    /** Creates the screen that the given one started over itself; the given one stays below, covered. */
+    public static Activity screenOver(Activity below, long timeoutMillis) {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = nextStarted(below)) != null, timeoutMillis);
+        ActivityController<?> under = CONTROLLERS.get(below);
+        under.pause();
+        try {
+            Class<? extends Activity> screen = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, next[0]).setup();
+            CONTROLLERS.put(controller.get(), controller);
+            under.stop();
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A screen opened by screenOver has finished: the one below comes back, the finished one is destroyed. */
+    public static void backTo(Activity finished, Activity below) {
+        ActivityController<?> top = CONTROLLERS.remove(finished);
+        top.pause();
+        CONTROLLERS.get(below).restart().resume();
+        top.stop().destroy();
+    }
+
     /** Taps the visible view that shows the given text, as a user does. */
     public static void tap(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);

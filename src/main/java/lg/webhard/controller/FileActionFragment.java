@@ -26,6 +26,7 @@ import java.util.List;
 
 import lg.webhard.R;
 import lg.webhard.controller.adapter.WHContentListAdapter;
+import lg.webhard.controller.changeId.ChangeIdListActivity;
 import lg.webhard.controller.dataset.ContentListItem;
 import lg.webhard.controller.dataset.FileInfo.FILE_TYPE;
 import lg.webhard.controller.dataset.FileInfo;
@@ -691,7 +692,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 		contentList.setLoginResult(getLoginResult());
 		applyDropSortState();
 		
-		getPathView().setIdConversion(getLoginResult(), 4);
+		getPathView().setIdConversion(getLoginResult(), currentListMode);
 
 		// a pending search or a hidden start guide skips the reload
 		if (currentFolder == null || searchFileName != null || getStartGuideVisiblity() == View.GONE)
@@ -1338,6 +1339,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 		getOverlapView().setOverLapListener(new OverLapViewListEvent());
 		getPathView().setPathListener(mainPathEvent);
 		getPathView().setStreamListChangeListener(new StreamListChangeListener());
+		getPathView().setIdConversionListener(v -> startActivity(new Intent(getActivity(), ChangeIdListActivity.class)));
 	}
 
 	private void setupTitleBar() {

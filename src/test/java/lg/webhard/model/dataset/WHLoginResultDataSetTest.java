@@ -59,6 +59,21 @@ public class WHLoginResultDataSetTest {
     }
 
     @Test
+    public void backupFieldsOpenTheBackupHard() {
+        // field 19 backup state, 20 backup quota, 21 backup status
+        result.setData(reply("10240", "PLUS", "YY", "PAID").replace("|YY|0|", "|YY|5242880|"));
+        assertTrue(result.isPossibleBackupHard());
+        assertEquals("5242880", result.getBkQuota());
+        assertEquals(WHLoginResultDataSet.LOGINTYPE_WEBHARD_BACKUPHARD, result.getLoginPermission());
+        result.setData(reply("10240", "PLUS", "NN", ""));
+        assertFalse(result.isPossibleBackupHard());
+        result.setData(reply("0", "PLUS", "YE", "COUPON"));
+        assertEquals(WHLoginResultDataSet.LOGINTYPE_FREE_EXPIRE, result.getLoginPermission());
+        result.setData(reply("0", "PLUS", "YE", "STOP"));
+        assertEquals(WHLoginResultDataSet.LOGINTYPE_SUBSCRIBED_EXPIRE, result.getLoginPermission());
+    }
+
+    @Test
     public void failureCarriesTheServerMessage() {
         result.setData("-ERR|비밀번호가 일치하지 않습니다.");
         assertFalse(result.isSuccess());

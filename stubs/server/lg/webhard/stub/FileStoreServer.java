@@ -105,6 +105,12 @@ public class FileStoreServer {
         servers.clear();
     }
 
+    /** Sets a user's quota so that freeKB remain over what its files take now. */
+    public void setFreeKB(String id, long freeKB) throws IOException {
+        Accounts.User user = accounts.byId(id);
+        user.quotaKB = FileStore.usedKB(userFolder(user.storage)) + freeKB;
+    }
+
     /** Sets the version below which the update check answers a forced update. */
     public void setForcedMinimum(String version) {
         appVersions.setProperty("forced_minimum", version);

@@ -160,7 +160,7 @@ public class TransferTest {
     }
 
     /** Picks the album's first folder and its first item in the album screens, and confirms. */
-    private void uploadFromAlbum(String choice) {
+    private void uploadFromAlbum(String choice, String... sameName) {
         list.root.findViewById(R.id.expand_action_btn).performClick();
         AppRun.waitUntil(() -> list.root.findViewById(R.layout.webhard_action_menu_upload) != null, 5000);
         list.root.findViewById(R.layout.webhard_action_menu_upload).performClick();
@@ -175,6 +175,9 @@ public class TransferTest {
         press(grid.getAdapter().getView(1, null, grid)); // position 0 is the way back up
         files.findViewById(R.id.title_send_mail_btn).performClick();
         FileActionFragmentTest.answer(null);
+        for (String answer : sameName) {
+            chooseItem(answer);
+        }
         AppRun.nextScreen(files, 10000);
     }
 
@@ -228,5 +231,34 @@ public class TransferTest {
         AppRun.waitUntil(() -> true, 1000);
         assertEquals(1, sent("GetFile.php").size());
         assertFalse(downloaded("report.txt").exists());
+    }
+
+    @Test
+    public void sameNameUploadOverwritesWhenChosen() throws Exception {
+        org.robolectric.Robolectric.setupContentProvider(lg.webhard.album.MediaStoreProvider.class, "media");
+        mediaFile("images", "report.txt", "newer report".getBytes());
+        uploadFromAlbum("사진 올리기", "올리는 파일로 덮어쓰기");
+        AppRun.waitUntil(() -> sent("PutFile.php").size() == 1, 20000);
+        AppRun.waitUntil(() -> "newer report".equals(read(list.home.resolve("report.txt"))), 10000);
+        assertEquals("/report.txt", sent("DeleteFile.php").get(0).get("srcname").get(0));
+    }
+
+    private static String read(java.nio.file.Path file) {
+        try {
+            return new String(Files.readAllBytes(file));
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
+    @Test
+    public void uploadPastTheFreeSpaceIsRefused() throws Exception {
+        stub.server.setFreeKB("tester", 0);
+        org.robolectric.Robolectric.setupContentProvider(lg.webhard.album.MediaStoreProvider.class, "media");
+        mediaFile("images", "photo.jpg", "jpeg bytes".getBytes());
+        uploadFromAlbum("사진 올리기");
+        FileActionFragmentTest.waitForToast("웹하드™ 용량이 부족합니다. 파일정리 후 다시 시도해 주세요.");
+        assertEquals(0, sent("PutFile.php").size());
+        assertFalse(Files.exists(list.home.resolve("photo.jpg")));
     }
 }

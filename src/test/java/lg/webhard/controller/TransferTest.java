@@ -261,4 +261,17 @@ public class TransferTest {
         assertEquals(0, sent("PutFile.php").size());
         assertFalse(Files.exists(list.home.resolve("photo.jpg")));
     }
+
+    @Test
+    public void uploadResumesFromTheServersPartialFile() throws Exception {
+        // an earlier upload of photo.jpg stopped after 5 bytes
+        java.nio.file.Path partial = list.home.getParent().getParent().resolve("partial/tester/photo.jpg");
+        Files.createDirectories(partial.getParent());
+        Files.write(partial, "jpeg ".getBytes());
+        org.robolectric.Robolectric.setupContentProvider(lg.webhard.album.MediaStoreProvider.class, "media");
+        mediaFile("images", "photo.jpg", "jpeg bytes".getBytes());
+        uploadFromAlbum("사진 올리기");
+        AppRun.waitUntil(() -> "jpeg bytes".equals(read(list.home.resolve("photo.jpg"))), 20000);
+        assertEquals("5", sent("PutFile.php").get(0).get("offset").get(0));
+    }
 }

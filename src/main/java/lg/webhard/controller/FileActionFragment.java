@@ -226,7 +226,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 				if(backupHardView != null) {
 					backupHardView.undo();
 				}
-				if (dataset.getErrorMessageType() == "Not Exists") {
+				if (dataset != null && dataset.getErrorMessageType() == "Not Exists") {
 					Log.d("[ContentsListener] onGetList is fail : NOT_EXISTS");
 				} else {
 					Log.d("[ContentsListener] onGetList is fail!!");
@@ -1124,7 +1124,26 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 		setupLocalTitleBar();
 		authority = getDownloadFilebox();
 		contents = localContents;
+		// the download box's home is the folder tree the user granted (none yet: the default path)
+		currentFolder.setHomePath(getProperties().getTreeUri());
 		currentFolder.setCurrentListMode(currentListMode);
+	}
+
+	/**
+	 * Request 400, which MainActivity hands on: the folder tree the user granted for the download
+	 * box. The grant is kept, saved as the tree URI, and the download box reopens on it.
+	 */
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		super.onActivityResult(requestCode, resultCode, intent);
+		if (requestCode == 400 && resultCode == FragmentActivity.RESULT_OK && intent != null) {
+			getActivity().getContentResolver().takePersistableUriPermission(intent.getData(),
+					Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+			getProperties().setTreeUri(intent.getData().toString());
+			getProperties().setDownloadFolder(true);
+			setStartGuideVisiblity(View.GONE);
+			setCurrentMode(0);
+		}
 	}
 
 	private void initializeBackupHard() {
@@ -2727,12 +2746,13 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
                 String fileName = null;
                 
                 // The root path already ends in "/", so no separator is added. For example, "/" +
-                // "a.txt" gives "/a.txt", while "/docs" gives "/docs/a.txt".
+                // "a.txt" gives "/a.txt", while "/docs" gives "/docs/a.txt" (a local tree URI
+                // gets the encoded "%2F", as everywhere getAddFile builds a path).
                 if (currentFolder.getFullPath().equals("/")) {
                     fileName = currentFolder.getFullPath() + name;
                 }
                 else {
-                    fileName = currentFolder.getFullPath() + "/" + name; 
+                    fileName = currentFolder.getAddFile(name);
                 }
                 
                 Log.d("fileName : " + fileName);

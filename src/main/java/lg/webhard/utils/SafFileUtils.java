@@ -177,7 +177,7 @@ public class SafFileUtils {
 	/**
 	 * path 가 가리키는 문서를 정확히 찾는다. 없으면 null.
 	 */
-	private static DocumentFile findExactDocumentFile(Context context, String path) {
+	public static DocumentFile findExactDocumentFile(Context context, String path) {
 		Uri uri = Uri.parse(path);
 		Uri treeUri = getTreeUriFor(context, uri);
 		List<String> names = getRelativeNames(treeUri, uri);

@@ -113,7 +113,7 @@ public class FileActionFragmentTest {
     }
 
     /** Opens the row's menu and touches one of its icons. */
-    private void rowMenu(String name, int icon) {
+    void rowMenu(String name, int icon) {
         WHContentListItemView row = row(name);
         touch(row.findViewById(R.id.commonlistbtn));
         AppRun.waitUntil(() -> row.findViewById(icon) != null, 5000);
@@ -287,7 +287,7 @@ public class FileActionFragmentTest {
     }
 
     /** The explorer row (R.id.explorerlist) that shows the name. */
-    private static View rowOf(View view, String name) {
+    static View rowOf(View view, String name) {
         if (view instanceof TextView && name.contentEquals(((TextView) view).getText())) {
             for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
                 if (v.getId() == R.id.explorerlist) {

@@ -20,13 +20,14 @@ import lg.webhard.model.protocols.WHMoveCopyFileLocalData;
 import lg.webhard.model.protocols.WHMoveFileListLocal;
 import lg.webhard.model.protocols.WHMoveFileLocal;
 import lg.webhard.model.protocols.WHNetwork;
+import lg.webhard.model.protocols.WHRenameLocal;
 import lg.webhard.model.protocols.WHRequestParam;
 import lg.webhard.model.protocols.WHWebView;
 
 /**
  * Local storage source of WHContents. Only delete, file info, list, disk info, copy, move, folder
- * creation, the event web view and the downloaded-size check do work here. Every other operation
- * has no local meaning and returns EmptyFunction() without contacting anything.
+ * creation, rename, the event web view and the downloaded-size check do work here. Every other
+ * operation has no local meaning and returns EmptyFunction() without contacting anything.
  */
 public class WHLocalContents extends WHContents {
 
@@ -377,7 +378,24 @@ public class WHLocalContents extends WHContents {
 	
 	@Override public WHNetwork rename(WHOnContentsListener listener,String aSrcName, String aOld, String aNew) {
 		Log.d("rename() call!!");
-		return EmptyFunction();
+
+		WHNetwork net;
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+			net = new WHRenameLocal(getContext());
+		} else {
+			net = new WHRenameLocal();
+		}
+
+		WHRequestParam p = net.getRequestParamTable();
+		p.setParam("SRC_NAME", aSrcName);
+		p.setParam("SRC_ALIAS", aOld);
+		p.setParam("DST_NAME", aNew);
+
+		if (sendNetworkCommand(listener, net, p)==1) {
+			return net;
+		}else{
+			return null;
+		}
 	}
 	
 	@Override public WHNetwork getFile(WHOnContentsListener listener,  String aSrcPathName, String aAlias, long aOffset, int aBytesCount) {

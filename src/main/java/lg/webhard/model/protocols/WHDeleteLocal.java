@@ -207,9 +207,9 @@ public class WHDeleteLocal extends WHNetwork {
 			Log.p("file path: " + mFilelist.get(i));
 			Log.p("file name: " + fileDocumentName);
 
-			// Each entry is looked up as a document below the tree URI. A null result counts as
-			// not existing.
-			DocumentFile targetDir = SafFileUtils.findDocumentFile(mContext, parentUri, file);
+			// Each entry is looked up as exactly that document below the tree URI (never a parent
+			// folder that exists). A null result counts as not existing.
+			DocumentFile targetDir = SafFileUtils.findExactDocumentFile(mContext, mFilelist.get(i));
 
 			if((targetDir != null) && targetDir.exists()) {
 				Log.p("Directory name of delete file: " + targetDir.getName());

@@ -183,7 +183,7 @@ public class WHFileInfoLocal extends WHNetwork {
 		Uri treeUri = Uri.parse(new AppPreferences(mContext).getTreeUri());
 		Uri file = Uri.parse(fName);
 
-		DocumentFile targetDir = SafFileUtils.findDocumentFile(mContext, treeUri, file);
+		DocumentFile targetDir = SafFileUtils.findExactDocumentFile(mContext, fName);
 
 		String html = "";
 		// A document that is not found yields an empty string.

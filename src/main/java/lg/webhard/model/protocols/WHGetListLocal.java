@@ -220,11 +220,11 @@ public class WHGetListLocal extends WHNetwork {
             boolean isChild = SafFileUtils.isChildUri(shortTreeUri, shortChildUri);
             if (isChild) {
 
-                dir = SafFileUtils.findDocumentFile(mContext, shortTreeUri, shortChildUri);
+                dir = SafFileUtils.findExactDocumentFile(mContext, mCurrentFolderName);
             } else  {
                 dir = DocumentFile.fromTreeUri(mContext, Uri.parse(mCurrentFolderName));
             }
-            // An unresolved folder leaves mDataSet unassigned.
+            // An unresolved folder (one no longer there) leaves mDataSet unassigned.
             if (dir != null) {
                 DocumentFile[] files = dir.listFiles();
                 String dirStr = "";

@@ -274,4 +274,44 @@ public class TransferTest {
         AppRun.waitUntil(() -> "jpeg bytes".equals(read(list.home.resolve("photo.jpg"))), 20000);
         assertEquals("5", sent("PutFile.php").get(0).get("offset").get(0));
     }
+
+    @Test
+    public void uploadTwoFilesPickedInTheExplorer() throws Exception {
+        // the device's documents provider, known to the system as one
+        lg.webhard.ExternalStorageDocuments.register();
+        android.content.ComponentName provider = new android.content.ComponentName(list.main.getPackageName(),
+                lg.webhard.ExternalStorageDocuments.class.getName());
+        android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
+        info.authority = lg.webhard.ExternalStorageDocuments.AUTHORITY;
+        info.name = provider.getClassName();
+        info.packageName = provider.getPackageName();
+        shadowOf(list.main.getPackageManager()).addOrUpdateProvider(info);
+        shadowOf(list.main.getPackageManager()).addIntentFilterForProvider(provider,
+                new android.content.IntentFilter(android.provider.DocumentsContract.PROVIDER_INTERFACE));
+        android.content.ClipData picked = null;
+        for (String name : new String[] {"a.txt", "b.txt"}) {
+            File file = lg.webhard.ExternalStorageDocuments.file("Download/" + name);
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), ("local " + name).getBytes());
+            android.net.Uri uri = android.provider.DocumentsContract.buildDocumentUri(
+                    lg.webhard.ExternalStorageDocuments.AUTHORITY, "primary:Download/" + name);
+            if (picked == null) {
+                picked = android.content.ClipData.newRawUri(name, uri);
+            } else {
+                picked.addItem(new android.content.ClipData.Item(uri));
+            }
+        }
+        list.root.findViewById(R.id.expand_action_btn).performClick();
+        AppRun.waitUntil(() -> list.root.findViewById(R.layout.webhard_action_menu_upload) != null, 5000);
+        list.root.findViewById(R.layout.webhard_action_menu_upload).performClick();
+        chooseItem("기타 파일 올리기");
+        Activity explorer = AppRun.nextScreen(list.main, 10000);
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(explorer).getNextStartedActivityForResult();
+        assertEquals(android.content.Intent.ACTION_OPEN_DOCUMENT, picker.intent.getAction());
+        android.content.Intent answer = new android.content.Intent();
+        answer.setClipData(picked);
+        shadowOf(explorer).receiveResult(picker.intent, Activity.RESULT_OK, answer);
+        AppRun.waitUntil(() -> "local a.txt".equals(read(list.home.resolve("a.txt")))
+                && "local b.txt".equals(read(list.home.resolve("b.txt"))), 20000);
+    }
 }

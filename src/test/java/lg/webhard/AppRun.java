@@ -69,6 +69,8 @@ public final class AppRun {
         }
         WHLoginResultDataSet.getInstance().clear();
         CONTROLLERS.clear();
+        // screens the old process started are not started again
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         try {
             // the file provider keeps the roots of the process that first used it
             Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");

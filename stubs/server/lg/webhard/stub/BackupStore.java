@@ -100,10 +100,10 @@ final class BackupStore {
     }
 
     /** GetFile from a backup store (srcuser names it): the 13-byte status, then the bytes from offset. */
-    void getFile(HttpExchange exchange, Accounts.User user, Map<String, List<String>> form) throws IOException {
+    void getFile(HttpExchange exchange, Accounts.User user, Map<String, List<String>> form) throws IOException, InterruptedException {
         Path store = store(user, who(form), !exchange.getRequestURI().getPath().contains("/MobileAppSub/"));
         Transfers.getFile(exchange, store == null ? dataDir.resolve("backup-none") : store, first(form, "srcname"),
-                number(form, "offset"), -1);
+                number(form, "offset"), -1, null);
     }
 
     String reply(String path, String call, Accounts.User user, Map<String, List<String>> form) throws IOException {

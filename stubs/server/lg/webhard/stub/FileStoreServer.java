@@ -161,12 +161,13 @@ public class FileStoreServer {
             }
             if (user != null && "GetFile.php".equals(call)) {
                 CountDownLatch hold = downloadHold;
-                if (hold != null) {
+                long cut = cutDownloadAfter;
+                cutDownloadAfter = -1;
+                if (hold != null && cut < 0) {
                     hold.await(10, TimeUnit.SECONDS);
                 }
-                Transfers.getFile(exchange, userFolder(user.storage), first(form, "srcname"), number(form, "offset"),
-                        cutDownloadAfter);
-                cutDownloadAfter = -1;
+                Transfers.getFile(exchange, userFolder(user.storage), first(form, "srcname"), number(form, "offset"), cut,
+                        cut < 0 ? null : hold);
                 return;
             }
             String reply;
@@ -291,7 +292,10 @@ public class FileStoreServer {
 
     private volatile CountDownLatch downloadHold;
 
-    /** GetFile replies wait until releaseDownloads (at most 10 s), as on a slow line. */
+    /**
+     * GetFile replies wait until releaseDownloads (at most 10 s), as on a slow line; a reply cut short
+     * (cutNextDownloadAfter) sends its part first and then waits before the connection closes.
+     */
     public void holdDownloads() {
         downloadHold = new CountDownLatch(1);
     }

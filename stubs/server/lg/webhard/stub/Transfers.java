@@ -10,6 +10,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Part of the file-store stand-in: downloads (GetFile) and uploads (PutFileCheck, PutFile) on a
@@ -25,9 +27,11 @@ final class Transfers {
 
     /**
      * GetFile: the status field in the same write as the first data, then the bytes from offset on;
-     * with cutAfter >= 0 only that many data bytes are sent before the connection closes.
+     * with cutAfter >= 0 only that many data bytes are sent before the connection closes (after hold
+     * opens, if one is given).
      */
-    static void getFile(HttpExchange exchange, Path home, String serverPath, long offset, long cutAfter) throws IOException {
+    static void getFile(HttpExchange exchange, Path home, String serverPath, long offset, long cutAfter,
+            CountDownLatch hold) throws IOException, InterruptedException {
         Path file = FileStore.resolve(home, serverPath);
         exchange.sendResponseHeaders(200, 0);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -45,6 +49,10 @@ final class Transfers {
             System.arraycopy(status("Success"), 0, reply, 0, 13);
             System.arraycopy(data, from, reply, 13, count);
             out.write(reply);
+            out.flush();
+            if (hold != null) {
+                hold.await(10, TimeUnit.SECONDS);
+            }
         }
     }
 

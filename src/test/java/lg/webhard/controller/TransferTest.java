@@ -92,6 +92,9 @@ public class TransferTest {
         downloadChecked();
         assertDownloaded("hello.txt");
         assertDownloaded("report.txt");
+        // the transfer notification
+        android.app.NotificationManager notifications = list.main.getSystemService(android.app.NotificationManager.class);
+        AppRun.waitUntil(() -> shadowOf(notifications).getNotification(10001) != null, 5000);
     }
 
     @Test
@@ -313,5 +316,25 @@ public class TransferTest {
         shadowOf(explorer).receiveResult(picker.intent, Activity.RESULT_OK, answer);
         AppRun.waitUntil(() -> "local a.txt".equals(read(list.home.resolve("a.txt")))
                 && "local b.txt".equals(read(list.home.resolve("b.txt"))), 20000);
+    }
+
+    @Test
+    public void unfinishedDownloadsContinueAfterARestartWhenConfirmed() throws Exception {
+        stub.server.holdDownloads();
+        stub.server.cutNextDownloadAfter(5);
+        Activity manager = downloadChecked();
+        AppRun.waitUntil(() -> downloaded("hello.txt").length() == 5, 10000);
+        pressDown(manager.findViewById(R.id.filemanager_download_pause_bg));
+        stub.server.releaseDownloads();
+        // the app's process ends with the queue paused; the next start finds it in the database
+        AppRun.freshProcess();
+        AppRun.bindServices(SessionManagerService2.class, DownloadService.class, UploadService.class);
+        // granted permissions and the auto-login stay: the splash goes on to the main screen
+        Activity main = AppRun.nextScreen(AppRun.launch().get(), 15000);
+        assertEquals(ConfirmTransferActivity.class, AppRun.nextScreen(main, 15000).getClass());
+        FileActionFragmentTest.answer(null); // "확인": continue
+        assertDownloaded("hello.txt");
+        assertDownloaded("report.txt");
+        assertEquals("5", sent("GetFile.php").get(1).get("offset").get(0));
     }
 }

@@ -2236,8 +2236,13 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
             }
             if (contentList != null) {
                 contentList.clear();
+                contentList.removeVideoStreamFolder();
             }
             try {
+                if (currentFolder != null && currentFolder.getCurrentListMode() == 1 && currentFolder.isHomePath(path)
+                        && getProperties().isShowSreamFolder()) {
+                    contentList.makeVideoStreamFolder(getString(R.string.webhard_video_streaming_folder));
+                }
                 contentList.setData(dataSet, authority, getProperties(), path, lastSearchPath,
                         getSearchFileName());
 
@@ -2971,6 +2976,9 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 				} else {
 					showFolderUnlockDialog();
 				}
+			} else if (selectedItem.getItem().getFileType() == FILE_TYPE.VIDEO_STREAM_FOLDER) {
+				if (changeListListener != null)
+					changeListListener.onPhotoSwitchFragment(1);
 			} else if (getProperties().getUserType() == 2
 					|| getProperties().getUserType() == 1) {
 				// At the root, the name replaces the path instead of being pushed onto it.

@@ -820,7 +820,7 @@ public class MainActivity extends WebhardHostActivity {
                     FragmentTransaction trans = ((Fragment) object)
                             .getFragmentManager().beginTransaction();
                     trans.remove((Fragment) object);
-                    trans.commit();
+                    trans.commitNow();
                 }
             }
         }

@@ -287,7 +287,7 @@ public class FileActionFragmentTest {
     }
 
     /** The explorer row (R.id.explorerlist) that shows the name. */
-    private static View rowOf(View view, String name) {
+    static View rowOf(View view, String name) {
         if (view instanceof TextView && name.contentEquals(((TextView) view).getText())) {
             for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
                 if (v.getId() == R.id.explorerlist) {

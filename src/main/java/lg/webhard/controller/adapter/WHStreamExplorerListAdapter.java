@@ -230,6 +230,7 @@ public class WHStreamExplorerListAdapter extends BaseAdapter {
 				holder.fileType = (TextView) convertView.findViewById(R.id.filetype);
 				holder.fileSize = (TextView) convertView.findViewById(R.id.filesize);
 				convertView.setTag(holder);
+				holder.explorerList.setTag(holder);
 			} catch (OutOfMemoryError e) {
 				// 메모리 부족 시 재활용 목록의 절반을 해제하고 다시 시도
 				Log.e("WHExplorerListAdapter mRecycleList size:"+recycleList.size());

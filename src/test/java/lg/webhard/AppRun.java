@@ -4,9 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,10 +23,13 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import lg.webhard.controller.LoginActivity;
+import lg.webhard.controller.MainActivity;
 import lg.webhard.controller.SplashActivity;
 import lg.webhard.controller.StorageSettingsUtils;
 import lg.webhard.controller.WebhardHostActivity;
+import lg.webhard.model.contents.WHSessionChecker;
 import lg.webhard.model.dataset.WHLoginResultDataSet;
+import lg.webhard.model.sessionManager.SessionManagerService2;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -69,8 +75,35 @@ public final class AppRun {
         }
         WHLoginResultDataSet.getInstance().clear();
         CONTROLLERS.clear();
+        STARTED.clear();
+        MainActivity.sessionTimeoutDialog = null;
+        // the session checker counts no timeouts yet and dates its last refresh from the process start
+        setStatic(WHSessionChecker.class, "mTimeoutCounter", 0);
+        setStatic(WHSessionChecker.class, "mLast_Refresh_time", System.currentTimeMillis());
         // as on Android, unbindService does not call onServiceDisconnected
         shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
+    }
+
+    /** Sets a static field of an app class, as a fresh process or a passing time would leave it. */
+    public static void setStatic(Class<?> owner, String name, Object value) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Runs the session service as the system would for the app's bind (Robolectric binds to no
+     * service by default): binding to SessionManagerService2 hands over its real binder.
+     */
+    public static void runSessionService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, SessionManagerService2.class);
+        IBinder binder = Robolectric.buildService(SessionManagerService2.class, intent).create().get().onBind(intent);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SessionManagerService2.class), binder);
     }
 
     /** Starts SplashActivity with the launcher intent, as the home screen does. */
@@ -78,10 +111,13 @@ public final class AppRun {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class, intent).setup();
         CONTROLLERS.put(controller.get(), controller);
+        STARTED.put(controller.get(), controller);
         return controller;
     }
 
     private static final Map<Activity, ActivityController<?>> CONTROLLERS = new IdentityHashMap<>();
+    /** Every screen started in this process, to find a running one below the top. */
+    private static final Map<Activity, ActivityController<?>> STARTED = new IdentityHashMap<>();
 
     /**
      * Answers the permission screen that the splash opened for result: the user taps "next" and
@@ -131,10 +167,21 @@ public final class AppRun {
             CONTROLLERS.get(from).newIntent(next[0]);
             return nextScreen(from, timeoutMillis);
         }
+        ActivityController<?> below = running(next[0].getComponent().getClassName());
+        if (below != null && below.get() != from && (next[0].getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            // the running instance below gets the intent and the screen above it closes
+            ActivityController<?> above = CONTROLLERS.remove(from);
+            if (above != null) {
+                above.pause().stop().destroy();
+            }
+            below.newIntent(next[0]);
+            return nextScreen((Activity) below.get(), timeoutMillis);
+        }
         try {
             Class<? extends Activity> screen = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, next[0]).setup();
             CONTROLLERS.put(controller.get(), controller);
+            STARTED.put(controller.get(), controller);
             // the system destroys a screen that finished once the next one is up
             ActivityController<?> previous = CONTROLLERS.remove(from);
             if (previous != null && from.isFinishing()) {
@@ -144,6 +191,16 @@ public final class AppRun {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The controller of a running (not destroyed) activity of the class, or null. */
+    private static ActivityController<?> running(String className) {
+        for (Map.Entry<Activity, ActivityController<?>> entry : STARTED.entrySet()) {
+            if (entry.getKey().getClass().getName().equals(className) && !entry.getKey().isDestroyed()) {
+                return entry.getValue();
+            }
+        }
+        return null;
     }
 
     /** Taps the visible view that shows the given text, as a user does. */

@@ -26,6 +26,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Stream;
 
 import com.valdafen.library.util.CryptString;
@@ -106,6 +107,11 @@ public class FileStoreServer {
         appVersions.setProperty("forced_minimum", version);
     }
 
+    /** Sets the latest version the update check offers. */
+    public void setLatest(String version) {
+        appVersions.setProperty("latest", version);
+    }
+
     private SSLContext sslContext() throws Exception {
         char[] password = "stubpass".toCharArray();
         KeyStore keys = KeyStore.getInstance("PKCS12");
@@ -131,9 +137,13 @@ public class FileStoreServer {
             StreamStore.fixRawLoc(call, form, body);
             form.put("@call", List.of(call));
             form.put("@path", List.of(path));
+            String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+            Accounts.User user = accounts.byCookie(cookie);
+            form.put("@user", List.of(user == null ? "" : user.id));
             calls.add(form);
             if ("GET".equals(exchange.getRequestMethod())) {
-                Path file = path.startsWith("/share/") ? sharedLinks.get(call) : null;
+                Path file = path.startsWith("/share/") ? sharedLinks.get(call)
+                        : path.startsWith("/notice/") ? dataDir.resolve("notices").resolve(call) : null;
                 byte[] out = file != null ? Files.readAllBytes(file) : StreamStore.get(dataDir.resolve("streams"), path);
                 exchange.sendResponseHeaders(out == null ? 404 : 200, out == null ? -1 : out.length);
                 if (out != null) {
@@ -143,8 +153,6 @@ public class FileStoreServer {
                 }
                 return;
             }
-            String cookie = exchange.getRequestHeaders().getFirst("Cookie");
-            Accounts.User user = accounts.byCookie(cookie);
             if (user != null && BackupStore.handles(path) && "GetFile.php".equals(call)) {
                 backup.getFile(exchange, user, form);
                 return;
@@ -167,6 +175,16 @@ public class FileStoreServer {
                     reply = accounts.login(decrypt(form, "user", "userkey") + "@" + decrypt(form, "group", "groupkey"),
                             decrypt(form, "passwd", "passwdkey"), true);
                     break;
+                case "app_notice_pop.php":
+                    reply = notice();
+                    break;
+                case "app_event_rolling.php":
+                    StringBuilder events = new StringBuilder("Success");
+                    for (String[] event : Accounts.records(dataDir.resolve("events.txt"))) {
+                        events.append('\t').append(event[0]).append('|').append(event[1]);
+                    }
+                    reply = events.toString();
+                    break;
                 case "app_chkPwChange.php":
                     reply = accounts.passwordChanged(first(form, "userid")) ? "Y" : "N";
                     break;
@@ -177,6 +195,7 @@ public class FileStoreServer {
                     break;
                 default:
                     reply = user == null ? "Session Missing"
+                            : expiredCalls.getAndUpdate(n -> Math.max(0, n - 1)) > 0 ? "Session Timeout"
                             : BackupStore.handles(path) ? backup.reply(path, call, user, form, exchange.getRequestBody())
                             : userCall(call, user, form, exchange.getRequestBody());
                     if (reply == null) {
@@ -254,16 +273,7 @@ public class FileStoreServer {
             case "GetDiskInfo.php":
                 return "Success\r\n" + user.quotaKB + "\r\n" + FileStore.usedKB(home);
             case "faxSmsStatus.php":
-                return "Success\t" + (user.cowork ? "U" : "M") + "N|" + (user.cowork ? "U" : "M") + "N";
-            case "app_notice_pop.php":
-                String[] notice = Accounts.firstRecord(dataDir.resolve("notices.txt"));
-                return "+OK+200|T|" + notice[1] + "|C|" + notice[0];
-            case "app_event_rolling.php":
-                StringBuilder events = new StringBuilder("Success");
-                for (String[] event : Accounts.records(dataDir.resolve("events.txt"))) {
-                    events.append('\t').append(event[0]).append('|').append(event[1]);
-                }
-                return events.toString();
+                return faxSmsStatus(user);
             case "Pulse.php":
                 return "Success|0|0|/|" + FileStore.count(home) + "|-";
             case "Logout.php":
@@ -274,6 +284,40 @@ public class FileStoreServer {
     }
 
     private volatile long cutDownloadAfter = -1;
+    private final AtomicInteger expiredCalls = new AtomicInteger();
+
+    /** The session expires: the next n calls made with a user's cookie (downloads aside) are answered Session Timeout. */
+    public void expireSession(int calls) {
+        expiredCalls.set(calls);
+    }
+
+    /**
+     * The notice popup (the first notices.txt record, none by default): a text notice (T) or an image notice
+     * (I, a file in notices/ that GET serves under /notice/); its link is the notice list page of its seq.
+     */
+    private String notice() throws IOException {
+        List<String[]> notices = Accounts.records(dataDir.resolve("notices.txt"));
+        if (notices.isEmpty()) {
+            return "XXX|공지사항이 없습니다.";
+        }
+        String[] notice = notices.get(0);
+        String content = "I".equals(notice[1]) ? "/notice/" + notice[2] : notice[2];
+        return "+OK+200|" + notice[1] + "|" + content + "|C|" + notice[0];
+    }
+
+    /** Fax and SMS state from faxsms.txt (id, fax Y/N, sms Y/N; N when not listed); M for a master ID. */
+    private String faxSmsStatus(Accounts.User user) throws IOException {
+        String fax = "N";
+        String sms = "N";
+        for (String[] record : Accounts.records(dataDir.resolve("faxsms.txt"))) {
+            if (record[0].equalsIgnoreCase(user.id)) {
+                fax = record[1];
+                sms = record[2];
+            }
+        }
+        String role = user.cowork || !user.storage.equals(user.id) ? "U" : "M";
+        return "Success\t" + role + fax + "|" + role + sms;
+    }
 
     /** The next GetFile sends only this many bytes of the file, then the connection closes. */
     public void cutNextDownloadAfter(long bytes) {

@@ -112,8 +112,6 @@ public class NoticePopupController {
 
         builder.showNoticeDialog(dataSet.getContentType(),
                 dataSet.getNotificationText(), null, new LinkClickEventListener());
-
-        builder.show();
     }
 
     private void startImageDownload(WHNotiPopupDataSet dataSet) {

@@ -822,8 +822,8 @@ public class WebhardNavigator extends BaseActivity implements View.OnTouchListen
         public void showWebhardToast(String msg) { // 토스트 생성
             Log.d("[JSInterface]showToast string = " + msg);
 
-            if (msg == null || (msg != null && msg.equals("null")))
-                Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+            if (msg != null && !msg.equals("null"))
+                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
         }
 
         @JavascriptInterface

@@ -33,7 +33,7 @@ public class LoginActivityTest {
     @Rule
     public final StubServer stub = new StubServer();
 
-    private static LoginActivity logIn(String id, String password) {
+    static LoginActivity logIn(String id, String password) {
         LoginActivity login = AppRun.toLoginScreen();
         ((EditText) login.findViewById(R.id.whlogin_id_edit)).setText(id);
         ((EditText) login.findViewById(R.id.whlogin_pw_edit)).setText(password);

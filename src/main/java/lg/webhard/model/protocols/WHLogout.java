@@ -16,6 +16,9 @@ public class WHLogout extends WHNetwork {
 	public static final String REUSLT_OK = "Success";
 
 	private WHLogoutResultDataSet mDataSet;
+	// Read when the logout is made: its callers clear the login data right after starting it.
+	private final String url = WHLogoutResultDataSet.Constants.getUrl();
+	private final String cookie = WHLogoutResultDataSet.Constants.getCookie();
 
 	public WHLogoutResultDataSet getDataSet() {
 		return mDataSet;
@@ -35,7 +38,7 @@ public class WHLogout extends WHNetwork {
 	@Override
 	protected void doBackground() {
 		try {
-			String result = queryHtmlEncoding(WHLogoutResultDataSet.Constants.getUrl() , WHLogoutResultDataSet.Constants.getCookie(), null, null);
+			String result = queryHtmlEncoding(url , cookie, null, null);
 			mResponse_html = result;
 			
 			Log.debugSingleLine("html : " + mResponse_html);

@@ -28,6 +28,7 @@ import lg.webhard.controller.StorageSettingsUtils;
 import lg.webhard.controller.WebhardHostActivity;
 import lg.webhard.model.contents.WHSessionChecker;
 import lg.webhard.model.dataset.WHLoginResultDataSet;
+import lg.webhard.model.downloadUploadManager.service.OngoingDatabase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -88,6 +89,9 @@ public final class AppRun {
         // the session checker counts no timeouts yet and dates its last refresh from the process start
         setStatic(WHSessionChecker.class, "mTimeoutCounter", 0);
         setStatic(WHSessionChecker.class, "mLast_Refresh_time", System.currentTimeMillis());
+        // the transfer queues' database is opened again from the app's files
+        setStatic(OngoingDatabase.class, "uploadInstance", null);
+        setStatic(OngoingDatabase.class, "downloadInstance", null);
         // as on Android, unbindService does not call onServiceDisconnected
         shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
     }
@@ -237,6 +241,16 @@ public final class AppRun {
             }
         }
         return null;
+    }
+
+    /** The user leaves the screen with back: it finishes and is destroyed. */
+    public static void back(Activity screen) {
+        screen.finish();
+        ActivityController<?> controller = STARTED.get(screen);
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        CONTROLLERS.remove(screen);
     }
 
     /** Taps the visible view that shows the given text, as a user does. */

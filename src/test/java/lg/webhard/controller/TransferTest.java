@@ -104,7 +104,7 @@ public class TransferTest {
         chooseItem("다운로드");
         AppRun.waitUntil(() -> downloaded("hello.txt").length() == 5 && sent("GetFile.php").size() == 1, 20000);
         // the cut-off download failed; asked again, it continues where the local file ends
-        AppRun.nextScreen(list.main, 10000).finish();
+        AppRun.back(AppRun.nextScreen(list.main, 10000));
         list.rowMenu("hello.txt", R.layout.content_menu_download_icon);
         chooseItem("다운로드");
         assertDownloaded("hello.txt");
@@ -163,7 +163,7 @@ public class TransferTest {
     }
 
     /** Picks the album's first folder and its first item in the album screens, and confirms. */
-    private void uploadFromAlbum(String choice, String... sameName) {
+    private Activity uploadFromAlbum(String choice, String... sameName) {
         list.root.findViewById(R.id.expand_action_btn).performClick();
         AppRun.waitUntil(() -> list.root.findViewById(R.layout.webhard_action_menu_upload) != null, 5000);
         list.root.findViewById(R.layout.webhard_action_menu_upload).performClick();
@@ -181,7 +181,7 @@ public class TransferTest {
         for (String answer : sameName) {
             chooseItem(answer);
         }
-        AppRun.nextScreen(files, 10000);
+        return AppRun.nextScreen(files, 10000);
     }
 
     @Test
@@ -189,7 +189,7 @@ public class TransferTest {
         org.robolectric.Robolectric.setupContentProvider(lg.webhard.album.MediaStoreProvider.class, "media");
         mediaFile("images", "photo.jpg", "jpeg bytes".getBytes());
         mediaFile("video", "clip.mp4", "mp4 bytes, a little longer".getBytes());
-        uploadFromAlbum("사진 올리기");
+        AppRun.back(uploadFromAlbum("사진 올리기"));
         AppRun.waitUntil(() -> Files.exists(list.home.resolve("photo.jpg")), 20000);
         assertEquals("jpeg bytes", new String(Files.readAllBytes(list.home.resolve("photo.jpg"))));
         uploadFromAlbum("동영상 올리기");

@@ -218,6 +218,11 @@ public final class AppRun {
         return find(activity.getWindow().getDecorView(), text) != null;
     }
 
+    /** Whether a visible view under the given one (a dialog's window, say) shows the given text. */
+    public static boolean shows(View root, String text) {
+        return find(root, text) != null;
+    }
+
     private static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;

@@ -227,6 +227,8 @@ public class FileStoreServer {
                 return FileStore.details(home, first(form, "srcname"));
             case "client_folder_pw_proc.php":
                 return folderPassword(user, first(form, "srcname"), first(form, "passwd"), first(form, "mode"));
+            case "CheckSubDirPaswd.php":
+                return lockedBelow(user, first(form, "loc"), form.getOrDefault("flist[]", List.of())) ? "True" : "False";
             case "CopyFileList.php":
             case "MoveFileList.php":
                 return FileStore.transferList(home, first(form, "srcname"), first(form, "dstname"),
@@ -325,6 +327,21 @@ public class FileStoreServer {
             }
         });
         return locks;
+    }
+
+    /** Whether a folder with a password is one of the items named in loc (all of loc when none) or below one. */
+    private boolean lockedBelow(Accounts.User user, String loc, List<String> names) {
+        List<String> items = new ArrayList<>();
+        for (String name : names) {
+            if (!name.isEmpty()) {
+                items.add(FileStore.normalize(loc + "/" + name));
+            }
+        }
+        if (items.isEmpty()) {
+            items.add(FileStore.normalize(loc));
+        }
+        return locks(user).keySet().stream().anyMatch(folder -> items.stream()
+                .anyMatch(item -> (folder + "/").startsWith(item.replaceAll("/$", "") + "/")));
     }
 
     /** Folder passwords: create, delete (with the password), check/search (is it right). */

@@ -531,7 +531,7 @@ public class ContentsTestActivity extends BaseActivity implements View.OnClickLi
 		case R.id.btn_getCheckSubDirPwd :
 			Log.d("btn_getCheckSubDirPwd");
 			if (contentFactory.getContents() != null) {
-				contentFactory.getContents().getCheckSubDirPassword(contentsListener, "/", null);
+				contentFactory.getContents().getCheckSubDirPassword(contentsListener, "/", filelist);
 			}
 			break;
 			

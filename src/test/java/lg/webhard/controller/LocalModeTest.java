@@ -94,7 +94,7 @@ public class LocalModeTest {
         openDownloadBox();
         FileActionFragmentTest.touch(list.row("문서").findViewById(R.id.commonlist));
         AppRun.waitUntil(() -> names(1).equals(List.of("회의", "agenda.txt")), 10000);
-        assertEquals("문서", ((TextView) list.root.findViewById(R.id.titlename)).getText().toString());
+        AppRun.waitUntil(() -> "문서".equals(((TextView) list.root.findViewById(R.id.titlename)).getText().toString()), 5000);
         list.main.onBackPressed();
         AppRun.waitUntil(() -> names(3).size() == 3, 10000);
     }

@@ -192,8 +192,9 @@ public class SideMenuTest {
         // a new notice, an image: fetched from the server and shown
         Files.write(notices, "8\tI\tnotice.png\n".getBytes(StandardCharsets.UTF_8));
         main = AppRun.nextScreen(AppRun.launch().get(), 20000);
-        ImageView image = noticeAfter(2).findViewById(R.id.notice_image);
-        assertEquals(View.VISIBLE, image.getVisibility());
+        AppRun.waitUntil(() -> noticeAfter(2) != notice, 10000);
+        ImageView image = AppRun.latestDialog().findViewById(R.id.notice_image);
+        AppRun.waitUntil(() -> image.getVisibility() == View.VISIBLE, 10000);
         assertTrue(image.getDrawable() instanceof BitmapDrawable); // the image fetched
         assertTrue(stub.server.calls.stream().anyMatch(c -> c.get("@path").get(0).equals("/notice/notice.png")));
 

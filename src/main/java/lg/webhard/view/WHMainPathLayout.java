@@ -430,7 +430,7 @@ public class WHMainPathLayout extends RelativeLayout {
     }
 
 	public void setStreamListChangeListener(OnClickListener listener) {
-		mIdConversionListener = listener;
+		mStreamChangeListener = listener;
 	}
 
     /**

@@ -2,6 +2,7 @@ package lg.webhard.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,10 @@ import java.util.List;
 import lg.webhard.AppRun;
 import lg.webhard.R;
 import lg.webhard.StubServer;
+import lg.webhard.model.contents.WHContents;
+import lg.webhard.model.downloadUploadManager.service.DownloadService;
+import lg.webhard.model.downloadUploadManager.service.UploadService;
+import lg.webhard.model.sessionManager.SessionManagerService2;
 import lg.webhard.controller.changeId.ChangeIdListActivity;
 
 import org.junit.Rule;
@@ -63,6 +68,20 @@ public class BackupHardTest {
         FileActionFragmentTest list = logInOnBackupTab();
         AppRun.waitUntil(() -> LoginActivityTest.listedNames(list.main, 2).equals(List.of("보관함", "readme.txt")), 20000);
         assertTrue(stub.server.calls.stream().anyMatch(c -> "BackupHard".equals(c.getOrDefault("mode", List.of("")).get(0))));
+    }
+
+    @Test
+    public void downloadFromTheBackupStore() throws Exception {
+        AppRun.bindServices(SessionManagerService2.class, DownloadService.class, UploadService.class);
+        java.io.File local = new java.io.File(WHContents.STORAGE_FOLDER_WEBHARD_PUBLIC, "readme.txt");
+        local.delete();
+        FileActionFragmentTest list = logInOnBackupTab();
+        FileActionFragmentTest.touch(list.row("readme.txt").findViewById(R.id.filecheckarea));
+        list.root.findViewById(R.layout.contextualmenu_download_icon).performClick();
+        TransferTest.chooseItem("다운로드");
+        byte[] stored = Files.readAllBytes(stub.server.userFolder("bkonly").resolve("../../backup/bkonly/readme.txt").normalize());
+        AppRun.waitUntil(() -> local.length() == stored.length, 20000);
+        assertArrayEquals(stored, Files.readAllBytes(local.toPath()));
     }
 
     @Test

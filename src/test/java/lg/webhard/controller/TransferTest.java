@@ -63,7 +63,7 @@ public class TransferTest {
         assertArrayEquals(expected, Files.readAllBytes(file.toPath()));
     }
 
-    private void chooseItem(String label) {
+    static void chooseItem(String label) {
         AppRun.waitUntil(() -> AppRun.latestDialog() != null && AppRun.latestDialog().isShowing()
                 && AppRun.latestDialog().getListView() != null, 10000);
         android.widget.ListView items = AppRun.latestDialog().getListView();
@@ -207,6 +207,8 @@ public class TransferTest {
         stub.server.holdDownloads();
         Activity manager = downloadChecked();
         AppRun.waitUntil(() -> sent("GetFile.php").size() == 1, 10000);
+        android.widget.ListView queue = manager.findViewById(R.id.download_listview);
+        AppRun.waitUntil(() -> queue.getAdapter() != null && queue.getAdapter().getCount() == 2, 5000);
         pressDown(manager.findViewById(R.id.filemanager_download_pause_bg));
         android.widget.TextView label = manager.findViewById(R.id.filemanager_download_pause_text);
         assertEquals("다시받기", label.getText().toString());

@@ -152,8 +152,4 @@ class Accounts {
         }
         return records;
     }
-
-    static String[] firstRecord(Path path) throws IOException {
-        return records(path).get(0);
-    }
 }

@@ -1,7 +1,6 @@
 package lg.webhard.stub;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.valdafen.library.util.CryptString;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -104,10 +103,6 @@ final class BackupStore {
         Path store = store(user, who(form), !exchange.getRequestURI().getPath().contains("/MobileAppSub/"));
         Transfers.getFile(exchange, store == null ? dataDir.resolve("backup-none") : store, first(form, "srcname"),
                 number(form, "offset"), -1, null);
-    }
-
-    String reply(String path, String call, Accounts.User user, Map<String, List<String>> form) throws IOException {
-        return reply(path, call, user, form, InputStream.nullInputStream());
     }
 
     /** The reply to a backup-hard call; null for a call it does not know (the server answers 404). */

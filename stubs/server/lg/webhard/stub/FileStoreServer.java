@@ -511,7 +511,7 @@ public class FileStoreServer {
         return form;
     }
 
-    private static String decode(String s) {
+    static String decode(String s) {
         try {
             return URLDecoder.decode(s.replace("+", "%2B"), EUC_KR);
         } catch (IllegalArgumentException e) {

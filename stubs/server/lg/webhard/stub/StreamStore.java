@@ -1,10 +1,12 @@
 package lg.webhard.stub;
 
+import static lg.webhard.stub.FileStoreServer.EUC_KR;
+import static lg.webhard.stub.FileStoreServer.decode;
+import static lg.webhard.stub.FileStoreServer.first;
+
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -25,7 +27,6 @@ import java.util.Map;
 final class StreamStore {
     private StreamStore() {}
 
-    static final Charset EUC_KR = Charset.forName("EUC-KR");
     private static final String HOST = "http://localhost";
 
     /** The reply to a stream call, or null when the call is not one of them. */
@@ -456,14 +457,6 @@ final class StreamStore {
         }
     }
 
-    private static String decode(String s) {
-        try {
-            return URLDecoder.decode(s.replace("+", "%2B"), EUC_KR);
-        } catch (IllegalArgumentException e) {
-            return s;
-        }
-    }
-
     private static String urlName(Path userDir) {
         try {
             return URLEncoder.encode(userDir.getFileName().toString(), "UTF-8");
@@ -483,10 +476,5 @@ final class StreamStore {
         } catch (NumberFormatException e) {
             return otherwise;
         }
-    }
-
-    private static String first(Map<String, List<String>> form, String key) {
-        List<String> values = form.get(key);
-        return values == null || values.isEmpty() ? "" : values.get(0);
     }
 }

@@ -1358,7 +1358,15 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 		getOverlapView().setOverLapListener(new OverLapViewListEvent());
 		getPathView().setPathListener(mainPathEvent);
 		getPathView().setStreamListChangeListener(new StreamListChangeListener());
-		getPathView().setIdConversionListener(v -> startActivity(new Intent(getActivity(), ChangeIdListActivity.class)));
+		getPathView().setIdConversionListener(new IdConversionListener());
+	}
+
+	/** "ID전환": the backup hard's ID list, where a sub-ID is picked. */
+	private class IdConversionListener implements View.OnClickListener {
+		@Override
+		public void onClick(View v) {
+			startActivity(new Intent(getActivity(), ChangeIdListActivity.class));
+		}
 	}
 
 	private void setupTitleBar() {

@@ -12,7 +12,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -78,7 +77,7 @@ public class BackupHardTest {
         FileActionFragmentTest list = logInOnBackupTab();
         FileActionFragmentTest.touch(list.row("readme.txt").findViewById(R.id.filecheckarea));
         list.root.findViewById(R.layout.contextualmenu_download_icon).performClick();
-        TransferTest.chooseItem("다운로드");
+        FileActionFragmentTest.chooseItem("다운로드");
         byte[] stored = Files.readAllBytes(stub.server.userFolder("bkonly").resolve("../../backup/bkonly/readme.txt").normalize());
         AppRun.waitUntil(() -> local.length() == stored.length, 20000);
         assertArrayEquals(stored, Files.readAllBytes(local.toPath()));
@@ -178,14 +177,8 @@ public class BackupHardTest {
             FileActionFragmentTest.touch(list.row(name).findViewById(R.id.filecheckarea));
         }
         list.root.findViewById(R.layout.contextualmenu_download_icon).performClick();
-        AlertDialog choices = AppRun.latestDialog();
-        assertEquals("내리기", shadowOf(choices).getTitle().toString());
-        ListAdapter items = choices.getListView().getAdapter();
-        for (int i = 0; i < items.getCount(); i++) {
-            if (choice.equals(items.getItem(i))) {
-                shadowOf(choices).clickOnItem(i);
-            }
-        }
+        assertEquals("내리기", shadowOf(AppRun.latestDialog()).getTitle().toString());
+        FileActionFragmentTest.chooseItem(choice);
         Activity explorer = Robolectric.buildActivity(FileExplorerActivity.class,
                 shadowOf(list.main).getNextStartedActivity()).setup().get();
         View[] entry = new View[1];

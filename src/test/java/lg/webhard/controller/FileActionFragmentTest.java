@@ -134,6 +134,20 @@ public class FileActionFragmentTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // "확인"
     }
 
+    /** Taps the item of the list dialog that shows, by its label. */
+    static void chooseItem(String label) {
+        AppRun.waitUntil(() -> AppRun.latestDialog() != null && AppRun.latestDialog().isShowing()
+                && AppRun.latestDialog().getListView() != null, 10000);
+        ListView items = AppRun.latestDialog().getListView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (label.equals(items.getAdapter().getItem(i))) {
+                shadowOf(AppRun.latestDialog()).clickOnItem(i);
+                return;
+            }
+        }
+        throw new AssertionError("no item " + label);
+    }
+
     static void waitForToast(String text) {
         try {
             AppRun.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 15000);

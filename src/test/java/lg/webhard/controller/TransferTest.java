@@ -63,25 +63,13 @@ public class TransferTest {
         assertArrayEquals(expected, Files.readAllBytes(file.toPath()));
     }
 
-    static void chooseItem(String label) {
-        AppRun.waitUntil(() -> AppRun.latestDialog() != null && AppRun.latestDialog().isShowing()
-                && AppRun.latestDialog().getListView() != null, 10000);
-        android.widget.ListView items = AppRun.latestDialog().getListView();
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (label.equals(items.getAdapter().getItem(i))) {
-                shadowOf(AppRun.latestDialog()).clickOnItem(i);
-                return;
-            }
-        }
-        throw new AssertionError("no item " + label);
-    }
 
     /** Checks two files, downloads them, and returns the transfer manager that opens. */
     private Activity downloadChecked() {
         FileActionFragmentTest.touch(list.row("hello.txt").findViewById(R.id.filecheckarea));
         FileActionFragmentTest.touch(list.row("report.txt").findViewById(R.id.filecheckarea));
         list.root.findViewById(R.layout.contextualmenu_download_icon).performClick();
-        chooseItem("다운로드");
+        FileActionFragmentTest.chooseItem("다운로드");
         Activity manager = AppRun.nextScreen(list.main, 10000);
         assertEquals(FileManagerActivity.class, manager.getClass());
         return manager;
@@ -101,12 +89,12 @@ public class TransferTest {
     public void resumeFromThePartialLength() throws Exception {
         stub.server.cutNextDownloadAfter(5);
         list.rowMenu("hello.txt", R.layout.content_menu_download_icon);
-        chooseItem("다운로드");
+        FileActionFragmentTest.chooseItem("다운로드");
         AppRun.waitUntil(() -> downloaded("hello.txt").length() == 5 && sent("GetFile.php").size() == 1, 20000);
         // the cut-off download failed; asked again, it continues where the local file ends
         AppRun.back(AppRun.nextScreen(list.main, 10000));
         list.rowMenu("hello.txt", R.layout.content_menu_download_icon);
-        chooseItem("다운로드");
+        FileActionFragmentTest.chooseItem("다운로드");
         assertDownloaded("hello.txt");
         assertEquals("5", sent("GetFile.php").get(1).get("offset").get(0));
     }
@@ -167,7 +155,7 @@ public class TransferTest {
         list.root.findViewById(R.id.expand_action_btn).performClick();
         AppRun.waitUntil(() -> list.root.findViewById(R.layout.webhard_action_menu_upload) != null, 5000);
         list.root.findViewById(R.layout.webhard_action_menu_upload).performClick();
-        chooseItem(choice);
+        FileActionFragmentTest.chooseItem(choice);
         Activity folders = AppRun.nextScreen(list.main, 10000);
         android.widget.ListView rows = folders.findViewById(R.id.listView);
         AppRun.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1, 10000);
@@ -179,7 +167,7 @@ public class TransferTest {
         files.findViewById(R.id.title_send_mail_btn).performClick();
         FileActionFragmentTest.answer(null);
         for (String answer : sameName) {
-            chooseItem(answer);
+            FileActionFragmentTest.chooseItem(answer);
         }
         return AppRun.nextScreen(files, 10000);
     }
@@ -309,7 +297,7 @@ public class TransferTest {
         list.root.findViewById(R.id.expand_action_btn).performClick();
         AppRun.waitUntil(() -> list.root.findViewById(R.layout.webhard_action_menu_upload) != null, 5000);
         list.root.findViewById(R.layout.webhard_action_menu_upload).performClick();
-        chooseItem("기타 파일 올리기");
+        FileActionFragmentTest.chooseItem("기타 파일 올리기");
         Activity explorer = AppRun.nextScreen(list.main, 10000);
         org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(explorer).getNextStartedActivityForResult();
         assertEquals(android.content.Intent.ACTION_OPEN_DOCUMENT, picker.intent.getAction());

@@ -207,8 +207,8 @@ public class WHDeleteLocal extends WHNetwork {
 			Log.p("file path: " + mFilelist.get(i));
 			Log.p("file name: " + fileDocumentName);
 
-			// Each entry is looked up as exactly that document below the tree URI (never a parent
-			// folder that exists). A null result counts as not existing.
+			// Each entry is looked up as exactly that document below the tree URI. A null result
+			// counts as not existing.
 			DocumentFile targetDir = SafFileUtils.findExactDocumentFile(mContext, mFilelist.get(i));
 
 			if((targetDir != null) && targetDir.exists()) {

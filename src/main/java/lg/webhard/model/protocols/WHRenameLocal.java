@@ -68,7 +68,7 @@ public class WHRenameLocal extends WHNetwork {
 				renamed = new WHLocalFileControl().reNameFile(new File(mSrcName), new File(mDstName));
 			}
 		}
-		mResponse_html = exists ? "Already Exists" : renamed ? "Success" : "MSG|\uc774\ub984\ubcc0\uacbd\uc774 \uc2e4\ud328\ud588\uc2b5\ub2c8\ub2e4.";
+		mResponse_html = exists ? "Already Exists" : renamed ? "Success" : "MSG|이름변경이 실패했습니다.";
 		Log.p("html : " + mResponse_html);
 	}
 

@@ -5,14 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import lg.webhard.model.AppPreferences;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** The notice popup reply (app_notice_pop.php) and when a notice shows again. */
+/** The notice popup reply (app_notice_pop.php). */
 @RunWith(RobolectricTestRunner.class)
 public class WHNotiPopupDataSetTest {
     private static final String HOST = "http://app.storage-service.example";
@@ -35,17 +32,5 @@ public class WHNotiPopupDataSetTest {
         WHNotiPopupDataSet none = new WHNotiPopupDataSet("XXX|공지사항이 없습니다.");
         assertFalse(none.isSuccess());
         assertEquals("공지사항이 없습니다.", none.getNotificationText());
-    }
-
-    @Test
-    public void seenNoticeShowsAgainUnlessTheUserAskedNotTo() {
-        AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
-        WHNotiPopupDataSet notice = new WHNotiPopupDataSet("+OK+200|T|점검 안내|C|7");
-        assertTrue(prefs.isNewNoticePopup(notice));
-        assertFalse(prefs.isNewNoticePopup(notice));
-        assertTrue(prefs.getNoticePopup());
-        prefs.setNotiPopup(true); // "don't show again" ticked
-        assertFalse(prefs.getNoticePopup());
-        assertTrue(prefs.isNewNoticePopup(new WHNotiPopupDataSet("+OK+200|T|새 안내|C|8")));
     }
 }

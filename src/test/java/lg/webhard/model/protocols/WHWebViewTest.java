@@ -41,21 +41,10 @@ public class WHWebViewTest {
     }
 
     @Test
-    public void plusPagesPostTheirMainHostUrlAndMode() {
+    public void pagesGoToTheMainHostTheGroupsHostOrTheGuestBoard() {
+        // the side menu's pages for a PLUS ID are driven in SideMenuTest; SMS is not subscribed there
         logIn("PLUS");
         assertBody(WHWebView.newSmsPlus(), MAIN + "sms/main_sms.php", "sms");
-        assertBody(WHWebView.newFaxPlus(), MAIN + "fax/fax_main.php", "fax");
-        assertBody(WHWebView.newProjectListPlus(), MAIN + "pjboard/project_list.php", "project_list");
-        assertBody(WHWebView.newEventPlus(-100), MAIN + "main/app_event_list.php", "event");
-        assertBody(WHWebView.newEventPlus(11), MAIN + "main/app_event_list.php?seq=11", "event");
-        assertBody(WHWebView.newNoticeListPlus(), MAIN + "main/app_notice_list.php", "notice");
-        assertBody(WHWebView.newGuideListPlus(), MAIN + "howto/apptour.php", "guide");
-        assertBody(WHWebView.newMyPagePlus(), MAIN + "mypage/mypage_main.php", "mypage");
-        assertBody(WHWebView.newLastestPlus(), MAIN + "latest/file_up.php?where=mobile&mode=lastest", "lastest");
-    }
-
-    @Test
-    public void coworkAndGuestPagesGoToTheGroupsHostOrTheGuestBoard() {
         logIn("COWORK");
         assertBody(WHWebView.newSmsCowork(), "http://ACME.filebox.example/webII/page/sms/main_sms.php", "sms");
         assertBody(WHWebView.newProjectListCowork(), "http://ACME.filebox.example/webII/page/pjboard/project_list.php", "project_list");

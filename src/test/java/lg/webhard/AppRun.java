@@ -14,18 +14,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Comparator;
 import java.util.IdentityHashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import lg.webhard.controller.LoginActivity;
 import lg.webhard.controller.MainActivity;
 import lg.webhard.controller.SplashActivity;
 import lg.webhard.controller.StorageSettingsUtils;
 import lg.webhard.controller.WebhardHostActivity;
+import lg.webhard.model.contents.WHContents;
 import lg.webhard.model.contents.WHSessionChecker;
 import lg.webhard.model.dataset.WHLoginResultDataSet;
 import lg.webhard.model.downloadUploadManager.service.OngoingDatabase;
@@ -118,6 +125,19 @@ public final class AppRun {
             field.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Empties the app's download folder. Its path is fixed when the app's classes load, so it outlives
+     * the storage that each test otherwise starts with empty.
+     */
+    public static void emptyDownloadFolder() throws IOException {
+        Path folder = Paths.get(WHContents.STORAGE_FOLDER_WEBHARD_PUBLIC);
+        if (Files.exists(folder)) {
+            try (Stream<Path> old = Files.walk(folder)) {
+                old.sorted(Comparator.reverseOrder()).filter(p -> !p.equals(folder)).forEach(p -> p.toFile().delete());
+            }
         }
     }
 

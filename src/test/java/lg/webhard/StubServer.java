@@ -1,5 +1,9 @@
 package lg.webhard;
 
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
 import lg.webhard.stub.FileStoreServer;
 
 import org.junit.rules.ExternalResource;
@@ -12,6 +16,11 @@ public class StubServer extends ExternalResource {
     protected void before() throws Throwable {
         server = FileStoreServer.start();
         AppRun.freshProcess();
+    }
+
+    /** The requests the server got for the call (e.g. "GetFile.php"), in order, with their forms. */
+    public List<Map<String, List<String>>> sent(String call) {
+        return server.calls.stream().filter(c -> call.equals(c.get("@call").get(0))).collect(Collectors.toList());
     }
 
     @Override

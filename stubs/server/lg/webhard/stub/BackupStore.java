@@ -184,7 +184,7 @@ final class BackupStore {
             }
             case "CopyFile.php":
             case "MoveFile.php": {
-                String done = FileStore.transfer(home, srcname, first(form, "dstname"), overwrite, call.startsWith("Move"));
+                String done = FileStore.transfer(home, srcname, home, first(form, "dstname"), overwrite, call.startsWith("Move"));
                 return "Success".equals(done) ? "Success\r\n" : done;
             }
             case "FileDetailInfo_proc.php":
@@ -206,8 +206,8 @@ final class BackupStore {
     }
 
     /**
-     * Copies (or moves) the named items of one folder into a folder of another store; stops at the
-     * first failure like FileStore.transferList. Overflow when the items exceed freeBytes.
+     * Copies (or moves) the named items of one folder into a folder of another store, as
+     * FileStore.transferList does; Overflow when the items exceed freeBytes.
      */
     static String copyAcross(Path fromHome, String fromFolder, Path toHome, String toFolder, List<String> names,
             boolean overwrite, boolean move, long freeBytes) throws IOException {
@@ -227,27 +227,7 @@ final class BackupStore {
         if (size > freeBytes) {
             return "Overflow";
         }
-        if (fromHome.equals(toHome)) {
-            return FileStore.transferList(fromHome, fromFolder, toFolder, names, overwrite, move);
-        }
-        for (String name : names) {
-            Path source = FileStore.resolve(fromHome, FileStore.normalize(fromFolder) + "/" + name);
-            Path copy = FileStore.resolve(toHome, FileStore.normalize(toFolder) + "/" + name);
-            if (copy == null) {
-                return "Access Denied";
-            }
-            if (Files.exists(copy)) {
-                if (!overwrite) {
-                    return "Already Exists";
-                }
-                FileStore.deleteTree(copy);
-            }
-            FileStore.copyTree(source, copy);
-            if (move) {
-                FileStore.deleteTree(source);
-            }
-        }
-        return "Success";
+        return FileStore.transferList(fromHome, fromFolder, toHome, toFolder, names, overwrite, move);
     }
 
     /** GetBkFolderList: "Success", then "name\tdate" for each folder in srcname, ending with an empty line. */

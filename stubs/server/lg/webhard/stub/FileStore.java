@@ -84,12 +84,15 @@ final class FileStore {
         return "Success";
     }
 
-    /** Copies or moves the named items of one folder into another (CopyFileList / MoveFileList). */
-    static String transferList(Path home, String fromFolder, String toFolder, List<String> names, boolean overwrite,
-            boolean move) throws IOException {
+    /**
+     * Copies or moves the named items of one folder into a folder of toHome, the same store or another
+     * (CopyFileList / MoveFileList); stops at the first failure.
+     */
+    static String transferList(Path home, String fromFolder, Path toHome, String toFolder, List<String> names,
+            boolean overwrite, boolean move) throws IOException {
         for (String name : names) {
             if (!name.isEmpty()) {
-                String done = transfer(home, normalize(fromFolder) + "/" + name, normalize(toFolder) + "/" + name,
+                String done = transfer(home, normalize(fromFolder) + "/" + name, toHome, normalize(toFolder) + "/" + name,
                         overwrite, move);
                 if (!"Success".equals(done)) {
                     return done;
@@ -99,10 +102,11 @@ final class FileStore {
         return "Success";
     }
 
-    /** Copies or moves one item to a full target path; a folder never goes into itself. */
-    static String transfer(Path home, String from, String to, boolean overwrite, boolean move) throws IOException {
+    /** Copies or moves one item to a full target path in toHome; a folder never goes into itself. */
+    static String transfer(Path home, String from, Path toHome, String to, boolean overwrite, boolean move)
+            throws IOException {
         Path source = resolve(home, from);
-        Path target = resolve(home, to);
+        Path target = resolve(toHome, to);
         if (source == null || target == null || source.equals(home) || !Files.exists(source)) {
             return "Not Exists";
         }

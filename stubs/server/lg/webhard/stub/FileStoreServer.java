@@ -257,12 +257,12 @@ public class FileStoreServer {
                 return lockedBelow(user, first(form, "loc"), form.getOrDefault("flist[]", List.of())) ? "True" : "False";
             case "CopyFileList.php":
             case "MoveFileList.php":
-                return FileStore.transferList(home, first(form, "srcname"), first(form, "dstname"),
+                return FileStore.transferList(home, first(form, "srcname"), home, first(form, "dstname"),
                         form.getOrDefault("flist[]", List.of()), "yes".equalsIgnoreCase(first(form, "overwrite")),
                         call.startsWith("Move"));
             case "CopyFile.php":
             case "MoveFile.php":
-                String done = FileStore.transfer(home, first(form, "srcname"), first(form, "dstname"),
+                String done = FileStore.transfer(home, first(form, "srcname"), home, first(form, "dstname"),
                         "yes".equalsIgnoreCase(first(form, "overwrite")), call.startsWith("Move"));
                 return "Success".equals(done) ? "Success\r\n" : done;
             case "GetSearchList.php":

@@ -73,7 +73,7 @@ public class BackupHardTest {
     public void downloadFromTheBackupStore() throws Exception {
         AppRun.bindServices(SessionManagerService2.class, DownloadService.class, UploadService.class);
         java.io.File local = new java.io.File(WHContents.STORAGE_FOLDER_WEBHARD_PUBLIC, "readme.txt");
-        local.delete();
+        AppRun.emptyDownloadFolder();
         FileActionFragmentTest list = logInOnBackupTab();
         FileActionFragmentTest.touch(list.row("readme.txt").findViewById(R.id.filecheckarea));
         list.root.findViewById(R.layout.contextualmenu_download_icon).performClick();

@@ -23,9 +23,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Comparator;
 import java.util.List;
-import java.util.stream.Stream;
 
 import lg.webhard.AppRun;
 import lg.webhard.HostSetConfig;
@@ -230,11 +228,7 @@ public class DebugScreensTest {
     @Test
     public void downloadUploadManagerDownloadsTheWholeRootFolder() throws Exception {
         Path local = new File(WHContents.STORAGE_FOLDER_WEBHARD_PUBLIC).toPath();
-        if (Files.exists(local)) { // the download folder is fixed for the process: start with it empty
-            try (Stream<Path> old = Files.walk(local)) {
-                old.sorted(Comparator.reverseOrder()).filter(p -> !p.equals(local)).forEach(p -> p.toFile().delete());
-            }
-        }
+        AppRun.emptyDownloadFolder();
         Path home = logIn("tester", "test1234", 4).home;
         DownloadUploadManagerActivity screen = start(DownloadUploadManagerActivity.class, new Intent());
         EditText status = screen.findViewById(R.id.test_downupload_editText1);

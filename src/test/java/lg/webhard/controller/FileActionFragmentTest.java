@@ -94,8 +94,12 @@ public class FileActionFragmentTest {
     WHContentListItemView row(String name) {
         ListView list = root.findViewById(R.id.common_listview);
         AppRun.waitUntil(() -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 1080, 4000);
+            try {
+                list.measure(0, 0);
+                list.layout(0, 0, 1080, 4000);
+            } catch (IllegalStateException listStillLoading) {
+                return false; // the app fills the list off the main thread and notifies it next
+            }
             return findRow(list, name) != null;
         }, 10000);
         return findRow(list, name);

@@ -77,10 +77,6 @@ public class SideMenuTest {
         main.findViewById(R.id.title_side_btn).performClick();
     }
 
-    private long count(String call) {
-        return stub.server.calls.stream().filter(c -> c.get("@call").get(0).equals(call)).count();
-    }
-
     /** Whether the server got the call with tester's cookie. */
     private boolean calledByTester(String call) {
         return stub.server.calls.stream().anyMatch(c -> c.get("@call").get(0).equals(call) && c.get("@user").get(0).equals("tester"));
@@ -161,7 +157,7 @@ public class SideMenuTest {
     }
 
     private AlertDialog noticeAfter(long notices) {
-        AppRun.waitUntil(() -> count("app_notice_pop.php") > notices, 10000);
+        AppRun.waitUntil(() -> stub.sent("app_notice_pop.php").size() > notices, 10000);
         AppRun.waitUntil(() -> AppRun.latestDialog() != null && AppRun.latestDialog().findViewById(R.id.notice_btn) != null, 10000);
         return AppRun.latestDialog();
     }
@@ -184,7 +180,7 @@ public class SideMenuTest {
         FileActionFragmentTest.touch(notice.findViewById(R.id.notice_close_btn));
         assertFalse(notice.isShowing());
         main = AppRun.nextScreen(AppRun.launch().get(), 20000);
-        AppRun.waitUntil(() -> count("app_notice_pop.php") == 2, 10000);
+        AppRun.waitUntil(() -> stub.sent("app_notice_pop.php").size() == 2, 10000);
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertSame(notice, AppRun.latestDialog());
@@ -277,15 +273,15 @@ public class SideMenuTest {
 
         // the server expires the session: the side menu's two calls, twice, are answered Session Timeout
         AppRun.setStatic(WHSessionChecker.class, "mLast_Refresh_time", 0L); // the app has run for a while
-        long logins = count("chkLogin_pl.phtml");
+        long logins = stub.sent("chkLogin_pl.phtml").size();
         stub.server.expireSession(4);
         toggleSideMenu();
         AppRun.waitUntil(() -> AppRun.latestDialog() != null
                 && "연결이 종료되었습니다.\n재 로그인 후 이용 가능합니다.".equals(shadowOf(AppRun.latestDialog()).getMessage() + ""), 10000);
-        assertEquals(logins, count("chkLogin_pl.phtml"));
+        assertEquals(logins, stub.sent("chkLogin_pl.phtml").size());
         toggleSideMenu();
         toggleSideMenu();
-        AppRun.waitUntil(() -> count("chkLogin_pl.phtml") == logins + 1, 10000);
+        AppRun.waitUntil(() -> stub.sent("chkLogin_pl.phtml").size() == logins + 1, 10000);
 
         // logged in again, the next call succeeds: the side menu shows the usage of a new file
         Files.write(stub.server.userFolder("tester").resolve("big.bin"), new byte[2 * 1024 * 1024]);

@@ -12,7 +12,6 @@ import android.view.View;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 
 import lg.webhard.AppRun;
 import lg.webhard.R;
@@ -37,11 +36,7 @@ public class TransferTest {
 
     @Before
     public void logIn() throws Exception {
-        // the download folder is fixed for the process: start each test with it empty
-        File[] left = new File(WHContents.STORAGE_FOLDER_WEBHARD_PUBLIC).listFiles();
-        for (File file : left == null ? new File[0] : left) {
-            file.delete();
-        }
+        AppRun.emptyDownloadFolder();
         AppRun.bindServices(SessionManagerService2.class, DownloadService.class, UploadService.class);
         list.server = stub.server;
         list.home = stub.server.userFolder("tester");
@@ -58,7 +53,7 @@ public class TransferTest {
         try {
             AppRun.waitUntil(() -> file.length() == expected.length, 20000);
         } catch (AssertionError e) {
-            throw new AssertionError(name + " " + file.length() + " " + sent("GetFile.php"), e);
+            throw new AssertionError(name + " " + file.length() + " " + stub.sent("GetFile.php"), e);
         }
         assertArrayEquals(expected, Files.readAllBytes(file.toPath()));
     }
@@ -90,18 +85,13 @@ public class TransferTest {
         stub.server.cutNextDownloadAfter(5);
         list.rowMenu("hello.txt", R.layout.content_menu_download_icon);
         FileActionFragmentTest.chooseItem("다운로드");
-        AppRun.waitUntil(() -> downloaded("hello.txt").length() == 5 && sent("GetFile.php").size() == 1, 20000);
+        AppRun.waitUntil(() -> downloaded("hello.txt").length() == 5 && stub.sent("GetFile.php").size() == 1, 20000);
         // the cut-off download failed; asked again, it continues where the local file ends
         AppRun.back(AppRun.nextScreen(list.main, 10000));
         list.rowMenu("hello.txt", R.layout.content_menu_download_icon);
         FileActionFragmentTest.chooseItem("다운로드");
         assertDownloaded("hello.txt");
-        assertEquals("5", sent("GetFile.php").get(1).get("offset").get(0));
-    }
-
-    private List<java.util.Map<String, List<String>>> sent(String call) {
-        return stub.server.calls.stream().filter(c -> call.equals(c.get("@call").get(0)))
-                .collect(java.util.stream.Collectors.toList());
+        assertEquals("5", stub.sent("GetFile.php").get(1).get("offset").get(0));
     }
 
     @Test
@@ -121,8 +111,8 @@ public class TransferTest {
         Files.delete(list.home.resolve("hello.txt"));
         FileActionFragmentTest.touch(list.row("hello.txt").findViewById(R.id.commonlist));
         FileActionFragmentTest.waitForToast("존재하지 않는 파일입니다.");
-        AppRun.waitUntil(() -> sent("GetFileCancel.php").size() == 1, 10000);
-        assertEquals("/hello.txt", sent("GetFileCancel.php").get(0).get("srcname").get(0));
+        AppRun.waitUntil(() -> stub.sent("GetFileCancel.php").size() == 1, 10000);
+        assertEquals("/hello.txt", stub.sent("GetFileCancel.php").get(0).get("srcname").get(0));
     }
 
     /** Puts a file of the given bytes into the media store as an image or a video of one folder. */
@@ -194,7 +184,7 @@ public class TransferTest {
     public void pauseAndResumeInTheTransferManager() throws Exception {
         stub.server.holdDownloads();
         Activity manager = downloadChecked();
-        AppRun.waitUntil(() -> sent("GetFile.php").size() == 1, 10000);
+        AppRun.waitUntil(() -> stub.sent("GetFile.php").size() == 1, 10000);
         android.widget.ListView queue = manager.findViewById(R.id.download_listview);
         AppRun.waitUntil(() -> queue.getAdapter() != null && queue.getAdapter().getCount() == 2, 5000);
         pressDown(manager.findViewById(R.id.filemanager_download_pause_bg));
@@ -203,7 +193,7 @@ public class TransferTest {
         stub.server.releaseDownloads();
         Thread.sleep(1000);
         AppRun.waitUntil(() -> true, 1000);
-        assertEquals(1, sent("GetFile.php").size()); // nothing more while paused
+        assertEquals(1, stub.sent("GetFile.php").size()); // nothing more while paused
         pressDown(manager.findViewById(R.id.filemanager_download_pause_bg));
         assertEquals("일시중지", label.getText().toString());
         assertDownloaded("hello.txt");
@@ -214,7 +204,7 @@ public class TransferTest {
     public void cancelAllInTheTransferManager() throws Exception {
         stub.server.holdDownloads();
         Activity manager = downloadChecked();
-        AppRun.waitUntil(() -> sent("GetFile.php").size() == 1, 10000);
+        AppRun.waitUntil(() -> stub.sent("GetFile.php").size() == 1, 10000);
         pressDown(manager.findViewById(R.id.filemanager_download_cancel_bg));
         FileActionFragmentTest.answer(null); // "예"
         FileActionFragmentTest.waitForToast("내리기가 취소되었습니다.");
@@ -222,7 +212,7 @@ public class TransferTest {
         stub.server.releaseDownloads();
         Thread.sleep(2000);
         AppRun.waitUntil(() -> true, 1000);
-        assertEquals(1, sent("GetFile.php").size());
+        assertEquals(1, stub.sent("GetFile.php").size());
         assertFalse(downloaded("report.txt").exists());
     }
 
@@ -231,9 +221,9 @@ public class TransferTest {
         org.robolectric.Robolectric.setupContentProvider(lg.webhard.album.MediaStoreProvider.class, "media");
         mediaFile("images", "report.txt", "newer report".getBytes());
         uploadFromAlbum("사진 올리기", "올리는 파일로 덮어쓰기");
-        AppRun.waitUntil(() -> sent("PutFile.php").size() == 1, 20000);
+        AppRun.waitUntil(() -> stub.sent("PutFile.php").size() == 1, 20000);
         AppRun.waitUntil(() -> "newer report".equals(read(list.home.resolve("report.txt"))), 10000);
-        assertEquals("/report.txt", sent("DeleteFile.php").get(0).get("srcname").get(0));
+        assertEquals("/report.txt", stub.sent("DeleteFile.php").get(0).get("srcname").get(0));
     }
 
     private static String read(java.nio.file.Path file) {
@@ -251,7 +241,7 @@ public class TransferTest {
         mediaFile("images", "photo.jpg", "jpeg bytes".getBytes());
         uploadFromAlbum("사진 올리기");
         FileActionFragmentTest.waitForToast("웹하드™ 용량이 부족합니다. 파일정리 후 다시 시도해 주세요.");
-        assertEquals(0, sent("PutFile.php").size());
+        assertEquals(0, stub.sent("PutFile.php").size());
         assertFalse(Files.exists(list.home.resolve("photo.jpg")));
     }
 
@@ -265,7 +255,7 @@ public class TransferTest {
         mediaFile("images", "photo.jpg", "jpeg bytes".getBytes());
         uploadFromAlbum("사진 올리기");
         AppRun.waitUntil(() -> "jpeg bytes".equals(read(list.home.resolve("photo.jpg"))), 20000);
-        assertEquals("5", sent("PutFile.php").get(0).get("offset").get(0));
+        assertEquals("5", stub.sent("PutFile.php").get(0).get("offset").get(0));
     }
 
     @Test
@@ -325,6 +315,6 @@ public class TransferTest {
         FileActionFragmentTest.answer(null); // "확인": continue
         assertDownloaded("hello.txt");
         assertDownloaded("report.txt");
-        assertEquals("5", sent("GetFile.php").get(1).get("offset").get(0));
+        assertEquals("5", stub.sent("GetFile.php").get(1).get("offset").get(0));
     }
 }

@@ -18,10 +18,6 @@ public class WHSessionCheckerTest {
     public final StubServer stub = new StubServer();
     private final WHSessionChecker checker = WHSessionChecker.getInstance();
 
-    private long logins(String call) {
-        return stub.server.calls.stream().filter(c -> c.get("@call").get(0).equals(call)).count();
-    }
-
     @Test
     public void secondTimeoutLogsInAgainAtMostOnceInTenSeconds() throws Exception {
         WHNetwork.setAppVersion("2.9.4"); // as the app's first screen does
@@ -29,20 +25,20 @@ public class WHSessionCheckerTest {
         AppRun.setStatic(WHSessionChecker.class, "mLast_Refresh_time", 0L);
         checker.addCounter();
         Thread.sleep(300);
-        assertEquals(0, logins("chkLogin_pl.phtml"));
+        assertEquals(0, stub.sent("chkLogin_pl.phtml").size());
         checker.addCounter();
-        AppRun.waitUntil(() -> logins("Login.php") == 1, 10000);
-        assertEquals(1, logins("chkLogin_pl.phtml"));
+        AppRun.waitUntil(() -> stub.sent("Login.php").size() == 1, 10000);
+        assertEquals(1, stub.sent("chkLogin_pl.phtml").size());
 
         // two more timeouts right after that refresh: refused, they keep counting
         checker.addCounter();
         checker.addCounter();
         Thread.sleep(300);
-        assertEquals(1, logins("chkLogin_pl.phtml"));
+        assertEquals(1, stub.sent("chkLogin_pl.phtml").size());
         // ten seconds later the next timeout logs in again; an ID with '@' logs in as cowork
         checker.setLoginData(WHSessionChecker.LOGIN_TYPE.WEBHARD_COWORK, "member@team", "co1234");
         AppRun.setStatic(WHSessionChecker.class, "mLast_Refresh_time", System.currentTimeMillis() - 10_001);
         checker.addCounter();
-        AppRun.waitUntil(() -> logins("chkLogin_co.phtml") == 1, 10000);
+        AppRun.waitUntil(() -> stub.sent("chkLogin_co.phtml").size() == 1, 10000);
     }
 }

@@ -360,7 +360,7 @@ public class WebhardUtils {
 	public static boolean existsInDownloadFolder(String fileName) {
 		boolean bExisted = false;
 
-		File file = new File(WebhardPathData.ROOT_PATH_DOWNLOAD_FILE_BOX + "/" + fileName);
+		File file = new File(downloadFolder() + "/" + fileName);
 		if (file.exists()) {
 			bExisted = true;
 		}
@@ -414,9 +414,15 @@ public class WebhardUtils {
 	public static boolean deleteFromDownloadFolder(String fileName) {
 		// Unlike existsInDownloadFolder, no separator is added here, so fileName must begin with
 		// one.
-		File file = new File(WebhardPathData.ROOT_PATH_DOWNLOAD_FILE_BOX + fileName);
+		File file = new File(downloadFolder() + fileName);
 		
 		return file.delete();
+	}
+
+	/** The folder downloads land in, chosen by Android version as WebhardPathData chooses it. */
+	private static String downloadFolder() {
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+				? WebhardPathData.ROOT_PATH_DOWNLOAD_FILE_BOX_PUBLIC : WebhardPathData.ROOT_PATH_DOWNLOAD_FILE_BOX;
 	}
 
 	/**

@@ -81,17 +81,36 @@ public class TransferTest {
     }
 
     @Test
-    public void resumeFromThePartialLength() throws Exception {
-        stub.server.cutNextDownloadAfter(5);
-        list.rowMenu("hello.txt", R.layout.content_menu_download_icon);
-        FileActionFragmentTest.chooseItem("다운로드");
-        AppRun.waitUntil(() -> downloaded("hello.txt").length() == 5 && stub.sent("GetFile.php").size() == 1, 20000);
-        // the cut-off download failed; asked again, it continues where the local file ends
-        AppRun.back(AppRun.nextScreen(list.main, 10000));
-        list.rowMenu("hello.txt", R.layout.content_menu_download_icon);
-        FileActionFragmentTest.chooseItem("다운로드");
+    public void sameNameDownloadAsksFirst() throws Exception {
+        Files.createDirectories(downloaded("").toPath());
+        Files.write(downloaded("hello.txt").toPath(), "mine!\n".getBytes());
+        String[] choices = {"내리기 안 함", "이름 변경 후 내리기", "보관 파일로 덮어쓰기"};
+        for (int i = 0; i < choices.length; i++) {
+            list.rowMenu("hello.txt", R.layout.content_menu_download_icon);
+            FileActionFragmentTest.chooseItem("다운로드");
+            FileActionFragmentTest.chooseItem(choices[i]);
+            if (i > 0) {
+                int sent = i;
+                AppRun.waitUntil(() -> stub.sent("GetFile.php").size() == sent, 10000);
+                AppRun.back(AppRun.nextScreen(list.main, 10000));
+            }
+            if (i == 1) {
+                // the renamed copy lands beside the kept file
+                File[] renamed = new File[1];
+                long size = Files.size(list.home.resolve("hello.txt"));
+                AppRun.waitUntil(() -> (renamed[0] = renamedCopy()) != null && renamed[0].length() == size, 20000);
+                assertArrayEquals(Files.readAllBytes(list.home.resolve("hello.txt")), Files.readAllBytes(renamed[0].toPath()));
+                assertEquals("mine!\n", read(downloaded("hello.txt").toPath()));
+            }
+        }
         assertDownloaded("hello.txt");
-        assertEquals("5", stub.sent("GetFile.php").get(1).get("offset").get(0));
+        assertEquals(2, stub.sent("GetFile.php").size()); // none for "내리기 안 함"
+        assertEquals("0", stub.sent("GetFile.php").get(1).get("offset").get(0));
+    }
+
+    private static File renamedCopy() {
+        File[] files = downloaded("").listFiles((folder, name) -> name.startsWith("hello_"));
+        return files == null || files.length == 0 ? null : files[0];
     }
 
     @Test

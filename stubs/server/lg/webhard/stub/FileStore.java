@@ -165,7 +165,7 @@ final class FileStore {
 
     /**
      * Details: a file "path size created modified downloads tag", a folder
-     * "path size subdirs files created modified tag" (tab-separated, last line).
+     * "path size subdirs files created modified tag" (tab-separated, last line); sizes in KB, rounded down.
      */
     static String details(Path home, String serverPath) throws IOException {
         Path item = resolve(home, serverPath);
@@ -176,7 +176,7 @@ final class FileStore {
         String modified = date(item);
         String path = normalize(serverPath);
         if (Files.isRegularFile(item)) {
-            return "Success\n" + String.join("\t", path, Long.toString(Files.size(item)), created, modified, "0", "") + "\n";
+            return "Success\n" + String.join("\t", path, Long.toString(Files.size(item) / 1024), created, modified, "0", "") + "\n";
         }
         long size = 0;
         int dirs = 0;
@@ -191,7 +191,7 @@ final class FileStore {
                 }
             }
         }
-        return "Success\n" + String.join("\t", path, Long.toString(size), Integer.toString(dirs), Integer.toString(files),
+        return "Success\n" + String.join("\t", path, Long.toString(size / 1024), Integer.toString(dirs), Integer.toString(files),
                 created, modified, "") + "\n";
     }
 

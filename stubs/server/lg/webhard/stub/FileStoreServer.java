@@ -168,13 +168,19 @@ public class FileStoreServer {
                 return;
             }
             if (user != null && "GetFile.php".equals(call)) {
+                Path home = store(user, first(form, "srcalias"), first(form, "srcname"), false);
+                if (home == null) {
+                    exchange.sendResponseHeaders(200, 13);
+                    exchange.getResponseBody().write(Transfers.status("Access Denied"));
+                    return;
+                }
                 CountDownLatch hold = downloadHold;
                 long cut = cutDownloadAfter;
                 cutDownloadAfter = -1;
                 if (hold != null && cut < 0) {
                     hold.await(10, TimeUnit.SECONDS);
                 }
-                Transfers.getFile(exchange, userFolder(user.storage), first(form, "srcname"), number(form, "offset"), cut,
+                Transfers.getFile(exchange, home, first(form, "srcname"), number(form, "offset"), cut,
                         cut < 0 ? null : hold);
                 return;
             }
@@ -210,7 +216,7 @@ public class FileStoreServer {
                     break;
                 default:
                     reply = user == null ? "Session Missing"
-                            : expiredCalls.getAndUpdate(n -> Math.max(0, n - 1)) > 0 ? "Session Timeout"
+                            : expiredCalls.getAndUpdate(n -> Math.max(0, n - 1)) > 0 ? "Session Timeout\r\n"
                             : BackupStore.handles(path) ? backup.reply(path, call, user, form, exchange.getRequestBody())
                             : userCall(call, user, form, exchange.getRequestBody());
                     if (reply == null) {
@@ -231,10 +237,22 @@ public class FileStoreServer {
         }
     }
 
+    /** The calls that change the files they name. */
+    private static final List<String> WRITES = List.of("CreateDir.php", "RenameFile.php", "DeleteFile.php",
+            "PutFileCheck.php", "PutFile.php", "MoveFileList.php", "MoveFile.php");
+
     /** The calls made with a logged-in user's cookie. */
     private String userCall(String call, Accounts.User user, Map<String, List<String>> form, InputStream body)
             throws IOException {
-        Path home = userFolder(user.storage);
+        // a call carrying another ID as alias acts in a folder that ID shares with this user
+        String named = form.containsKey("srcname") ? first(form, "srcname") : first(form, "loc");
+        Path home = store(user, first(form, "srcalias"), named, WRITES.contains(call));
+        Path target = form.containsKey("dstalias") && !first(form, "dstalias").isEmpty()
+                ? store(user, first(form, "dstalias"), first(form, "dstname"), true)
+                : "RenameFile.php".equals(call) ? store(user, first(form, "srcalias"), first(form, "dstname"), true) : home;
+        if (home == null || target == null) {
+            return "Access Denied";
+        }
         switch (call) {
             case "Login.php":
                 return "Success\r\n" + user.token + "-session\r\n" + user.token + "-key\r\n0\r\n0";
@@ -257,12 +275,12 @@ public class FileStoreServer {
                 return lockedBelow(user, first(form, "loc"), form.getOrDefault("flist[]", List.of())) ? "True" : "False";
             case "CopyFileList.php":
             case "MoveFileList.php":
-                return FileStore.transferList(home, first(form, "srcname"), home, first(form, "dstname"),
+                return FileStore.transferList(home, first(form, "srcname"), target, first(form, "dstname"),
                         form.getOrDefault("flist[]", List.of()), "yes".equalsIgnoreCase(first(form, "overwrite")),
                         call.startsWith("Move"));
             case "CopyFile.php":
             case "MoveFile.php":
-                String done = FileStore.transfer(home, first(form, "srcname"), home, first(form, "dstname"),
+                String done = FileStore.transfer(home, first(form, "srcname"), target, first(form, "dstname"),
                         "yes".equalsIgnoreCase(first(form, "overwrite")), call.startsWith("Move"));
                 return "Success".equals(done) ? "Success\r\n" : done;
             case "GetSearchList.php":
@@ -272,7 +290,13 @@ public class FileStoreServer {
             case "GetDownURL.php":
                 return downUrl(user, home, first(form, "loc"), first(form, "filename"));
             case "GetSharesToMe.php":
-                return "Success\r\n";
+                StringBuilder shares = new StringBuilder("Success\r\n");
+                for (String[] share : Accounts.records(dataDir.resolve("shares.txt"))) {
+                    if (share[2].equalsIgnoreCase(user.id)) {
+                        shares.append(share[0]).append('\t').append(share[1]).append('\t').append(share[3]).append("\r\n");
+                    }
+                }
+                return shares.toString();
             case "PutFileCheck.php":
                 return Transfers.putFileCheck(home, partials(user), first(form, "srcname"), user.id);
             case "PutFile.php":
@@ -298,6 +322,26 @@ public class FileStoreServer {
             default:
                 return null;
         }
+    }
+
+    /**
+     * The files a call acts on: the user's own when the alias is empty or names them; else the alias
+     * owner's, when shares.txt shares a folder holding the path with this user (a write needs W in its
+     * mode and a path below the folder itself); null otherwise.
+     */
+    private Path store(Accounts.User user, String alias, String serverPath, boolean write) throws IOException {
+        if (alias.isEmpty() || alias.equalsIgnoreCase(user.id) || alias.equalsIgnoreCase(user.storage)) {
+            return userFolder(user.storage);
+        }
+        String path = FileStore.normalize(serverPath);
+        for (String[] share : Accounts.records(dataDir.resolve("shares.txt"))) {
+            boolean below = path.startsWith(share[1] + "/");
+            if (share[0].equalsIgnoreCase(alias) && share[2].equalsIgnoreCase(user.id)
+                    && (write ? below && share[3].contains("W") : below || path.equals(share[1]))) {
+                return userFolder(accounts.byId(share[0]).storage);
+            }
+        }
+        return null;
     }
 
     private volatile long cutDownloadAfter = -1;

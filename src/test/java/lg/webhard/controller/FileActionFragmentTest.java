@@ -75,8 +75,9 @@ public class FileActionFragmentTest {
         LoginActivityTest.listedNames(main, rows);
         long lists = listCalls();
         root.findViewById(R.id.base_layout_startmenu_webhard).performClick();
-        // the guide reloads the list: wait for that reload before acting on the rows
-        AppRun.waitUntil(() -> listCalls() > lists, 10000);
+        // the guide reloads the list: wait until that reload is shown (its progress closes) before acting on the rows
+        AppRun.waitUntil(() -> listCalls() > lists && org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .noneMatch(dialog -> dialog instanceof lg.webhard.utils.WHMakeProgress && dialog.isShowing()), 10000);
         LoginActivityTest.listedNames(main, rows);
     }
 
@@ -230,11 +231,13 @@ public class FileActionFragmentTest {
     }
 
     @Test
-    public void folderDetailsComeFromServer() {
+    public void folderDetailsComeFromServer() throws Exception {
+        Files.write(home.resolve("문서/big.bin"), new byte[150000]);
         rowMenu("문서", R.layout.content_menu_info_icon);
         AppRun.waitUntil(() -> AppRun.latestDialog() != null
                 && AppRun.latestDialog().findViewById(R.id.dialog_file_number) != null, 10000);
-        assertEquals("1 개", ((TextView) AppRun.latestDialog().findViewById(R.id.dialog_file_number)).getText().toString());
+        assertEquals("2 개", ((TextView) AppRun.latestDialog().findViewById(R.id.dialog_file_number)).getText().toString());
+        assertEquals("146 KB", ((TextView) AppRun.latestDialog().findViewById(R.id.dialog_filesize)).getText().toString());
     }
 
     @Test

@@ -271,15 +271,17 @@ public class SideMenuTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
         AppRun.waitUntil(() -> calledByTester("Pulse.php"), 10000);
 
-        // the server expires the session: the side menu's two calls, twice, are answered Session Timeout
+        // the server expires the session: a folder's list and then the side menu's disk usage are answered
+        // Session Timeout, and the second counted timeout logs in again
         AppRun.setStatic(WHSessionChecker.class, "mLast_Refresh_time", 0L); // the app has run for a while
         long logins = stub.sent("chkLogin_pl.phtml").size();
-        stub.server.expireSession(4);
-        toggleSideMenu();
+        stub.server.expireSession(2);
+        FileActionFragmentTest list = new FileActionFragmentTest();
+        list.root = main.getWindow().getDecorView();
+        FileActionFragmentTest.touch(list.row("문서").findViewById(R.id.commonlist));
         AppRun.waitUntil(() -> AppRun.latestDialog() != null
                 && "연결이 종료되었습니다.\n재 로그인 후 이용 가능합니다.".equals(shadowOf(AppRun.latestDialog()).getMessage() + ""), 10000);
         assertEquals(logins, stub.sent("chkLogin_pl.phtml").size());
-        toggleSideMenu();
         toggleSideMenu();
         AppRun.waitUntil(() -> stub.sent("chkLogin_pl.phtml").size() == logins + 1, 10000);
 

@@ -34,6 +34,18 @@ public class WHGetListDataSetTest {
     }
 
     @Test
+    public void sharedFoldersComeFromTheSharesReplyTitledByOwnerAndLastFolder() {
+        WHGetListDataSet list = new WHGetListDataSet(new ArrayList<>(List.of("Success", "[dirs]", "[files]")),
+                new ArrayList<>(List.of("Success", "tester\t/문서/회의\tR")));
+        assertEquals(1, list.getSharedDirs().size());
+        WHGetListDataSet.SharedDir shared = list.getSharedDirs().get(0);
+        assertEquals("tester의 회의", shared.getTitle());
+        assertEquals("/문서/회의", shared.getCompareName());
+        assertEquals("tester", shared.getSharedId());
+        assertEquals("R", shared.getMode());
+    }
+
+    @Test
     public void replyWithoutSuccessIsAFailureWithItsMessage() {
         WHGetListDataSet list = new WHGetListDataSet(new ArrayList<>(List.of("Not Exists")), null);
         assertFalse(list.isSuccess());

@@ -164,8 +164,9 @@ public class FileActionFragmentTest {
     @Test
     public void openFolderAndGoBackUp() {
         touch(row("문서").findViewById(R.id.commonlist));
-        AppRun.waitUntil(() -> LoginActivityTest.listedNames(main, 1).equals(List.of("agenda.txt")), 10000);
-        assertEquals("문서", ((TextView) root.findViewById(R.id.titlename)).getText().toString());
+        // the rows are filled off the main thread; the title follows once the list is shown
+        AppRun.waitUntil(() -> LoginActivityTest.listedNames(main, 1).equals(List.of("agenda.txt"))
+                && "문서".equals(((TextView) root.findViewById(R.id.titlename)).getText().toString()), 10000);
         main.onBackPressed();
         AppRun.waitUntil(() -> LoginActivityTest.listedNames(main, 1).size() == 4, 10000);
     }

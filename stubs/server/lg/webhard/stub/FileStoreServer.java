@@ -247,8 +247,9 @@ public class FileStoreServer {
         // a call carrying another ID as alias acts in a folder that ID shares with this user
         String named = form.containsKey("srcname") ? first(form, "srcname") : first(form, "loc");
         Path home = store(user, first(form, "srcalias"), named, WRITES.contains(call));
-        Path target = form.containsKey("dstalias") && !first(form, "dstalias").isEmpty()
-                ? store(user, first(form, "dstalias"), first(form, "dstname"), true)
+        // copy and move name the target's owner in dstalias; a rename stays with its source's owner
+        String dstAlias = first(form, "dstalias");
+        Path target = !dstAlias.isEmpty() ? store(user, dstAlias, first(form, "dstname"), true)
                 : "RenameFile.php".equals(call) ? store(user, first(form, "srcalias"), first(form, "dstname"), true) : home;
         if (home == null || target == null) {
             return "Access Denied";

@@ -419,10 +419,9 @@ public class WebhardUtils {
 		return file.delete();
 	}
 
-	/** The folder downloads land in, chosen by Android version as WebhardPathData chooses it. */
+	/** The folder downloads land in: the download box's home, which WebhardPathData chooses by Android version. */
 	private static String downloadFolder() {
-		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
-				? WebhardPathData.ROOT_PATH_DOWNLOAD_FILE_BOX_PUBLIC : WebhardPathData.ROOT_PATH_DOWNLOAD_FILE_BOX;
+		return new WebhardPathData(WebhardPathData.LIST_MODE_DOWNLOAD_FILE_BOX).getHomePath();
 	}
 
 	/**

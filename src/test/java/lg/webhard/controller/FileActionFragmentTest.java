@@ -33,6 +33,7 @@ import java.util.List;
 import lg.webhard.AppRun;
 import lg.webhard.R;
 import lg.webhard.StubServer;
+import lg.webhard.controller.dataset.ContentListItem;
 import lg.webhard.stub.FileStoreServer;
 import lg.webhard.view.WHContentListItemView;
 
@@ -93,6 +94,11 @@ public class FileActionFragmentTest {
     }
 
     WHContentListItemView row(String name) {
+        return row(item -> name.equals(item.getItem().getFileName()));
+    }
+
+    /** The first row whose item matches, once the list shows one. */
+    WHContentListItemView row(java.util.function.Predicate<ContentListItem> which) {
         ListView list = root.findViewById(R.id.common_listview);
         AppRun.waitUntil(() -> {
             try {
@@ -101,16 +107,15 @@ public class FileActionFragmentTest {
             } catch (IllegalStateException listStillLoading) {
                 return false; // the app fills the list off the main thread and notifies it next
             }
-            return findRow(list, name) != null;
+            return findRow(list, which) != null;
         }, 10000);
-        return findRow(list, name);
+        return findRow(list, which);
     }
 
-    private static WHContentListItemView findRow(ListView list, String name) {
+    private static WHContentListItemView findRow(ListView list, java.util.function.Predicate<ContentListItem> which) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View child = list.getChildAt(i);
-            if (child instanceof WHContentListItemView
-                    && name.equals(((WHContentListItemView) child).getItem().getItem().getFileName())) {
+            if (child instanceof WHContentListItemView && which.test(((WHContentListItemView) child).getItem())) {
                 return (WHContentListItemView) child;
             }
         }

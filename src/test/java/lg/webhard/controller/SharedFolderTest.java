@@ -2,8 +2,6 @@ package lg.webhard.controller;
 
 import static org.junit.Assert.assertArrayEquals;
 
-import android.view.ViewGroup;
-
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
@@ -56,13 +54,6 @@ public class SharedFolderTest {
 
     /** The row of the incoming shared folder, titled by its owner. */
     private static WHContentListItemView sharedRow(FileActionFragmentTest list) {
-        ViewGroup rows = (ViewGroup) list.row("notes.txt").getParent();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (rows.getChildAt(i) instanceof WHContentListItemView
-                    && "tester의 문서".equals(((WHContentListItemView) rows.getChildAt(i)).getItem().getItem().getSharedTitle())) {
-                return (WHContentListItemView) rows.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no shared folder row ");
+        return list.row(item -> "tester의 문서".equals(item.getItem().getSharedTitle()));
     }
 }

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.GridView;
@@ -34,7 +33,6 @@ import lg.webhard.AppRun;
 import lg.webhard.R;
 import lg.webhard.StubServer;
 import lg.webhard.model.dataset.WHGetStreamFileListDataSet.StreamFile;
-import lg.webhard.view.WHContentListItemView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -60,13 +58,8 @@ public class StreamListFragmentTest {
         list.server = stub.server;
         streams = stub.server.userFolder("viewer").resolve("../../streams/viewer").normalize();
         list.logInAs(AppRun.toLoginScreen(), "viewer", "view1234", 2);
-        ViewGroup rows = (ViewGroup) list.row("notes.txt").getParent(); // the stream folder row has no file name
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (rows.getChildAt(i) instanceof WHContentListItemView
-                    && "동영상 스트리밍".equals(((WHContentListItemView) rows.getChildAt(i)).getItem().getName())) {
-                FileActionFragmentTest.touch(rows.getChildAt(i).findViewById(R.id.commonlist));
-            }
-        }
+        // the stream folder row has no file name
+        FileActionFragmentTest.touch(list.row(item -> "동영상 스트리밍".equals(item.getName())).findViewById(R.id.commonlist));
         AppRun.waitUntil(() -> (root = streamView()) != null, 10000);
         AppRun.waitUntil(() -> AppRun.shows(list.main, "폴더 2개 / 파일 0개"), 10000); // the grid first
         root.findViewById(R.id.id_stram_list_btn).performClick();

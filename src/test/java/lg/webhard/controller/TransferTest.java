@@ -82,11 +82,14 @@ public class TransferTest {
 
     @Test
     public void sameNameDownloadAsksFirst() throws Exception {
+        // a file of a server folder, with a file of the same name already in Download/Webhard
+        byte[] server = Files.readAllBytes(list.home.resolve("문서/agenda.txt"));
         Files.createDirectories(downloaded("").toPath());
-        Files.write(downloaded("hello.txt").toPath(), "mine!\n".getBytes());
+        Files.write(downloaded("agenda.txt").toPath(), "mine!\n".getBytes());
+        FileActionFragmentTest.touch(list.row("문서").findViewById(R.id.commonlist));
         String[] choices = {"내리기 안 함", "이름 변경 후 내리기", "보관 파일로 덮어쓰기"};
         for (int i = 0; i < choices.length; i++) {
-            list.rowMenu("hello.txt", R.layout.content_menu_download_icon);
+            list.rowMenu("agenda.txt", R.layout.content_menu_download_icon);
             FileActionFragmentTest.chooseItem("다운로드");
             FileActionFragmentTest.chooseItem(choices[i]);
             if (i > 0) {
@@ -97,19 +100,19 @@ public class TransferTest {
             if (i == 1) {
                 // the renamed copy lands beside the kept file
                 File[] renamed = new File[1];
-                long size = Files.size(list.home.resolve("hello.txt"));
-                AppRun.waitUntil(() -> (renamed[0] = renamedCopy()) != null && renamed[0].length() == size, 20000);
-                assertArrayEquals(Files.readAllBytes(list.home.resolve("hello.txt")), Files.readAllBytes(renamed[0].toPath()));
-                assertEquals("mine!\n", read(downloaded("hello.txt").toPath()));
+                AppRun.waitUntil(() -> (renamed[0] = renamedCopy()) != null && renamed[0].length() == server.length, 20000);
+                assertArrayEquals(server, Files.readAllBytes(renamed[0].toPath()));
+                assertEquals("mine!\n", read(downloaded("agenda.txt").toPath()));
             }
         }
-        assertDownloaded("hello.txt");
+        AppRun.waitUntil(() -> downloaded("agenda.txt").length() == server.length, 20000);
+        assertArrayEquals(server, Files.readAllBytes(downloaded("agenda.txt").toPath()));
         assertEquals(2, stub.sent("GetFile.php").size()); // none for "내리기 안 함"
         assertEquals("0", stub.sent("GetFile.php").get(1).get("offset").get(0));
     }
 
     private static File renamedCopy() {
-        File[] files = downloaded("").listFiles((folder, name) -> name.startsWith("hello_"));
+        File[] files = downloaded("").listFiles((folder, name) -> name.startsWith("agenda_"));
         return files == null || files.length == 0 ? null : files[0];
     }
 

@@ -85,7 +85,7 @@ public class SameNameResolver extends DownloadUploadManagerClient {
 			if (chosenOption.equals(dialogOptions[0])) {
 				for (final TransferItem download: downloadList )
 					if (download.isSameName())
-						WebhardUtils.deleteFromDownloadFolder(download.getSrcFileName());
+						WebhardUtils.deleteFromDownloadFolder(download.getDestFileName());
 				addStart(downloadList);
 				FileManagerActivity.launchDownload(context);
 			}

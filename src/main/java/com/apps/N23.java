@@ -129,7 +129,7 @@ public class N23 extends Activity {
      * Asset image 를 drawable 로 리턴
      */
     private Drawable loadAssetDrawable(String filename){
-    	InputStream inputStream;
+    	InputStream inputStream = null;
     	try {
     		inputStream = getAssets().open(filename);
     		// A missing or unreadable asset returns null, which leaves the white background with
@@ -137,6 +137,13 @@ public class N23 extends Activity {
     		return Drawable.createFromStream(inputStream, null);
     	} catch (Exception e) {
     		return null;
+    	} finally {
+    		if (inputStream != null) {
+    			try {
+    				inputStream.close();
+    			} catch (Exception ignored) {
+    			}
+    		}
     	}
     }
 

@@ -61,7 +61,7 @@ public class Storage {
 
     public static long getAvailableExternalMemorySize() {
         String path = sdcardPath();
-        if (path == null) {
+        if (path == null || "NotSupported".equals(path)) {
             return -1;
         } else {
             return getFreeSize(path);

@@ -51,6 +51,7 @@ public class UplusAppMarket {
     private Runnable mRequestVersionTimeout = new Runnable() {
         @Override
         public void run() {
+            unregisterVersionReceiver();
             if (mAppMarketListener != null) {
                 mAppMarketListener.onFailGetVersion(UplusAppMarket.this);
             }
@@ -161,6 +162,7 @@ public class UplusAppMarket {
                 // Cancels the timeout before reporting, so a reply received in time is not
                 // followed by a failure callback.
                 mRequestVersionTimeoutHandler.removeCallbacks(mRequestVersionTimeout);
+                unregisterVersionReceiver();
                 if (isSuccess) {
                     boolean isUpdate = bundle.getBoolean("IS_UPDATE");
                     String resultPId = bundle.getString("PID");
@@ -196,10 +198,13 @@ public class UplusAppMarket {
         mAppMarketListener = listener;
         Intent intent = null;
         intent = getRequestVersionIntent(pid, option);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // If this throws, no receiver or timeout has been set up, and no listener callback will
         // fire.
         mContext.startActivity(intent);
 
+        mRequestVersionTimeoutHandler.removeCallbacks(mRequestVersionTimeout);
+        unregisterVersionReceiver();
         mVersionReceiver = new LiveUpdateBroadCastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.lgt.appstore.LIVE_UPDATE_AUTO");
@@ -214,6 +219,13 @@ public class UplusAppMarket {
      */
     public void unsetListner() {
         mAppMarketListener = null;
+    }
+
+    private void unregisterVersionReceiver() {
+        if (mVersionReceiver != null) {
+            mContext.unregisterReceiver(mVersionReceiver);
+            mVersionReceiver = null;
+        }
     }
 
     /**

@@ -27,7 +27,13 @@ public class VersionInfo {
                 String sourceDir = appinfo.sourceDir;
                 // A missing entry makes getEntry return null. The resulting NullPointerException
                 // is caught below.
-                long datetime = new ZipFile(sourceDir).getEntry("classes.dex").getTime(); // dex file
+                ZipFile zipFile = new ZipFile(sourceDir);
+                long datetime;
+                try {
+                    datetime = zipFile.getEntry("classes.dex").getTime(); // dex file
+                } finally {
+                    zipFile.close();
+                }
                 sBuildDate = new SimpleDateFormat("yy.MM.dd").format(new Date(datetime));
             } catch (Exception e) {
                 // Any failure caches an empty string, so it is never retried.

@@ -209,7 +209,7 @@ public class ImageUtils {
 
             File system_path = new File(filePath, "/" + fileName);
 
-            FileOutputStream fout;
+            FileOutputStream fout = null;
             try {
                 fout = new FileOutputStream(system_path);
 
@@ -221,6 +221,14 @@ public class ImageUtils {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (fout != null) {
+                    try {
+                        fout.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
@@ -264,7 +272,7 @@ public class ImageUtils {
             }
             File system_path = new File(filePath + "/" + fileName);
 
-            FileInputStream fin;
+            FileInputStream fin = null;
             try {
                 fin = new FileInputStream(system_path);
                 ObjectInputStream oips = new ObjectInputStream(new BufferedInputStream(fin));
@@ -276,6 +284,14 @@ public class ImageUtils {
                 e.printStackTrace();
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                if (fin != null) {
+                    try {
+                        fin.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         return object;

@@ -2,6 +2,7 @@ package lg.webhard.album.image;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
@@ -279,9 +280,10 @@ public abstract class ImageWorker
 								// Requests whose view URL tag no longer matches are dropped.
 								if(!isViewUrlChanged(iv, params.getUrl()))
 								{
-									// If the context is not an Activity, the ClassCastException is
-									// caught below and the request is lost.
-									activity = (Activity) imContext;
+									// Wrapped contexts are unwrapped to their Activity. Any other
+									// context throws ClassCastException, caught below, and the
+									// request is lost.
+									activity = findActivity(imContext);
 	
 									BitmapLoadTask oldTask = (BitmapLoadTask) iv.getTag(sTagTaskKey);
 	
@@ -356,9 +358,9 @@ public abstract class ImageWorker
 		{
 			// Parks when nothing is queued or loading is stopped. A wakeup with an empty stack
 			// pops null and loops.
-			if(sParamsStack.isEmpty() || sIsImageLoaderStop.get() == true)
+			synchronized(sImageParamsLoader)
 			{
-				synchronized(sImageParamsLoader)
+				if(sParamsStack.isEmpty() || sIsImageLoaderStop.get() == true)
 				{
 					try {
 						paused = true;
@@ -370,6 +372,15 @@ public abstract class ImageWorker
 					}
 				}
 			}
+		}
+
+		private Activity findActivity(Context context)
+		{
+			while (context instanceof ContextWrapper && !(context instanceof Activity))
+			{
+				context = ((ContextWrapper) context).getBaseContext();
+			}
+			return (Activity) context;
 		}
 
 		private boolean isTaskRunning(BitmapLoadTask task)
@@ -475,9 +486,9 @@ public abstract class ImageWorker
 
 		private void waitForTasks()
 		{
-			if(sTaskStack.isEmpty() || sIsImageLoaderStop.get() == true)
+			synchronized(sImageTaskExcutor)
 			{
-				synchronized(sImageTaskExcutor)
+				if(sTaskStack.isEmpty() || sIsImageLoaderStop.get() == true)
 				{
 					try {
 						paused = true;

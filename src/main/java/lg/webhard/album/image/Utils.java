@@ -76,7 +76,7 @@ public class Utils {
 
 	public static int getBitmapSize(Bitmap bitmap) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
-			return bitmap.getRowBytes();
+			return bitmap.getRowBytes() * bitmap.getHeight();
 		}
 		return bitmap.getRowBytes() * bitmap.getHeight();
 	}
@@ -421,9 +421,13 @@ public class Utils {
 			objFile = new File(strPath+"/"+strFileName);
 			try {
 				FileOutputStream fos = new FileOutputStream(objFile);
-				ObjectOutputStream out = new ObjectOutputStream(new BufferedOutputStream(fos));
-				out.writeObject(obj);
-				out.close();
+				try {
+					ObjectOutputStream out = new ObjectOutputStream(new BufferedOutputStream(fos));
+					out.writeObject(obj);
+					out.close();
+				} finally {
+					fos.close();
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -458,9 +462,13 @@ public class Utils {
 			if(objFile.exists() && objFile.canRead()){
 				try {
 					FileInputStream fis = new FileInputStream(objFile);
-					ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(fis));
-					obj = in.readObject();
-					in.close();
+					try {
+						ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(fis));
+						obj = in.readObject();
+						in.close();
+					} finally {
+						fis.close();
+					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {

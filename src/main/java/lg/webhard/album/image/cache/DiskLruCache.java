@@ -244,18 +244,20 @@ public class DiskLruCache {
     public boolean containsKey(String key) {
         // A true result also registers a file found only on disk, as get does.
         key = trimDiskCacheKey(key);
-        // See if the key is in our HashMap
-        if (mLinkedHashMap.containsKey(key)) {
-            return true;
-        }
+        synchronized (mLinkedHashMap) {
+            // See if the key is in our HashMap
+            if (mLinkedHashMap.containsKey(key)) {
+                return true;
+            }
 
-        // Now check if there's an actual file that exists based on the key
-        String cacheFilePath = createFilePath(mCacheDir, key);
-        File file = new File(cacheFilePath);
-        if (file.exists()) {
-            // If so, add it to the cache
-            put(key, cacheFilePath);
-            return true;
+            // Now check if there's an actual file that exists based on the key
+            String cacheFilePath = createFilePath(mCacheDir, key);
+            File file = new File(cacheFilePath);
+            if (file.exists()) {
+                // If so, add it to the cache
+                put(key, cacheFilePath);
+                return true;
+            }
         }
 
         return false;

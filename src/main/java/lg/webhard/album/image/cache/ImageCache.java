@@ -67,11 +67,11 @@ public class ImageCache {
 		long maxSize = memClass * MEGABYTE;
 		
 		// The limit is compared against the sum of sizeOf values, so each entry counts by
-		// getBitmapRowBytes.
+		// getBitmapRowBytes times its height.
 		memCache = new LruCache<String, Bitmap>((int) maxSize) {
 			@Override
 			protected int sizeOf(String key, Bitmap bitmap) {
-				return ImageUtils.getBitmapRowBytes(bitmap);
+				return ImageUtils.getBitmapRowBytes(bitmap) * bitmap.getHeight();
 			}
 		};
 		

@@ -35,9 +35,9 @@ public class ImageCacheWrapper {
             if (bitmapRef.get() != null) {
                 return bitmapRef.get();
             }
-            WeakReference<Bitmap> bitmapRef2 = new WeakReference<Bitmap>(mImageCache.getDiskCache(url));
-            if (bitmapRef2.get() != null) {
-                return bitmapRef2.get();
+            Bitmap bitmap2 = mImageCache.getDiskCache(url);
+            if (bitmap2 != null) {
+                return bitmap2;
             }
         }
         return null;

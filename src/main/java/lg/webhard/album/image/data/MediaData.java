@@ -158,7 +158,7 @@ public class MediaData implements Serializable {
         }
 
         try {
-            setThumbnail(mCursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.MINI_THUMB_MAGIC));
+            setThumbnail(mCursor.getInt(mCursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.MINI_THUMB_MAGIC)));
         } catch (Exception e) {
         }
 

@@ -208,7 +208,7 @@ public class BitmapLoadTask extends WorkerTask<Void, Void, Bitmap> {
 			if (fadeIn && !loadedFromCache.get()) {
 				if (bitmap != null) {
 					TransitionDrawable pDrawable = new TransitionDrawable(new Drawable[]{
-							new ColorDrawable(android.R.color.transparent),
+							new ColorDrawable(android.graphics.Color.TRANSPARENT),
 							new BitmapDrawable(context.getResources(), bitmap) });
 					imageView.setImageDrawable(pDrawable);
 					pDrawable.startTransition(FADE_EFFCET_DURATION);

@@ -294,7 +294,7 @@ public class ImageTask extends AsyncTask<Void, Void, Bitmap> {
 
                     final TransitionDrawable td = new TransitionDrawable(
                             new Drawable[] {
-                                    new ColorDrawable(android.R.color.transparent),
+                                    new ColorDrawable(android.graphics.Color.TRANSPARENT),
                                     new BitmapDrawable(context.getResources(), bitmap) });
                     imageView.setImageDrawable(td);
                     // Fades from transparent to the bitmap over FADE_EFFCET_DURATION, 200 ms.

@@ -242,11 +242,12 @@ public class BitmapLoader {
 			// 원본 이미지 비율을 유지하며 변형한다.
 			// 높이를 기준으로 할 지 넓이를 기준으로 할 지를 결정
 			if (img_h > img_w) {
-				// The longer side is fitted to its own bound and the other side keeps the ratio.
+				// Both sides use the smaller of the two bound ratios, so the image fits within the box.
 				// For example, 400 wide by 300 high into 200x200 gives scale 0.5 and 200x150.
 				Float h = new Float(img_h);
 				Float scale_img = ((float) scaleHeight) / h;                    
 	            
+				scale_img = Math.min(scale_img, ((float) scaleWidth) / img_w);
 				h *= scale_img;
 				Float w = new Float(img_w);
 				w *= scale_img;
@@ -256,7 +257,7 @@ public class BitmapLoader {
 			}
 			else {
 				Float w = new Float(img_w);
-				Float scale_img = ((float) scaleWidth) / w;
+				Float scale_img = Math.min(((float) scaleWidth) / w, ((float) scaleHeight) / img_h);
 				
 				w *= scale_img;
 				Float h = new Float(img_h);

@@ -181,15 +181,15 @@ public class BitmapTools {
         }
 
         int scaleH, scaleW;
-        // Fits the longer side to its requested size and keeps the aspect ratio, truncating to
+        // Fits within both requested sizes and keeps the aspect ratio, truncating to
         // int. For example, 4000x3000 with a request of 800x600 gives ratio 0.2 and 800x600.
         if(bmH > bmW) {
-            float ratio = reqH / (float)bmH;
+            float ratio = Math.min(reqH / (float)bmH, reqW / (float)bmW);
             scaleH = new Float( bmH * ratio ).intValue();
             scaleW = new Float( bmW * ratio ).intValue();
         }
         else {
-            float ratio = reqW / (float)bmW;
+            float ratio = Math.min(reqW / (float)bmW, reqH / (float)bmH);
             scaleH = new Float( bmH * ratio ).intValue();
             scaleW = new Float( bmW * ratio ).intValue();
         }

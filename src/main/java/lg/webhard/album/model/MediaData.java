@@ -91,7 +91,7 @@ public class MediaData extends MediaFileInfo {
 	public static List<MediaData> newBucketListWithCursor(Cursor c) {
 		List<MediaData> list = new ArrayList<MediaData>();
 		
-		Log.d("MediaCount = " + c.getCount());
+		Log.d("MediaCount = " + (c != null ? c.getCount() : 0));
 		
         try {
             if( c != null && c.getCount() > 0 ) {

@@ -73,7 +73,7 @@ public class MediaFolderDataList extends MediaDataList {
 	private List<MediaData> newList(Uri uri) {
 		Cursor c = newBucketListCursor(mContext, uri);
 		List<MediaData> list = MediaData.newBucketListWithCursor(c);
-		c.close();
+		if( c != null ) c.close();
 		// This runs after the bucket cursor is read, because both per-bucket queries need
 		// getBucketId from each entry.
 		updateOfEach(mContext, uri, list);
@@ -128,8 +128,12 @@ public class MediaFolderDataList extends MediaDataList {
 	}
 	
 	private Cursor newCountCursor(Context context, Uri uri, String bucketId) {
-		// The count arrives in column 0 and is filtered by bucket id only.
-		return context.getContentResolver().query(uri, new String[] { "count(*) as count" }, mColumns[MediaData.BUCKET_ID_INDEX] + "=" + bucketId, null, null);
+		// The count arrives in column 0 and is filtered by bucket id and the list's where clause.
+		String where = mColumns[MediaData.BUCKET_ID_INDEX] + "=" + bucketId;
+		if( mWhere != null ) {
+			where = mWhere + " AND " + where;
+		}
+		return context.getContentResolver().query(uri, new String[] { "count(*) as count" }, where, null, null);
 	}
 	
 	private void setCountOfEach(Context context, Uri uri, List<MediaData> list) {

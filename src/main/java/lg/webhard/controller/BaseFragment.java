@@ -113,6 +113,7 @@ public class BaseFragment extends Fragment {
 
 	private void cleanBaseLayout(){
 		BaseActivity.unbindView(getBaseLayout());
+		baseLayoutRef.clear();
 	}
 
 	/**

@@ -227,7 +227,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 				if(backupHardView != null) {
 					backupHardView.undo();
 				}
-				if (dataset != null && dataset.getErrorMessageType() == "Not Exists") {
+				if (dataset != null && "Not Exists".equals(dataset.getErrorMessageType())) {
 					Log.d("[ContentsListener] onGetList is fail : NOT_EXISTS");
 				} else {
 					Log.d("[ContentsListener] onGetList is fail!!");
@@ -491,6 +491,10 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 		public void onEventList(int what, WHEventListDataSet dataset) {
 			super.onEventList(what, dataset);
 			Log.e("onEventList");
+			if (dataset == null) {
+				Log.e("dataset null");
+				return;
+			}
 			Log.d("[ContentsListener]  dataset.getErrorMessage():" + dataset.getErrorMessage());
 
 			// The flipper gets data and a listener only on success; a failure is logged and the
@@ -1216,9 +1220,9 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 			if (card.equals(backupHardView.getCurrentListItem().getItem().getSharedPath())) {
 				currentFolder.setPath("/");
 			}
-		} else if (currentFolder.getCurrentListMode() != 0
-				|| !currentFolder.getFullPath().equals(WebhardPathData.ROOT_PATH_EXPLORER)
-				|| !currentFolder.getFullPath().equals("/")) {
+		} else if ((currentFolder.getCurrentListMode() != 0
+				|| !currentFolder.getFullPath().equals(WebhardPathData.ROOT_PATH_EXPLORER))
+				&& !currentFolder.getFullPath().equals("/")) {
 			String card = currentFolder.getFullPath();
 			currentFolder.popPath();
 			if (card.equals(backupHardView.getCurrentListItem().getItem().getSharedPath())) {
@@ -1958,7 +1962,8 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 					contents = getBackuphardContents();
 				}
 			}
-			Log.d("getSideMenu().getBackuphard():"+getSideMenu().getBackuphard());
+			if (getSideMenu() != null)
+				Log.d("getSideMenu().getBackuphard():"+getSideMenu().getBackuphard());
 			Log.d("getProperties().getUserType():"+getProperties().getUserType());
 			if (getLoginResult().isPossibleBackupHard() == false) {
 				showMenuAccessDialog(v);
@@ -1968,7 +1973,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 					auth.start();
 				} else {
 					// Besides the side-menu flag, only user types 1 and 2 may open this menu.
-					if (getSideMenu().getBackuphard()
+					if (getSideMenu() != null && getSideMenu().getBackuphard()
 							&& ((getProperties().getUserType() == 1
 							|| getProperties().getUserType() == 2))) {
 						clickListener.onClick(v);
@@ -2145,6 +2150,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 				getContextual().setContextualMenu(menuList, getProperties());
 			} else if (hasFolder) {
 				if ((currentListMode == 1
+						&& backupHardView.getCurrentListItem() != null
 						&& backupHardView.getCurrentListItem().getItem().getSharedId() != null
 						&& !backupHardView.getCurrentListItem().getItem().getSharedId().equals(getLoginResult().getId()))
 						|| (currentListMode == 1
@@ -2167,6 +2173,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 				}
 			} else {
 				if (currentListMode == 1
+						&& backupHardView.getCurrentListItem() != null
 						&& backupHardView.getCurrentListItem().getItem().getSharedId() != null
 						&& !backupHardView.getCurrentListItem().getItem().getSharedId().equals(getLoginResult().getId())) {
 					ArrayList<String> menuList = new ArrayList<String>();
@@ -2835,7 +2842,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
                             item.setSrcFileName(fileName);
                             item.setDestFileName("/");
                             // Long.parseLong throws on a non-numeric size. The catch below then
-                            // drops the item, and nothing is queued.
+                            // drops the item, nothing is queued, and the user is told.
                             item.setSize(Long.parseLong(size));
                             readyList.add(item);                                
                 
@@ -2843,6 +2850,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
                             
                         } catch(Exception e) {
                             e.printStackTrace();
+                            showMessage("다운로드할 수 없습니다.");
                         }
                     }
                 }
@@ -2868,6 +2876,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
                         
                     } catch(Exception e) {
                         e.printStackTrace();
+                        showMessage("다운로드할 수 없습니다.");
                     }
                 }
             } else if(selectAction.equals("웹하드로 복구")) {

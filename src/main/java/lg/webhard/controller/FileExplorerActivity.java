@@ -914,7 +914,8 @@ public class FileExplorerActivity extends BaseActivity {
             String tempOld = pathState.getFullPath();
             pathState.popPath();
 
-            if(tempOld.equals(listSelection.getCurrentListItem().getItem().getSharedPath() )) {
+            if(listSelection.getCurrentListItem() != null
+                    && tempOld.equals(listSelection.getCurrentListItem().getItem().getSharedPath() )) {
                 pathState.setPath("/");
             }
         } else {
@@ -927,7 +928,8 @@ public class FileExplorerActivity extends BaseActivity {
                 String tempOld = pathState.getFullPath();
                 pathState.popPath();
 
-                if (tempOld.equals(listSelection.getCurrentListItem().getItem().getSharedPath())) {
+                if (listSelection.getCurrentListItem() != null
+                        && tempOld.equals(listSelection.getCurrentListItem().getItem().getSharedPath())) {
                     pathState.setPath("/");
                 }
             }
@@ -1176,6 +1178,7 @@ public class FileExplorerActivity extends BaseActivity {
                 sharedPath = null;
             }
 
+            contentsList.lock();
             try {
                 // 목록을 획득하고 정렬한 후 어댑터에 설정함
                 contentsList.setData(dataSet, authority, getProperties(), this.path,addDir,includeFile,listRefreshable,sharedPath,null);
@@ -1190,6 +1193,8 @@ public class FileExplorerActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                contentsList.unlock();
             }
 
             return null;
@@ -1443,8 +1448,8 @@ public class FileExplorerActivity extends BaseActivity {
         @Override
         synchronized public void onGetList(int result, WHGetListDataSet dataSet, String path) {
             // Result codes: 1 is success, 0 is a failure reported by the server, and any other
-            // value is treated as a cancelled request. Every non-null dataSet goes to the parsing
-            // task before the code is checked, so parsing starts whatever the result is.
+            // value is treated as a cancelled request. A non-null dataSet goes to the parsing
+            // task on success, and on a not-exists failure.
             super.onGetList(result, dataSet, path);
 
             // 목록 요청 완료
@@ -1465,10 +1470,9 @@ public class FileExplorerActivity extends BaseActivity {
                 return;
             }
 
-            // 데이터 파싱(백그라운드에서 수행됨)
-            startListParsing(path, dataSet);
-
             if (result == 1) {
+                // 데이터 파싱(백그라운드에서 수행됨)
+                startListParsing(path, dataSet);
                 // 목록 갱신은 ListParsingTask에서 처리
             }
             else if (result == 0) {
@@ -1478,7 +1482,7 @@ public class FileExplorerActivity extends BaseActivity {
                     listSelection.undo();
                 }
 
-                if(dataSet.getErrorMessageType() == "Not Exists") {
+                if("Not Exists".equals(dataSet.getErrorMessageType())) {
                     startListParsing(path, dataSet);
                     Log.d("[ContentsListener] onGetList is fail : NOT_EXISTS");
 
@@ -2019,10 +2023,10 @@ public class FileExplorerActivity extends BaseActivity {
     // 탐색기 화면에 오버랩 뷰를 감춰주는 메소드 입니다.
     private void hideOverlapView() {
         // overlapVisible holds the value that the next title toggle will apply. Closing the
-        // overlay here sets it to false.
+        // overlay here sets it to true, so the next toggle shows it again.
         if( getOverlapView().getDropListLayout().getVisibility() == View.VISIBLE) {
             getOverlapView().setOverLapViewVisible(false);
-            overlapVisible = false;
+            overlapVisible = true;
         }
     }
 
@@ -2094,7 +2098,8 @@ public class FileExplorerActivity extends BaseActivity {
                 {
                     // The "W" permission is read from the selection on top of listSelection, which
                     // is the last folder entered.
-                    if (WebhardUtils.isNotInPath(listSelection.getCurrentListItem().getItem().getPermission(), "W") ) {
+                    if (listSelection.getCurrentListItem() != null
+                            && WebhardUtils.isNotInPath(listSelection.getCurrentListItem().getItem().getPermission(), "W") ) {
                         Toast.makeText(FileExplorerActivity.this, getResources().getString(R.string.userid_no_permission_copy ), Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -2123,7 +2128,8 @@ public class FileExplorerActivity extends BaseActivity {
                 }
                 case modeMove:
                 {
-                    if ( WebhardUtils.isNotInPath(listSelection.getCurrentListItem().getItem().getPermission(), "W") ) {
+                    if ( listSelection.getCurrentListItem() != null
+                            && WebhardUtils.isNotInPath(listSelection.getCurrentListItem().getItem().getPermission(), "W") ) {
                         Toast.makeText(FileExplorerActivity.this, getResources().getString(R.string.userid_no_permission_move ), Toast.LENGTH_SHORT).show();
                         return;
                     }

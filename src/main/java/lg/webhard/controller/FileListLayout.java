@@ -202,7 +202,7 @@ public class FileListLayout extends WHRootLayout {
 	}
 
 	public void setStreamClickListener(View.OnClickListener listener) {
-		if (contextualMenu != null)
+		if (actionMenu != null)
 			actionMenu.setStreamListener(listener);
 	}
 

@@ -86,11 +86,8 @@ public class KeyComboDetector {
             }
         }
         else if(pushCount > 5){
-            Log.e("hidden menu key is not correct and shiftArray was initialized... ");
-            pushCount = 0;
-            for (int i=0; i< sequence.length; i++) {
-                sequence[i] = 0;
-            }
+            Log.e("hidden menu key is not correct, waiting for next press... ");
+            pushCount = sequence.length;
         }
     }
 }

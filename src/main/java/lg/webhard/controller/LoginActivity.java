@@ -562,6 +562,8 @@ public class LoginActivity extends BaseActivity {
             int result = getContentsFactory().loginBackuphard(id, pw);
             if(result!=1) {
                 Toast.makeText(this, "로그인을 실패하였습니다.", Toast.LENGTH_SHORT).show();
+                hideProgress();
+                loginInProgress = false;
                 WHLoginResultDataSet.getInstance().clear();
             }
         } else {
@@ -618,8 +620,9 @@ public class LoginActivity extends BaseActivity {
         @Override
         public void onDialogPositiveBooleanClick(boolean isChecked) {
             Intent intent = new Intent(LoginActivity.this, PasswordChangeActivity.class);
-            intent.putExtra("password", webhardPwEdit.getText().toString());
-            intent.putExtra("userid", webhardIdEdit.getText().toString());
+            boolean backup = getProperties().getLoginType() == AppPreferences.LOGIN_TYPE.BACKUPHARD;
+            intent.putExtra("password", (backup ? backuphardPwEdit : webhardPwEdit).getText().toString());
+            intent.putExtra("userid", (backup ? backuphardIdEdit : webhardIdEdit).getText().toString());
             startActivityForResult(intent, PASSWORD_CHANGE);
         }
 

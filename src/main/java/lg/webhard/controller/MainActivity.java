@@ -558,7 +558,7 @@ public class MainActivity extends WebhardHostActivity {
         }
 
         sideMenuFragment = null;
-        activityRef = null;
+        if (activityRef != null && activityRef.get() == this) activityRef = null;
         contentRoot = null;
         downloadListener = null;
         uploadListener = null;
@@ -982,7 +982,8 @@ public class MainActivity extends WebhardHostActivity {
                         contentListFragment.setStartGuideVisiblity(View.GONE);
 
                         contentListFragment.setSearchFileName(searchName);
-                        contentListFragment.setSearchFilePath(searchPath + "/" + searchName);
+                        contentListFragment.setSearchFilePath(((searchPath != null) && searchPath.endsWith("/"))
+                                ? searchPath + searchName : searchPath + "/" + searchName);
 
                         try {
                             // Joins folder and name without a doubled slash: "/a/" or "/a" with
@@ -1024,13 +1025,15 @@ public class MainActivity extends WebhardHostActivity {
 
         } else {
             // A cancelled search discards both this list and the side menu's list, emptying the
-            // latter in place.
+            // latter and then dropping it.
             if (searchedFiles != null)
                 searchedFiles.clear();
             searchedFiles = null;
 
-            if (sideMenuFragment.getSearchList() != null)
+            if (sideMenuFragment.getSearchList() != null) {
                 sideMenuFragment.getSearchList().clear();
+                sideMenuFragment.setSearchList(null);
+            }
             searchedFiles = null;
         }
     }

@@ -54,6 +54,7 @@ public class MediaFileListActivity extends BaseActivity {
      * mediaAdapter, which is built on the worker thread.
      */
     private LoadDataTask loadTask = new LoadDataTask();
+    private boolean adapterReady = false;
     private MediaSource.MediaType mediaType = MediaSource.MediaType.image;
     private ArrayList<MediaItem> selectedFiles = null;
     private UploadReadyManager uploadManager = null;
@@ -164,11 +165,14 @@ public class MediaFileListActivity extends BaseActivity {
 
         selectedFiles = null;
         uploadProgressListener = null;
+        dismissProgress();
         progressDialog = null;
-        mediaAdapter.recycle();
-        mediaAdapter.mediaFileDataClear();
-        mediaAdapter.setListener(null);
-        mediaAdapter = null;
+        if (mediaAdapter != null) {
+            mediaAdapter.recycle();
+            mediaAdapter.mediaFileDataClear();
+            mediaAdapter.setListener(null);
+            mediaAdapter = null;
+        }
 
         BaseActivity.unbindView(gridView);
         gridView = null;
@@ -191,7 +195,12 @@ public class MediaFileListActivity extends BaseActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            // The adapter is configured and given its listener before onPostExecute attaches it to
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            // The adapter is configured and given its listener on the UI thread, then attached to
             // the grid.
             mediaAdapter.setImageSize(imageSize);
             mediaAdapter.setImagePixelSize(imagePixelSize);
@@ -234,12 +243,6 @@ public class MediaFileListActivity extends BaseActivity {
             });
 
             Log.d("Media count : " + mediaAdapter.getCount());
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(Void result) {
-            // The adapter is attached only here, after its listener has been set.
             gridView.setAdapter(mediaAdapter);
             mediaAdapter.notifyDataSetChanged();
 
@@ -281,6 +284,7 @@ public class MediaFileListActivity extends BaseActivity {
                 Log.d("Complete query db for image");
             }
 
+            adapterReady = true;
             // loadTask is null after onDestroy, so no load starts once the activity is gone.
             if (loadTask != null) {
                 loadTask.execute();
@@ -575,7 +579,9 @@ public class MediaFileListActivity extends BaseActivity {
         // A new task is created rather than re-running the cancelled one, and it picks up the new
         // image sizes.
         loadTask = new LoadDataTask();
-        loadTask.execute();
+        if (adapterReady) {
+            loadTask.execute();
+        }
         super.onConfigurationChanged(newConfig);
     }
 }

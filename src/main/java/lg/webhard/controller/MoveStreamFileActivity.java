@@ -524,7 +524,7 @@ public class MoveStreamFileActivity extends BaseActivity
                 getIntent().getStringExtra("path");
 
                 resolveFileNames();
-                moveRequest = contents.moveStreamFile(contentsListener, filePaths, pathHistory.getFullPath(), thumbSeqList);
+                moveRequest = contents.moveStreamFile(contentsListener, resolvedNames, pathHistory.getFullPath(), thumbSeqList);
                 progress.addNetwork(moveRequest);
             }
         }
@@ -611,7 +611,11 @@ public class MoveStreamFileActivity extends BaseActivity
         {
             super.onMoveStreamFile(state, data);
 
-            if (data == null) return;
+            if (data == null)
+            {
+                hideProgress();
+                return;
+            }
 
             Log.d("onMoveStreamFile start");
 
@@ -624,7 +628,7 @@ public class MoveStreamFileActivity extends BaseActivity
             else
             {
                 // 원본 폴더 또는 그 하위 폴더로 이동하려는 경우 안내만 표시
-                String startPath = getIntent().getStringExtra("path");
+                String startPath = getIntent().getStringExtra("FilePath");
 
                 boolean isCurrentFolderOperatedOn = pathHistory.getFullPath().equals(startPath);
 

@@ -108,6 +108,8 @@ public class NoticePopupController {
      * @param dataSet WHNotiPopupDataSet
      */
     private void showTextNotice(WHNotiPopupDataSet dataSet) {
+        if(contextRef == null || contextRef.get() == null)
+            return;
         WebhardDialogBuilder builder = new WebhardDialogBuilder(contextRef.get());
 
         builder.showNoticeDialog(dataSet.getContentType(),
@@ -162,12 +164,13 @@ public class NoticePopupController {
          * is shown.
          */
         protected Bitmap doInBackground(Void... params) {
+            InputStream is = null;
             try {
                 URL url = new URL(imageUrl);
                 URLConnection conn = url.openConnection();
                 conn.connect();
 
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 BufferedInputStream bis = new BufferedInputStream(is);
 
                 Bitmap bm = BitmapFactory.decodeStream(bis);
@@ -177,6 +180,13 @@ public class NoticePopupController {
                 return bm;
             } catch (Exception e) {
                 Log.e("notice image download error : " + e.getMessage());
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
             return null;
         }
@@ -211,7 +221,11 @@ public class NoticePopupController {
 				// dialog.
 				image = bitmap;
 				timeoutTimer.kick();
-			}catch (Exception e){}
+			} catch (WindowManager.BadTokenException e) {
+				throw e;
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
         }
 
 

@@ -164,7 +164,7 @@ public class PasswordChangeActivity extends BaseActivity
 				Toast.makeText(PasswordChangeActivity.this,
 						R.string.empty_new_confirm_password,
 						Toast.LENGTH_SHORT).show();
-			} else if (!newPasswordEdit.getText().toString().equalsIgnoreCase(newPasswordConfirmEdit.getText().toString())) {
+			} else if (!newPasswordEdit.getText().toString().equals(newPasswordConfirmEdit.getText().toString())) {
 				Toast.makeText(PasswordChangeActivity.this,
 						R.string.wrong_password,
 						Toast.LENGTH_SHORT).show();

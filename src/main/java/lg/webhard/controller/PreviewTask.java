@@ -217,6 +217,7 @@ public class PreviewTask {
                     }
                 }
             });
+            progressThread.start();
         } else {
             progressThread.interrupt();
             progressThread = null;
@@ -290,8 +291,8 @@ public class PreviewTask {
                 }
             }
             // Events 1 and 3 keep the transfer going. Every other event cancels it and closes the
-            // dialog.
-            if (event != 1 && event != 3) {
+            // dialog; the timeout 8 also shows the failure toast.
+            if (event != 1 && event != 3 && event != 8) {
                 cancelFetch();
                 if (loadingDialog != null)
                     loadingDialog.cancel();
@@ -487,7 +488,7 @@ public class PreviewTask {
 
         Uri fileUri;
         if (filePath.startsWith("/")) {
-            fileUri = Uri.parse("file:/" + filePath);
+            fileUri = Uri.parse("file://" + filePath);
         } else {
             fileUri = Uri.parse("file://" + filePath);
         }

@@ -59,7 +59,7 @@ public class SearchActivity extends BaseActivity implements OnEditorActionListen
 	public static final int EVENT_FILE = 2;
 
 	private boolean clickEnabled = true;
-	private long lastSearchTime = System.currentTimeMillis();
+	private long lastSearchTime = 0;
 	private WHExplorerListAdapter adapter;
 	private String searchQuery = null;
 	public FileListData items = null;
@@ -529,7 +529,8 @@ public class SearchActivity extends BaseActivity implements OnEditorActionListen
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		// IME_NULL covers the Enter key from a hardware keyboard.
-		if ((actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL)) {
+		if ((actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL)
+				&& (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
 
 				if (getContents() != null) {
 
@@ -565,10 +566,14 @@ public class SearchActivity extends BaseActivity implements OnEditorActionListen
 		firstPage = true;
 
 		items.clear();
+		webResultIndex = 0;
+		webCount = 0;
+		backupCount = 0;
 
-		// Requests within 400 ms of lastSearchTime are dropped. lastSearchTime holds the time this
-		// activity was constructed.
+		// Requests within 400 ms of lastSearchTime are dropped. lastSearchTime holds the time the
+		// last request was sent.
 		if (System.currentTimeMillis() - lastSearchTime > 400) {
+			lastSearchTime = System.currentTimeMillis();
 			// Service type 1 searches only the webhard contents.
 			if (!(getLoginResult().getServiceType() == 1)) {
 
@@ -591,6 +596,9 @@ public class SearchActivity extends BaseActivity implements OnEditorActionListen
 				network = getContents().getSearchList(searchListener, searchQuery);
 				progress.addNetwork(network);
 			}
+		}
+		else if (progress != null) {
+			progress.dismiss();
 		}
 
 	}

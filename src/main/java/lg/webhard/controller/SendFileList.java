@@ -8,8 +8,8 @@ import java.util.concurrent.locks.ReentrantLock;
 
 public class SendFileList implements Iterable<FileItem> {
 	/**
-	 * The lock guards add, get, remove, size and getTotalSize. iterator() and getSendFiles() read
-	 * items without taking it.
+	 * The lock guards add, get, remove, size, getTotalSize and getSendFiles. iterator() walks a
+	 * copy of the items taken under it.
 	 */
 	private Lock lock = new ReentrantLock();
 
@@ -17,7 +17,12 @@ public class SendFileList implements Iterable<FileItem> {
 
 	@Override
 	public Iterator<FileItem> iterator() {
-		return items.iterator();
+		lock.lock();
+		try {
+			return new ArrayList<FileItem>(items).iterator();
+		} finally {
+			lock.unlock();
+		}
 	}
 
 	public void add(FileItem item) {
@@ -74,8 +79,13 @@ public class SendFileList implements Iterable<FileItem> {
 	
 	public ArrayList<String> getSendFiles() {
 		ArrayList<String> files = new ArrayList<String>();
-		for (FileItem sendFile : items) {
-			files.add(sendFile.getFileName());
+		lock.lock();
+		try {
+			for (FileItem sendFile : items) {
+				files.add(sendFile.getFileName());
+			}
+		} finally {
+			lock.unlock();
 		}
 		return files;
 	}

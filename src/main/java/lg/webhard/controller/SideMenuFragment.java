@@ -140,6 +140,8 @@ public class SideMenuFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if(diskInfoNetwork != null)
+			diskInfoNetwork.cancel();
 		listMenuItems = null;
 		contentsFactory = null;
 		faxSmsStatus = null;
@@ -150,8 +152,6 @@ public class SideMenuFragment extends BaseFragment {
 		searchList = null;
 		searchName = null;
 		releaseViews();
-		if(this.contentsResult != null && getContents() != null && diskInfoNetwork != null)
-			diskInfoNetwork.cancel();
 	}
 
 
@@ -638,9 +638,11 @@ public class SideMenuFragment extends BaseFragment {
 				Log.d("Fax:"+dataSet.isFaxStatus());
 				Log.d("Sms:"+dataSet.isSmsStatus());
 				Log.d("Master:"+dataSet.isMasterId());
-				faxSmsStatus.setFax(dataSet.isFaxStatus());
-				faxSmsStatus.setSms(dataSet.isSmsStatus());
-				faxSmsStatus.setMaster(dataSet.isMasterId());						
+				if (faxSmsStatus != null) {
+					faxSmsStatus.setFax(dataSet.isFaxStatus());
+					faxSmsStatus.setSms(dataSet.isSmsStatus());
+					faxSmsStatus.setMaster(dataSet.isMasterId());
+				}
 			} else if (eventType == 0) {
 				Log.d("[ContentsListener] onGetFaxSmsStatus is called!!, dataset.getErrorMessage():"+dataSet.getErrorMessage());
 			}
@@ -972,7 +974,9 @@ public class SideMenuFragment extends BaseFragment {
 					imgWall.setBackgroundResource(R.drawable.ic_menu_arrow_right_sub);
 					// Opens the project list only when the side-menu data allows webhard.
 					// Otherwise the notice dialog explains why, based on the login type.
-					if (getSideMenu().getWebhard()) {
+					if (getSideMenu() == null) {
+						showLoginDialog();
+					} else if (getSideMenu().getWebhard()) {
 						WebhardNavigator.openProjectList(getActivity());
 					} else {
 						showLoginOrNoticeDialog(v);
@@ -994,7 +998,9 @@ public class SideMenuFragment extends BaseFragment {
 					// and then the server's fax flag must be set. When the flag is off, the
 					// message is the user's name followed by a master or ordinary-user text,
 					// chosen by the master flag.
-					if (getSideMenu().getWebhard() && getProperties().getUserType() != 3) {
+					if (getSideMenu() == null) {
+						showLoginDialog();
+					} else if (getSideMenu().getWebhard() && getProperties().getUserType() != 3) {
 						if (faxSmsStatus.isFax()) {
 							WebhardNavigator.openFax(getActivity());
 						} else {
@@ -1025,7 +1031,9 @@ public class SideMenuFragment extends BaseFragment {
 					smsLayout.setBackgroundColor(Color.parseColor("#2b2b2b"));
 					btnSms.setBackgroundResource(R.drawable.ic_menu_arrow_right_sub);	
 					// Same gating as fax, using the SMS flag and the SMS texts.
-					if (getSideMenu().getWebhard() && getProperties().getUserType() != 3) {
+					if (getSideMenu() == null) {
+						showLoginDialog();
+					} else if (getSideMenu().getWebhard() && getProperties().getUserType() != 3) {
 						if (faxSmsStatus.isSms()) {
 							WebhardNavigator.openSms(getActivity());
 						} else {
@@ -1056,7 +1064,9 @@ public class SideMenuFragment extends BaseFragment {
 					arrowLatestWebhard.setBackgroundResource(R.drawable.ic_menu_arrow_right_sub);
 					// Uses the same webhard and userType 3 gate as fax and SMS, but with no status
 					// flag.
-					if (getSideMenu().getWebhard() && getProperties().getUserType() != 3) {
+					if (getSideMenu() == null) {
+						showLoginDialog();
+					} else if (getSideMenu().getWebhard() && getProperties().getUserType() != 3) {
 						WebhardNavigator.openLatest(getActivity());
 					} else {
 						showLoginOrNoticeDialog(v);

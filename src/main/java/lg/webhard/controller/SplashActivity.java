@@ -634,6 +634,7 @@ public class SplashActivity extends BaseActivity {
 		// The handler is cleared here, so no screen change can be scheduled after destroy.
 		if (splashHandler != null) {
 			splashHandler.removeCallbacks(exitRunnable);
+			splashHandler.removeMessages(0);
 			splashHandler = null;
 		}
 

@@ -60,9 +60,9 @@ public class StackedContentList {
 	
 	public ContentListItem getCurrentListItem(){
 
-		// This throws if items is empty, which it is after construction until add or
-		// initBackupHard.
-		if(this.items.get(this.items.size()-1) == null){
+		// items is empty after construction until add or initBackupHard; a default entry is
+		// returned then.
+		if(this.items.isEmpty() || this.items.get(this.items.size()-1) == null){
 			
 			return new ContentListItem();
 			

@@ -706,6 +706,9 @@ public class StreamListFragment extends BaseFragment {
 		} else {
 			// With several items, the message depends on whether folders, files or both are
 			// selected. The count is placed before the folder-only and file-only texts.
+			if( !checkedFiles.isEmpty() ) {
+				selectedFile = checkedFiles.get(0);
+			}
 			int folderCnt = 0;
 			int fileCnt = 0;
 			for( WHGetStreamFileListDataSet.StreamFile f : checkedFiles ) {
@@ -916,12 +919,16 @@ public class StreamListFragment extends BaseFragment {
 			// timer blocked.
 			listRequest = null;
 			backEnabled = true;
+			// A reply that arrives after onDestroy has no adapter or views left to update.
+			if( streamAdapter == null ) {
+				return;
+			}
 
 			Log.d("[ContentsListener] onGetList is eventType : " + eventType);
 			if( eventType == 1 && dataset != null ) {
 
-				// onDestroy sets streamFiles to null. A response that arrives later gets a new
-				// list here instead of failing on the add.
+				// If streamFiles is null, a new list is created here instead of failing on the
+				// add.
 				if( streamFiles == null ) {
 					streamFiles = new ArrayList<WHGetStreamFileListDataSet.StreamFile>();
 				}
@@ -985,7 +992,7 @@ public class StreamListFragment extends BaseFragment {
 				// A Not Exists error leaves both path stacks as they are. Any other failure undoes
 				// the last push, so updatePathView below does not show a folder that failed to
 				// load. locPath is only undone above its root entry.
-				if( dataset.getErrorMessageType() == "Not Exists" ) {
+				if( "Not Exists".equals(dataset.getErrorMessageType()) ) {
 					Log.d("[ContentsListener] onGetList is fail : NOT_EXISTS");
 				} else {
 					Log.d("[ContentsListener] onGetList is fail!!");
@@ -1159,7 +1166,7 @@ public class StreamListFragment extends BaseFragment {
 			}
 			for( String path : pathList ) {
 				// Each entry is pushed onto both stacks. The caller's list is then emptied.
-				if( !pathList.equals("") ) {
+				if( !"".equals(path) ) {
 					locPath.pushPath(path);
 					displayPath.pushPath(path);
 				}
@@ -1233,6 +1240,7 @@ public class StreamListFragment extends BaseFragment {
 
 		// The request is sent 200 ms later by listHandler. The sort key and page index are read
 		// then, not now.
+		listHandler.removeMessages(0);
 		listHandler.sendEmptyMessageDelayed(0, 200);
 	}
 
@@ -1302,7 +1310,7 @@ public class StreamListFragment extends BaseFragment {
 	 */
 	private boolean isDuplicateFolderName(String folderName) {
 		// Compares only folders, by exact name, against the items loaded so far.
-		if( streamFiles != null && streamFiles.size() > 1 ) {
+		if( streamFiles != null && streamFiles.size() > 0 ) {
 			for( WHGetStreamFileListDataSet.StreamFile f : streamFiles ) {
 				if( "N".equals(f.getIsFile()) && f.getName().equals(folderName) ) {
 					return true;
@@ -1375,12 +1383,12 @@ public class StreamListFragment extends BaseFragment {
 				} else {
 					showProgress();
 					if( "Y".equals(selectedFile.getIsFile()) ) {
-						// The kept suffix is everything from the first dot of the stream file
+						// The kept suffix is everything from the last dot of the stream file
 						// name. For example, 'clip.mp4' renamed to 'new' is sent as 'new.mp4'.
 						// Folders are sent with the trimmed name only.
-						int extIdx = selectedFile.getStreamFileName().indexOf(".");
-						String newext = (extIdx > -1 && selectedFile.getStreamFileName().length() > extIdx) ? selectedFile
-								.getStreamFileName().substring(selectedFile.getStreamFileName().indexOf(".")) : "";
+						int extIdx = selectedFile.getStreamFileName().lastIndexOf(".");
+						String newext = (extIdx > 0 && selectedFile.getStreamFileName().length() > extIdx) ? selectedFile
+								.getStreamFileName().substring(extIdx) : "";
 						pendingRequest = contents.renameStreamFile(contentsListener, locPath.getLastLoc(), selectedFile.getName(),
 								msg.trim() + newext, selectedFile.getThumbnailSeq());
 						progressDialog.addNetwork(pendingRequest);
@@ -1771,10 +1779,10 @@ public class StreamListFragment extends BaseFragment {
 			return false;
 		} else {
 			try {
-				List<ApplicationInfo> packages = context.getPackageManager().getInstalledApplications(8704);
+				List<ApplicationInfo> packages = context.getPackageManager().getInstalledApplications(0);
 				for (ApplicationInfo packageInfo : packages) {
 					if(packageInfo.packageName.equals(packageName)) {
-						return true;
+						return packageInfo.enabled;
 					}
 				}
 				return false;

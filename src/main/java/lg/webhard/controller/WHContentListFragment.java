@@ -1020,6 +1020,7 @@ public class WHContentListFragment extends WHFragment implements View.OnClickLis
 				}
 			} else {
 				if(mCurrentListMode == 1 
+						&& mStackedContentList.getCurrentListItem() != null
 						&& mStackedContentList.getCurrentListItem().getItem().getSharedId() != null 
 						&& !mStackedContentList.getCurrentListItem().getItem().getSharedId().equals(getLoginResult().getId())) {
 
@@ -1849,7 +1850,7 @@ public class WHContentListFragment extends WHFragment implements View.OnClickLis
 		@Override
 		protected void onCancelled() {
 			// A cancelled parse leaves no half-built list behind.
-			if(mListData != null) {
+			if(mListData != null && mListParsingTask == this) {
 				mListData.clear();
 			}
 			progressDismiss();

@@ -19,7 +19,7 @@ public class WHDataTransponder {
 	private HashMap<String, Object> items = null; //key:WHDataTransponderItem
 
 	// Singleton
-	private static WHDataTransponder instance;
+	private static volatile WHDataTransponder instance;
 
 	private WHDataTransponder() {
 		items = new HashMap<String, Object>();
@@ -28,7 +28,9 @@ public class WHDataTransponder {
 	public static WHDataTransponder getInstance() {
 		if (instance == null) {
 			synchronized (WHDataTransponder.class) {
-				instance = new WHDataTransponder();
+				if (instance == null) {
+					instance = new WHDataTransponder();
+				}
 			}
 		}
 		return instance;

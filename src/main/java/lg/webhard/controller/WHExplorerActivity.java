@@ -180,10 +180,11 @@ public class WHExplorerActivity extends WHActivity {
 				return;
 			}
 			
-			// Parsing starts before the result code is checked, so even a failed reply is handed
-			// to setData. The "Not Exists" branch calls this again, which cancels the task just
-			// started and parses the same dataset once more.
-			ListParsingTaskInit(path, dataset);
+			// Only a successful reply is parsed here. The "Not Exists" branch starts its own
+			// parse of the same dataset.
+			if(result == 1) {
+				ListParsingTaskInit(path, dataset);
+			}
 			
 			// On failure or cancel, both the folder stack and the path roll back one step. They
 			// were advanced before the request was sent.
@@ -981,6 +982,8 @@ public class WHExplorerActivity extends WHActivity {
 			if(isOk) {
 				String distPath = getIntent().getStringExtra("path");
 				ArrayList<WHUpDownloadData> files = new ArrayList<WHUpDownloadData>();
+				mListData.lock();
+				try {
 				Iterator<WHContentListdata> iterator = mListData.iterator();
 				
 				while(iterator.hasNext()) {
@@ -1002,6 +1005,9 @@ public class WHExplorerActivity extends WHActivity {
 					}
 				}
 				
+				} finally {
+					mListData.unlock();
+				}
 				// The weak reference may have been cleared; then nothing is queued and only the
 				// progress is dismissed.
 				if(mUploadManager != null) {
@@ -1206,7 +1212,8 @@ public class WHExplorerActivity extends WHActivity {
 			case LIST_MODE_MOVE:
 				// A true result from UserIDPermissionCheck blocks the move and shows the
 				// no-permission toast.
-				if(Utils.UserIDPermissionCheck(mStackedContentList.getCurrentListItem().getItem().getPermission(), "W")) {
+				if(mStackedContentList.getCurrentListItem() != null
+						&& Utils.UserIDPermissionCheck(mStackedContentList.getCurrentListItem().getItem().getPermission(), "W")) {
 					Toast.makeText(WHExplorerActivity.this, getResources().getString(R.string.userid_no_permission_move),
 							Toast.LENGTH_SHORT).show();
 					return;
@@ -1236,7 +1243,8 @@ public class WHExplorerActivity extends WHActivity {
 				
 			case LIST_MODE_COPY:
 				// permission check
-				if(Utils.UserIDPermissionCheck(mStackedContentList.getCurrentListItem().getItem().getPermission(), "W")) {
+				if(mStackedContentList.getCurrentListItem() != null
+						&& Utils.UserIDPermissionCheck(mStackedContentList.getCurrentListItem().getItem().getPermission(), "W")) {
 					Toast.makeText(WHExplorerActivity.this, getResources().getString(R.string.userid_no_permission_copy),
 							Toast.LENGTH_SHORT).show();
 					return;
@@ -1746,13 +1754,13 @@ public class WHExplorerActivity extends WHActivity {
 	}
 	
 	/**
-	 * This leaves mOverLapViewFlag false, so the next right-button tap passes false and keeps the
-	 * menu hidden. The tap after that shows it.
+	 * This sets mOverLapViewFlag back to true, so the next right-button tap shows the menu
+	 * again.
 	 */
 	private void closeSortMenu(){
 		if (getOverlapView().getDropListLayout().getVisibility() == View.VISIBLE) {
 			getOverlapView().setOverLapViewVisible(false);
-			mOverLapViewFlag = false;
+			mOverLapViewFlag = true;
 		}
 	}
 	

@@ -34,10 +34,11 @@ import lg.webhard.view.WHTitleLayout;
 public class WHFragment extends Fragment {
 
     /**
-     * Held weakly. getBaseLayout returns null once the layout is collected, which is why the
-     * accessors check it.
+     * Weak handle to the root layout; mBaseLayoutHolder keeps the layout reachable. The accessors
+     * still check getBaseLayout for null.
      */
     private WeakReference<WHRootLayout> mBaseLayout = null;
+    private WHRootLayout mBaseLayoutHolder = null;
     private int mLayoutResId = -1;
     private boolean mHasFocus;
 
@@ -164,7 +165,7 @@ public class WHFragment extends Fragment {
     public void setStartGuideEnable(boolean isView, boolean isAnimation) {
         if (getBaseLayout() != null)
             getBaseLayout().setStartGuideEnable(isView);
-        if (isAnimation)
+        if (isAnimation && getBaseLayout() != null)
             getBaseLayout().startGuideLogoAnimation();
     }
 
@@ -286,7 +287,8 @@ public class WHFragment extends Fragment {
     public void onAttach(Activity activity) {
         // A new root layout is built on every attach, from the application context rather than the
         // activity.
-        mBaseLayout = new WeakReference<WHRootLayout>(new WHRootLayout(activity.getApplicationContext()));
+        mBaseLayoutHolder = new WHRootLayout(activity.getApplicationContext());
+        mBaseLayout = new WeakReference<WHRootLayout>(mBaseLayoutHolder);
         super.onAttach(activity);
     }
 

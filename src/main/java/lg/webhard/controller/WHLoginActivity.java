@@ -533,8 +533,17 @@ public class WHLoginActivity extends WHActivity {
 				getProperties().setLoginPassword(pw);
 				
 				getProperties().setLoginType(WHProperties.LOGIN_TYPE.BACKUPHARD);
-				if(getContentsFactory().loginBackuphard(id,pw) != 1){
+				try{
+					if(getContentsFactory().loginBackuphard(id,pw) != 1){
+						Toast.makeText(this, "로그인을 실패하였습니다.", Toast.LENGTH_SHORT).show();
+						progressDismiss();
+						mLoginButtonCheck = false;
+						WHLoginResultDataSet.getInstance().clear();
+					}
+				}catch(Exception ex){
 					Toast.makeText(this, "로그인을 실패하였습니다.", Toast.LENGTH_SHORT).show();
+					progressDismiss();
+					mLoginButtonCheck = false;
 					WHLoginResultDataSet.getInstance().clear();
 				}
 			}
@@ -850,8 +859,9 @@ public class WHLoginActivity extends WHActivity {
 		public void onDialogPositiveBooleanClick(boolean result) {
 			// 암호변경으로 간다!!
 			Intent mPwdChangeIntent = new Intent(WHLoginActivity.this, WHPassWordChangePopupActivity.class);
-			mPwdChangeIntent.putExtra("password", mWHPwd.getText().toString());
-			mPwdChangeIntent.putExtra("userid", mWHId.getText().toString());
+			boolean isBackupLogin = getProperties().getLoginType() == WHProperties.LOGIN_TYPE.BACKUPHARD;
+			mPwdChangeIntent.putExtra("password", (isBackupLogin ? mBackupPwd : mWHPwd).getText().toString());
+			mPwdChangeIntent.putExtra("userid", (isBackupLogin ? mBackupId : mWHId).getText().toString());
 			startActivityForResult(mPwdChangeIntent, PASSWORD_CHANGE);
 		}
 

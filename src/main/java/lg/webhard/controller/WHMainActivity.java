@@ -279,7 +279,7 @@ public class WHMainActivity extends WHNoTitleActivity {
        }
        
        mSideMenu = null;
-       sContext = null;
+       if(sContext != null && sContext.get() == this) sContext = null;
        mContentView = null;
        mDownloadListener = null;
        mUploadListener = null;
@@ -757,9 +757,10 @@ public class WHMainActivity extends WHNoTitleActivity {
 			if(mSearchList != null) mSearchList.clear();
 			mSearchList = null;
 			
-			// Clears the side menu's list in place. Once it is empty but non-null, onBackPressed
-			// still treats it as a search list.
+			// Clears the side menu's list and drops it, so onBackPressed no longer treats it as a
+			// search list.
 			if(mSideMenu.getSearchList() != null) mSideMenu.getSearchList().clear();
+			mSideMenu.setSearchList(null);
 			mSearchList = null;
 		} 
 	}

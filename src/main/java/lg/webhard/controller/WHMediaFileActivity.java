@@ -135,7 +135,7 @@ public class WHMediaFileActivity extends WHActivity {
 			mAdapter = MediaFileListAdapter.newOfImage(this, mBucketId);
 		}
 		
-		// The adapter has to exist before this, since doInBackground uses mAdapter directly.
+		// The adapter has to exist before this, since the task uses mAdapter directly.
 		if(mLoadDataTask != null){
 			mLoadDataTask.execute();
 		}
@@ -167,6 +167,7 @@ public class WHMediaFileActivity extends WHActivity {
 		}
 		mMediaData = null;
 		mUploadListener = null;
+		progressDismiss();
 		mProgressDialog = null;
 		mAdapter.recycle();
 		mAdapter.mediaFileDataClear();
@@ -233,8 +234,7 @@ public class WHMediaFileActivity extends WHActivity {
 	}
 	
 	/**
-	 * Configures the adapter in the background, then attaches it to the grid in onPostExecute on
-	 * the UI thread.
+	 * Configures the adapter and attaches it to the grid in onPostExecute on the UI thread.
 	 */
 	private class LoadDataTask extends AsyncTask<Void, Void, Void>{
 
@@ -246,6 +246,10 @@ public class WHMediaFileActivity extends WHActivity {
 		
 		@Override
 		protected Void doInBackground(Void... params) {
+			return null;
+		}
+
+		private void configureAdapter() {
 			mAdapter.setImageSize(mImageSize);
 			mAdapter.setImagePixelSize(mImagePixelSize);
 			mAdapter.setListener(new MediaFileItemView.Listener() {
@@ -286,11 +290,11 @@ public class WHMediaFileActivity extends WHActivity {
 				}
 			});
 			Log.d("Media count : " + mAdapter.getCount());
-			return null;
 		}
 		
 		@Override
 		protected void onPostExecute(Void result) {
+			configureAdapter();
 			mGridView.setAdapter(mAdapter);
 			mAdapter.notifyDataSetChanged();
 			progressDismiss();

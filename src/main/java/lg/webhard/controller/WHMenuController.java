@@ -200,7 +200,7 @@ public class WHMenuController extends WHRootLayout {
     }
 
     public void setStreamClickListener(View.OnClickListener listener) {
-        if (mContextualMenu != null) {
+        if (mActionMenu != null) {
             mActionMenu.setStreamListener(listener);
         }
     }
@@ -807,8 +807,8 @@ public class WHMenuController extends WHRootLayout {
         public void onSendto(ArrayList<WHContentListdata> items) {
             Log.d("sendto");
             WHSharedFolder sharedFolder = WHSharedFolder.getInstance();
-            Log.d("getSharedId():" + sharedFolder.getSharedId(items.get(0).getItem().getSharedPath()));
             if (items != null && items.size() > 0) {
+                Log.d("getSharedId():" + sharedFolder.getSharedId(items.get(0).getItem().getSharedPath()));
                 // 다중 파일 선택시 파일명을 ';' 로 연결한다.
                 String replyData = "";
                 ArrayList<String> filenameList = new ArrayList<String>();
@@ -969,7 +969,7 @@ public class WHMenuController extends WHRootLayout {
                 mProgressDialog.show();
                 mNewFolder = name;
                 String path = mPath.getAddFile(name);
-                mNetwork = mContents.createFolder(mContentsListener, path, mCurrentListItem.getItem().getSharedId());
+                mNetwork = mContents.createFolder(mContentsListener, path, mCurrentListItem != null ? mCurrentListItem.getItem().getSharedId() : null);
                 mProgressDialog.addNetwork(mNetwork);
             }
         }

@@ -669,7 +669,6 @@ public class WHNoTitleActivity
                 role = WHAuthorityRole.newWebhardMasterId(this);
             }
 
-            role = WHAuthorityRole.newWebhardMasterId(this);
             role.doXmlParsing();
             mAuthorityWebhard = role.getAuthority();
 

@@ -81,6 +81,9 @@ public class WHNotificationPopup {
 	
 	//공지 텍스트 팝업
 	private void setNotiPopup(final WHNotiPopupDataSet dataset) {
+		if(mContext == null || mContext.get() == null){
+			return;
+		}
 		WHMakeDialog notice = new WHMakeDialog(mContext.get());
 		notice.showNoticeDialog(dataset.getContentType(), dataset.getNotificationText(),
 				null, new LinkClickEventListener());
@@ -134,17 +137,25 @@ public class WHNotificationPopup {
 		@Override
 		protected Bitmap doInBackground(Void... params) {
 			Bitmap bitmap = null;
+			InputStream is = null;
 			try {
 				URL url = new URL(mURL);
 				URLConnection conn = url.openConnection();
 				conn.connect();
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 				BufferedInputStream bis = new BufferedInputStream(is);
 				bitmap = BitmapFactory.decodeStream(bis);
 				bis.close();
 				is.close();
 			} catch (Exception e) {
-				Log.e("notice image download error : " + e.getMessage().toString());
+				Log.e("notice image download error : " + e.getMessage());
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (Exception ignored) {
+					}
+				}
 			}
 			return bitmap;
 		}
@@ -173,6 +184,7 @@ public class WHNotificationPopup {
 				mBitmap = bitmap;
 				mBitmapTimeout.kick();
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}

@@ -85,7 +85,7 @@ public class WHPassWordChangePopupActivity extends WHActivity implements View.On
 			else if(TextUtils.isEmpty(mNewPwConfirmEdit.getText().toString().trim())){
 				Toast.makeText(this, R.string.empty_new_confirm_password, Toast.LENGTH_SHORT).show();	
 			}
-			else if(!mNewPwEdit.getText().toString().equalsIgnoreCase(mNewPwConfirmEdit.getText().toString())){
+			else if(!mNewPwEdit.getText().toString().equals(mNewPwConfirmEdit.getText().toString())){
 				Toast.makeText(this, R.string.wrong_password, Toast.LENGTH_SHORT).show();	
 				mNewPwConfirmEdit.setText("");
 			}

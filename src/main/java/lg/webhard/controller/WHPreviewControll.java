@@ -177,8 +177,9 @@ public class WHPreviewControll {
                 }
             }
 
-            // Every event except 1 and 3 cancels the transfer and closes the progress dialog.
-            if (eventType != 1 && eventType != 3) {
+            // Every event except 1 and 3 cancels the transfer and closes the progress dialog; the
+            // timeout 8 also shows the failure toast.
+            if (eventType != 1 && eventType != 3 && eventType != 8) {
                 getFileCancel();
 
                 if (mProgressBarDialog != null) {
@@ -386,6 +387,7 @@ public class WHPreviewControll {
                 }
 
             });
+            mBackgroundProgressBar.start();
 
         } else {
             // When a thread is already held, it is interrupted and released, and this call's count
@@ -487,7 +489,7 @@ public class WHPreviewControll {
         Log.d("filePath :  " + filepath);
         Uri uri = null;
         if (filepath.startsWith("/")) {
-            uri = Uri.parse("file:/" + filepath);    //in case that filepath is started with '/'
+            uri = Uri.parse("file://" + filepath);    //in case that filepath is started with '/'
         } else {
             uri = Uri.parse("file://" + filepath);    //in case that filepath is not started with '/'
         }

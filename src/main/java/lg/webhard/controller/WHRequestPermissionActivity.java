@@ -107,6 +107,11 @@ public class WHRequestPermissionActivity extends FragmentActivity {
 
 				String permission_name = null;
 
+				if (permissions == null || permissions.length == 0 || grantResults == null || grantResults.length == 0) {
+					mIsAcceptedEssentialPermission = false;
+					return;
+				}
+
 				for (int i = 0; permissions != null && i < permissions.length; i++) {
 					Log.e("permissions:"+permissions[i]+", result:"+((grantResults[i] == PackageManager.PERMISSION_GRANTED)?"granted":"denied"));
 
@@ -153,6 +158,11 @@ public class WHRequestPermissionActivity extends FragmentActivity {
 			// Request 101 uses the sub-permission table and calls init() instead of finishing.
 			case 101: {
 				String permission_name = null;
+
+				if (permissions == null || permissions.length == 0 || grantResults == null || grantResults.length == 0) {
+					mIsAcceptedEssentialPermission = false;
+					return;
+				}
 
 				for (int i = 0; permissions != null && i < permissions.length; i++) {
 					Log.e("permissions:"+permissions[i]+", result:"+((grantResults[i] == PackageManager.PERMISSION_GRANTED)?"granted":"denied"));

@@ -334,6 +334,9 @@ public class WHSearchActivity extends WHActivity implements TextView.OnEditorAct
 	private void getSearchList() {
 		mIsSearchFlag = true;
 		mSearchItemListData.clear();
+		mResultNum = 0;
+		mWebResult = 0;
+		mBackResult = 0;
 		
 		// mLastTouchTime is only set when the activity is created, so a search sent within 400 ms
 		// of opening is dropped, after the list has already been cleared.
@@ -504,8 +507,9 @@ public class WHSearchActivity extends WHActivity implements TextView.OnEditorAct
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
 		// UNSPECIFIED also covers Enter from a hardware keyboard.
-		if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED
-				|| actionId == EditorInfo.IME_ACTION_SEARCH) {
+		if ((actionId == EditorInfo.IME_ACTION_UNSPECIFIED
+				|| actionId == EditorInfo.IME_ACTION_SEARCH)
+				&& (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
 			if (getContents() != null) { 
 				mSrcCopyName = mSearchEdit.getText().toString();
 				// A query that is empty or only spaces is rejected, and the field is cleared.

@@ -11,7 +11,7 @@ import java.util.HashMap;
  */
 public class WHSharedFolder {
 	private final static String STR_NOT_FOUND_HASH_KEY = "Not found hask key.";
-	private static WHSharedFolder mSelf = null;
+	private static volatile WHSharedFolder mSelf = null;
 	
 	/**
 	 * put is the only writer and always stores SharedFolderItems, so the casts in the getters
@@ -29,7 +29,8 @@ public class WHSharedFolder {
 	public static WHSharedFolder getInstance() {
 		if (mSelf == null)
 			synchronized (WHSharedFolder.class) {
-				mSelf = new WHSharedFolder();
+				if (mSelf == null)
+					mSelf = new WHSharedFolder();
 			}
 
 		return mSelf;

@@ -168,6 +168,7 @@ public class WHSideMenuFragment extends WHFragment {
 		@Override
 		public void onGetFaxSmsStatus(int eventType, final WHGetFaxSmsStatusDataSet dataSet) {
 			Log.d("[ContentsListener] onGetFaxSmsStatus is called!!, eventType:" + eventType);
+			if (mFaxSmsStatus == null) return;
 			// 1 is success, 0 carries an error message, and any other value is logged as a cancel.
 			// Only success updates mFaxSmsStatus.
 			if (eventType == 1) {
@@ -240,6 +241,7 @@ public class WHSideMenuFragment extends WHFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mNetWork != null) mNetWork.cancel();
 		mSideData = null;
 		mContentFactory = null;
 		mFaxSmsStatus = null;
@@ -250,11 +252,6 @@ public class WHSideMenuFragment extends WHFragment {
 		mSearchList = null;
 		mSearchName = null;
 		sideMenuViewUnbind();
-		if(mGetListResult != null) {
-			if (getContents() != null) {
-				if(mNetWork != null) mNetWork.cancel();
-			}
-		}
 	}
 
 	 private void sideMenuViewUnbind() {
@@ -1374,7 +1371,9 @@ public class WHSideMenuFragment extends WHFragment {
 					mSideMenuBoardList.setBackgroundColor(Color.parseColor("#2b2b2b"));
 					mBoardArrowImg.setBackgroundResource(R.drawable.ic_menu_arrow_right_sub);
 
-					if (getSideMenu().getWebhard()) {
+					if (getSideMenu() == null) {
+						exceptionLogout();
+					} else if (getSideMenu().getWebhard()) {
 						WHRegisterWebViewActivity.startBoard(getActivity());
 					} else {
 						showAlertWindows(v);
@@ -1397,7 +1396,9 @@ public class WHSideMenuFragment extends WHFragment {
 					// Fax needs the webhard side menu flag and a user type other than 3, and the
 					// server status has to allow fax. The master flag picks which refusal text is
 					// shown.
-					if (getSideMenu().getWebhard() && getProperties().getUserType() != 3) {
+					if (getSideMenu() == null) {
+						exceptionLogout();
+					} else if (getSideMenu().getWebhard() && getProperties().getUserType() != 3) {
 						if (mFaxSmsStatus.isFax()) {
 							WHRegisterWebViewActivity.startFax(getActivity());
 						} else {
@@ -1433,7 +1434,9 @@ public class WHSideMenuFragment extends WHFragment {
 					mSideMenuSMSList.setBackgroundColor(Color.parseColor("#2b2b2b"));
 					mSmsArrowImg.setBackgroundResource(R.drawable.ic_menu_arrow_right_sub);
 
-					if (getSideMenu().getWebhard() && getProperties().getUserType() != 3) {
+					if (getSideMenu() == null) {
+						exceptionLogout();
+					} else if (getSideMenu().getWebhard() && getProperties().getUserType() != 3) {
 						if (mFaxSmsStatus.isSms()) {
 							WHRegisterWebViewActivity.startSms(getActivity());
 						} else {
@@ -1461,7 +1464,7 @@ public class WHSideMenuFragment extends WHFragment {
 
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					mSideMenuUplusBriefingList.setBackgroundColor(Color.parseColor("#60678f"));
-					mUPlusBriefingImg.setBackgroundResource(R.drawable.ic_menu_uplusbriefing_default);
+					mUPlusBriefingImg.setBackgroundResource(R.drawable.ic_menu_uplusbriefing_pressd);
 					mUPlusBriefingArrowImg.setBackgroundResource(R.drawable.ic_menu_arrow_right_pressed);
 				} else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
 					mSideMenuUplusBriefingList.setBackgroundColor(Color.parseColor("#393939"));
@@ -1499,7 +1502,9 @@ public class WHSideMenuFragment extends WHFragment {
 					mSideMenuLastestWebhardList.setBackgroundColor(Color.parseColor("#2b2b2b"));
 					mLastestWebhardArrowImg.setBackgroundResource(R.drawable.ic_menu_arrow_right_sub);
 
-					if (getSideMenu().getWebhard() && getProperties().getUserType() != 3) {
+					if (getSideMenu() == null) {
+						exceptionLogout();
+					} else if (getSideMenu().getWebhard() && getProperties().getUserType() != 3) {
 						WHRegisterWebViewActivity.startLastest(getActivity());
 					} else {
 						showAlertWindows(v);

@@ -58,7 +58,7 @@ public class WHStackedContentList {
 	public WHContentListdata getCurrentListItem() {
 		
 		// Reads the top of the stack, not mCurrentListItem.
-		if( mStackCurrentListItem.get( mStackCurrentListItem.size()-1 ) == null ) {
+		if( mStackCurrentListItem.isEmpty() || mStackCurrentListItem.get( mStackCurrentListItem.size()-1 ) == null ) {
 			return new WHContentListdata();
 		}
 		

@@ -476,7 +476,7 @@ public class WHStreamExplorerActivity extends WHActivity{
 				Intent intent = getIntent();
 				String FilePath = intent.getStringExtra("path");
 				sameNameReName();
-				mNetWork = mCurrentContents.moveStreamFile(mContentsListener, mFilelist, mCurrentPath.getFullPath(),mThumbSeqlist);	
+				mNetWork = mCurrentContents.moveStreamFile(mContentsListener, mReNameFilelist, mCurrentPath.getFullPath(),mThumbSeqlist);	
 				mProgressDialog.addNetwork(mNetWork);
 				
 			}
@@ -589,7 +589,7 @@ public class WHStreamExplorerActivity extends WHActivity{
 				finish();
 				
 				} else {					
-					String FilePath = getIntent().getStringExtra("path");
+					String FilePath = getIntent().getStringExtra("FilePath");
 					// The target is the source folder itself or lies inside one of the moved items
 					boolean check = mCurrentPath.getFullPath().equals(FilePath);
 					for( String fullPath : mFilelist ) {

@@ -676,10 +676,10 @@ public class WHVIdeoStreamingGridFragment extends WHFragment implements
 				mCurrentPath.setPath("/");
 			}
 
-		} else if (mCurrentPath.getCurrentListMode() != 0
+		} else if ((mCurrentPath.getCurrentListMode() != 0
 				|| !mCurrentPath.getFullPath().equals(
-						WHPathData.ROOT_PATH_EXPLORER)
-				|| !mCurrentPath.getFullPath().equals("/")) {
+						WHPathData.ROOT_PATH_EXPLORER))
+				&& !mCurrentPath.getFullPath().equals("/")) {
 			path = mCurrentPath.getFullPath();
 			mCurrentPath.popPath();
 			if (path.equals(mStackedContentList.getCurrentListItem().getItem()
@@ -1213,6 +1213,8 @@ public class WHVIdeoStreamingGridFragment extends WHFragment implements
 
 	private void ToastShow(String message) {
 
+		if (mToastMessage == null)
+			mToastMessage = Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT);
 		mToastMessage.setText(message);
 		mToastMessage.show();
 	}
@@ -1362,8 +1364,8 @@ public class WHVIdeoStreamingGridFragment extends WHFragment implements
 	}
 
 	/**
-	 * Rebuilds mListData off the main thread from a list reply, then sets mPath as the current
-	 * path in onPostExecute and refreshes the views. A cancelled task never reaches that step, so
+	 * Rebuilds mListData from a list reply on the main thread in onPostExecute, then sets mPath as
+	 * the current path and refreshes the views. A cancelled task never reaches that step, so
 	 * the path stays as the request left it.
 	 */
 	private class ListParsingTask extends AsyncTask<Void, Void, Void> {
@@ -1407,23 +1409,6 @@ public class WHVIdeoStreamingGridFragment extends WHFragment implements
 		@Override
 		protected synchronized Void doInBackground(Void... params) {
 
-			// At the home path of the list mode no shared folder applies, so the shared path is
-			// cleared before the items are built.
-			if (mCurrentPath != null && mCurrentPath.isHomePath(mPath)) {
-				mSharedPath = null;
-			}
-			if (mListData != null) {
-				mListData.clear();
-			}
-
-			// A parse exception is only printed. The list stays cleared and is shown empty.
-			try {
-				mListData.setData(mDataset, mAuthorityData, getProperties(),
-						mPath, mSharedPath, getSearchFileName());
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-
 			return null;
 		}
 
@@ -1451,6 +1436,23 @@ public class WHVIdeoStreamingGridFragment extends WHFragment implements
 
 		@Override
 		protected void onPostExecute(Void result) {
+			// At the home path of the list mode no shared folder applies, so the shared path is
+			// cleared before the items are built.
+			if (mCurrentPath != null && mCurrentPath.isHomePath(mPath)) {
+				mSharedPath = null;
+			}
+			if (mListData != null) {
+				mListData.clear();
+			}
+
+			// A parse exception is only printed. The list stays cleared and is shown empty.
+			try {
+				mListData.setData(mDataset, mAuthorityData, getProperties(),
+						mPath, mSharedPath, getSearchFileName());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
 			// Views are touched only while attached to an activity. The progress dialog is
 			// dismissed either way.
 			if (getActivity() != null) {
@@ -1464,10 +1466,12 @@ public class WHVIdeoStreamingGridFragment extends WHFragment implements
 				setfooterText(Integer.toString(folderCount + shareFolderCount),
 						Integer.toString(fileCount));
 
-				if (mCurrentPath.getCurrentListMode() == 0)
-					mAdapter.setLocalMode(true);
-				else
-					mAdapter.setLocalMode(false);
+				if (mAdapter != null) {
+					if (mCurrentPath.getCurrentListMode() == 0)
+						mAdapter.setLocalMode(true);
+					else
+						mAdapter.setLocalMode(false);
+				}
 
 				mCurrentPath.setPath(mPath);
 				setPathViewTitleView();
@@ -1494,7 +1498,8 @@ public class WHVIdeoStreamingGridFragment extends WHFragment implements
 		}
 
 		private void setfooterText(String folderCount, String fileCount) {
-			mLastText.setText("폴더 " + folderCount + "개 / 파일 " + fileCount + "개");
+			if (mLastText != null)
+				mLastText.setText("폴더 " + folderCount + "개 / 파일 " + fileCount + "개");
 		}
 
 		private void setPathViewTitleView() {

@@ -167,7 +167,7 @@ public class WHVIdeoStreamingListFragment extends WHFragment {
 				setMenu();
 				progressDismiss();
 			} else if ($eventType == 0) {
-				if ($dataset.getErrorMessageType() == "Not Exists") {
+				if ("Not Exists".equals($dataset.getErrorMessageType())) {
 					Log.d("[ContentsListener] onGetList is fail : NOT_EXISTS");
 				} else {
 					Log.d("[ContentsListener] onGetList is fail!!");
@@ -1140,6 +1140,7 @@ public class WHVIdeoStreamingListFragment extends WHFragment {
 			mNetWorkForGetList = null;
 		}
 		// The request itself goes out after a 200 delay through mGetStreamListHandler.
+		mGetStreamListHandler.removeMessages(0);
 		mGetStreamListHandler.sendEmptyMessageDelayed(0, 200);
 	}
 	
@@ -1207,7 +1208,7 @@ public class WHVIdeoStreamingListFragment extends WHFragment {
 			// Each entry is pushed onto both the location and display stacks. The caller's list is
 			// then emptied, so it is used up by this call.
 			for (String loc : $path) {
-				if (!$path.equals("")) {
+				if (!"".equals(loc)) {
 					mLocArray.pushPath(loc);
 					mCurrentPath.pushPath(loc);
 				}
@@ -1340,7 +1341,7 @@ public class WHVIdeoStreamingListFragment extends WHFragment {
 	}
 	
 	private boolean isExistFolder(String input) {
-		if (mStreamList != null && mStreamList.size() > 1) {
+		if (mStreamList != null && mStreamList.size() > 0) {
 			for (WHGetStreamFileListDataSet.StreamFile listMenuItem : mStreamList) {
 
 				// Only folders are compared, and the comparison is exact and case-sensitive.
@@ -1879,11 +1880,10 @@ public class WHVIdeoStreamingListFragment extends WHFragment {
 		}
 
 		try {
-			List<ApplicationInfo> packages = context.getPackageManager().getInstalledApplications(
-					PackageManager.GET_UNINSTALLED_PACKAGES | PackageManager.GET_DISABLED_COMPONENTS);
+			List<ApplicationInfo> packages = context.getPackageManager().getInstalledApplications(0);
 			for (ApplicationInfo packageInfo : packages) {
 				if (packageInfo.packageName.equals(CHECK_PACKAGE_NAME)) {
-					return true;
+					return packageInfo.enabled;
 				}
 			}
 		} catch (Exception e) {

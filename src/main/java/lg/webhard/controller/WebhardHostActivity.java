@@ -510,12 +510,11 @@ public class WebhardHostActivity extends FragmentActivity{
             Log.d("Master Mode");
 
             if(LOGIN_TYPE.BACKUPHARD == loginType) {
-                AuthorityXmlParser.createBackuphardMasterId(this);
+                parser = AuthorityXmlParser.createBackuphardMasterId(this);
             } else {
-                AuthorityXmlParser.createWebhardMasterId(this);
+                parser = AuthorityXmlParser.createWebhardMasterId(this);
             }
 
-            parser = AuthorityXmlParser.createWebhardMasterId(this);
             parser.doXmlParsing();
             authorityWebhard = parser.getAuthority();
 

@@ -133,12 +133,14 @@ public class ContentListAdapter extends ContentBaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView;
-        if (view == null) {
+        boolean created = (view == null);
+        {
             try {
 
-                // Only a freshly created view is bound to an item. A non-null convertView is
-                // returned unchanged.
-                view = new WHContentListItemView(context, properties);
+                // A view is created only when none is passed in; either way it is bound to the
+                // item for this position.
+                if (created)
+                    view = new WHContentListItemView(context, properties);
 
                 ContentListItem item = getItem(position);
                 // getItem returns null past the end. The view is then still tracked but left
@@ -173,20 +175,22 @@ public class ContentListAdapter extends ContentBaseAdapter {
                 }
                 // Every created view is kept strongly here for onListOFF and destroy, and weakly
                 // in recycleList for recycling.
-                itemViews.add((WHContentListItemView) view);
-                recycleList.add(new WeakReference<View>(view));
+                if (created) {
+                    itemViews.add((WHContentListItemView) view);
+                    recycleList.add(new WeakReference<View>(view));
+                }
             } catch (OutOfMemoryError e) {
                 Log.e("WHContentListAdapter mRecycleList size:"
                         + recycleList.size());
-                // Retries only while the tracked views outnumber the parent's children, and each
-                // retry halves the list, so repeated failures end in a rethrow. With 40 tracked
-                // views and 10 children: 40, then 20, then 10, then the error is rethrown.
-                if (recycleList.size() > parent.getChildCount()) {
+                // Retries only while at least two tracked views outnumber the parent's children,
+                // and each retry halves the list, so repeated failures end in a rethrow. With 40
+                // tracked views and 10 children: 40, then 20, then 10, then the error is rethrown.
+                if (recycleList.size() > 1 && recycleList.size() > parent.getChildCount()) {
                     e.printStackTrace();
                     recycleHalf();
                     System.gc();
-                    // retry with whatever view was created before the failure
-                    return getView(position, view, parent);
+                    // retry with the view that was originally passed in
+                    return getView(position, convertView, parent);
                 } else {
                     Log.e("WHContentListAdapter mRecycleList size:"
                             + recycleList.size());
@@ -194,9 +198,11 @@ public class ContentListAdapter extends ContentBaseAdapter {
                 }
             } catch (InflateException e) {
                 e.printStackTrace();
+                if (recycleList.size() <= 1 || recycleList.size() <= parent.getChildCount())
+                    throw e;
                 recycleHalf();
                 System.gc();
-                return getView(position, view, parent);
+                return getView(position, convertView, parent);
             }
         }
         return view;

@@ -130,7 +130,7 @@ public class WHContentListAdapter extends ContentBaseAdapter
 
                 // Retry only while more views are tracked than the parent shows. Each retry halves
                 // the list, so it ends by rethrowing.
-                if ( this.recycleList.size() > parent.getChildCount() )
+                if ( this.recycleList.size() > 1 && this.recycleList.size() > parent.getChildCount() )
                 {
                     e.printStackTrace();
                     this.recycleHalf();
@@ -144,6 +144,8 @@ public class WHContentListAdapter extends ContentBaseAdapter
                 }
             } catch (InflateException ie) {
                 ie.printStackTrace();
+                if ( this.recycleList.size() <= 1 )
+                    throw ie;
                 this.recycleHalf();
                 System.gc();
                 return getView(index, convertView, parent);
@@ -181,9 +183,12 @@ public class WHContentListAdapter extends ContentBaseAdapter
             }
         }
 
-        this.itemViews.add((WHContentListItemView)convertView);
-        // Every returned view is tracked so destroy() and recycle() can release it.
-        this.recycleList.add(new WeakReference<View>(convertView));
+        if ( !this.itemViews.contains(convertView) )
+        {
+            this.itemViews.add((WHContentListItemView)convertView);
+            // Every returned view is tracked so destroy() and recycle() can release it.
+            this.recycleList.add(new WeakReference<View>(convertView));
+        }
 
         return convertView;
     }

@@ -157,7 +157,7 @@ public class WHExplorerListAdapter extends ContentBaseAdapter {
                 Log.e("WHExplorerListAdapter mRecycleList size:" + this.recycleList.size());
                 // Retry only while more views are tracked than the parent shows. Each retry halves
                 // the list, so it eventually stops and the error is rethrown.
-                if (this.recycleList.size() > parent.getChildCount())
+                if (this.recycleList.size() / 2 > 0 && this.recycleList.size() > parent.getChildCount())
                 {
                     e.printStackTrace();
                     this.recycleHalf();
@@ -188,9 +188,11 @@ public class WHExplorerListAdapter extends ContentBaseAdapter {
 
         }
 
-        // Every returned view is tracked so recycle() and destroy() can release it later.
-        this.recycleList.add(new WeakReference<View>(convertView));
-        this.itemViews.add((WHExplorerListItemView)convertView);
+        // Every returned view is tracked once so recycle() and destroy() can release it later.
+        if (!this.itemViews.contains(convertView)) {
+            this.recycleList.add(new WeakReference<View>(convertView));
+            this.itemViews.add((WHExplorerListItemView)convertView);
+        }
 
         return convertView;
     }

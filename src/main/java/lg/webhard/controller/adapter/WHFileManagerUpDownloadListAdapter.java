@@ -50,7 +50,7 @@ public class WHFileManagerUpDownloadListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, android.view.ViewGroup parent) {
 
-        if(convertView == null)
+        if(!(convertView instanceof WHFileManagerListItemView))
             convertView = new WHFileManagerListItemView(context);
 
 

@@ -231,13 +231,14 @@ public class WHStreamExplorerListAdapter extends BaseAdapter {
 				holder.fileSize = (TextView) convertView.findViewById(R.id.filesize);
 				convertView.setTag(holder);
 				holder.explorerList.setTag(holder);
+				recycleList.add(new WeakReference<View>(convertView));
 			} catch (OutOfMemoryError e) {
 				// 메모리 부족 시 재활용 목록의 절반을 해제하고 다시 시도
 				Log.e("WHExplorerListAdapter mRecycleList size:"+recycleList.size());
 
-				// If the list holds no more entries than the rows on screen, halving it would free
-				// nothing useful, so the error is rethrown.
-				if( recycleList.size() <= parent.getChildCount()) {
+				// If the list holds fewer than two entries, or no more than the rows on screen,
+				// halving it would free nothing useful, so the error is rethrown.
+				if( recycleList.size() < 2 || recycleList.size() <= parent.getChildCount()) {
 					Log.e("WHExplorerListAdapter mRecycleList size:"+recycleList.size());
 					throw e;
 				}

@@ -106,8 +106,8 @@ public class WHStreamGridListAdapter extends WHListAdapter{
 	public View getView(int position, View convertView, ViewGroup parent) {     
 	    WHContentListItemView itemView = null;
 	    
-	    // Only new views are built and bound. A supplied convertView is returned as is, with no
-	    // setItem for this position.
+	    // New views are built and bound. A supplied convertView is rebound to this position's
+	    // item before it is returned.
 	    if(convertView == null) {
 	    	
 	    	try {
@@ -141,25 +141,40 @@ public class WHStreamGridListAdapter extends WHListAdapter{
 			    mRecycleList.add(new WeakReference<View>(itemView));
 	    	} catch (OutOfMemoryError e)  {
 	    		Log.e("WHContentListAdapter mRecycleList size:"+mRecycleList.size());
-	    		// Retries only while more views are tracked than the parent shows, so halving can
-	    		// free something. Each retry halves the list again; once it is no larger than the
-	    		// child count, the error is rethrown.
-	    		if(mRecycleList.size() > parent.getChildCount()) {
+	    		// Retries only while at least two views, and more than the parent shows, are
+	    		// tracked, so halving can free something. Each retry halves the list again; once
+	    		// that no longer holds, the error is rethrown.
+	    		if(mRecycleList.size() > 1 && mRecycleList.size() > parent.getChildCount()) {
 	    			e.printStackTrace();				
 					recycleHalf();
 					System.gc();
-					return getView(position, itemView, parent);
+					return getView(position, null, parent);
 				} else {
 					Log.e("WHContentListAdapter mRecycleList size:"+mRecycleList.size());
 					throw e;
 				}
 			} catch (InflateException e) {
 				e.printStackTrace();
-				recycleHalf();
-				System.gc();
-				return getView(position, itemView, parent);
+				if(mRecycleList.size() > 1 && mRecycleList.size() > parent.getChildCount()) {
+					recycleHalf();
+					System.gc();
+					return getView(position, null, parent);
+				}
+				throw e;
 			}
 	    	return itemView;
+	    }
+	    itemView = (WHContentListItemView) convertView;
+	    ContentListItem data = getItem(position);
+	    if(data != null) {
+	    	itemView.setItem(data);
+	        itemView.setItemLayout(mFolderNum, mFileNum, mLocalMode);
+	        if(mSelecteData == data || data.getButton() == true) {
+	        	itemView.setContentsMenuList(data.getContentMenu(), mWidth);
+	        	itemView.setContentMenuON();
+	        } else {
+	        	itemView.setContentMenuOff();
+	        }
 	    }
 	    return convertView;
 	}

@@ -59,6 +59,7 @@ public class ContentListItem {
      */
     public void setContentItemData(FileInfo file) {
         item = file;
+        checkable = -1;
     }
 
     /**
@@ -191,6 +192,7 @@ public class ContentListItem {
      * 파일 이름과 폴더 여부에 따라 아이콘과 확장자를 정한다
      */
     public void setIconType(String fileName, boolean isFolder, int modeFlag) {
+        fileTypeBackground = 0;
 
         if (isFolder) {
             fileExtension = "fol";
@@ -231,20 +233,26 @@ public class ContentListItem {
             parseFileType(fileName);
             int nameLength = fileName.length();
 
-            // The extension comes from the last characters, not from the dot. Names shorter than 4
-            // characters never reach the lookup.
+            // The extension comes from the part after the last dot, or else from the last
+            // characters. Names shorter than 4 characters never reach the lookup.
             if (nameLength < 4) {
                 fileExtension = "";
                 icon = R.drawable.ic_file_etc;
+            } else if (fileIcons.getFileIconMap().get(fileTypeForSort.toLowerCase()) != null) {
+                fileExtension = fileTypeForSort.toLowerCase();
+                int[] iconRes = (int[]) fileIcons.getFileIconMap().get(fileExtension);
+
+                icon = iconRes[0];
+                fileTypeBackground = iconRes[1];
             } else {
-                // Tries the last 3 characters first, then the last 4. "photo.jpg" matches "jpg".
+                // Without a listed dot extension, tries the last 3 characters, then the last 4.
                 // "a.docx" first tries "ocx" and only falls back to "docx" if "ocx" has no entry.
                 fileExtension = fileName.substring(nameLength - 3, nameLength).toLowerCase();
                 if (fileIcons.getFileIconMap().get(fileExtension) != null) {
                     int[] iconRes = (int[]) fileIcons.getFileIconMap().get(fileExtension);
 
                     // Index 0 is the icon and index 1 is the background. fileTypeBackground is
-                    // only written on a hit, so a miss keeps whatever value it had before.
+                    // only written on a hit, so a miss keeps the value cleared at the start.
                     icon = iconRes[0];
                     fileTypeBackground = iconRes[1];
                 } else {
@@ -280,8 +288,8 @@ public class ContentListItem {
     // 3. 휴지통, Guest 등의 금지 폴더들
 
     public boolean isCheckable() {
-        // -1 means not yet computed. The result is cached on the first call, so replacing the item
-        // later does not change it.
+        // -1 means not yet computed. The result is cached on the first call and cleared when the
+        // item is replaced.
         if (checkable == -1) {
             // 일단 타입부터 강제
             boolean checkableFlag = false;

@@ -11,6 +11,7 @@ import lg.webhard.R;
  */
 public class FileIconRegistry {
 	private static HashMap<String,int[]> fileIconMap = null;
+	private static volatile boolean fileIconMapReady = false;
 	/**
 	 * This is an instance method over a static field, so every FileIconRegistry shares one map.
 	 * The map is built on the first call, and later calls return that same object, not a copy. A
@@ -19,7 +20,7 @@ public class FileIconRegistry {
 	 * so callers need their own fallback.
 	 */
 	public  HashMap<String,int[]> getFileIconMap() {
-		if(fileIconMap == null) {
+		if(!fileIconMapReady) {
 			synchronized (FileIconRegistry.class) {
 				// This is checked again under the class lock so that two threads arriving together
 				// do not both build the map. The thread that waited finds the field set and skips
@@ -148,6 +149,7 @@ public class FileIconRegistry {
 					// srt is grouped with the video entries and gets the avi pair.
 					fileIconMap.put("srt", new int[]{R.drawable.ic_file_avi,R.drawable.bg_file_avi});		
 				}
+				fileIconMapReady = true;
 			}
 		}
 		return fileIconMap;

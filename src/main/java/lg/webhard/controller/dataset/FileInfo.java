@@ -128,7 +128,7 @@ public class FileInfo {
 	}
 
 	public void setGroupCheck(int groupCheck) {
-		this.groupCheck = 0;
+		this.groupCheck = groupCheck;
 	}
 	/**
 	 * The declaration order does not follow the codes of setFileType: FILE has ordinal 0 but code

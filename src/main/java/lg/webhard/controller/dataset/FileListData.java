@@ -96,11 +96,11 @@ public class FileListData implements Iterable<ContentListItem> {
 	 * Exposes the same reentrant lock the methods below use, so a caller can hold it across
 	 * several calls. Every lock() needs an unlock() from the same thread.
 	 */
-	public synchronized void lock() {
+	public void lock() {
 		listLock.lock();
 	}
 
-	public synchronized void unlock() {
+	public void unlock() {
 		listLock.unlock();
 	}
 
@@ -614,7 +614,7 @@ public class FileListData implements Iterable<ContentListItem> {
 				boolean isLglogin = (properties.getLoginType() == AppPreferences.LOGIN_TYPE.BACKUPHARD);
 				clearLists(keepPathCache);
 
-				// carried over from item to item; only dates longer than 11 characters update it
+				// reset for each item; only dates longer than 11 characters can set it
 				boolean isButtonChecked = false;
 				if (dirList != null) {
 					for (WHGetListDataSet.Dir dir : dirList) {
@@ -647,6 +647,7 @@ public class FileListData implements Iterable<ContentListItem> {
 									listData.setPath(path);
 									// The first 10 characters of the date are compared with
 									// today's yyyy-MM-dd.
+									isButtonChecked = false;
 									if(dir.getCompareDate().length() > 11)isButtonChecked = isSameDate(dir.getCompareDate().substring(0, 10),currentDate);
 									listData.resetData(false, dir.getCompareName(), dir.getCompareDate(), isButtonChecked);
 									listData.setIconType(dir.getCompareName(), true, listMode);
@@ -690,6 +691,7 @@ public class FileListData implements Iterable<ContentListItem> {
 										listData.setCurrentListMode(listMode);
 										listData.setContentItemData(fileInfo);
 										listData.setPath(path);
+										isButtonChecked = false;
 										if(dir.getCompareDate().length() > 11) isButtonChecked = isSameDate(dir.getCompareDate().substring(0, 10),currentDate);
 										listData.resetData(false, dir.getCompareName(), dir.getCompareDate(), isButtonChecked);
 										listData.setIconType(dir.getCompareName(), true, listMode);
@@ -778,6 +780,7 @@ public class FileListData implements Iterable<ContentListItem> {
 
 							// Files with a null date are skipped entirely.
 							if ((file.getCompareDate() != null)) {
+								isButtonChecked = false;
 								if(file.getCompareDate().length() > 11)isButtonChecked = isSameDate(file.getCompareDate().substring(0, 10),currentDate);
 
 								fileInfo.setPath(path);

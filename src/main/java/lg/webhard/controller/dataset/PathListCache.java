@@ -101,16 +101,16 @@ public class PathListCache
      */
     public void clearCurrentPathListMap() {
     	 if (currentPathList != null)
-    		 currentPathList.clear();
+    		 synchronized (PathListCache.class) { currentPathList.clear(); }
     }
     
     public void clearRootPathListMap() {
     	if (rootPathList != null)
-    		rootPathList.clear();
+    		synchronized (PathListCache.class) { rootPathList.clear(); }
     }
     
     public void clearGroupPathListMap() {
     	if (groupPathList != null)
-    		groupPathList.clear();
+    		synchronized (PathListCache.class) { groupPathList.clear(); }
     }
 }

@@ -97,11 +97,11 @@ public class WHArrayListdata implements Iterable<WHContentListdata> {
 	 * Must be paired with unlock() on the same thread, because ReentrantLock.unlock throws
 	 * IllegalMonitorStateException if the calling thread does not hold the lock.
 	 */
-	public synchronized void lock() {
+	public void lock() {
 		this.mLock.lock();
 	}
 	
-	public synchronized void unlock() {
+	public void unlock() {
 		this.mLock.unlock();
 	}
 
@@ -589,6 +589,7 @@ public class WHArrayListdata implements Iterable<WHContentListdata> {
 							item.setCurrentListMode(mCurrentListMode);
 							item.setContentItemData(contentItemData);
 							item.setPath(currentPath);
+							newDate = false;
 							if(dir.getCompareDate().length()>11) {
 								newDate = setnewfile(dir.getCompareDate().substring(0,10),todayDate);
 							}
@@ -628,6 +629,7 @@ public class WHArrayListdata implements Iterable<WHContentListdata> {
 								item.setContentItemData(contentItemData);
 								item.setPath(currentPath);
 
+								newDate = false;
 								if(dir.getCompareDate().length()>11) {
 									newDate = setnewfile(dir.getCompareDate().substring(0,10),todayDate);
 								}
@@ -723,6 +725,7 @@ public class WHArrayListdata implements Iterable<WHContentListdata> {
 						WHContentItemData contentItemData = new WHContentItemData();
 						// Files with no date are skipped.
 						if(file.getCompareDate() != null) {
+							newDate = false;
 							if(file.getCompareDate().length()>11) {
 								newDate = setnewfile(file.getCompareDate().substring(0,10),todayDate);
 							}
@@ -857,17 +860,22 @@ public class WHArrayListdata implements Iterable<WHContentListdata> {
 	 */
 	public ArrayList<String> getFolderList() {
 		ArrayList<String> list = new ArrayList<String>();
-		for (WHContentListdata d : mUpDownFolderListData) {
-			list.add(d.getName());
-		}
-		for( WHContentListdata d : mSystemFolderListData) {
-			list.add(d.getName());
-		}
-		for( WHContentListdata d : mFolderListData) {
-			list.add(d.getName());
-		}
-		for( WHContentListdata d : mShareFolderListData) {
-			list.add(d.getName());
+		mLock.lock();
+		try {
+			for (WHContentListdata d : mUpDownFolderListData) {
+				list.add(d.getName());
+			}
+			for( WHContentListdata d : mSystemFolderListData) {
+				list.add(d.getName());
+			}
+			for( WHContentListdata d : mFolderListData) {
+				list.add(d.getName());
+			}
+			for( WHContentListdata d : mShareFolderListData) {
+				list.add(d.getName());
+			}
+		} finally {
+			mLock.unlock();
 		}
 
 		return list;

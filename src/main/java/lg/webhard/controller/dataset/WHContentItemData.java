@@ -10,7 +10,7 @@ public class WHContentItemData{
 	private String mFileName = null;
 	private String mCreateDate = null;
 	/**
-	 * Stays -1 until setGroupCheck is called, which stores 0.
+	 * Stays -1 until setGroupCheck is called, which stores the given value.
 	 */
 	private int mGroupCheck = -1;
 	private String mSharedPath = null; 
@@ -124,7 +124,7 @@ public class WHContentItemData{
 	}
 	
 	public void setGroupCheck(int group) {
-		mGroupCheck = 0;
+		mGroupCheck = group;
 	}
 	
 	public enum FILE_TYPE {

@@ -10,7 +10,7 @@ import lg.webhard.R;
  * class returns the same map.
  */
 public class WHFileIconMap {
-	private static HashMap<String, int[]> sFileIconMap = null;
+	private static volatile HashMap<String, int[]> sFileIconMap = null;
 
 	/**
 	 * Builds the table on the first call under the class lock, then returns the same map on every
@@ -22,7 +22,7 @@ public class WHFileIconMap {
 		if (sFileIconMap == null) {
 			synchronized (WHFileIconMap.class) {
 				if (sFileIconMap == null) {
-					sFileIconMap = new HashMap<String, int[]>();
+					HashMap<String, int[]> sFileIconMap = new HashMap<String, int[]>();
 
 					// Related extensions share one drawable pair. For example, "ppt" and "pptx"
 					// both give ic_file_ppt with bg_file_ppt.
@@ -229,6 +229,7 @@ public class WHFileIconMap {
 							R.drawable.bg_file_avi });
 					sFileIconMap.put("srt", new int[] { R.drawable.ic_file_avi,
 							R.drawable.bg_file_avi });
+					WHFileIconMap.sFileIconMap = sFileIconMap;
 					
 				}
 			}

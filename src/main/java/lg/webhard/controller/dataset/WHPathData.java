@@ -140,7 +140,7 @@ public class WHPathData {
     	switch (listMode)
         {
             case LIST_MODE_DOWNLOAD_FILE_BOX:
-            	title = LIST_MODE_EXPLORER_TITLE;
+            	title = LIST_MODE_DOWNLOAD_FILE_BOX_TITLE;
                 break;
             case LIST_MODE_WEBHARD:
             	title = LIST_MODE_WEBHARD_TITLE;
@@ -275,15 +275,17 @@ public class WHPathData {
     }
 
     /**
-     * Each inner popPath records the undo path again, so it ends one step back from the start.
-     * popPath(2) from "/a/b/c" leaves "/a" with undo path "/a/b". A count of zero or less only
-     * records the current path.
+     * The undo path recorded before the inner pops is restored after them, so popPath(2) from
+     * "/a/b/c" leaves "/a" with undo path "/a/b/c". A count of zero or less only records the
+     * current path.
      */
     public synchronized void popPath(int count) {
     	setUndoPath();
+    	String undoPath = mUndoPath;
         for(int i=0; i<count; i++) {
             popPath();
         }
+        mUndoPath = undoPath;
     }
 
     public String getHomePath() {

@@ -78,20 +78,29 @@ public class WHPathListNameMap {
 
     /**
      * These are instance methods, but they clear the static maps shared with all callers, and they
-     * take no lock.
+     * lock the class object.
      */
     public void clearCurrentPathListMap() {
-    	if (sCurrentPathListMap != null)
-    		sCurrentPathListMap.clear();
+    	if (sCurrentPathListMap != null) {
+    		synchronized (WHPathListNameMap.class) {
+    			sCurrentPathListMap.clear();
+    		}
+    	}
     }
 
     public void clearRootPathListMap() {
-    	if (sRootPathListMap != null)
-    		sRootPathListMap.clear();
+    	if (sRootPathListMap != null) {
+    		synchronized (WHPathListNameMap.class) {
+    			sRootPathListMap.clear();
+    		}
+    	}
     }
 
     public void clearGroupPathListMap() {
-        if (sGroupPathListMap != null)
-            sGroupPathListMap.clear();
+        if (sGroupPathListMap != null) {
+            synchronized (WHPathListNameMap.class) {
+                sGroupPathListMap.clear();
+            }
+        }
     }
 }

@@ -13,6 +13,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.regex.Pattern;
 
 import lg.webhard.utils.SafFileUtils;
 
@@ -128,11 +129,10 @@ public class WebhardPathData {
     }
 
     /**
-     * Only the home path is set here. The mode stays LIST_MODE_WEBHARD, and defaultPath and
-     * explorerPath stay null until the other constructors set them.
+     * The home path is set here after the local roots. The mode stays LIST_MODE_WEBHARD.
      */
     public WebhardPathData(String path) {
-        isScopedStorage = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R);
+        this();
 
         Log.d("path: "+path);
         setHomePath(path);
@@ -154,9 +154,9 @@ public class WebhardPathData {
         currentListMode = mode;
         switch(currentListMode) {
             case LIST_MODE_DOWNLOAD_FILE_BOX:
-                // On Android 11 and later, any non-empty home path chosen earlier is kept instead
-                // of the default root.
-                if(isScopedStorage && (!TextUtils.isEmpty(homePath))){
+                // On Android 11 and later, any non-empty local home path chosen earlier is kept
+                // instead of the default root.
+                if(isScopedStorage && (!TextUtils.isEmpty(homePath)) && !ROOT_PATH_MASTER_USER_ID.equals(homePath)){
                     setHomePath(homePath);
                 }else {
                     setHomePath(defaultPath);
@@ -169,7 +169,7 @@ public class WebhardPathData {
 
                 break;
             case LIST_MODE_EXPLORER:
-                if(isScopedStorage && (!TextUtils.isEmpty(homePath))){
+                if(isScopedStorage && (!TextUtils.isEmpty(homePath)) && !ROOT_PATH_MASTER_USER_ID.equals(homePath)){
                     setHomePath(homePath);
                 }else {
                     setHomePath(explorerPath);
@@ -191,7 +191,7 @@ public class WebhardPathData {
     public String getCurrentListModeTitle() {
         switch(getCurrentListMode()) {
             case LIST_MODE_DOWNLOAD_FILE_BOX:
-                return sdCardTitle;
+                return downloadBackupTitle;
             case LIST_MODE_WEBHARD:
                 return webhardTitle;
             case LIST_MODE_BACKUPHARD:
@@ -209,7 +209,7 @@ public class WebhardPathData {
             case LIST_MODE_DOWNLOAD_FILE_BOX:
                 // For a tree URI the root is the home URI held in stack element 0.
                 if(isTreeUri()) {
-                    rootPath =  pathStack.get(0);
+                    rootPath =  pathStack.isEmpty() ? homePath : pathStack.get(0);
                     Log.d("current list mode root path: "+rootPath);
                 }else {
                     rootPath =  defaultPath;
@@ -218,7 +218,7 @@ public class WebhardPathData {
                 break;
             case LIST_MODE_EXPLORER:
                 if(isTreeUri()) {
-                    rootPath =  pathStack.get(0);
+                    rootPath =  pathStack.isEmpty() ? homePath : pathStack.get(0);
                     Log.d("current list mode root path: "+rootPath);
                 }else {
                     rootPath =  explorerPath;
@@ -287,7 +287,7 @@ public class WebhardPathData {
             String[] arr;
             if ((isScopedStorage) && DocumentsContract.isTreeUri(Uri.parse(path))) {
                 Log.d("home path: "+homePath);
-                String[] splitTreePath = path.split(homePath);
+                String[] splitTreePath = path.split(Pattern.quote(homePath));
                 Log.d("splitTreePath: "+ Arrays.toString(splitTreePath));
                 pathStack = new ArrayList<>();
                 pathStack.add(homePath);
@@ -364,10 +364,12 @@ public class WebhardPathData {
     public synchronized void popPath(int repeat) {
         Log.d("repeat: "+repeat);
         saveUndoPath();
-        // Each single pop also saves the undo path, so the value set on the line above does not
-        // survive the loop.
+        // Each single pop also saves the undo path, so the value set on the line above is
+        // restored after the loop.
+        String originalUndoPath = undoPath;
         for (int i=0; i < repeat; i++)
             popPath();
+        undoPath = originalUndoPath;
     }
 
     public String getHomePath() {

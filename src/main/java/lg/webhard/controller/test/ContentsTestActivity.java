@@ -118,6 +118,7 @@ public class ContentsTestActivity extends BaseActivity implements View.OnClickLi
 	private WebView webView=null;
 	private CookieManager cookieManager=null;
 	private boolean backupHardMode = false;
+	private boolean loginListenerAdded = false;
 	private String storagePath = null;
 
     /**
@@ -285,19 +286,21 @@ public class ContentsTestActivity extends BaseActivity implements View.OnClickLi
 			Log.d("login_ok_button factory");
 			if( !loginRequested ) {
 				Log.d("mContentFactory.login");
-				// This compares idIndex, which the select button has already moved one step past
-				// the value it last passed to findID. Only indexes 10 and 11 use the backuphard
+				// The select button has already moved idIndex one step past the value it last
+				// passed to findID, so one is subtracted. Only ids 10 and 11 use the backuphard
 				// login. backupHardMode records that choice so later list and folder calls go to
 				// the backuphard contents.
-				if ((ID_BACKUPHARD_MASTER == idIndex) || (ID_BACKUPHARD_USER == idIndex)) {
+				if ((ID_BACKUPHARD_MASTER == idIndex - 1) || (ID_BACKUPHARD_USER == idIndex - 1)) {
 					backupHardMode = true;
 					contentFactory.loginBackuphard(userId, password);
 				} else {
 					backupHardMode = false;
 					contentFactory.login(userId, password);
 				}
-				// A listener is added on every login press. All listeners added to the factory
+				// A listener is added on the first login press only. All listeners added to the factory
 				// receive the login outcome.
+				if (!loginListenerAdded) {
+				loginListenerAdded = true;
 				contentFactory.addListener(new WHContentFactoryListener() {
 					@Override
 					public void onLoginSuccess(WHContentFactory contentFactory, AuthorityMenuSet menuSetSmartware, AuthorityMenuSet menuSetWebhard, AuthorityMenuSet menuSetBackuphard, MenuAuthority menuSet, WHLoginResultDataSet dataSet, WHContentFactory.LOGIN_CONTENT_TYPE type) {
@@ -307,6 +310,7 @@ public class ContentsTestActivity extends BaseActivity implements View.OnClickLi
 						
 					}
 				});
+				}
 			}
 
 			break;
@@ -314,7 +318,7 @@ public class ContentsTestActivity extends BaseActivity implements View.OnClickLi
 		case R.id.btn_getList :
 			Log.d("btn_getList");
 			if (contentFactory.getContents() != null) {
-			    if (srcName == null) {
+			    if (srcName.length() == 0) {
 			        srcName = "/";
                 }
 				// Backuphard lists are requested with the login id as the third argument. Normal
@@ -331,7 +335,7 @@ public class ContentsTestActivity extends BaseActivity implements View.OnClickLi
 		case R.id.btn_createFolder :
 			Log.d("btn_createFolder");
 			if (contentFactory.getContents() != null) {
-			    if (srcName == null) {
+			    if (srcName.length() == 0) {
                     srcName = "/";
                 }
 				// Routed by the mode chosen at login, the same way getList is.
@@ -347,7 +351,7 @@ public class ContentsTestActivity extends BaseActivity implements View.OnClickLi
 		case R.id.btn_createFolderLocal :
 			Log.d("btn_createFolderLocal");
 			if (localContents2 != null) {
-				srcName = srcName == null ? "/" : srcName;
+				srcName = srcName.length() == 0 ? "/" : srcName;
 				// Local folders are created under storagePath, not on the server. For example,
 				// "/x" becomes storagePath + "/x".
 				String absoluteSrcName = storagePath + srcName;
@@ -547,7 +551,7 @@ public class ContentsTestActivity extends BaseActivity implements View.OnClickLi
 		case R.id.btn_SearchList :
 			Log.d("btn_SearchList");
 				
-			if (contentFactory.getContents() != null) {
+			if (contentFactory.getBackuphardContents() != null) {
 				contentFactory.getBackuphardContents().getSearchList(contentsListener, srcName);
 			}
 			Log.d("----------------------------------------------------------------------------");
@@ -702,7 +706,7 @@ public class ContentsTestActivity extends BaseActivity implements View.OnClickLi
 			
 		case R.id.btn_getFileBK :
 			Log.d("btn_getFileBK");
-			if (contentFactory.getContents() != null) {
+			if (contentFactory.getBackuphardContents() != null) {
 				contentFactory.getBackuphardContents().getFile(contentsListener, "1.jpg", userId,3031041 , 0);
 			}
 			

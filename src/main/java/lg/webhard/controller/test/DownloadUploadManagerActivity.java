@@ -245,7 +245,7 @@ public class DownloadUploadManagerActivity extends BaseActivity {
                     return null;
                 }
 
-            };
+            }.execute();
         }
     }
 

@@ -70,6 +70,12 @@ public class FileManagerStateActivity extends BaseActivity {
         handler.sendEmptyMessageDelayed(0, 0);
     }
     
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+    
     private void bindViews() {
         stateView = (TextView) findViewById(R.id.test_file_manager_state_textView1);
     }

@@ -126,6 +126,8 @@ public class TestContentsActivity extends WHActivity implements View.OnClickList
 	
 	private boolean mIsBackupHard = false;
 
+	private boolean mLoginListenerAdded = false;
+
 	@Override
 	protected void onPause() {
 		super.onPause();
@@ -661,9 +663,9 @@ public class TestContentsActivity extends WHActivity implements View.OnClickList
 			if(checkContentFactory == false) {
 				Log.d("mContentFactory.login");
 				// selectIdItem here is one past the value last passed to findID, because
-				// btn_selectID post-increments it. For example, after findID(9) it holds 10, so
-				// the backuphard login is chosen.
-				switch(selectIdItem) {
+				// btn_selectID post-increments it, so one is subtracted. For example, after
+				// findID(10) it holds 11, and the backuphard login is chosen.
+				switch(selectIdItem - 1) {
 					case ID_BACKUPHARD_MASTER:
 					case ID_BACKUPHARD_USER:
 						// While mIsBackupHard is true, getList and createFolder go to
@@ -678,6 +680,8 @@ public class TestContentsActivity extends WHActivity implements View.OnClickList
 						break;
 				}
 				
+				if(!mLoginListenerAdded) {
+				mLoginListenerAdded = true;
 				mContentFactory.addListener(new WHContentFactoryListener() {
 					@Override
 					public void onLoginSuccess(WHContentFactory contentFactory,
@@ -692,6 +696,7 @@ public class TestContentsActivity extends WHActivity implements View.OnClickList
 							WHLoginResultDataSet dataset) {
 					}
 				});
+				}
 			}
 			}
 			break;
@@ -699,7 +704,7 @@ public class TestContentsActivity extends WHActivity implements View.OnClickList
 		case R.id.btn_getList:{
 			Log.d("btn_getList");
 			if(mContentFactory.getContents() != null) {
-				if(srcName==null) {
+				if(srcName.length() == 0) {
 					srcName = "/";
 				}
 				if(mIsBackupHard) {
@@ -1050,7 +1055,7 @@ public class TestContentsActivity extends WHActivity implements View.OnClickList
 			String defPath = "/";
 			Log.d("btn_createFolder");
 			if(mContentFactory.getContents() != null) {
-				if(srcName != null) defPath = srcName;
+				if(srcName.length() > 0) defPath = srcName;
 				if(mIsBackupHard) {
 					mContentFactory.getBackuphardContents().createFolder(mOnContentsListener, defPath, null);
 				} else {
@@ -1064,7 +1069,7 @@ public class TestContentsActivity extends WHActivity implements View.OnClickList
 			String defPath = "/";
 			Log.d("btn_createFolderLocal");
 			if(mLocalContents != null) {
-				if(srcName != null) defPath = srcName;
+				if(srcName.length() > 0) defPath = srcName;
 				// Unlike the local copy and move cases, no "/Webhard" segment is added here. With
 				// external storage at /mnt/sdcard, "/new" becomes "/mnt/sdcard/new".
 				defPath = Environment.getExternalStorageDirectory().toString()+defPath;

@@ -31,6 +31,12 @@ public class TestFileManagerStateActivity extends WHActivity {
         mStateHandler.sendEmptyMessageDelayed(0, 0);
     }
 
+    @Override
+    protected void onDestroy() {
+        mStateHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void getLayout() {
         mTextView = (TextView) findViewById(R.id.test_file_manager_state_textView1);
     }

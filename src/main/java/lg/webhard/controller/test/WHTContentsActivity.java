@@ -376,7 +376,7 @@ public class WHTContentsActivity extends WHActivity {
 			if (mContentFactory.getContents() != null) {
 				// The folder name is built from the current time, so clicks in different seconds
 				// give different names.
-				SimpleDateFormat sdfNow = new SimpleDateFormat("yyyyMMdd_hhmmss");
+				SimpleDateFormat sdfNow = new SimpleDateFormat("yyyyMMdd_HHmmss");
 				String time = sdfNow.format(new Date());
 				mContentFactory.getBackuphardContents().createStreamFolder(mOnContentsListener, "", time);
 			}

@@ -91,6 +91,12 @@ public abstract class WHXmlRole {
 			} catch (Exception e) {
 				Log.e("File Read Error !!!");
 				return null;
+			} finally {
+				try {
+					mIo.close();
+				} catch (Exception e) {
+					Log.e(e.getMessage());
+				}
 			}
 		}
 	}

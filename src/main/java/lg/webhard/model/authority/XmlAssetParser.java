@@ -94,6 +94,12 @@ public abstract class XmlAssetParser {
             } catch (Exception e) {
                 Log.e("File Read Error !!!");
                 return null;
+            } finally {
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                    Log.e(e.getMessage());
+                }
             }
 
             return builder.toString();

@@ -272,7 +272,6 @@ public class WHContentFactory {
 				parser = AuthorityXmlParser.createWebhardMasterId(mContext);
 			}
 			
-			parser = AuthorityXmlParser.createWebhardMasterId(mContext);
 			parser.doXmlParsing();
 			mAuthorityWebhard = parser.getAuthority();
 			

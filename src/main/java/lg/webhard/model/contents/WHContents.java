@@ -838,7 +838,7 @@ public abstract class WHContents {
         requestData.setParam("DEST_NAME", destName);
         requestData.setParam("ALIAS", alias);
         requestData.setParam("OFFSET", offset);
-        requestData.setParam("MODIFYDATE", null);
+        requestData.setParam("MODIFYDATE", modifyDate);
 
         if (sendNetworkCommand(eventListener, contentsProtocol, requestData) == 1) {
             return contentsProtocol;

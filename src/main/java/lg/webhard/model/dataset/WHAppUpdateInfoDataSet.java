@@ -75,14 +75,14 @@ public class WHAppUpdateInfoDataSet extends WHDataSet {
 		// versionA 서버 버전, versionB 앱 버전
 		String[] tokensA = versionA.split("\\.");
 		String[] tokensB = versionB.split("\\.");
-		int iPartA1 = Integer.parseInt(tokensA[0]);  
-		int iPartA2 = Integer.parseInt(tokensA[1]);  
-		int iPartA3 = Integer.parseInt(tokensA[2]);  
+		int iPartA1 = versionPart(tokensA, 0);  
+		int iPartA2 = versionPart(tokensA, 1);  
+		int iPartA3 = versionPart(tokensA, 2);  
 		
 
-		int iPartB1 = Integer.parseInt(tokensB[0]);  
-		int iPartB2 = Integer.parseInt(tokensB[1]);  
-		int iPartB3 = Integer.parseInt(tokensB[2]);
+		int iPartB1 = versionPart(tokensB, 0);  
+		int iPartB2 = versionPart(tokensB, 1);  
+		int iPartB3 = versionPart(tokensB, 2);
 
 		if(iPartA1 > iPartB1){
 			return VERSION_UPDATE_1;
@@ -95,6 +95,10 @@ public class WHAppUpdateInfoDataSet extends WHDataSet {
 		}
 		
 		return VERSION_NOT_UPDATE;
+	}
+
+	private static int versionPart(String[] tokens, int index) {
+		return index < tokens.length ? Integer.parseInt(tokens[index]) : 0;
 	}
 
 	public WHAppUpdateInfoDataSet(String html)

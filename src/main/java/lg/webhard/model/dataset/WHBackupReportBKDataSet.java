@@ -38,7 +38,7 @@ public class WHBackupReportBKDataSet extends WHDataSet {
 			
 			String subTree = systemSwitchingOn ? "start" : "end";
 			// result는 sunness와 fail로 들어가게 되어있음.
-			String result = systemSwitchingOn ? "sunness" : "fail";
+			String result = success ? "sunness" : "fail";
 			String work_type = work ? "backup" : "restore";
 			
 			// param(null)들은 빈문자열이어도 보냄
@@ -84,9 +84,9 @@ public class WHBackupReportBKDataSet extends WHDataSet {
 	    String errorMessage = "실패하였습니다.";
 		
 		if (errorMessageEnc.contains("NOT|\n")) {
-            Log.p("Error:" + errorMessageEnc.split("\n")[1]);
+            Log.p("Error:" + errorMessageEnc.split("\n", -1)[1]);
             
-            if (errorMessageEnc.split("\n")[1].contains("success")){
+            if (errorMessageEnc.split("\n", -1)[1].contains("success")){
             	return "성공하였습니다.";
             }
             return errorMessage;

@@ -20,7 +20,7 @@ public class WHCopyFileListToBKDataSet extends WHDataSet{
         String errorMessage = super.getPasseredErrorMessage();
 
         if (errorMessage.contains("NOT|\n")) {
-            String[] msg	= errorMessage.split("\n");
+            String[] msg	= errorMessage.split("\n", -1);
 
             Log.p("Error:" + msg[1]);
             // NOT 케이스에는 고정으로 '이름변경이 실패했습니다.'라는 메시지만 출력

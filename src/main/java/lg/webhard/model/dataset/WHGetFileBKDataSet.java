@@ -57,7 +57,7 @@ public class WHGetFileBKDataSet extends WHDataSet
 	}
 
 	private static final long serialVersionUID = -2662432124161835224L;
-	private static WHGetFileBKDataSet mSelf = null;
+	private static volatile WHGetFileBKDataSet mSelf = null;
 
 	private WHGetFileBKDataSet()
 	{
@@ -69,7 +69,10 @@ public class WHGetFileBKDataSet extends WHDataSet
 		{
 			synchronized(WHGetFileBKDataSet.class)
 			{
-				mSelf = new WHGetFileBKDataSet();
+				if(mSelf == null)
+				{
+					mSelf = new WHGetFileBKDataSet();
+				}
 			}
 		}
 

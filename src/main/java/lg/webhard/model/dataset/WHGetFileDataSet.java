@@ -117,7 +117,7 @@ public class WHGetFileDataSet extends WHDataSet
 	}
 
 	private static final long serialVersionUID = -2662432124161835224L;
-	private static WHGetFileDataSet mSelf = null;
+	private static volatile WHGetFileDataSet mSelf = null;
 
 	private WHGetFileDataSet()
 	{
@@ -129,7 +129,10 @@ public class WHGetFileDataSet extends WHDataSet
 		{
 			synchronized(WHGetFileDataSet.class)
 			{
-				mSelf = new WHGetFileDataSet();
+				if(mSelf == null)
+				{
+					mSelf = new WHGetFileDataSet();
+				}
 			}
 		}
 

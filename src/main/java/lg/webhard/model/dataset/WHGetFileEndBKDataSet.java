@@ -35,7 +35,7 @@ public class WHGetFileEndBKDataSet extends WHDataSet
 			StringBuilder builder = new StringBuilder();
 			builder.append("http://");
 			builder.append(WHLoginResultDataSet.getInstance().getServerAddress());
-			builder.append("/webII/bk/MobileApp/GetFileEnd.php ");
+			builder.append("/webII/bk/MobileApp/GetFileEnd.php");
 			return builder.toString();
 		}
 

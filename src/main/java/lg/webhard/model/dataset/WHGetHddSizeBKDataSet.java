@@ -63,8 +63,8 @@ public class WHGetHddSizeBKDataSet extends WHDataSet
 		}
 		else
 		{
-			put(Constants.CURRENT_USE, 0);
-			put(Constants.TOTAL_STORAGE, 0);
+			put(Constants.CURRENT_USE, "0");
+			put(Constants.TOTAL_STORAGE, "0");
 		}
 	}
 

@@ -392,6 +392,7 @@ public class WHGetListDataSet extends WHDataSet {
 			parcel.writeString(mFileSize);
 			parcel.writeString(mCreatedDate);
 			parcel.writeString(mFilePath);
+			parcel.writeString(mFileGroupCheck);
 		}
 
 		/**
@@ -417,6 +418,7 @@ public class WHGetListDataSet extends WHDataSet {
 				file.mFileSize = parcel.readString();
 				file.mCreatedDate = parcel.readString();
 				file.mFilePath = parcel.readString();
+				file.mFileGroupCheck = parcel.readString();
 				return file;
 			}
 
@@ -529,7 +531,7 @@ public class WHGetListDataSet extends WHDataSet {
                 for (String split : splits) {
                 }
 
-                if (splits.length == 0) {
+                if (splits.length < 2) {
                     return;
                 }
 
@@ -573,7 +575,7 @@ public class WHGetListDataSet extends WHDataSet {
 		else {
 			put(Constants.IS_SUCCESS, false);
 			// 실패한 에러 메시지 넣기
-			String failMessage = getParseError(items.get(0));
+			String failMessage = getParseError(items != null ? items.get(0) : null);
 			put(Constants.ERROR_MESSAGE, failMessage);
 		}
 	}
@@ -751,7 +753,7 @@ public class WHGetListDataSet extends WHDataSet {
 				}
 			}
 
-			if (shareItems != null) {
+			if (shareItems != null && isSharedSuccess()) {
 				for (String shareItem : shareItems) {
 					if (shareItem != null) {
 						shareItem = shareItem.replace("\r", "");
@@ -772,7 +774,7 @@ public class WHGetListDataSet extends WHDataSet {
 		else {
 			put(Constants.IS_SUCCESS, false);
 			// 실패한 에러 메시지 넣기
-			String failMessage = getParseError(items.get(0));
+			String failMessage = getParseError(items != null ? items.get(0) : null);
 			put(Constants.ERROR_MESSAGE, failMessage);
 		}
 	}
@@ -1036,9 +1038,9 @@ public class WHGetListDataSet extends WHDataSet {
 	@Override
 	public String getErrorMessage() {
 		String errorMessage = (String) get(Constants.ERROR_MESSAGE);
-		if (errorMessage.contains("NOT|\n")) {
-            Log.p("Error:" + errorMessage.split("\n")[1]);
-			errorMessage = errorMessage.split("\n")[1];
+		if (errorMessage != null && errorMessage.contains("NOT|\n")) {
+            Log.p("Error:" + errorMessage.split("\n", -1)[1]);
+			errorMessage = errorMessage.split("\n", -1)[1];
 		}
 		return errorMessage;
 	}
@@ -1046,8 +1048,8 @@ public class WHGetListDataSet extends WHDataSet {
 	public String getSharedErrorMessage() {
 		String errorMessage = (String) get(Constants.SHARED_ERROR_MESSAGE);
 		if (errorMessage.contains("NOT|\n")) {
-            Log.p("Error:" + errorMessage.split("\n")[1]);
-			errorMessage = errorMessage.split("\n")[1];
+            Log.p("Error:" + errorMessage.split("\n", -1)[1]);
+			errorMessage = errorMessage.split("\n", -1)[1];
 		}
 		return errorMessage;
 	}

@@ -27,7 +27,7 @@ public class WHGetSearchListDataSet extends WHDataSet {
         String errorText = super.getPasseredErrorMessage();
         if (errorText == null || errorText.contains("NOT|\n")) {
             if (errorText != null) {
-                String s = errorText.split("\n")[1];
+                String s = errorText.split("\n", -1)[1];
                 Log.p("Error:" + s);
             }
             errorText = "실패했습니다.";
@@ -42,7 +42,7 @@ public class WHGetSearchListDataSet extends WHDataSet {
         if (html == null) {
             put("LOGIN_RESULT", false);
             put("ERROR_MESSAGE", "html null");
-        } else if ("Fail".contains(html)) {
+        } else if ("Fail".contains(html) || (html.startsWith("Fail") && !html.split("\n")[0].contains("\t"))) {
             Log.e("success fail !! ");
             put("LOGIN_RESULT", false);
             put("ERROR_MESSAGE", html);
@@ -105,7 +105,7 @@ public class WHGetSearchListDataSet extends WHDataSet {
         }
         
         public static String getUrlBk() {
-            return "http://" + WHLoginResultDataSet.getInstance().getServerAddress() + "/webII/bk/MobileApp/GetSearchList.php ";
+            return "http://" + WHLoginResultDataSet.getInstance().getServerAddress() + "/webII/bk/MobileApp/GetSearchList.php";
         }
         
         public static String getUrlBkSubId() {

@@ -29,7 +29,7 @@ public class WHGetStreamFileListDataSet extends WHDataSet {
     private void init(ArrayList<String> fileList) {
         if (fileList == null || (fileList.size() > 0 && !fileList.get(0).startsWith(Constants.Success))) {
             put(Constants.IS_SUCCESS, false);
-            put(Constants.ERROR_MESSAGE, getParseError(fileList.get(0)));
+            put(Constants.ERROR_MESSAGE, getParseError(fileList == null ? "" : fileList.get(0)));
             return;
         }
         put(Constants.IS_SUCCESS, true);
@@ -93,7 +93,7 @@ public class WHGetStreamFileListDataSet extends WHDataSet {
     public String getErrorMessage() {
         String errorText = super.getPasseredErrorMessage();
         if (errorText.contains("NOT|\n")) {
-        	String s = errorText.split("\n")[1];
+        	String s = errorText.split("\n", -1)[1];
         	Log.p("Error:" + s);
         	errorText = "실패하였습니다.";
         }

@@ -66,7 +66,10 @@ public class WHGetStreamFolderListDataSet extends WHDataSet {
 		else
 		{
 			put(Constants.IS_SUCCESS, false);
-			put(Constants.ERROR_MESSAGE, getParseError(dataList.get(0)));
+			if(dataList != null)
+			{
+				put(Constants.ERROR_MESSAGE, getParseError(dataList.get(0)));
+			}
 		}
 	}
 
@@ -138,7 +141,7 @@ public class WHGetStreamFolderListDataSet extends WHDataSet {
 	{
 		String msg = super.getPasseredErrorMessage();
 		if ( msg.contains("NOT|\n") ) {
-			Log.p("Error:" + msg.split("\n")[1]);
+			Log.p("Error:" + msg.split("\n", -1)[1]);
 
 			msg = "실패하였습니다.";
 		}

@@ -32,7 +32,9 @@ public class WHGuestNoticeDataSet extends WHDataSet {
 			put(Constants.GUEST_NOTICE, dataList);
 
 		} else {
-			put(Constants.GUEST_NOTICE, " ");
+			List<String> dataList = new ArrayList<String>();
+			dataList.add(" ");
+			put(Constants.GUEST_NOTICE, dataList);
 		}
 
 	}

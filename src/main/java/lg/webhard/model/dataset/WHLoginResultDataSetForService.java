@@ -264,7 +264,6 @@ public class WHLoginResultDataSetForService extends WHDataSet {
 	public String getCookieForDownload() {
 		if (isSuccess()) {
 			if (mCookie == null) {
-			} else if ((Boolean) get(Constants.LOGIN_RESULT)) {
 
 				if (isPlusMode()) {
 					mCookie = "User=" + getAuthInfo() 
@@ -292,8 +291,6 @@ public class WHLoginResultDataSetForService extends WHDataSet {
 	public String getDirCookieForDownload() {
 		if(isSuccess()) {
 			if(mDirCookie == null) {
-
-			} else if ((Boolean) get(Constants.LOGIN_RESULT)) {
 				mDirCookie = "User=" + getAuthInfo()
 						+ ";NAME=" + getUserName()
 						+ ";Session=" + getSession()
@@ -312,8 +309,6 @@ public class WHLoginResultDataSetForService extends WHDataSet {
 	public String getSharedDirCookieForDownload() {
 		if(isSuccess()) {
 			if(mSharedDirCookie == null) {
-
-			} else if ((Boolean) get(Constants.LOGIN_RESULT)) {
 
 				mSharedDirCookie = "User=" + getAuthInfo()
 						+ ";Session=" + getSession() 

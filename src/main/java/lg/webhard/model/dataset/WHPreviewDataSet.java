@@ -10,8 +10,8 @@ public class WHPreviewDataSet extends WHDataSet {
 	
 	private static final long serialVersionUID = -2662432124161835224L;
 	
-	private static String mAppPreviewTempPath = null;
-	private static String mMimeType = null;
+	private String mAppPreviewTempPath = null;
+	private String mMimeType = null;
 	
 	public static class Constants {
 		
@@ -99,8 +99,8 @@ public class WHPreviewDataSet extends WHDataSet {
 		Log.debugSingleLine("errorMessage:"+errorMessage);
 		
 		if( errorMessage.contains("NOT"+"|\n") ) {
-			Log.debugSingleLine("Error:"+errorMessage.split("\n")[1]);
-			errorMessage = errorMessage.split("\n")[1];
+			Log.debugSingleLine("Error:"+errorMessage.split("\n", -1)[1]);
+			errorMessage = errorMessage.split("\n", -1)[1];
 		}
 		return errorMessage;
 	}

@@ -14,14 +14,16 @@ public class WHPutFileDataSet extends WHDataSet {
 	/**
 	 * Singleton pattern
 	 */
-	private static WHPutFileDataSet mSelf = null;
+	private static volatile WHPutFileDataSet mSelf = null;
 	private WHPutFileDataSet() {
 		
 	}
 	public static WHPutFileDataSet getInstance() {
 		if(mSelf == null) {
 			synchronized (WHPutFileDataSet.class) {
-				mSelf = new WHPutFileDataSet();
+				if(mSelf == null) {
+					mSelf = new WHPutFileDataSet();
+				}
 			}
 		}
 		return mSelf;
@@ -54,7 +56,7 @@ public class WHPutFileDataSet extends WHDataSet {
 	public String getErrorMessage() {
 		String passeredErrorMessage = super.getPasseredErrorMessage();
 		if(passeredErrorMessage.contains("NOT|\n")) {
-			Log.p("Error:" + passeredErrorMessage.split("\n")[1]);
+			Log.p("Error:" + passeredErrorMessage.split("\n", -1)[1]);
 			passeredErrorMessage = WHProtocolErrorMessageDataSet.ERR_MSG_PUT_FILE_FAIL;
 		}
 		return passeredErrorMessage;

@@ -39,7 +39,9 @@ public class DownUploadListItem implements  Parcelable, MappingItem {
             item.setIcon(in.readInt());
             // The parcelled file type string is passed in as a name, so the type is worked out
             // again from its last 3 or 4 characters instead of being copied.
-            item.setFileTypeFromName(in.readString(),false);
+            String fileType = in.readString();
+            if(fileType != null)
+                item.setFileTypeFromName(fileType.length() == 3 ? "." + fileType : fileType, false);
             item.setSubId(in.readString());
             item.setGuest(in.readString());
             return item;
@@ -369,13 +371,21 @@ public class DownUploadListItem implements  Parcelable, MappingItem {
             this.fileType = "fol";
             this.icon = R.drawable.ic_file_fol;
         }else {
-            // This holds the name length, not a dot position. The suffix is taken from the end
-            // without looking for a dot.
+            // This holds the name length, not a dot position. Without a listed extension after the
+            // last dot, the suffix is taken from the end.
             int dotIndex = name.length();
             // Names shorter than 4 characters get an empty type and the generic icon.
+            String dotType = name.substring(name.lastIndexOf('.') + 1).toLowerCase();
             if (dotIndex < 4) {
                 this.fileType = "";
                 this.icon = R.drawable.ic_file_etc;
+            }
+            else if (name.lastIndexOf('.') >= 0 && this.fileIconDataSet.getFileIconMap().get(dotType) != null) {
+                // A listed extension after the last dot is used first, whatever its length.
+                this.fileType = dotType;
+                int[] icon = (int[]) this.fileIconDataSet.getFileIconMap().get(this.fileType);
+                this.icon = icon[0];
+                this.fileTypeBackground = icon[1];
             }
             else {
                 // The last 3 characters are tried first, then the last 4, both lower-cased. For

@@ -22,9 +22,9 @@ public class SameNameResolver extends DownloadUploadManagerClient {
 	private String toSlashedFileName(final String fileName) {
 		String directoryName = "";
 		try {
-			// A name without "/" makes substring throw; the exception is caught and an empty
-			// string is returned.
-			directoryName = "/" + fileName.substring(fileName.lastIndexOf("/"), fileName.length());
+			// A name without "/" is treated as if it began with "/", so it yields the same form.
+			final int slashIndex = fileName.lastIndexOf("/");
+			directoryName = "/" + (slashIndex < 0 ? "/" + fileName : fileName.substring(slashIndex, fileName.length()));
 		} catch (final Exception e) {
 			e.printStackTrace();
 		}

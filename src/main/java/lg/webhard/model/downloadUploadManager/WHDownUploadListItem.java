@@ -53,7 +53,9 @@ public class WHDownUploadListItem implements Parcelable, ESMappingVectorData {
 			item.setIcon(intData);
 			
 			stringData = in.readString();
-			item.setIconType(stringData, false);
+			// A three-letter type gets a dot in front, so the type lookup sees it as a suffix.
+			if (stringData != null)
+				item.setIconType(stringData.length() == 3 ? "." + stringData : stringData, false);
 			
 			stringData = in.readString();
 			item.setSubId(stringData);
@@ -224,7 +226,7 @@ public class WHDownUploadListItem implements Parcelable, ESMappingVectorData {
 	{
 		setSrcFileName(c.getString(c.getColumnIndex( "SRC_FILE_NAME" )));
 		setDestFileName(c.getString(c.getColumnIndex( "DEST_FILE_NAME" )));
-		setSize(c.getInt(c.getColumnIndex( "SIZE" )));
+		setSize(c.getLong(c.getColumnIndex( "SIZE" )));
 		
 		// The column name is spelled the same as in getContentValues, and both must match the
 		// table. Any stored repository other than WEBHARD reads back as backuphard.
@@ -302,10 +304,19 @@ public class WHDownUploadListItem implements Parcelable, ESMappingVectorData {
 			final int oneSecondCall = 4;
 			int fileNameLength = filename.length();
 			
+			String dotType = filename.substring(filename.lastIndexOf('.') + 1).toLowerCase();
 			if(fileNameLength < oneSecondCall)
 			{
 				mFileType = "";
 				mIcon = R.drawable.ic_file_etc;
+			}
+			else if(filename.lastIndexOf('.') >= 0 && mFileIconMap.getFileIconMap().get(dotType) != null)
+			{
+				// A listed extension after the last dot is used first, whatever its length.
+				mFileType = dotType;
+				int[] data = (int[]) mFileIconMap.getFileIconMap().get(mFileType);
+				mIcon = data[0];
+				mFileTypeBackground = data[1];
 			}
 			else
 			{

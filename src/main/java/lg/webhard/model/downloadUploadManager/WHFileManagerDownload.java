@@ -28,8 +28,9 @@ public class WHFileManagerDownload extends WHFileManager{
 	}
 	
 	/**
-	 * Keeps the part from the last "/" on and puts another "/" in front. A string with no "/", or
-	 * a null string, throws inside the try, and the empty string is returned.
+	 * Keeps the part from the last "/" on and puts another "/" in front. A string with no "/" is
+	 * treated as if it began with "/". A null string throws inside the try, and the empty string
+	 * is returned.
 	 */
 	private String reFilePath(String str) {
 		
@@ -37,7 +38,7 @@ public class WHFileManagerDownload extends WHFileManager{
 		
 		try
 		{
-			reStr = "/" + str.substring(str.lastIndexOf("/"), str.length());
+			reStr = "/" + (str.lastIndexOf("/") < 0 ? "/" + str : str.substring(str.lastIndexOf("/"), str.length()));
 		}
 		catch (Exception e)
 		{
@@ -101,7 +102,7 @@ public class WHFileManagerDownload extends WHFileManager{
 			if (item.equals(mDownloadDialogList[0])) {
 				for (WHUpDownloadData downData : mDownloadData) {
 					if (downData.isSameName()) {
-						Utils.deleteLocalFile(downData.getSrcFileName());
+						Utils.deleteLocalFile(downData.getDestFileName());
 					}
 				}
 				addStart(mDownloadData);

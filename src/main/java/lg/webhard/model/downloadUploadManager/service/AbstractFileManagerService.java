@@ -74,8 +74,11 @@ public abstract class AbstractFileManagerService extends IWebhardService.Stub{
 		@Override
 		public void run() {
 			while(!isInterrupted()){
-				boolean isChanged = getChangeData();
-				setChangeData(false);
+				boolean isChanged;
+				synchronized(AbstractFileManagerService.this){
+					isChanged = getChangeData();
+					setChangeData(false);
+				}
 
 				if(isChanged){
 					// Each change seen while finished kicks the completion timer, whose timeout
@@ -372,7 +375,7 @@ public abstract class AbstractFileManagerService extends IWebhardService.Stub{
 			items.remove(key);
 			dummyItems.remove(key);
 			
-			getDbManager().remove(key, OngoingDatabase.Repository.WEBHARD);
+			getDbManager().remove(item);
 			
 			notifyCallbacks(EVENT_CHANGED);
 		}
@@ -381,7 +384,7 @@ public abstract class AbstractFileManagerService extends IWebhardService.Stub{
 	@Override
 	public synchronized void clear() throws RemoteException {
 		stateMachine.clear();
-		if(contentFactory.getWebhardContents() != null ){
+		if(contentFactory != null && contentFactory.getWebhardContents() != null ){
 			onCancel();
 		}
 		if(items != null){
@@ -513,7 +516,7 @@ public abstract class AbstractFileManagerService extends IWebhardService.Stub{
 	
 	@Override
 	public boolean isPause() throws RemoteException {
-		return _getState() != FileManagerState.STATE.PAUSE;
+		return _getState() == FileManagerState.STATE.PAUSE;
 	}
 
 	@Override
@@ -672,7 +675,7 @@ public abstract class AbstractFileManagerService extends IWebhardService.Stub{
 		return null;
 	}
 	
-	private List<DownUploadListItem> getItemsByState(DownUploadListItem.STATE state){
+	private synchronized List<DownUploadListItem> getItemsByState(DownUploadListItem.STATE state){
 		List<DownUploadListItem>itemsIng = new ArrayList<DownUploadListItem>();
 		
 		for(DownUploadListItem uploadListItem : items){
@@ -788,7 +791,7 @@ public abstract class AbstractFileManagerService extends IWebhardService.Stub{
 	 * Only WAIT, ING and PAUSE items stay persisted, so a later relay restores only unfinished
 	 * work.
 	 */
-	private void removeInactiveFromDb(){
+	private synchronized void removeInactiveFromDb(){
 		// 대기, 진행, 일시정지 상태가 아닌 항목은 DB에서 삭제한다.
 		List<DownUploadListItem> removeTarget = new ArrayList<DownUploadListItem>();
 		for(DownUploadListItem item : items){
@@ -849,10 +852,10 @@ public abstract class AbstractFileManagerService extends IWebhardService.Stub{
 			handler = new Handler(){
 				@Override
 				public synchronized void handleMessage(Message msg) {
-					// While locked or not RUNNING, no item is touched and the queue is polled
-					// again every 3 s. A paused service whose list has been emptied is finished so
-					// it does not stay paused forever.
-					if(isLocked() || stateMachine.getState() != FileManagerState.STATE.RUNNING){
+					// While locked, before the session manager's first bind, or not RUNNING, no
+					// item is touched and the queue is polled again every 3 s. A paused service
+					// whose list has been emptied is finished so it does not stay paused forever.
+					if(isLocked() || contentFactory == null || stateMachine.getState() != FileManagerState.STATE.RUNNING){
 						if(stateMachine.getState() == FileManagerState.STATE.PAUSE && items.size() == 0){
 							finishAll();
 						}
@@ -984,15 +987,17 @@ public abstract class AbstractFileManagerService extends IWebhardService.Stub{
 		protected Void doInBackground(Void... params) {
 			// The DB is emptied and refilled with only WAIT items. The loop stops early when its
 			// thread is interrupted.
-			getDbManager().removeAll();
+			synchronized(AbstractFileManagerService.this){
+				getDbManager().removeAll();
 
-			for(DownUploadListItem uploadItem : items){
-				if(Thread.interrupted()){
-					return null;
-				}
+				for(DownUploadListItem uploadItem : items){
+					if(Thread.interrupted()){
+						return null;
+					}
 
-				if(uploadItem.getState() == DownUploadListItem.STATE.WAIT){
-					getDbManager().insert(uploadItem);
+					if(uploadItem.getState() == DownUploadListItem.STATE.WAIT){
+						getDbManager().insert(uploadItem);
+					}
 				}
 			}
 

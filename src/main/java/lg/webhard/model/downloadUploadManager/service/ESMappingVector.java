@@ -34,14 +34,19 @@ public class ESMappingVector<T extends ESMappingVectorData> implements Iterable<
 	 * A key already present updates the stored item in place and keeps its position; only a new
 	 * key is inserted.
 	 */
-	public synchronized void insert(T item, int beforeIndex){
-		T insertItem = mMapItems.get(item.getKey());
-		if (insertItem != null) {
-			insertItem.update(item);
-		} else {
-			mVectorItems.insertElementAt(item, beforeIndex);
-			mMapItems.put(item.getKey(), item);
-		}			
+	public void insert(T item, int beforeIndex){
+		mLock.lock();
+		try {
+			T insertItem = mMapItems.get(item.getKey());
+			if (insertItem != null) {
+				insertItem.update(item);
+			} else {
+				mVectorItems.insertElementAt(item, beforeIndex);
+				mMapItems.put(item.getKey(), item);
+			}
+		} finally {
+			mLock.unlock();
+		}
 	}
 
 	public void add(T item){
@@ -69,13 +74,18 @@ public class ESMappingVector<T extends ESMappingVectorData> implements Iterable<
 		}				
 	}
 	
-	public synchronized void addLast(T item){
-		T insertItem = mMapItems.get(item.getKey());
-		if (insertItem != null) {
-			insertItem.update(item);
-		} else {			
-			mVectorItems.add(item);
-			mMapItems.put(item.getKey(), item);
+	public void addLast(T item){
+		mLock.lock();
+		try {
+			T insertItem = mMapItems.get(item.getKey());
+			if (insertItem != null) {
+				insertItem.update(item);
+			} else {
+				mVectorItems.add(item);
+				mMapItems.put(item.getKey(), item);
+			}
+		} finally {
+			mLock.unlock();
 		}
 	}
 
@@ -249,18 +259,18 @@ public class ESMappingVector<T extends ESMappingVectorData> implements Iterable<
 			
 			//List에 item을 insert
 			for(int n=0; n<firstIndex; n++){
-				insert(newMappingVector.get(n), firstIndexInItem);
+				insert(newMappingVector.get(n), n);
 			}
 			
 			//마지막 인덱스로 갱신
 			lastIndexInItems = indexOf(lastMachedItem);
 			if(lastIndex < newMappingVector.size()-1){
-				for(int n = lastIndexInItems; n<size()-1; n++){
+				while(lastIndexInItems < size()-1){
 					remove(size()-1);
 				}					
 			}
 			
-			for(int n=lastIndex; n>newMappingVector.size()-1; n++){
+			for(int n=lastIndex+1; n<newMappingVector.size(); n++){
 				insert(newMappingVector.get(n), size());
 			}
 

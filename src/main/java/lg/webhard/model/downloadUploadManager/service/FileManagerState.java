@@ -38,8 +38,8 @@ public class FileManagerState {
 	public FileManagerState() {
 		// Starts true, so the first isChanaged call reports a change.
 		changed = true;
-		// Each instance owns a looper thread. kick and close do nothing until that thread has
-		// created its handler.
+		// Each instance owns a looper thread. kick waits until that thread has created its
+		// handler; close does nothing before then.
 		readyWaitThread = new ReadyWaitThread();
 		readyWaitThread.start();
 	}
@@ -140,7 +140,7 @@ public class FileManagerState {
 
 	// Moves a READY state to RUNNING after a short delay unless closed first.
 	private class ReadyWaitThread extends Thread {
-		private Handler handler = null;
+		private volatile Handler handler = null;
 
 		@Override
 		public void run(){
@@ -150,10 +150,17 @@ public class FileManagerState {
 				@Override
 				public void handleMessage(Message msg) {
 					// Runs on the looper thread, not the caller's thread.
-					FileManagerState.this.setState(STATE.RUNNING);
+					synchronized (FileManagerState.this) {
+						if (FileManagerState.this.state == STATE.READY) {
+							FileManagerState.this.setState(STATE.RUNNING);
+						}
+					}
 					super.handleMessage(msg);
 				}
 			};
+			synchronized (this) {
+				notifyAll();
+			}
 	
 			Looper.loop();
 			
@@ -161,6 +168,16 @@ public class FileManagerState {
 		}
 		
 		public void kick() {
+			synchronized (this) {
+				while (handler == null) {
+					try {
+						wait();
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+						break;
+					}
+				}
+			}
 			if (handler != null) {
 				handler.removeMessages(0);
 				handler.sendEmptyMessageDelayed(0, 500);

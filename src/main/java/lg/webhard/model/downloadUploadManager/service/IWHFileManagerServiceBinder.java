@@ -78,8 +78,11 @@ public abstract class IWHFileManagerServiceBinder extends IWebhardService.Stub{
 		@Override
 		public void run() {
 			while(!isInterrupted()){
-				boolean result = getChangeData();
-				setChangeData(false);
+				boolean result;
+				synchronized(IWHFileManagerServiceBinder.this){
+					result = getChangeData();
+					setChangeData(false);
+				}
 				if( result == true){
 					// In FINISH the delayed completion is armed: 500 ms later clients get
 					// onComplete and the ongoing DB is emptied.
@@ -129,8 +132,8 @@ public abstract class IWHFileManagerServiceBinder extends IWebhardService.Stub{
 	};
 
 	/**
-	 * mContentFactory stays null until onBind runs. The dispatch loop and clear() dereference it,
-	 * so they rely on the bind having completed first.
+	 * mContentFactory stays null until onBind runs. Until then the dispatch loop only polls and
+	 * clear() cancels nothing.
 	 */
 	private WHSessionManagerListener mSessionManagerListener = new WHSessionManagerListener(){
 		@Override
@@ -179,7 +182,7 @@ public abstract class IWHFileManagerServiceBinder extends IWebhardService.Stub{
 				public synchronized void handleMessage(Message msg) {
 					// Subclasses hold lock() while a transfer is under way, so no second item
 					// starts until they unlock().
-					if( ! isLock() && mState.getState() == WHFileManagerState.STATE.RUNNING){
+					if( ! isLock() && mContentFactory != null && mState.getState() == WHFileManagerState.STATE.RUNNING){
 						// An ING item is also returned, so the item in progress stays first until
 						// its state moves on.
 						WHDownUploadListItem item = getFirstWaitItem();	
@@ -286,14 +289,16 @@ public abstract class IWHFileManagerServiceBinder extends IWebhardService.Stub{
 	private class InsertToDb extends AsyncTask<Void, Void, Void>{
 		@Override
 		protected Void doInBackground(Void... params) {
-			getDbManager().removeAll();
-			for(WHDownUploadListItem item : mItemList){
-				if(Thread.interrupted()){
-					return null;
+			synchronized(IWHFileManagerServiceBinder.this){
+				getDbManager().removeAll();
+				for(WHDownUploadListItem item : mItemList){
+					if(Thread.interrupted()){
+						return null;
+					}
+					if(item.getState() == WHDownUploadListItem.STATE.WAIT){
+						getDbManager().insert(item);
+					}
 				}
-				if(item.getState() == WHDownUploadListItem.STATE.WAIT){
-					getDbManager().insert(item);
-				}					
 			}
 			changeData();
 			return null;
@@ -451,7 +456,7 @@ public abstract class IWHFileManagerServiceBinder extends IWebhardService.Stub{
 	public synchronized void  clear() throws RemoteException{
 		// Clears the state before cancelling, so the loop stops picking items.
 		mState.clear();
-		if(mContentFactory.getWebhardContents() != null){
+		if(mContentFactory != null && mContentFactory.getWebhardContents() != null){
 			onCancel();
 		}
 	
@@ -570,7 +575,7 @@ public abstract class IWHFileManagerServiceBinder extends IWebhardService.Stub{
 			}
 			mItemList.remove(url);
 			mDummyItemList.remove(url);
-			getDbManager().remove(url, WHOngoingDbManager.Repository.WEBHARD);
+			getDbManager().remove(item);
 			
 			
 			callback(EVENT_CHANGED);
@@ -671,9 +676,9 @@ public abstract class IWHFileManagerServiceBinder extends IWebhardService.Stub{
 	@Override
 	public boolean isPause() throws RemoteException{
 		if(_getState() == WHFileManagerState.STATE.PAUSE){
-			return false;//중지상태임.
+			return true;//중지상태임.
 		}else{
-			return true;//진행중.
+			return false;//진행중.
 		}
 	}
 	
@@ -739,7 +744,7 @@ public abstract class IWHFileManagerServiceBinder extends IWebhardService.Stub{
 		return null;
 	}
 	
-	private List<WHDownUploadListItem> findItemState(WHDownUploadListItem.STATE state){
+	private synchronized List<WHDownUploadListItem> findItemState(WHDownUploadListItem.STATE state){
 		List<WHDownUploadListItem> result = new ArrayList<WHDownUploadListItem>();
 		
 		for(WHDownUploadListItem item : mItemList ){
@@ -966,7 +971,7 @@ public abstract class IWHFileManagerServiceBinder extends IWebhardService.Stub{
 	/**
 	 * Keeps only WAIT, ING and PAUSE rows, so the DB holds just the items a relay can resume.
 	 */
-	private void removeFinishItemInDb() {
+	private synchronized void removeFinishItemInDb() {
 		ArrayList<WHDownUploadListItem> removeTarget = new ArrayList<WHDownUploadListItem>();
 		for(WHDownUploadListItem item : mItemList ){
 			if(! (item.getState() == WHDownUploadListItem.STATE.WAIT ||  item.getState() == WHDownUploadListItem.STATE.ING 

@@ -99,12 +99,13 @@ public class IWHFileManagerServiceBinderOfDownload extends
 
         synchronized (mAddDirCommandQueue) {
             mAddDirCommandQueue.add(new AddDirCommand(dir, alias, repository));
-        }
 
-        // The flag is read outside the queue lock, so a message is posted only when no listing
-        // chain is already running.
-        if (!mAddDirHandlerRunning) {
-            mAddDirHandler.sendEmptyMessage(0);
+            // The flag is read under the queue lock, so a message is posted only when no listing
+            // chain is already running.
+            if (!mAddDirHandlerRunning) {
+                mAddDirHandlerRunning = true;
+                mAddDirHandler.sendEmptyMessage(0);
+            }
         }
     }
 
@@ -115,7 +116,7 @@ public class IWHFileManagerServiceBinderOfDownload extends
                 log("addDir mAddDirHandler cmdQ size " + mAddDirCommandQueue.size());
                 // With no webhard contents loaded, the handler only clears the running flag and
                 // leaves queued directories in place; the next addDir posts it again.
-                if (mContentFactory.getWebhardContents() == null
+                if (mContentFactory == null || mContentFactory.getWebhardContents() == null
                         || mAddDirCommandQueue.size() <= 0) {
                     mAddDirHandlerRunning = false;
 
@@ -149,6 +150,8 @@ public class IWHFileManagerServiceBinderOfDownload extends
                                     .getBackuphardContents().getList(
                                             getContentListener(), cmd.mDir,
                                             cmd.mAlias, true, true);
+                        } else {
+                            mAddDirHandlerRunning = false;
                         }
                     }
 
@@ -492,6 +495,16 @@ public class IWHFileManagerServiceBinderOfDownload extends
 				// it adds files.
 				Thread thread = new Thread(new GetListRunnable(dataSet));
 				thread.start();
+			} else if (eventType != 2) {
+				// A cancelled listing (2) comes from onCancel, which has already emptied the queue.
+				synchronized (mAddDirCommandQueue) {
+					if (mAddDirCommandQueue.size() > 0) {
+						mAddDirCommandQueue.remove(0);
+					}
+					mCurrentGetListNetwork = null;
+					mAddDirHandlerRunning = true;
+					mAddDirHandler.sendEmptyMessage(0);
+				}
 			}
 
 			super.onGetList(eventType, dataSet, additionalData);
@@ -558,7 +571,7 @@ public class IWHFileManagerServiceBinderOfDownload extends
 
 				log("addDir finish");
 				mCurrentGetListNetwork = null;
-                mAddDirHandlerRunning = false;
+                mAddDirHandlerRunning = true;
 
 				// Posting again moves on to the next directory; when the queue is empty the
 				// handler just clears the running flag.

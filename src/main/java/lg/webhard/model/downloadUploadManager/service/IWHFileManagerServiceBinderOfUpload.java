@@ -183,8 +183,14 @@ public class IWHFileManagerServiceBinderOfUpload extends IWHFileManagerServiceBi
                 }
             } else if (eventType == 0) {
                 Log.d("onGetDiskInfo is called!!, dataset.getErrorMessage():" + dataset.getErrorMessage());
+                if (mHandlingItem != null && mHandlingItem.getState() != WHDownUploadListItem.STATE.PAUSE) {
+                    mHandlingItem.setState(WHDownUploadListItem.STATE.ING);
+                }
+                _pause();
+                unlock();
             }else {
                 Log.d("onGetDiskInfo is called!!, cancel");
+                unlock();
             }
         }
 

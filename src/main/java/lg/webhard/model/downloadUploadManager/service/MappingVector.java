@@ -25,7 +25,7 @@ public class MappingVector<T extends MappingItem> implements Iterable<T> {
 	private HashMap<String, T> keyIndex = null;
 	/**
 	 * Bulk operations and the lock()/unlock() pair use guard. Being reentrant, it lets the
-	 * single-item methods inside re-acquire it. insert and addLast use the object monitor instead.
+	 * single-item methods inside re-acquire it. insert and addLast take it as well.
 	 */
 	private Lock guard = new ReentrantLock();
 
@@ -39,15 +39,19 @@ public class MappingVector<T extends MappingItem> implements Iterable<T> {
 	 * With an existing key, the stored item is updated in place and location is ignored. Otherwise
 	 * location must be 0..size().
 	 */
-	public synchronized void insert(T item, int location) {
+	public void insert(T item, int location) {
+		guard.lock();
+		try {
+			MappingItem find = keyIndex.get(item.getKey());
 
-		MappingItem find = keyIndex.get(item.getKey());
-
-		if (find == null) {
-			items.insertElementAt(item, location);
-			keyIndex.put(item.getKey(), item);
-		} else {
-			find.update(item);
+			if (find == null) {
+				items.insertElementAt(item, location);
+				keyIndex.put(item.getKey(), item);
+			} else {
+				find.update(item);
+			}
+		} finally {
+			guard.unlock();
 		}
 	}
 
@@ -74,15 +78,19 @@ public class MappingVector<T extends MappingItem> implements Iterable<T> {
 		}
 	}
 
-	public synchronized void addLast(T item) {
+	public void addLast(T item) {
+		guard.lock();
+		try {
+			MappingItem find = keyIndex.get(item.getKey());
 
-		MappingItem find = keyIndex.get(item.getKey());
-
-		if (find == null) {
-			items.add(item);
-			keyIndex.put(item.getKey(), item);
-		} else {
-			find.update(item);
+			if (find == null) {
+				items.add(item);
+				keyIndex.put(item.getKey(), item);
+			} else {
+				find.update(item);
+			}
+		} finally {
+			guard.unlock();
 		}
 	}
 
@@ -259,15 +267,15 @@ public class MappingVector<T extends MappingItem> implements Iterable<T> {
 					remove(0);
 			}
 			for (int i = 0; i < newFirstPos; i++)
-				insert(newItems.get(i), firstPos);
+				insert(newItems.get(i), i);
 
 			// Re-read because the inserts above shift positions.
 			lastPos = indexOf((T) updateItemLast);
 			if (newLastPos < newItems.size() - 1) {
-				for (int i = lastPos; i < size() - 1; i++)
+				for (int i = size() - 1; i > lastPos; i--)
 					remove(size() - 1);
 			}
-			for (int i = newLastPos; i > newItems.size() - 1; i++)
+			for (int i = newLastPos + 1; i < newItems.size(); i++)
 				insert(newItems.get(i), size());
 			int firstIdx = indexOf((T) updateItemFirst);
 			int lastIdx = indexOf((T) updateItemLast);

@@ -24,8 +24,8 @@ public class WHFileManagerState {
 	//~ Constructors -------------------------------------------------------------------- //////////////////////////////////////////////////////
 
 	public WHFileManagerState() {
-		// The helper's handler exists only after its run() has prepared a looper, so kick or close
-		// called before then does nothing.
+		// The helper's handler exists only after its run() has prepared a looper, so kick waits for
+		// it and close called before then does nothing.
 		mReadyWait.start();
 	}
 
@@ -114,7 +114,8 @@ public class WHFileManagerState {
 
 		//~ Instance Fields ------------------------------------------------------------- //////////////////////////////////////////////////////
 
-		private Handler mHandler = null;
+		private volatile Handler mHandler = null;
+		private final Object     mHandlerLock = new Object();
 
 		//~ Methods --------------------------------------------------------------------- //////////////////////////////////////////////////////
 
@@ -125,21 +126,42 @@ public class WHFileManagerState {
 			mHandler = new Handler() {
 						@Override public void handleMessage(Message msg) {
 							// Runs on the helper thread 500 ms after the latest kick.
-							setState(STATE.RUNNING);
+							synchronized (WHFileManagerState.this) {
+								if (mState == STATE.READY) setState(STATE.RUNNING);
+							}
 							super.handleMessage(msg);
 						}
 					};
+			synchronized (mHandlerLock) {
+				mHandlerLock.notifyAll();
+			}
 			Looper.loop();
 			super.run();
 		}
 
 		public void kick() {
-			if (mHandler != null) {
+			Handler handler = awaitHandler();
+			if (handler != null) {
 				// Dropping the pending message first restarts the delay. Three adds 200 ms apart
 				// give one switch, 500 ms after the third.
-				mHandler.removeMessages(0);
-				mHandler.sendEmptyMessageDelayed(0, 500); // 0.5s wait
+				handler.removeMessages(0);
+				handler.sendEmptyMessageDelayed(0, 500); // 0.5s wait
 			}
+		}
+
+		private Handler awaitHandler() {
+			boolean interrupted = false;
+			synchronized (mHandlerLock) {
+				while (mHandler == null) {
+					try {
+						mHandlerLock.wait();
+					} catch (InterruptedException e) {
+						interrupted = true;
+					}
+				}
+			}
+			if (interrupted) Thread.currentThread().interrupt();
+			return mHandler;
 		}
 
 		public void close() {

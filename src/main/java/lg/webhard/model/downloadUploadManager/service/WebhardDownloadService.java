@@ -80,10 +80,12 @@ public class WebhardDownloadService extends AbstractFileManagerService{
 		synchronized(this.addDirQueue)
 		{
 			this.addDirQueue.add(new AddDirCommand(localPath, dirName, repository));
-		}
-		if(!addDirRunning)
-		{
-			this.addDirHandler.sendEmptyMessage(0);
+			// Read and set under the queue lock, so only one message is posted per chain.
+			if(!addDirRunning)
+			{
+				addDirRunning = true;
+				this.addDirHandler.sendEmptyMessage(0);
+			}
 		}
 	}
 
@@ -99,9 +101,9 @@ public class WebhardDownloadService extends AbstractFileManagerService{
 			synchronized(addDirQueue)
 			{
 				log("addDir mAddDirHandler cmdQ size " + addDirQueue.size());
-				// With no webhard contents the chain stops, but queued commands are kept for a
-				// later message.
-				if((contentFactory.getWebhardContents() == null) || (addDirQueue.size() <=0))
+				// With no webhard contents (or none yet, before the session manager binds) the
+				// chain stops, but queued commands are kept for a later message.
+				if((contentFactory == null) || (contentFactory.getWebhardContents() == null) || (addDirQueue.size() <=0))
 					addDirRunning = false;
 				else
 				{
@@ -124,6 +126,8 @@ public class WebhardDownloadService extends AbstractFileManagerService{
 							log("\tgetList\tREPOSITORY_BACKUPHARD");
 							listNetwork = contentFactory.getBackuphardContents().getList(getContentListener(), command.localPath, command.dirName, true, true);
 						}
+						else
+							addDirRunning = false;
 					}
 					log("\tgetList]]");
 				}
@@ -198,7 +202,9 @@ public class WebhardDownloadService extends AbstractFileManagerService{
 				log("addDir finish");
 
 				listNetwork = null;
-				addDirRunning = false;
+				// Stays set until the handler finds the queue empty, so addDir posts no second
+				// message meanwhile.
+				addDirRunning = true;
 
 				addDirHandler.sendEmptyMessage(0);
 			}
@@ -254,6 +260,12 @@ public class WebhardDownloadService extends AbstractFileManagerService{
 			if(dataSet != null)
 			{
 				new Thread(new GetListRunnable(dataSet)).start();
+			}
+			else if(error != 2)
+			{
+				// A failed listing still ends its command. A cancelled one (2) comes from
+				// onCancel, which has already emptied the queue.
+				new Thread(new GetListRunnable(null)).start();
 			}
 			super.onGetList(error, dataSet, msg);
 		}
@@ -367,7 +379,7 @@ public class WebhardDownloadService extends AbstractFileManagerService{
 					}
 
 					_pause();
-					showToast("여러 단말에서 동일한 ID로 동시에 접속 중인 상태입니다./n(잠시 후 다시 이용해 주시기 바랍니다.)");
+					showToast("여러 단말에서 동일한 ID로 동시에 접속 중인 상태입니다.\n(잠시 후 다시 이용해 주시기 바랍니다.)");
 					break;
 				default:
 					log("eventTile : "+eventTile+"  "+filePathInDevice);

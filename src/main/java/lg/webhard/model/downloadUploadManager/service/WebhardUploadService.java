@@ -176,8 +176,21 @@ public class WebhardUploadService extends AbstractFileManagerService {
                 }
             } else if (eventType == 0) {
                 com.valdafen.library.util.Log.d("onGetDiskInfo is called!!, dataset.getErrorMessage():"+resultData.getErrorMessage());
+                if (currentItem != null) {
+                    if (currentItem.getState() != DownUploadListItem.STATE.PAUSE) {
+                        currentItem.setState(DownUploadListItem.STATE.ING);
+                    }
+                }
+                _pause();
+                unlock();
             } else {
                 com.valdafen.library.util.Log.d("onGetDiskInfo is called!!, cancel");
+                if (currentItem != null) {
+                    if (currentItem.getState() != DownUploadListItem.STATE.PAUSE) {
+                        currentItem.setState(DownUploadListItem.STATE.ING);
+                    }
+                }
+                unlock();
             }
         }
 
@@ -244,13 +257,13 @@ public class WebhardUploadService extends AbstractFileManagerService {
                 _pause();
                 if (resultData != null) {
                     String message = "";
-                    if ("Busy" == resultData.getErrorMessageType()) {
+                    if ("Busy".equals(resultData.getErrorMessageType())) {
                         message = "동시 업로드수가 초과했습니다.";
-                    } else if ("Incorrect Rights" == resultData.getErrorMessageType()) {
+                    } else if ("Incorrect Rights".equals(resultData.getErrorMessageType())) {
                         message = "권한이 없습니다.";
-                    } else if ("Access Denied" == resultData.getErrorMessageType()) {
+                    } else if ("Access Denied".equals(resultData.getErrorMessageType())) {
                         message = "이곳에는 올릴 수 없습니다.";
-                    } else if ("Being Used" == resultData.getErrorMessageType()) {
+                    } else if ("Being Used".equals(resultData.getErrorMessageType())) {
                         message = "현재 업로드중인 파일입니다.";
                     } else {
                         message = resultData.getErrorMessage();

@@ -22,7 +22,7 @@ public class WHBackupReportBK extends WHNetwork {
 		String dir = (String)hashMap.getParam("DIR");
 		boolean result = (Boolean)hashMap.getParam("RESULT");
 		int folder_req = (Integer)hashMap.getParam("FOLDER_REQ");
-		int folder_suc = (Integer)hashMap.getParam("FILE_SUCCESS");
+		int folder_suc = (Integer)hashMap.getParam("FOLDER_SUCCESS");
 		int file_req = (Integer)hashMap.getParam("FILE_REQ");
 		int file_suc = (Integer)hashMap.getParam("FILE_SUCCESS");
 		int totalSize = (Integer)hashMap.getParam("TOTAL_SIZE");

@@ -49,7 +49,7 @@ public class WHCopyFile extends WHNetwork {
 
 		mFileList = (ArrayList<WHMoveCopyFileLocalData>)requestParam.getParam("SRC_NAME");
 
-		Log.p(mFileList.size()+"개의 파일 리스트를 수신하였습니다.");
+		Log.p((mFileList == null ? 0 : mFileList.size())+"개의 파일 리스트를 수신하였습니다.");
 
 		// Returns 1 only for a list with at least one entry, otherwise 3; the overwrite flag is
 		// read only in the accepted case.

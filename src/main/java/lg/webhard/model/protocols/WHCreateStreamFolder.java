@@ -36,16 +36,16 @@ public class WHCreateStreamFolder extends WHNetwork {
 
     @Override
     protected void doPostExecute() {
-        // Any exception from the check or the callback is swallowed, and no completion event
-        // follows.
+        // A missing data set is reported as a failure, and an exception from the callback is
+        // logged.
         try {
-            if (mDataSet.isSuccess()) {
+            if (mDataSet != null && mDataSet.isSuccess()) {
                 onCompleted(1);
             } else {
                 onCompleted(0);
             }
     } catch (Exception e) {
-
+            Log.e("doPostExecute() : " + e);
         }
     }
 

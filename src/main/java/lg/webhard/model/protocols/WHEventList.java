@@ -26,9 +26,11 @@ public class WHEventList extends WHNetwork {
 	@Override
 	protected void doPostExecute() {
 		try {
-			// Exceptions from the data set or the listener are swallowed.
+			// Exceptions from the data set or the listener are logged.
 			onCompleted(mDataSet.isSuccess() ? 1 : 0);
-		} catch(Exception ignored) {}
+		} catch(Exception e) {
+			Log.e("doPostExecute() failed: " + e);
+		}
 	}
 
 	@Override

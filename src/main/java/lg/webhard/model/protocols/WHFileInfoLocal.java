@@ -197,7 +197,7 @@ public class WHFileInfoLocal extends WHNetwork {
 				mTarget = true;
 
 				html += fileName + "\t";
-				html += getQuotaString(String.valueOf(targetDir.length())) + "\t";
+				html += getQuotaString(String.valueOf(getDocumentSize(targetDir))) + "\t";
 				html += "" + "\t";
 				html += lastModifyTime + "\t";
 				html += "gone" + "\t";
@@ -256,6 +256,18 @@ public class WHFileInfoLocal extends WHNetwork {
 				else { size += file.length(); }
 			}
 			return size;
+		} catch(Exception e) { e.printStackTrace(); }
+		return size;
+	}
+
+	/** Total size in bytes of the documents below a document directory, recursively */
+	private long getDocumentSize(DocumentFile dir) {
+		long size = 0;
+		try{
+			for(DocumentFile file : dir.listFiles()) {
+				if( file.isDirectory() ) { size += getDocumentSize(file); }
+				else { size += file.length(); }
+			}
 		} catch(Exception e) { e.printStackTrace(); }
 		return size;
 	}

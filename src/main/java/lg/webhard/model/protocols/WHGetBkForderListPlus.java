@@ -65,7 +65,7 @@ public class WHGetBkForderListPlus extends WHNetwork {
 	
 	@Override
 	protected void doPostExecute() {
-		onCompleted(mDataSet.isSuccess() ? 1 : 0);
+		onCompleted((mDataSet != null && mDataSet.isSuccess()) ? 1 : 0);
 	}
 	
 	@Override

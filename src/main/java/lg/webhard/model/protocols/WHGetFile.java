@@ -423,8 +423,8 @@ public class WHGetFile extends WHNetwork
 	}
 
 	/**
-	 * Reads the status header until at least 13 bytes are in. A last read can carry the index to
-	 * at most 25, within the 128-byte buffer. The whole buffer is decoded with the default
+	 * Reads the status header until 13 bytes are in, never reading past them, within the
+	 * 128-byte buffer. The whole buffer is decoded with the default
 	 * charset, and a read error gives null.
 	 */
 	private String getResult(InputStream inputStream)
@@ -440,6 +440,7 @@ public class WHGetFile extends WHNetwork
 			while (!Thread.interrupted() && !getIsCanceled() && index < maxLen)
 			{
 
+				readLen = maxLen - index;
 				len = inputStream.read(resultBytes, index, readLen);
 
 				if (len < 0) // EOF
@@ -470,6 +471,7 @@ public class WHGetFile extends WHNetwork
 
 		if (ip == null)
 		{
+			onCompleted(0);
 			return;
 		}
 
@@ -542,6 +544,17 @@ public class WHGetFile extends WHNetwork
 			catch (Exception e)
 			{
 				onCompleted(0);
+				if (dowloadFileIS != null)
+				{
+					try
+					{
+						dowloadFileIS.close();
+					}
+					catch (IOException ioe)
+					{
+						ioe.printStackTrace();
+					}
+				}
 			}
 			return;
 		}
@@ -705,7 +718,7 @@ public class WHGetFile extends WHNetwork
 
 	/**
 	 * Preview and root-folder downloads report onAppPreview with a local path built from the last
-	 * source segment. Others report onGetFile with size 0. Listener exceptions are caught.
+	 * segment of the saved name. Others report onGetFile with size 0. Listener exceptions are caught.
 	 */
 	@Override
 	public void onCompleted(int eventType)
@@ -715,15 +728,16 @@ public class WHGetFile extends WHNetwork
 		if (mOnContentsListener != null)
 		{
 			try{
+				String savedName = mDestFileName == null ? mSrcFileName : mDestFileName;
 				if (mDownloadFolder == mPreviewPath)
 				{
-					String localPatch = mPreviewPath + mSrcFileName.substring(mSrcFileName.lastIndexOf("/"));
+					String localPatch = mPreviewPath + savedName.substring(savedName.lastIndexOf("/"));
 					mOnContentsListener.onAppPreview(eventType, localPatch);
 				}
 				else
 				{
 					if(mDownloadFolder == mPath){
-						String localPatch = mPath + mSrcFileName.substring(mSrcFileName.lastIndexOf("/"));
+						String localPatch = mPath + savedName.substring(savedName.lastIndexOf("/"));
 						mOnContentsListener.onAppPreview(eventType, localPatch);
 					}else {
 						mOnContentsListener.onGetFile(eventType, mSrcFileName, 0);

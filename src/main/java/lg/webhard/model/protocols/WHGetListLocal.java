@@ -189,7 +189,7 @@ public class WHGetListLocal extends WHNetwork {
 
         // Names starting with '.' are hidden and left out of both lists; an empty name is not
         // hidden.
-        if ( !fileName.equals("") && fileName != null ) {
+        if ( fileName != null && !fileName.equals("") ) {
 
             if ( fileName.charAt(0) == '.' ) {
                 isHidden = true;

@@ -105,6 +105,11 @@ public class WHLogin extends WHNetwork {
 			return 3;
 		}
 		
+		if("COWORK" == mLoginType && id.split("@").length < 2){
+			Log.error("Cowork ID has no domain part, return!!");
+			return 3;
+		}
+		
 		// Stored before request() because the background step reads mId and mPwd.
 		mId = id;
 		mPwd = pwd;

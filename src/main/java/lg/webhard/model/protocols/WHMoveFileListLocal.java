@@ -135,7 +135,7 @@ public class WHMoveFileListLocal extends WHNetwork
 							existsCount++;
 							existsList = existsList + (String) mFileList.get(i) + "\t";
 						}
-						if (!notInsert) {
+						if (!notInsert && !srcfilename.equals(dstfilename)) {
 							resultInfo = mLocalFileControl.copyDirectory(srcfilename, dstfilename);
 							if (resultInfo.contains("SUCCESS")) {
 								mLocalFileControl.removeDirectory(srcfilename); // 소스 위치의 폴더 삭제
@@ -206,13 +206,13 @@ public class WHMoveFileListLocal extends WHNetwork
 						}
 					}
 				} else {
-					// Folders are checked only by child name.
-					if (!mCopyOverWrite && dstDocumentFile != null && dstDocumentFile.findFile(mFileList.get(i)) != null) {
+					// Folders are checked by their exact destination path.
+					if (!mCopyOverWrite && SafFileUtils.findExactDocumentFile(mContext, dstfilename) != null) {
 						notInsert = true;
 						existsCount++;
 						existsList = existsList + (String) mFileList.get(i) + "\t";
 					}
-					if (!notInsert) {
+					if (!notInsert && !srcfilename.equals(dstfilename)) {
 						resultInfo = SafFileUtils.copyDirectory(mContext, srcfilename, dstfilename);
 						if (resultInfo.contains("SUCCESS")) {
 							// The folder may not resolve to a document. In that case nothing is

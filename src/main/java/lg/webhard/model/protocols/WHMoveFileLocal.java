@@ -114,7 +114,7 @@ public class WHMoveFileLocal extends WHNetwork
 					}
 					if (isExists) {
 						++existscount;
-						existsFilelist = srcfilename + "\t";
+						existsFilelist += srcfilename + "\t";
 					} else {
 						copyresult = mLocalFileControl.copyFile(srcfilename, dstfilename);
 
@@ -134,7 +134,7 @@ public class WHMoveFileLocal extends WHNetwork
 					}
 					if (isExists) {
 						++existscount;
-						existsFilelist = srcfilename + "\t";
+						existsFilelist += srcfilename + "\t";
 					} else {
 						copyresult = mLocalFileControl.copyDirectory(srcfilename, dstfilename);
 						if (copyresult.contains("SUCCESS")) {
@@ -176,7 +176,7 @@ public class WHMoveFileLocal extends WHNetwork
 		String copyresult = null;
 		String originSrcUri = null;
 		String originDstUri = null;
-		// not reset per item: keeps the last directory delete result
+		// reset per item: holds the current directory delete result
 		boolean delete = false;
 
 		for(int i = 0; i < mFileList.size(); i++)
@@ -203,7 +203,7 @@ public class WHMoveFileLocal extends WHNetwork
 				if(!mCopyOverWrite)
 				{
 					// Counts as existing when dstFile has a child named dstfilename or is itself
-					// named dstfilename. The directory branch checks only for the child.
+					// named dstfilename. The directory branch checks the exact destination path.
 					if(dstFile != null && (dstFile.findFile(dstfilename) != null || dstfilename.equals(dstFile.getName())))
 					{
 						isExists = true;
@@ -214,7 +214,7 @@ public class WHMoveFileLocal extends WHNetwork
 				{
 						++existscount;
 
-						existsFilelist = originSrcUri + "\t";
+						existsFilelist += originSrcUri + "\t";
 				}
 				else
 				{
@@ -233,7 +233,7 @@ public class WHMoveFileLocal extends WHNetwork
 
 				if(!mCopyOverWrite)
 				{
-						if(dstFile != null && dstFile.findFile(dstfilename) != null)
+						if(SafFileUtils.findExactDocumentFile(mContext, originDstUri) != null)
 						{
 							isExists = true;
 						}
@@ -242,13 +242,14 @@ public class WHMoveFileLocal extends WHNetwork
 				if(isExists)
 				{
 					++existscount;
-					existsFilelist = originSrcUri + "\t";
+					existsFilelist += originSrcUri + "\t";
 				}
 				else
 				{
 					copyresult = SafFileUtils.copyDirectory(mContext, originSrcUri, originDstUri);
 						if(copyresult.contains("SUCCESS"))
 						{
+							delete = false;
 							if(srcFile != null)
 							{
 								delete = srcFile.delete();

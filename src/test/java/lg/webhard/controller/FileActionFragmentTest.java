@@ -277,6 +277,7 @@ public class FileActionFragmentTest {
         answer("abc123");  // 비밀번호 생성
         answer("abc123");  // 비밀번호 확인
         waitForToast("폴더를 만들었습니다.");
+        row("비밀방"); // the list's reload shows the new folder before the master logs out
 
         // the master logs out; the guest logs in and is asked for the password
         LoginActivityTest.logOut(main);

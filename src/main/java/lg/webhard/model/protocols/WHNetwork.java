@@ -30,6 +30,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import lg.webhard.HostSetConfig;
@@ -58,7 +59,7 @@ public abstract class WHNetwork {
     protected static final String LOGIN_MODE_COWORK = "COWORK";
     protected static final String LOGIN_MODE_PLUS = "PLUS";
     protected String mLoginMode = LOGIN_MODE_NONE;
-    private boolean mIsRun;
+    private volatile boolean mIsRun;
     protected String mUrl = null;
     protected String mResponse_html = null;
     protected WHOnContentsListener mOnContentsListener = null;
@@ -193,10 +194,10 @@ public abstract class WHNetwork {
 
     protected abstract String[] getRequestParamtable();
 
-    /* 인증서 검증을 하지 않는 trust manager를 생성하여 기본 SSL socket factory로 설치하는 메서드.*/
+    /* 플랫폼 기본 인증서 검증을 따르는 trust manager를 생성하여 기본 SSL socket factory로 설치하는 메서드.*/
     private static void trustAllHosts() {
 
-        // Create a trust manager that does not validate certificate chains
+        // Create a trust manager that validates server certificate chains with the platform default
         TrustManager[] trustAllCerts = new TrustManager[] { new X509TrustManager() {
             public java.security.cert.X509Certificate[] getAcceptedIssuers() {
                 return new java.security.cert.X509Certificate[] {};
@@ -210,10 +211,17 @@ public abstract class WHNetwork {
             @SuppressLint("TrustAllX509TrustManager")
             public void checkServerTrusted(X509Certificate[] chain,
                                            String authType) throws java.security.cert.CertificateException {
+                X509TrustManager defaultTm;
+                try {
+                    defaultTm = getDefaultTrustManager();
+                } catch (java.security.GeneralSecurityException e) {
+                    throw new java.security.cert.CertificateException(e);
+                }
+                defaultTm.checkServerTrusted(chain, authType);
             }
         } };
 
-        // Install the all-trusting trust manager
+        // Install the trust manager
         try {
             SSLContext sc = SSLContext.getInstance("TLS");
             sc.init(null, trustAllCerts, new java.security.SecureRandom());
@@ -223,10 +231,34 @@ public abstract class WHNetwork {
         }
     }
 
-    // accept every host name without verification
+    private static X509TrustManager getDefaultTrustManager() throws java.security.GeneralSecurityException {
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init((java.security.KeyStore) null);
+        for (TrustManager tm : tmf.getTrustManagers()) {
+            if (tm instanceof X509TrustManager) {
+                return (X509TrustManager) tm;
+            }
+        }
+        throw new java.security.GeneralSecurityException("No X509TrustManager");
+    }
+
+    private static void closeQuietly(InputStream is, HttpURLConnection conn) {
+        if (is != null) {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        if (conn != null) {
+            conn.disconnect();
+        }
+    }
+
+    // check host names with the platform default verifier
     final static HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier() {
         public boolean verify(String hostname, SSLSession session) {
-            return true;
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
         }
     };
 
@@ -313,6 +345,7 @@ public abstract class WHNetwork {
         log.append("\n- ").append(urlString);
 
         HttpURLConnection conn = null;
+        InputStream is = null;
 
         try {
             if(url.getProtocol().toLowerCase().equals("https")){
@@ -329,6 +362,7 @@ public abstract class WHNetwork {
             // Allow Outputs
             conn.setDoOutput(true);
             conn.setConnectTimeout(millisec);
+            conn.setReadTimeout(millisec);
 
             // Enable POST method
             conn.setRequestMethod("POST");
@@ -389,7 +423,7 @@ public abstract class WHNetwork {
             int length = conn.getContentLength();
             log.append("\n- length ").append(length);
 
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             if (is == null) {
                 return null;
             }
@@ -412,6 +446,9 @@ public abstract class WHNetwork {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            byteList = null;
+        } finally {
+            closeQuietly(is, conn);
         }
 
         try {
@@ -439,6 +476,7 @@ public abstract class WHNetwork {
      */
     protected static byte[] queryHtmlforMulti(String urlString, String cookie, String postDatas, Map<String, List<String>> headers, int millisec, String LOGINMODE) {
         byte[] byteList = null;
+        InputStream is = null;
         String html = "";
         URL url = null;
         StringBuilder log = new StringBuilder();
@@ -472,6 +510,7 @@ public abstract class WHNetwork {
             // Allow Outputs
             conn.setDoOutput(true);
             conn.setConnectTimeout(millisec);
+            conn.setReadTimeout(millisec);
 
             // Enable POST method
             conn.setRequestMethod("POST");
@@ -520,7 +559,7 @@ public abstract class WHNetwork {
             log.append("\n- ").append(postDatas);
             int length = conn.getContentLength();
 
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             if (is == null) {
                 return null;
             }
@@ -543,6 +582,9 @@ public abstract class WHNetwork {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            byteList = null;
+        } finally {
+            closeQuietly(is, conn);
         }
 
         try {
@@ -577,6 +619,11 @@ public abstract class WHNetwork {
             result.clear();
             result.add("TimeOut");
             Log.e(result.get(0));
+        }
+
+        if (result == null) {
+            result = new ArrayList<String>();
+            result.add("TimeOut");
         }
 
         if (HostSetConfig.defaultToggle == 1) {
@@ -614,6 +661,7 @@ public abstract class WHNetwork {
      */
     protected static ArrayList<String> getListqueryHtml(String urlString, String cookie, HashMap<String, Object> postDatas, Map<String, List<String>> headers, int millisec, String LOGINMODE, String encoding) {
         byte[] byteList = null;
+        InputStream is = null;
         StringBuilder log = new StringBuilder();
         URL url = null;
 
@@ -648,6 +696,7 @@ public abstract class WHNetwork {
             // Allow Outputs
             conn.setDoOutput(true);
             conn.setConnectTimeout(millisec);
+            conn.setReadTimeout(millisec);
 
             // Enable POST method
             conn.setRequestMethod("POST");
@@ -708,7 +757,7 @@ public abstract class WHNetwork {
 
             conn.getContentLength();
 
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             if (is == null) {
                 return null;
             }
@@ -717,10 +766,13 @@ public abstract class WHNetwork {
             StringBuffer lineBuffer = new StringBuffer();
 
             int count = 0;
-            // retry up to 10 times until the decoded text ends with a line break
+            // a last line without a line break gets one; an empty reply is retried up to 10 times
             while (true) {
                 lineBuffer.append(new String(byteList, encoding).replace("\r",""));
                 getString = new String(lineBuffer);
+                if (!getString.isEmpty() && !getString.endsWith("\n")) {
+                    getString += "\n";
+                }
 
                 if (getString.endsWith("\n")) {
                     String[] args = getString.split("\n");
@@ -764,6 +816,8 @@ public abstract class WHNetwork {
             return null;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(is, conn);
         }
         Log.d(log.append("\n- ").append(Arrays.toString(listString.toArray())).toString());
 
@@ -789,6 +843,7 @@ public abstract class WHNetwork {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         byte[] resultTmp = new byte[sumRead];
         System.arraycopy(result, 0, resultTmp, 0, sumRead);
@@ -943,7 +998,7 @@ public abstract class WHNetwork {
                 }
             }
 
-            Log.p("postDatas size : " + postDatas.size());
+            Log.p("postDatas size : " + (postDatas != null ? postDatas.size() : 0));
 
             Log.p("postDatas : " + postDatas);
             Log.p("outputString : " + postDatasString);

@@ -313,9 +313,9 @@ public class WHPutFile extends WHNetwork {
                 conn.setRequestMethod("PUT");
             }
 
-            // The header always carries the full file length, even when the upload resumes from
-            // mOffset.
-            conn.setRequestProperty("Content-Length", String.valueOf(mLength));
+            // The header carries the number of bytes still to send, which is less than the file
+            // length when the upload resumes from mOffset.
+            conn.setRequestProperty("Content-Length", String.valueOf(mLength - mOffset));
             conn.setRequestProperty("User-agent", getWebViewUserAgent(mLoginType));
 
             // In very large storage mode the body is streamed in chunks of BUFFER bytes.
@@ -528,7 +528,7 @@ public class WHPutFile extends WHNetwork {
                 conn.setRequestMethod("PUT");
             }
 
-            conn.setRequestProperty("Content-Length", String.valueOf(mLength));
+            conn.setRequestProperty("Content-Length", String.valueOf(mLength - mOffset));
             conn.setRequestProperty("User-agent", getWebViewUserAgent(mLoginType));
 
             if(WHLoginFileServerDataSet.getInstance().isSupportVeryLargeStorageMode()){

@@ -87,7 +87,7 @@ public class WHPutRestore extends WHNetwork {
 			return 3;
 		}
 		
-		if( TextUtils.isEmpty(this.mSrcName) || TextUtils.isEmpty(this.mSrcName) 
+		if( TextUtils.isEmpty(this.mSrcUser) || TextUtils.isEmpty(this.mSrcName) 
 				|| TextUtils.isEmpty(this.mDstUser) || TextUtils.isEmpty(this.mDstName) ) { 
 			return 3;
 		}

@@ -21,6 +21,9 @@ public class FileSortComparators {
 				@Override
 				public int compare(ContentListItem file1, ContentListItem file2) {
 					if (file1.getCompareDate() == null) {
+						if (file2.getCompareDate() == null) {
+							return collator.compare(file1.getName(), file2.getName());
+						}
 						return resultGreater;
 					}
 					if (file2.getCompareDate() == null) {
@@ -40,7 +43,7 @@ public class FileSortComparators {
 		@Override
 		public int compare(ContentListItem file1, ContentListItem file2) {
 			if (file1.getName() == null) {
-				return resultGreater;
+				return file2.getName() == null ? resultEqual : resultGreater;
 			}
 			if (file2.getName() == null) {
 				return resultLess;
@@ -53,7 +56,7 @@ public class FileSortComparators {
 		@Override
 		public int compare(ContentListItem file1, ContentListItem file2) {
 			if (file1.getItem().getFileSize() == null) {
-				return resultGreater;
+				return file2.getItem().getFileSize() == null ? collator.compare(file1.getName(), file2.getName()) : resultGreater;
 			}
 			if (file2.getItem().getFileSize() == null) {
 				return resultLess;
@@ -82,7 +85,7 @@ public class FileSortComparators {
 		@Override
 		public int compare(ContentListItem file1, ContentListItem file2) {
 			if(file1.getFileTypeForSort() == null) {
-				return resultGreater;
+				return file2.getFileTypeForSort() == null ? byDate.compare(file1, file2) : resultGreater;
 			}
 			if(file2.getFileTypeForSort() == null) {
 				return resultLess;
@@ -91,7 +94,7 @@ public class FileSortComparators {
 			// Within the same file type, items order by date in descending collation order.
 			// Different types order by ascending type.
 			if(file1.getFileTypeForSort().equals(file2.getFileTypeForSort())) {
-				return collator.compare(file2.getCompareDate(), file1.getCompareDate());
+				return byDate.compare(file1, file2);
 			}
 			else {
 				return collator.compare(file1.getFileTypeForSort(), file2.getFileTypeForSort());

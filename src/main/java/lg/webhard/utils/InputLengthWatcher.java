@@ -50,8 +50,9 @@ public class InputLengthWatcher implements TextWatcher {
 			end = s.length();
 		}
 		while (end > 0 && s.toString().getBytes().length > maxByte) {
-			s.delete(end - 1, end);
-			end--;
+			int from = Character.offsetByCodePoints(s, end, -1);
+			s.delete(from, end);
+			end = from;
 		}
 		trimming = false;
 

@@ -84,6 +84,15 @@ public class QuotedPrintableInputStream extends InputStream {
             if (this.lineQueue.count() == 0) {
                 this.fillLineQueue();
                 if (this.lineQueue.count() == 0) {
+                    if (this.state == 1 || this.state == 3) {
+                        this.outputQueue.enqueue((byte) 61);
+                    }
+                    if (this.state == 3) {
+                        this.outputQueue.enqueue(follow);
+                    }
+                    if (this.state == 1 || this.state == 3) {
+                        this.state = 0;
+                    }
                     return;
                 }
             }

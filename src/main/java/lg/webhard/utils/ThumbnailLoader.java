@@ -42,8 +42,8 @@ public class ThumbnailLoader {
 	}
 
 	/**
-	 * Reads the whole stream and grows the buffer in 512K clusters. On IOException the bytes read
-	 * so far are returned.
+	 * Reads the whole stream and grows the buffer in 512K clusters. On IOException null is
+	 * returned.
 	 */
 	public static byte[] readStreamBytes(InputStream stream) {
 		byte[] bytes = new byte[ONE_CLUSTER_SIZE];
@@ -76,6 +76,7 @@ public class ThumbnailLoader {
 			}// end of while loop
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			return null;
 		}
 
 		/* Trim original buffer */
@@ -115,11 +116,13 @@ public class ThumbnailLoader {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 
-		// The full buffer is returned, not trimmed to totalBytesRead. Bytes past the data are
-		// zero.
-		return bytes;
+		// The buffer is trimmed to totalBytesRead before it is returned.
+		byte[] trimmed = new byte[totalBytesRead];
+		System.arraycopy(bytes, 0, trimmed, 0, totalBytesRead);
+		return trimmed;
 	}
 
 	public static Bitmap loadCachedThumbnail(final Context context,
@@ -224,6 +227,7 @@ public class ThumbnailLoader {
 						// getContentLength returns -1 when the length is unknown, which selects
 						// the growing reader.
 						bitmap_byte = readStreamBytes(is, connection.getContentLength());
+						is.close();
 						if (bitmap_byte != null) {
 							File cacheDir = new File(context.getCacheDir().toString());
 							String fileName = "/thumbnail_" + cacheName;
@@ -243,6 +247,7 @@ public class ThumbnailLoader {
 							fos.close();
 						} else {
 							AppLog.e("download retry");
+							connection.disconnect();
 							connection = (HttpURLConnection) imgUrl.openConnection();
 							connection.setDoInput(true);
 							connection.setDoOutput(false);
@@ -254,6 +259,7 @@ public class ThumbnailLoader {
 							is = connection.getInputStream();
 
 							bitmap_byte = readStreamBytes(is, connection.getContentLength());
+							is.close();
 							if (bitmap_byte != null) {
 								File cacheDir = new File(
 										context.getCacheDir().toString());
@@ -277,7 +283,7 @@ public class ThumbnailLoader {
 
 						// The bytes are cached before they are decoded, so data that fails to
 						// decode still leaves a file that hasCachedThumbnail reports.
-						thumbnailBitmap = BitmapDecoder.decodeBytes(bitmap_byte);
+						thumbnailBitmap = bitmap_byte != null ? BitmapDecoder.decodeBytes(bitmap_byte) : null;
 
 						if (thumbnailBitmap == null) {
 							AppLog.e("Image Download mBitmap == null  mFileUrl : "+ url);
@@ -297,6 +303,10 @@ public class ThumbnailLoader {
 					} catch (IOException e) {
 						AppLog.e("Image Download IOException!! mFileUrl : " + url);
 						e.printStackTrace();
+					} finally {
+						if (connection != null) {
+							connection.disconnect();
+						}
 					}
 				}
 			}

@@ -91,8 +91,10 @@ public class Utils {
 			MIME_TYPE_FROM_EXTENSION_HASH_MAP.put( "js",	"application/x-javascript");
 			MIME_TYPE_FROM_EXTENSION_HASH_MAP.put( "latex",	"application/x-latex");
 			MIME_TYPE_FROM_EXTENSION_HASH_MAP.put( "mif",	"application/x-mif");
-			MIME_TYPE_FROM_EXTENSION_HASH_MAP.put( "xls",	"application/x-msexcel");
-			MIME_TYPE_FROM_EXTENSION_HASH_MAP.put( "ppt",	"application/x-mspowerpoint");
+			if (!MIME_TYPE_FROM_EXTENSION_HASH_MAP.containsKey("xls"))
+				MIME_TYPE_FROM_EXTENSION_HASH_MAP.put( "xls",	"application/x-msexcel");
+			if (!MIME_TYPE_FROM_EXTENSION_HASH_MAP.containsKey("ppt"))
+				MIME_TYPE_FROM_EXTENSION_HASH_MAP.put( "ppt",	"application/x-mspowerpoint");
 			MIME_TYPE_FROM_EXTENSION_HASH_MAP.put( "tcl",	"application/x-tcl");
 			MIME_TYPE_FROM_EXTENSION_HASH_MAP.put( "tex",	"application/x-tex");
 			MIME_TYPE_FROM_EXTENSION_HASH_MAP.put( "texi",	"application/x-texinfo");
@@ -128,7 +130,8 @@ public class Utils {
 			MIME_TYPE_FROM_EXTENSION_HASH_MAP.put( "xpm",	"image/x-xpixmap");
 			MIME_TYPE_FROM_EXTENSION_HASH_MAP.put( "xwd",	"image/x-xwindowdump");
 			MIME_TYPE_FROM_EXTENSION_HASH_MAP.put( "gzip",	"multipart/x-gzip");
-			MIME_TYPE_FROM_EXTENSION_HASH_MAP.put( "zip",	"multipart/x-zip");
+			if (!MIME_TYPE_FROM_EXTENSION_HASH_MAP.containsKey("zip"))
+				MIME_TYPE_FROM_EXTENSION_HASH_MAP.put( "zip",	"multipart/x-zip");
 			MIME_TYPE_FROM_EXTENSION_HASH_MAP.put( "css",	"text/css");
 			MIME_TYPE_FROM_EXTENSION_HASH_MAP.put( "html",	"text/html");
 			MIME_TYPE_FROM_EXTENSION_HASH_MAP.put( "htm",	"text/html");
@@ -430,6 +433,8 @@ public class Utils {
 		
 		final int len = arr.length;
     	for (int i = 0; i < len; i++) {;
+    		if (i == 0 && arr[i].length() == 0)
+    			continue;
     		retStr	+=	"/" + arr[i];
 		}
 		
@@ -765,6 +770,8 @@ public class Utils {
 	public static Boolean passwordCheck()
 	{
 		boolean isPasswordCheck = true;
+		HttpClient client = null;
+		InputStream is = null;
 		try
 		{
 			String session = WHLoginResultDataSet.getInstance().getSession();
@@ -782,13 +789,11 @@ public class Utils {
 			httpGet.addHeader("Content-Type", "application/json; charset=euc-kr");
 			httpGet.addHeader("Accept", "application/json");
 			
-			HttpClient client = new DefaultHttpClient();
+			client = new DefaultHttpClient();
 			client.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 			HttpResponse response = client.execute( httpGet );
 			
 			int result_code = response.getStatusLine().getStatusCode();
-			
-			InputStream is = null;
 			
 			// HTTP 200 일 때만 응답 본문을 읽음
 			if (result_code == HttpStatus.SC_OK)
@@ -804,13 +809,26 @@ public class Utils {
 			byte[] data = getBytesFromInputStream(is);
 			Log.d("response [" + new String(data) +"]");
 			
-			if (is != null)
-				is.close();
-			
 		} 
 		catch (Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (is != null)
+			{
+				try
+				{
+					is.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
+			if (client != null)
+				client.getConnectionManager().shutdown();
 		}
 		
 		return isPasswordCheck;
@@ -934,14 +952,26 @@ public class Utils {
 	public static void copy(InputStream in, File dst) throws IOException
 	{
 		FileOutputStream out = new FileOutputStream(dst);
-		byte[] buf = new byte[1024];
-		int len;
-		while ((len = in.read(buf)) > 0)
+		try
 		{
-			out.write(buf, 0, len);
+			byte[] buf = new byte[1024];
+			int len;
+			while ((len = in.read(buf)) > 0)
+			{
+				out.write(buf, 0, len);
+			}
 		}
-		in.close();
-		out.close();
+		finally
+		{
+			try
+			{
+				in.close();
+			}
+			finally
+			{
+				out.close();
+			}
+		}
 	}
 	
 	public static String getHintName(ArrayList<String> mFileBoxItems)

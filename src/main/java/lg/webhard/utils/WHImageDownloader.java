@@ -39,6 +39,8 @@ public class WHImageDownloader {
 			idt.join();
 		} catch (InterruptedException e1) {
 			e1.printStackTrace();
+			Thread.currentThread().interrupt();
+			return null;
 		}
 
 		return idt.getThumbnailBitmap();
@@ -116,12 +118,16 @@ public class WHImageDownloader {
 
 							FileOutputStream fos = new FileOutputStream(file);
 
-							fos.write(response);
-							fos.flush();
-							fos.close();
+							try {
+								fos.write(response);
+								fos.flush();
+							} finally {
+								fos.close();
+							}
 						} else {
 							
 							LogUtil.e("download retry");
+							connection.disconnect();
 							
 							connection = (HttpURLConnection) url.openConnection();
 							connection.setDoInput(true);
@@ -151,13 +157,17 @@ public class WHImageDownloader {
 
 								FileOutputStream fos = new FileOutputStream(file);
 
-								fos.write(response);
-								fos.flush();
-								fos.close();
+								try {
+									fos.write(response);
+									fos.flush();
+								} finally {
+									fos.close();
+								}
 							}
 							
 						}
-						mBitmap = MyBitmapFactory.decodeByteArray(response);
+						if (response != null)
+							mBitmap = MyBitmapFactory.decodeByteArray(response);
 						if(mBitmap == null)
 							LogUtil.e("Image Download mBitmap == null " + " mFileUrl : " + mFileUrl);
 					} catch (FileNotFoundException e) {
@@ -175,6 +185,10 @@ public class WHImageDownloader {
 					} catch (IOException e) {
 						LogUtil.e("Image Download IOException!! mFileUrl : " + mFileUrl);
 						e.printStackTrace();
+					} finally {
+						if (connection != null) {
+							connection.disconnect();
+						}
 					}
 
 				}
@@ -209,6 +223,7 @@ public class WHImageDownloader {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		byte[] result = new byte[offset];
@@ -241,6 +256,7 @@ public class WHImageDownloader {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		if (offset == buffer.length) {

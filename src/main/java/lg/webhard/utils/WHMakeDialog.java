@@ -78,12 +78,12 @@ public class WHMakeDialog extends android.app.AlertDialog.Builder {
 		public CharSequence filter(CharSequence source, int start, int end,
 				Spanned dest, int dstart, int dend) {
 			Pattern ps = Pattern
-					.compile("^[\\$\\￦\\`\\'\\/\\^\\*\\<\\>\\:\\;\\&\\|\\?\\\"\\\\]+$");
-			// A chunk is rejected only when it consists entirely of the listed characters, so a
-			// paste that mixes letters with them passes. The halfwidth won sign U+20A9 is separate
+					.compile("[\\$\\￦\\`\\'\\/\\^\\*\\<\\>\\:\\;\\&\\|\\?\\\"\\\\]");
+			// A chunk is rejected when it contains any of the listed characters, so a paste that
+			// mixes letters with them is dropped too. The halfwidth won sign U+20A9 is separate
 			// from the fullwidth ￦ in the pattern, and it rejects the chunk wherever it appears.
 			// Returning "" drops the inserted text; returning null keeps it unchanged.
-			if (ps.matcher(source).matches() || source.toString().contains(String.valueOf('\u20A9'))) {
+			if (ps.matcher(source).find() || source.toString().contains(String.valueOf('\u20A9'))) {
 				if (source == "" || start == end) {
 					return "";
 				}
@@ -227,7 +227,7 @@ public class WHMakeDialog extends android.app.AlertDialog.Builder {
 
 		}
 		
-		if (TextUtils.isEmpty(numberOfSubfolder)) {
+		if (TextUtils.isEmpty(numberOfFile)) {
 			numberOfFileLinearLayout.setVisibility(View.GONE);
 		} else {
 			numberOfFileLinearLayout.setVisibility(View.VISIBLE);
@@ -356,7 +356,7 @@ public class WHMakeDialog extends android.app.AlertDialog.Builder {
 	            str = str.substring(0, max);
 	        }
 			// TextView applies its input filters to setText as well, so the preset name passes
-			// through the character filter set above. A preset made only of listed characters is
+			// through the character filter set above. A preset containing any listed character is
 			// dropped and triggers the toast.
 			mInputString.setText(str);
 			mInputString.setSelection(mInputString.getText().length());
@@ -797,9 +797,11 @@ public class WHMakeDialog extends android.app.AlertDialog.Builder {
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				mCitationCheck.setBackgroundResource(R.drawable.btn_check_all_pressed);
 			} else if ((event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_CANCEL)) {
-				// Both ACTION_UP and ACTION_CANCEL toggle the flag, so a cancelled touch still
-				// flips the checkbox. Returning true consumes the whole gesture.
-				isBackupCitationFlag = !(isBackupCitationFlag);
+				// Only ACTION_UP toggles the flag; a cancelled touch just restores the checkbox
+				// image. Returning true consumes the whole gesture.
+				if (event.getAction() == MotionEvent.ACTION_UP) {
+					isBackupCitationFlag = !(isBackupCitationFlag);
+				}
 				if(isBackupCitationFlag){
 					mCitationCheck.setBackgroundResource(R.drawable.btn_check_all_selected);
 				}else{
@@ -852,8 +854,8 @@ public class WHMakeDialog extends android.app.AlertDialog.Builder {
 				}else{
 					mNotiPopupCheckbox.setBackgroundResource(R.drawable.btn_check_all_default);
 				}
-				prop.setNotiPopup(isNotiPopupFlag);
 				isNotiPopupFlag = !(isNotiPopupFlag);
+				prop.setNotiPopup(isNotiPopupFlag);
 			}
 			return true;
 		}

@@ -20,7 +20,7 @@ public class WHSortConverter {
 		public int compare(WHContentListdata object1, WHContentListdata object2) {
 
 			if (object1.getCompareDate() == null) {
-				return GO_BACK;
+				return object2.getCompareDate() == null ? GO_CANCLE : GO_BACK;
 			}
 			if (object2.getCompareDate() == null) {
 				return GO_FORWARD;
@@ -43,7 +43,7 @@ public class WHSortConverter {
 		public int compare(WHContentListdata object1, WHContentListdata object2) {
 
 			if (object1.getName() == null) {
-				return GO_BACK;
+				return object2.getName() == null ? GO_CANCLE : GO_BACK;
 			}
 
 			if (object2.getName() == null) {
@@ -61,7 +61,7 @@ public class WHSortConverter {
 		public int compare(WHContentListdata object1, WHContentListdata object2) {
 
 			if (object1.getItem().getFileSize() == null) {
-				return GO_BACK;
+				return object2.getItem().getFileSize() == null ? mCollator.compare(object1.getName(), object2.getName()) : GO_BACK;
 			}
 
 			if (object2.getItem().getFileSize() == null) {
@@ -94,7 +94,7 @@ public class WHSortConverter {
 		public int compare(WHContentListdata object1, WHContentListdata object2) {
 
 			if (object1.getFileTypeForSort() == null) {
-				return GO_BACK;
+				return object2.getFileTypeForSort() == null ? CompareDateSortr.compare(object1, object2) : GO_BACK;
 			}
 
 			if (object2.getFileTypeForSort() == null) {
@@ -103,6 +103,9 @@ public class WHSortConverter {
 
 			/** 값이 같으면 수정일순 */
 			if (object1.getFileTypeForSort().equals(object2.getFileTypeForSort())) {
+				if (object1.getCompareDate() == null || object2.getCompareDate() == null) {
+					return CompareDateSortr.compare(object1, object2);
+				}
 				return mCollator.compare(object2.getCompareDate(),
 						object1.getCompareDate());
 			}

@@ -501,7 +501,7 @@ public class WebhardUtils {
 			String suffix = dispName.substring(suffixPos);
 			// The content branch needs a dot in the display name; with none, lastIndexOf gives -1
 			// and substring(-1) throws.
-			newName = fileName.substring(0, dispName.length()) + dispName + "_" + strDate + "(" + index + ")" + suffix;
+			newName = fileName.substring(0, fileName.length() - dispName.length()) + dispName.substring(0, suffixPos) + "_" + strDate + "(" + index + ")" + suffix;
 		}else{
 			int suffixPos = fileName.lastIndexOf(".");
 			if (suffixPos == -1 || fileName.length() <= 1) {
@@ -533,7 +533,9 @@ public class WebhardUtils {
 	    String path = "";
 
 	    for (String segment : pathSegments) {
-	        path += "/" + segment;
+	        if (!segment.isEmpty()) {
+	            path += "/" + segment;
+	        }
 	    }
 
 	    return path;
@@ -542,7 +544,7 @@ public class WebhardUtils {
 	public static String replaceLastPathSegment(String path, String newLastSegment) {
 		String path2 = null;
 		// split drops trailing empty strings, so "a/b/" is treated as "a/b". joinPath prefixes
-		// every segment with "/", so "a/b" with "c" becomes "/a/c".
+		// every non-empty segment with "/", so "a/b" with "c" becomes "/a/c".
 		String segments[] = path.split("/");
 			
 		segments[segments.length - 1] = newLastSegment;
@@ -894,14 +896,19 @@ public class WebhardUtils {
 	
 	public static void copyStreamToFile(InputStream inputStream, File file) throws IOException  {
 		FileOutputStream fos = new FileOutputStream(file);
-		byte[] buff = new byte[1024];
-		int length;
-		while ((length = inputStream.read(buff)) > 0) {
-			fos.write(buff, 0, length);
+		try {
+			byte[] buff = new byte[1024];
+			int length;
+			while ((length = inputStream.read(buff)) > 0) {
+				fos.write(buff, 0, length);
+			}
+		} finally {
+			try {
+				inputStream.close();
+			} finally {
+				fos.close();
+			}
 		}
-		
-		inputStream.close();
-		fos.close();
 	}
 	
 	public static String makeNewFolderName(ArrayList<String> currentFileList){

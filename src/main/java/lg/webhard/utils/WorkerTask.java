@@ -13,6 +13,7 @@ import android.os.Message;
 public abstract class WorkerTask<Params, Progress, Result> implements Runnable {
 	public final int mode = 0;
 	private Thread workerThread;
+	private volatile boolean cancelled;
 	Params [] params;
 	Result result;
 
@@ -38,7 +39,9 @@ public abstract class WorkerTask<Params, Progress, Result> implements Runnable {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			onPostExecute(result);
+			if (!cancelled) {
+				onPostExecute(result);
+			}
 		}
 	};
 
@@ -61,6 +64,7 @@ public abstract class WorkerTask<Params, Progress, Result> implements Runnable {
 	 */
 	public final boolean cancel(final boolean interrupt) {
 		if (interrupt) {
+			cancelled = true;
 			try {
 				if (workerThread!= null) {
 					workerThread.interrupt();

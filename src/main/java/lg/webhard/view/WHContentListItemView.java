@@ -472,7 +472,7 @@ public class WHContentListItemView extends WHListItemView {
             int num = -1;
             if (mContentMenuList != null) num = mContentMenuList.size();
 
-            Log.d("mContentMenuList menu:"+ Arrays.toString(mContentMenuList.toArray()));
+            Log.d("mContentMenuList menu:"+ mContentMenuList);
             Log.d("mItem.getItem().getSharedId():"+ mItem.getItem().getSharedId());
 
             // Only lists of 1 to 7 entries build a menu. Any other size leaves the icon area empty

@@ -134,6 +134,9 @@ public class WHEventFlipperLayout extends RelativeLayout {
         for (WHEventListDataSet.Data e : events) {
             mBannerList.add(e);
         }
+        if (mBannerPosition >= mBannerList.size()) {
+            mBannerPosition = -1;
+        }
         onBannerRolling();
     }
     
@@ -203,6 +206,20 @@ public class WHEventFlipperLayout extends RelativeLayout {
         mBannerPosition = position;
     }
     
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!mBannerList.isEmpty() && !mHBanRolling.hasMessages(BANNER_ROLL_MSG)) {
+            mHBanRolling.sendEmptyMessageDelayed(BANNER_ROLL_MSG, 5000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHBanRolling.removeMessages(BANNER_ROLL_MSG);
+        super.onDetachedFromWindow();
+    }
+
     Handler mHBanRolling = new Handler() {
         @Override
         public void handleMessage(Message msg) {

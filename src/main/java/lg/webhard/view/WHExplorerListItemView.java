@@ -195,7 +195,7 @@ public class WHExplorerListItemView extends WHListItemView
 					mListBtnArea.setBackgroundResource(R.color.list_default_color);
 					// In search mode a folder row has no visible right button, so tapping the row
 					// sends the move action instead of an item click.
-					if ((mCurruntMode == SEARCHE_MODE) && (mItem.getFileExtension().equals("fol")))
+					if ((mCurruntMode == SEARCHE_MODE) && ("fol".equals(mItem.getFileExtension())))
 					{
 						mClickEventHandler.sendEmptyMessage(CLICK_LIST_RIGHT_BUTTON);
 					}
@@ -429,7 +429,7 @@ public class WHExplorerListItemView extends WHListItemView
 
 		// INVISIBLE keeps the button's space, so text in every non-search-file row keeps the same
 		// width.
-		if (mCurruntMode == SEARCHE_MODE && !mItem.getFileExtension().equals("fol"))
+		if (mCurruntMode == SEARCHE_MODE && !"fol".equals(mItem.getFileExtension()))
 		{
 			mListBtnArea.setVisibility(View.VISIBLE);
 		}

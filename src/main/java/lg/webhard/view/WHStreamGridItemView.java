@@ -541,6 +541,7 @@ public class WHStreamGridItemView extends WHtemView{
     }
 
     private void imageDownload( String url, String key, ImageView imageView ){
+        imageView.setTag( null );
         boolean isValidateUrl = false;
         if( url != null ) {
             // Any URL containing "http" passes, which already covers "https". A null URL or any
@@ -551,6 +552,7 @@ public class WHStreamGridItemView extends WHtemView{
         }
         if( isValidateUrl ) {
             ImageDownloadTask task = new ImageDownloadTask( url, key, imageView );
+            imageView.setTag( task );
             task.execute();
         }
     }
@@ -609,7 +611,7 @@ public class WHStreamGridItemView extends WHtemView{
                     boolean isFile = false;
                     for (WHGetStreamFileListDataSet.StreamFile streamFile : mItems) {
                         if( streamFile.isContentMenuOn() ) {
-                            if( streamFile.getIsFile().equals( "Y" ) ) {
+                            if( "Y".equals( streamFile.getIsFile() ) ) {
                                 isFile = true;
                             }
                             break;
@@ -689,7 +691,7 @@ public class WHStreamGridItemView extends WHtemView{
         protected void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
             // A null bitmap leaves the placeholder in place.
-            if( bitmap != null ) {
+            if( bitmap != null && mImageView.getTag() == this ) {
                 mImageView.setImageBitmap(bitmap);
             }
         }

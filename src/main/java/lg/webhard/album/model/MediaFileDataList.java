@@ -62,7 +62,7 @@ public class MediaFileDataList extends MediaDataList {
 	private List<MediaData> getFileDataList(Uri uri) {
 		Cursor c = newFileListCursor(mContext, uri);
 		List<MediaData> list = MediaData.newBucketListWithCursor(c);
-		c.close();
+		if( c != null ) c.close();
 		return list;
 	}
 	

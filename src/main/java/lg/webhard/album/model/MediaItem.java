@@ -110,7 +110,7 @@ public class MediaItem extends MediaData {
         // so the caller must not reuse it. If an exception occurs partway, the rows read so far
         // are kept.
         List<MediaItem> res = new ArrayList<MediaItem>();
-        Log.d("MediaCount = " + c.getCount());
+        Log.d("MediaCount = " + (c != null ? c.getCount() : 0));
         if(c != null) {
             try {
                 if(c.getCount() > 0) {
@@ -146,7 +146,7 @@ public class MediaItem extends MediaData {
     	HashMap<String, MediaItem> found_duplicate = new HashMap<String, MediaItem>();
         List<MediaItem> res = new ArrayList<MediaItem>();
         Log.d("Start query db for distinct album");
-        Log.d("MediaCount = " + cursor.getCount());
+        Log.d("MediaCount = " + (cursor != null ? cursor.getCount() : 0));
         if(cursor != null) {
             try {
                 if(cursor.getCount() > 0) {

@@ -115,7 +115,7 @@ public class MediaItemList extends MediaSource {
 		List<MediaItem> queryedItems = MediaItem.listDistinctAlbums(cursor);
 		// The cursor is closed right after the albums are read. The per-album counts then use
 		// their own queries.
-		cursor.close();
+		if(cursor != null) cursor.close();
 		attachCounts(context, targetUri, queryedItems);
 		return queryedItems;
 	}
@@ -165,15 +165,19 @@ public class MediaItemList extends MediaSource {
 	
 	private Cursor queryBucketRows(Context context, Uri uri, String bucketID) {
 		ContentResolver resolver = context.getContentResolver();
-		// The bucket id is concatenated unquoted, so it must be a numeric string.
+		// The bucket id is concatenated unquoted, so it must be a numeric string. The list's
+		// selection applies too, so the count matches the files the folder lists.
 		String where = columns[0] + "=" + bucketID;
+		if(selection != null) {
+			where = selection + " AND " + where;
+		}
 				
 		return resolver.query(uri, new String[]{MediaStore.Images.ImageColumns.BUCKET_ID}, where, null, null);
 	}
 	
 	/**
-	 * Sets each album's count to the number of rows in its bucket. An empty or failed query leaves
-	 * that album's count unchanged, and errors are ignored per album.
+	 * Sets each album's count to the number of rows in its bucket that the selection keeps. An
+	 * empty or failed query leaves that album's count unchanged, and errors are ignored per album.
 	 */
 	private void attachCounts(Context context, Uri uri, List<MediaItem> items) {
 		for(MediaItem m : items) {

@@ -96,7 +96,7 @@ public class MediaLoader extends MediaSource {
     private List<MediaItem> queryItems(Uri imageUri){
         Cursor cursor = queryCursor(context, imageUri);
         List<MediaItem> res = MediaItem.listFromCursor(cursor);
-        cursor.close();
+        if(cursor != null) cursor.close();
         return res;
     }
     

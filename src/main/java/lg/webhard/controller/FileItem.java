@@ -67,6 +67,16 @@ public class FileItem {
 				return;
 			}
 
+			// A listed extension after the last dot is used first, whatever its length.
+			int dot = name.lastIndexOf('.');
+			if (dot >= 0 && iconSet.getFileIconMap().get(name.substring(dot + 1)) != null) {
+				fileExtension = name.substring(dot + 1);
+				int[] data = (int[]) iconSet.getFileIconMap().get(fileExtension);
+				icon = data[0];
+				fileTypeBackground = data[1];
+				return;
+			}
+
 			// 3자리 확장자를 먼저 찾고, 없으면 4자리 확장자를 찾는다.
 			fileExtension = name.substring(length - 3, length);
 

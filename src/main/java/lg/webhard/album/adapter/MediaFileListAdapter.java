@@ -106,11 +106,11 @@ public class MediaFileListAdapter extends BaseAdapter{
 				  itemView = new MediaFileItemView(context,imagePixelSize);
 			  } catch(OutOfMemoryError e) {
 				  Log.e("MediaFileListAdapter mRecycleList size:" + mViewRecycleList.size());
-				  // If the tracked views are no more than the visible children, there is nothing
-				  // spare to free, so the error is rethrown. Otherwise the older half is recycled,
-				  // a GC is requested and creation is retried with a null view. This can repeat
-				  // until the list shrinks to the child count.
-				  if(mViewRecycleList.size() <= parent.getChildCount()) {
+				  // If fewer than two views are tracked, or no more than the visible children, there
+				  // is nothing spare to free, so the error is rethrown. Otherwise the older half is
+				  // recycled, a GC is requested and creation is retried with a null view. This can
+				  // repeat until the list shrinks to the child count.
+				  if(mViewRecycleList.size() < 2 || mViewRecycleList.size() <= parent.getChildCount()) {
 					  Log.e("MediaFileListAdapter mRecycleList size:" + mViewRecycleList.size());
 					  throw e;
 				  } else {
@@ -138,6 +138,8 @@ public class MediaFileListAdapter extends BaseAdapter{
 					if(listener!=null)listener.onClickGoParent(item);
 				}
 			});
+			  // Each created view is tracked once; reused views are already in the list.
+			  mViewRecycleList.add(new WeakReference<View>(itemView));
 		  }
 		  
 		  if(position == 0){
@@ -160,10 +162,6 @@ public class MediaFileListAdapter extends BaseAdapter{
 				  itemView.setCheck(false);
 			  }
 		  }
-		  
-		  // Every call adds an entry, including for reused views, so the list can hold the same
-		  // view more than once.
-		  mViewRecycleList.add(new WeakReference<View>(itemView));
 		  
 		  return itemView;
 	  }

@@ -49,6 +49,7 @@ public class WHContentListdata{
 	
 	public void setContentItemData(WHContentItemData data) {
 		mContentItemData = data;
+		mIsCheckable = -1;
 	}
 	
 	public WHContentItemData getItem() {
@@ -136,9 +137,11 @@ public class WHContentListdata{
 	
 	/**
 	 * Folders get "fol" as both extension and sort key. Files are looked up in the icon map by
-	 * their last 3 lowercase characters, then by their last 4.
+	 * their lowercase text after the last dot, then by their last 3 lowercase characters, then by
+	 * their last 4.
 	 */
 	public void setIconType(String Name, boolean FileFillderType, int listMode){
+		mFileTypeBackgruond = 0;
 		
 		if(FileFillderType==true){
 			mFileExtension = "fol";
@@ -184,13 +187,21 @@ public class WHContentListdata{
 				mIcon = R.drawable.ic_file_etc;
 				return;
 			}
+			// A listed extension after the last dot is used first, whatever its length.
+			if (mFileIconMap.getFileIconMap().get(mFileTypeForSort.toLowerCase()) != null) {
+				mFileExtension = mFileTypeForSort.toLowerCase();
+				int[]  icon = mFileIconMap.getFileIconMap().get(mFileExtension);
+				mIcon = icon[0];
+				mFileTypeBackgruond = icon[1];
+				return;
+			}
 			// For example, "Photo.JPG" gives the key "jpg". For a 3-letter extension the
 			// 4-character retry includes the dot, as in ".jpg".
 			mFileExtension = Name.substring(idx - 3, idx).toLowerCase();
 			if (mFileIconMap.getFileIconMap().get(mFileExtension) != null) {
 				int[]  icon = mFileIconMap.getFileIconMap().get(mFileExtension);
 				// Map values are pairs: [0] is the icon resource and [1] the background. When
-				// nothing matches, mFileTypeBackgruond keeps its earlier value.
+				// nothing matches, mFileTypeBackgruond stays 0 as cleared at the start.
 				mIcon = icon[0];
 				mFileTypeBackgruond = icon[1];
 			} else {
@@ -218,8 +229,8 @@ public boolean isFolder() {
 }
 
 public boolean isCheckable() {
-	// Computed on the first call only. Later changes to the item's type, path or name are not
-	// reflected.
+	// Computed on the first call, and again after setContentItemData replaces the item. Later
+	// changes to the item's type, path or name are not reflected.
 	if(mIsCheckable == -1) {
 		boolean checkable = false;
 		// Files, normal folders and locked folders start as checkable, then three fixed root paths

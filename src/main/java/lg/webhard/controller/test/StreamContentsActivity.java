@@ -256,9 +256,9 @@ public class StreamContentsActivity extends BaseActivity {
                 Log.d("CreateStreamFolder");
 
                 if (contentFactory.getContents() != null) {
-                    // The folder name is the current local time in the pattern yyyyMMdd_hhmmss. hh
-                    // is the 12-hour hour with no AM/PM marker.
-                    String timeStamp = new SimpleDateFormat("yyyyMMdd_hhmmss").format(new Date());
+                    // The folder name is the current local time in the pattern yyyyMMdd_HHmmss,
+                    // with the 24-hour hour.
+                    String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
                     contentFactory.getBackuphardContents().createStreamFolder(contentsListener, "", timeStamp);
                 }
                 break;

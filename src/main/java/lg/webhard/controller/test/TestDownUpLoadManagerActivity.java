@@ -277,6 +277,7 @@ public class TestDownUpLoadManagerActivity extends WHActivity {
                 }
 
             };
+            task.execute();
         }
 
     }

@@ -78,13 +78,9 @@ public class SLHiddenMenuEventListener {
 				shiftArray[i] = 0;
 			}
 		} else {
-			if(pushCount > 5) { // wrong sequence: reset
-				Log.e("hidden menu key is not correct and shiftArray was initialized... ");
-				pushCount = 0;
-
-				for(int i=0; i<shiftArray.length; i++){
-					shiftArray[i] = 0; // init array
-				}
+			if(pushCount > 5) { // wrong sequence: keep the window, wait for the next press
+				Log.e("hidden menu key is not correct, waiting for next press... ");
+				pushCount = shiftArray.length;
 			}
 		}
 	}

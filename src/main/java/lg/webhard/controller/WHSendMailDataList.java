@@ -7,7 +7,8 @@ import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
- * Attachment list in which add, get, remove, size and getTotalSize each hold a ReentrantLock.
+ * Attachment list in which add, get, remove, size, getTotalSize and getSendFiles each hold a
+ * ReentrantLock.
  */
 public class WHSendMailDataList implements Iterable <WHSendMailListData> {
 	
@@ -20,12 +21,17 @@ public class WHSendMailDataList implements Iterable <WHSendMailListData> {
 	}
 
 	/**
-	 * Returns the backing list's iterator without taking the lock. Adding or removing while
-	 * iterating can throw ConcurrentModificationException.
+	 * Returns an iterator over a copy of the list taken under the lock.
 	 */
 	@Override
 	public Iterator<WHSendMailListData> iterator() {
-		return mDataList.iterator();
+		mLock.lock();
+		try {
+			return new ArrayList<WHSendMailListData>(mDataList).iterator();
+		}
+		finally {
+			mLock.unlock();
+		}
 	}
 	
 	public void add(WHSendMailListData item) {
@@ -87,8 +93,14 @@ public class WHSendMailDataList implements Iterable <WHSendMailListData> {
 
 	public ArrayList<String> getSendFiles() {
 		ArrayList<String> mSendFiles = new ArrayList<String>();
-		for (WHSendMailListData data : mDataList) {
-			mSendFiles.add(data.getFileName());
+		mLock.lock();
+		try {
+			for (WHSendMailListData data : mDataList) {
+				mSendFiles.add(data.getFileName());
+			}
+		}
+		finally {
+			mLock.unlock();
 		}
 		return mSendFiles;
 	}

@@ -14,7 +14,7 @@ public class SharedFolderRegistry {
 	
 	private final static String STR_NOT_FOUND_HASH_KEY = "Not found hask key.";
 	
-	private static SharedFolderRegistry instance = null;
+	private static volatile SharedFolderRegistry instance = null;
 	private HashMap<String, Object> entries = null;
 	
 	private class SharedFolderItems {
@@ -51,7 +51,9 @@ public class SharedFolderRegistry {
 		
 		if (instance == null) { 
 			synchronized (SharedFolderRegistry.class) {
-				instance = new SharedFolderRegistry();
+				if (instance == null) {
+					instance = new SharedFolderRegistry();
+				}
 			}
 		}
 		

@@ -108,6 +108,12 @@ public class StorageSettingsUtils extends FragmentActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
+		// An interrupted request delivers empty arrays. Nothing was granted, so the screen stays.
+		if (permissions.length == 0 || grantResults.length == 0) {
+			permissionGranted = false;
+			return;
+		}
+
 		// Request 101: a single denial leaves permissionGranted false and returns before the
 		// overlay is removed and init runs.
 		if (requestCode == 101) {
@@ -181,8 +187,8 @@ public class StorageSettingsUtils extends FragmentActivity {
 			finish();
 		}
 
-		// Reached for every request code except a 101 denial, which returns early. With this extra
-		// set, the activity finishes with RESULT_OK.
+		// Reached for every request code except a 101 denial or an interrupted request, which
+		// return early. With this extra set, the activity finishes with RESULT_OK.
 		Intent intent = getIntent();
         if(intent != null) {
             boolean isFinish = intent.getBooleanExtra(UB_PERMISSION_FINISH_ACTIVITY, false);

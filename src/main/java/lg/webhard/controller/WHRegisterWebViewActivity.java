@@ -1199,12 +1199,12 @@ public class WHRegisterWebViewActivity extends WHActivity implements View.OnTouc
 
 		try{
 			PackageManager pm = context.getPackageManager();
-			List<ApplicationInfo> appList = pm.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES | PackageManager.GET_DISABLED_COMPONENTS);
+			List<ApplicationInfo> appList = pm.getInstalledApplications(0);
 
 	        for(int i=0; i<appList.size(); i++){
 	            ApplicationInfo app = appList.get(i);
 	            if (app.packageName.equals(packageName)) {
-	                isInstalled=true;
+	                isInstalled=app.enabled;
 	                break;
 	            }
 	        }

@@ -1154,10 +1154,10 @@ public class WebhardNavigator extends BaseActivity implements View.OnTouchListen
         }
 
         try {
-            List<ApplicationInfo> appList = context.getPackageManager().getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES | PackageManager.GET_DISABLED_COMPONENTS);
+            List<ApplicationInfo> appList = context.getPackageManager().getInstalledApplications(0);
             for (ApplicationInfo appInfo : appList) {
                 if (appInfo.packageName.equals(pkgName)) {
-                    return true;
+                    return appInfo.enabled;
                 }
             }
         } catch (Exception e) {

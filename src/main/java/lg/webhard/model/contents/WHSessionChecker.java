@@ -18,7 +18,7 @@ public class WHSessionChecker {
 		BACKUPHARD
 	}
 
-    private static WHSessionChecker mSelf;
+    private static volatile WHSessionChecker mSelf;
     private static String mId;
     private static String mPwd;
     private static int mTimeoutCounter;
@@ -43,7 +43,9 @@ public class WHSessionChecker {
     public static WHSessionChecker getInstance() {
         if(mSelf == null) {
             synchronized (WHSessionChecker.class) {
-                mSelf = new WHSessionChecker();
+                if(mSelf == null) {
+                    mSelf = new WHSessionChecker();
+                }
             }
         }
         return mSelf;

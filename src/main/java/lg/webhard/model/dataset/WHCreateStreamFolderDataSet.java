@@ -31,7 +31,7 @@ public class WHCreateStreamFolderDataSet extends WHDataSet {
 		String errorMessage = super.getPasseredErrorMessage();
 		
 		if (errorMessage.contains("NOT|\n")) {
-			String[] msg	= errorMessage.split("\n");
+			String[] msg	= errorMessage.split("\n", -1);
 			
 			Log.p("Error:" + msg[1]);
 			// NOT 케이스에는 고정으로 '실패하였습니다.'라는 메시지만 출력

@@ -177,7 +177,7 @@ public class WHDeleteDataSet extends WHDataSet {
         String str = super.getPasseredErrorMessage();
 
         if(str.contains(ERROR_MESSAGE_NOT_PARSE_TAG)) {
-            Log.p("Error:" + str.split("\n")[1]);
+            Log.p("Error:" + str.split("\n", -1)[1]);
             str = "삭제가 실패했습니다.";
         }
         if (

@@ -101,7 +101,7 @@ public class WHDeleteStreamFileDataSet extends WHDataSet {
         String str = super.getPasseredErrorMessage();
         
         if(str.contains(ERROR_MESSAGE_NOT_PARSE_TAG)) {
-            Log.p("Error:" + str.split("\n")[1]);
+            Log.p("Error:" + str.split("\n", -1)[1]);
             str = "실패하였습니다.";
         }
 

@@ -67,7 +67,7 @@ public class WHEventListDataSet extends WHDataSet
                 str = "연결 허용갯수를 초과하였습니다. 기존 접속을 끊고 잠시후에 접속하세요.";
             }else if(str.contains(ERROR_MESSAGE_NOT_PARSE_TAG))
             {
-                str = str.split("\n")[1];
+                str = str.split("\n", -1)[1];
             }
 
             return str;

@@ -25,7 +25,7 @@ public class WHFileInfoDataSet extends WHDataSet {
 	public String getErrorMessage() {
 		String revErrorMessage = super.getPasseredErrorMessage();
 		if (revErrorMessage.contains("NOT|\n")) {
-			Log.p("Error:" + revErrorMessage.split("\n")[1]);
+			Log.p("Error:" + revErrorMessage.split("\n", -1)[1]);
 		}
 		return "정보보기 실패했습니다.";
 	}

@@ -20,7 +20,7 @@ public class WHFolderPasswordSettingDataSet extends WHDataSet {
 	public String getErrorMessage() {
 		String revErrorMsg = super.getPasseredErrorMessage();
 		if (revErrorMsg.contains("NOT|\n")) {
-			Log.p("Error:" + revErrorMsg.split("\n")[1]);
+			Log.p("Error:" + revErrorMsg.split("\n", -1)[1]);
 			return "실패했습니다.";
 		}
 		return revErrorMsg;

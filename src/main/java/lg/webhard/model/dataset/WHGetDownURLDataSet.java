@@ -18,7 +18,7 @@ public class WHGetDownURLDataSet extends WHDataSet {
 	public String getErrorMessage() {
 		String revErrorMessage = super.getPasseredErrorMessage();
 		if (revErrorMessage.contains("NOT|\n")) {
-			Log.p("Error:" + revErrorMessage.split("\n")[1]);
+			Log.p("Error:" + revErrorMessage.split("\n", -1)[1]);
 			return "실패하였습니다.";
 		}
 		return revErrorMessage;

@@ -29,8 +29,8 @@ public class WHGetFaxSmsStatusDataSet extends WHDataSet {
 	public String getErrorMessage() {
 		String revErrorMessage = super.getPasseredErrorMessage();
 		if (revErrorMessage.contains("NOT|\n")) {
-			Log.p("Error:" + revErrorMessage.split("\n")[1]);
-			return revErrorMessage.split("\n")[1];
+			Log.p("Error:" + revErrorMessage.split("\n", -1)[1]);
+			return revErrorMessage.split("\n", -1)[1];
 		}
 		return revErrorMessage;
 	}

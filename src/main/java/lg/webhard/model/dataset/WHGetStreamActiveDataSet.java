@@ -47,7 +47,7 @@ public class WHGetStreamActiveDataSet extends WHDataSet {
 	public String getErrorMessage() {
 		String errorText = super.getPasseredErrorMessage();
 		if (errorText.contains("NOT|\n")) {
-			String s = errorText.split("\n")[1];
+			String s = errorText.split("\n", -1)[1];
 			Log.p("Error:" + s);
 			errorText = "실패하였습니다.";
 		}

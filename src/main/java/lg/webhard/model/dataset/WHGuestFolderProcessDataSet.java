@@ -20,8 +20,8 @@ public class WHGuestFolderProcessDataSet extends WHDataSet
 	{
 		String msg = super.getPasseredErrorMessage();
 		if ( msg.contains("NOT|\n") ) {
-			Log.p("Error:" + msg.split("\n")[1]);
-			msg = msg.split("\n")[1];
+			Log.p("Error:" + msg.split("\n", -1)[1]);
+			msg = msg.split("\n", -1)[1];
 		}
 
 		return msg;

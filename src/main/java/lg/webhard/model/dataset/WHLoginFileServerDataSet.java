@@ -18,7 +18,7 @@ public class WHLoginFileServerDataSet extends WHDataSet {
 	{
 		String msg = super.getPasseredErrorMessage();
 		if ( msg.contains("NOT|\n") ) {
-			Log.p("Error:" + msg.split("\n")[1]);
+			Log.p("Error:" + msg.split("\n", -1)[1]);
 
 			msg = "실패하였습니다.";
 		}

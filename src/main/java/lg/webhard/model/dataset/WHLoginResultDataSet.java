@@ -16,7 +16,7 @@ public class WHLoginResultDataSet extends WHDataSet {
 
 	private static final long serialVersionUID = -2662432124161835224L;
 
-	private static WHLoginResultDataSet mSelf;
+	private static volatile WHLoginResultDataSet mSelf;
 
 	public static final String REUSLT_OK = "+OK+200";
 
@@ -69,7 +69,9 @@ public class WHLoginResultDataSet extends WHDataSet {
 	public static WHLoginResultDataSet getInstance() {
 		if (mSelf == null) {
 			synchronized (WHLoginResultDataSet.class) {
-				mSelf = new WHLoginResultDataSet();
+				if (mSelf == null) {
+					mSelf = new WHLoginResultDataSet();
+				}
 			}
 		}
 		return mSelf;

@@ -28,7 +28,7 @@ public class WHMemberInfoDataSet extends WHDataSet {
 	private WHMemberInfoDataSet() {
 	}
 	
-	private static WHMemberInfoDataSet mSelf;
+	private static volatile WHMemberInfoDataSet mSelf;
 	
 	/**
 	 * 인스턴스 반환.
@@ -37,7 +37,9 @@ public class WHMemberInfoDataSet extends WHDataSet {
 	public static WHMemberInfoDataSet getInstance() {
 		if (mSelf == null) {
 			synchronized (WHMemberInfoDataSet.class) {
-				mSelf = new WHMemberInfoDataSet();
+				if (mSelf == null) {
+					mSelf = new WHMemberInfoDataSet();
+				}
 			}
 		}
 		return mSelf;

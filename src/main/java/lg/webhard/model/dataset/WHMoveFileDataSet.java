@@ -134,7 +134,7 @@ public class WHMoveFileDataSet extends WHDataSet {
 		String error = super.getPasseredErrorMessage();
 
 		if (error.contains("NOT|\n")) {
-			Log.p("Error:" + error.split("\n")[1]);
+			Log.p("Error:" + error.split("\n", -1)[1]);
 			error = "이동을 실패하였습니다";
 		}
 		return error;

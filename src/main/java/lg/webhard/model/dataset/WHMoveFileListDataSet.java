@@ -139,7 +139,7 @@ public class WHMoveFileListDataSet extends WHDataSet {
 																// 메소드 참고
 
 		if (errorMessage.contains("NOT" + "|\n")) {
-			Log.debugSingleLine("Error:" + errorMessage.split("\n")[1]);
+			Log.debugSingleLine("Error:" + errorMessage.split("\n", -1)[1]);
 			errorMessage = "이동을 실패하였습니다";
 		}
 		return errorMessage;

@@ -91,7 +91,7 @@ public class WHMoveStreamFileDataSet extends WHDataSet {
 
 		if (errorMessage.contains("NOT" + "|\n")) {
 
-			Log.debugSingleLine("Error:" + errorMessage.split("\n")[1]);
+			Log.debugSingleLine("Error:" + errorMessage.split("\n", -1)[1]);
 			errorMessage = "실패하였습니다.";
 
 		}

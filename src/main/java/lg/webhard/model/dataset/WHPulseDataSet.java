@@ -21,7 +21,7 @@ public class WHPulseDataSet extends WHDataSet  {
 	public String getErrorMessage() {
 		String passeredErrorMessage = super.getPasseredErrorMessage();
 		if(passeredErrorMessage.contains("NOT|\n")) {
-			Log.p("Error:" + passeredErrorMessage.split("\n")[1]);
+			Log.p("Error:" + passeredErrorMessage.split("\n", -1)[1]);
 			passeredErrorMessage = WHProtocolErrorMessageDataSet.ERR_MSG_FAIL;
 		}
 		return passeredErrorMessage;

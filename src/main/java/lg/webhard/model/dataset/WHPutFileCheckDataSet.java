@@ -23,7 +23,7 @@ public class WHPutFileCheckDataSet extends WHDataSet {
 	public String getErrorMessage() {
 		String passeredErrorMessage = super.getPasseredErrorMessage();
 		if(passeredErrorMessage.contains("NOT|\n")) {
-			Log.p("Error:" + passeredErrorMessage.split("\n")[1]);
+			Log.p("Error:" + passeredErrorMessage.split("\n", -1)[1]);
 			passeredErrorMessage = WHProtocolErrorMessageDataSet.ERR_MSG_PUTFILE_CHECL_FAIL;
 		}
 		return passeredErrorMessage;

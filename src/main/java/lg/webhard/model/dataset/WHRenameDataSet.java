@@ -17,7 +17,7 @@ public class WHRenameDataSet extends WHDataSet {
 	public String getErrorMessage() {
 		String errMsg = super.getPasseredErrorMessage();
 		if(errMsg.contains("NOT|\n")) {
-			String[] errorMessage = errMsg.split("\n");
+			String[] errorMessage = errMsg.split("\n", -1);
 			Log.p("Error:" + errorMessage[1]);
 
 			errMsg = "이름변경이 실패했습니다.";

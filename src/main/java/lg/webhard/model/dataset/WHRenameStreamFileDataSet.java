@@ -29,7 +29,7 @@ public class WHRenameStreamFileDataSet extends WHDataSet {
 		String errMsg = super.getPasseredErrorMessage();
 
 		if (errMsg.contains("NOT|\n")) {
-			String[] errorMessage = errMsg.split("\n");
+			String[] errorMessage = errMsg.split("\n", -1);
 			Log.p("Error:" + errorMessage[1]);
 
 			errMsg = "실패하였습니다." ;

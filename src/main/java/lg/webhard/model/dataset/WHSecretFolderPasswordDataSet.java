@@ -6,14 +6,16 @@ public class WHSecretFolderPasswordDataSet extends WHDataSet {
 	private static final long serialVersionUID = -2662432124161835224L;
 	
 		
-	private static WHSecretFolderPasswordDataSet mSelf;
+	private static volatile WHSecretFolderPasswordDataSet mSelf;
 	private static ArrayList<SecretFolderData> mDataSet;
 
 	public static WHSecretFolderPasswordDataSet getInstance() {
 		if (mSelf == null) {
 			synchronized (WHSecretFolderPasswordDataSet.class) {
-				mSelf = new WHSecretFolderPasswordDataSet();
-				mDataSet = new ArrayList<SecretFolderData>();
+				if (mSelf == null) {
+					mDataSet = new ArrayList<SecretFolderData>();
+					mSelf = new WHSecretFolderPasswordDataSet();
+				}
 			}
 		}
 

@@ -19,7 +19,7 @@ public class WHSendBigmailDataSet extends WHDataSet {
 		String errMsg = super.getPasseredErrorMessage();
 
 		if(errMsg.contains("NOT|\n")) {
-			String[] errorMessage = errMsg.split("\n");
+			String[] errorMessage = errMsg.split("\n", -1);
 			Log.p("Error:" + errorMessage[1]);
 			errMsg = errorMessage[1];
 

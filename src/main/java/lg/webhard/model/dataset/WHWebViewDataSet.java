@@ -27,7 +27,7 @@ public class WHWebViewDataSet extends WHDataSet
 		// "NOT|\n" 코드가 포함된 경우 코드는 로그로만 남기고, 실패 메세지를 출력하게 함.
 		if (szMessage.contains("NOT|\n"))
         {
-			String[] arrMessage = szMessage.split("\n");
+			String[] arrMessage = szMessage.split("\n", -1);
 			Log.p("Error:" + arrMessage[1]);
 			szMessage = "실패하였습니다.";
         }

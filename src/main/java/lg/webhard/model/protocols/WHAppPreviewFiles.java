@@ -28,7 +28,7 @@ public class WHAppPreviewFiles {
 	 */
 	private static final String STORAGE_FOLDER_ROOT_PUBLIC = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)+"";
 
-	private static WHAppPreviewFiles mSelf = null;
+	private static volatile WHAppPreviewFiles mSelf = null;
 	private ArrayList<String> mFileList;
 	private static AppPreferences mProperties = null;
 
@@ -40,7 +40,9 @@ public class WHAppPreviewFiles {
 	public static WHAppPreviewFiles getInstance(){
 		if(mSelf==null){
 			synchronized (WHAppPreviewFiles.class) {
-				mSelf = new WHAppPreviewFiles();
+				if(mSelf==null){
+					mSelf = new WHAppPreviewFiles();
+				}
 			}
 		}
 		return mSelf;

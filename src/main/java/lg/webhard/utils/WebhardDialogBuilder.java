@@ -126,8 +126,7 @@ public class WebhardDialogBuilder extends AlertDialog.Builder {
 	
 	/**
 	 * filesize, registerdate, latestmodifydate and downloadnumber must be non-null, because
-	 * equals() is called on them. subfoldernumber may be null. filenumber must be non-null
-	 * whenever subfoldernumber is non-empty.
+	 * equals() is called on them. subfoldernumber and filenumber may be null.
 	 */
 	public void setInfoContent(boolean setNameLabel, String name, String filesize, String registerdate, String latestmodifydate, String downloadnumber, String subfoldernumber, String filenumber){
 		View layout = inflater.inflate(R.layout.webhard_dialog_info_layout, null);
@@ -183,7 +182,7 @@ public class WebhardDialogBuilder extends AlertDialog.Builder {
 			subfolderNumber.setText(number + " 개");
 		}
 		
-		if (TextUtils.isEmpty(subfoldernumber)){
+		if (TextUtils.isEmpty(filenumber)){
 			fileNumLL.setVisibility(View.GONE);
 		} else {
 			fileNumLL.setVisibility(View.VISIBLE);
@@ -289,8 +288,8 @@ public class WebhardDialogBuilder extends AlertDialog.Builder {
 			if( text.length() > 64 )
 				text = text.substring(0, 64);
 				
-			// setText runs through the filters set above, so forbidden characters in the preset
-			// text are dropped here too.
+			// setText runs through the filters set above, so a preset text holding a forbidden
+			// character is dropped here too.
 			inputString.setText(text);
 			// cursor 위치를 text 끝으로 이동.
 			inputString.setSelection(inputString.getText().length());
@@ -618,10 +617,10 @@ public class WebhardDialogBuilder extends AlertDialog.Builder {
 				else
 					noticeCheckImage.setBackgroundResource(R.drawable.btn_check_all_default);
 				
-				// Stores the flag as it was before this tap. The toggle on the next line follows.
-				// For example, the first tap stores false, then noticeChecked becomes true.
-				prefs.setNotiPopup(noticeChecked);
+				// Stores the flag as shown after this tap. For example, the first tap makes
+				// noticeChecked true and stores true.
 				noticeChecked = !noticeChecked;
+				prefs.setNotiPopup(noticeChecked);
 			}
 			// Returning true consumes the whole gesture, so no click events reach the view.
 			return true;
@@ -744,7 +743,9 @@ public class WebhardDialogBuilder extends AlertDialog.Builder {
 				citationCheckImage.setBackgroundResource(R.drawable.btn_check_all_pressed);
 			}
 			else if( event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
-				citationChecked = !citationChecked;
+				// Only a release flips the flag; a cancelled touch just restores the image.
+				if( event.getAction() == MotionEvent.ACTION_UP )
+					citationChecked = !citationChecked;
 				
 				if( citationChecked ){
 					citationCheckImage.setBackgroundResource( R.drawable.btn_check_all_selected );
@@ -790,17 +791,17 @@ public class WebhardDialogBuilder extends AlertDialog.Builder {
     Toast mToast = null; 
 	
 	/**
-	 * Rejects a typed or pasted chunk only when every character is in the listed set, or when it
-	 * contains '₩'. Typing "*" alone is dropped, while pasting "a*b" passes whole.
+	 * Rejects a typed or pasted chunk when any character is in the listed set, or when it
+	 * contains '₩'. Typing "*" alone is dropped, and pasting "a*b" is dropped whole.
 	 */
 	InputFilter specialCharFilter = new InputFilter() {
 		@Override
 		public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-			String Ps = "^[\\$\\￦\\`\\'\\/\\^\\*\\<\\>\\:\\;\\&\\|\\?\\\"\\\\]+$";
+			String Ps = "[\\$\\￦\\`\\'\\/\\^\\*\\<\\>\\:\\;\\&\\|\\?\\\"\\\\]";
 			Pattern p = Pattern.compile(Ps);
 			Matcher matcher = p.matcher(source);
 			
-			if ( matcher.matches() || source.toString().contains(String.valueOf('₩'))) {
+			if ( matcher.find() || source.toString().contains(String.valueOf('₩'))) {
 				// start == end means nothing is being inserted, such as a deletion, so no toast is
 				// shown. The single Toast is reused across rejections.
 				if( source != "" && start != end ){

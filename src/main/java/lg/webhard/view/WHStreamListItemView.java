@@ -350,9 +350,11 @@ public class WHStreamListItemView extends WHtemView {
     }
 
     private void imageDownload(String url, String key, ImageView imageView) {
+        imageView.setTag(null);
         // Any URL containing "http" passes, https included. Null or other URLs start no task.
         if (url != null && (url.contains("https") || url.contains("http"))) {
             ImageDownloadTask task = new ImageDownloadTask(url, key, imageView);
+            imageView.setTag(task);
             task.execute();
         }
     }
@@ -391,8 +393,9 @@ public class WHStreamListItemView extends WHtemView {
         protected void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
 
-            // A null result keeps the placeholder already shown.
-            if (bitmap != null) {
+            // A null result keeps the placeholder already shown, and a task the row was rebound
+            // away from sets nothing.
+            if (bitmap != null && mImageView.getTag() == this) {
                 mImageView.setImageBitmap(bitmap);
             }
         }

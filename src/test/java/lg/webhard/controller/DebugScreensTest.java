@@ -110,7 +110,7 @@ public class DebugScreensTest {
         KeyComboDetector keys = new KeyComboDetector(main);
         keys.setActivity(main);
         int up = KeyEvent.KEYCODE_VOLUME_UP, down = KeyEvent.KEYCODE_VOLUME_DOWN;
-        for (int key : new int[] {up, up, up, down, down, up, up}) { // seven wrong presses: starts over
+        for (int key : new int[] {up, up, up, down, down, up, up}) { // seven wrong presses open nothing
             keys.onKeyDown(key, null);
         }
         assertNull(AppRun.nextStarted(main));

@@ -394,7 +394,7 @@ public class FileActionFragmentTest {
     private Activity search(String text) throws InterruptedException {
         main.findViewById(R.id.sidemenu_searcher).performClick();
         Activity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        Thread.sleep(500); // the user types a moment later (the screen drops searches in its first 400 ms)
+        Thread.sleep(500); // the user types a moment later
         EditText field = search.findViewById(R.id.search_edittext);
         field.setText(text);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

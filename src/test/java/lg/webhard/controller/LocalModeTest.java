@@ -67,6 +67,11 @@ public class LocalModeTest {
 
     /** From the app's start: the login screen's download box, then the folder grant it asks for. */
     void openDownloadBox() {
+        openDownloadBox("Download/Webhard", List.of("문서", "memo.txt", "report.txt"));
+    }
+
+    /** The same, granting the given folder, whose list shows the given names. */
+    void openDownloadBox(String folder, List<String> listed) {
         Activity login = AppRun.toLoginScreen();
         AppRun.tap(login, "다운로드 파일함");
         list.main = (FragmentActivity) AppRun.nextScreen(login, 20000);
@@ -81,8 +86,8 @@ public class LocalModeTest {
         shadowOf(list.main).getNextStartedActivity(); // the same start, also listed among plain starts
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.intent.getAction());
         shadowOf(list.main).receiveResult(picker.intent, Activity.RESULT_OK,
-                new Intent().setData(ExternalStorageDocuments.tree("Download/Webhard")));
-        AppRun.waitUntil(() -> names(3).equals(List.of("문서", "memo.txt", "report.txt")), 10000);
+                new Intent().setData(ExternalStorageDocuments.tree(folder)));
+        AppRun.waitUntil(() -> names(listed.size()).equals(listed), 10000);
     }
 
     List<String> names(int min) {
@@ -97,6 +102,15 @@ public class LocalModeTest {
         AppRun.waitUntil(() -> "문서".equals(((TextView) list.root.findViewById(R.id.titlename)).getText().toString()), 5000);
         list.main.onBackPressed();
         AppRun.waitUntil(() -> names(3).size() == 3, 10000);
+    }
+
+    @Test
+    public void grantedFolderWithParenthesesInItsNameOpensItsFolders() throws Exception {
+        Files.createDirectories(ExternalStorageDocuments.file("Download/Webhard (1)").toPath().resolve("문서/회의"));
+        openDownloadBox("Download/Webhard (1)", List.of("문서"));
+        FileActionFragmentTest.touch(list.row("문서").findViewById(R.id.commonlist));
+        AppRun.waitUntil(() -> names(1).equals(List.of("회의")), 10000);
+        AppRun.waitUntil(() -> "문서".equals(((TextView) list.root.findViewById(R.id.titlename)).getText().toString()), 5000);
     }
 
     @Test
@@ -193,6 +207,17 @@ public class LocalModeTest {
         assertEquals("2 KB", ((TextView) info.findViewById(R.id.dialog_filesize)).getText().toString());
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(1700000000000L)),
                 ((TextView) info.findViewById(R.id.dialog_latest_date)).getText().toString());
+    }
+
+    @Test
+    public void detailsOfLocalFolderGiveTheSizeOfEverythingInIt() throws Exception {
+        openDownloadBox();
+        Files.write(box.toPath().resolve("문서/회의/minutes.bin"), new byte[3000]);
+        list.rowMenu("문서", R.layout.content_menu_info_icon);
+        AppRun.waitUntil(() -> AppRun.latestDialog() != null
+                && AppRun.latestDialog().findViewById(R.id.dialog_filename) != null, 10000);
+        // 3000 bytes in 회의 and the 6 of agenda.txt
+        assertEquals("2 KB", ((TextView) AppRun.latestDialog().findViewById(R.id.dialog_filesize)).getText().toString());
     }
 
     @Test

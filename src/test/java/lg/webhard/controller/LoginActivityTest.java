@@ -96,6 +96,14 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void coworkIdWithoutTeamFailsWithoutRequest() {
+        LoginActivity login = logIn("member@", "co1234");
+        FileActionFragmentTest.waitForToast("로그인을 실패하였습니다.");
+        assertFalse(calls().contains("chkLogin_co.phtml"));
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
     public void emptyPasswordIsAnsweredWithoutRequest() {
         LoginActivity login = logIn("tester", "");
         assertEquals("아이디,비밀번호를 확인해주세요.", dialogMessage());

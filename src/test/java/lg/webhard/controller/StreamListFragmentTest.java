@@ -201,6 +201,18 @@ public class StreamListFragmentTest {
     }
 
     @Test
+    public void renameKeepingThePrefilledNameOfATwoDotVideoKeepsItsName() throws Exception {
+        Files.write(streams.resolve("videos.txt"), "1004\t/영화\t여름.휴가.mp4\t1048576\t60\t2024-03-01 10:00:00\t0\n"
+                .getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
+        open("영화");
+        shows("노을.mp4", "바다.mp4", "여름.휴가.mp4");
+        rowMenu("여름.휴가.mp4", R.layout.content_menu_filerename_icon);
+        FileActionFragmentTest.answer(null); // the prefilled "여름.휴가"
+        FileActionFragmentTest.waitForToast("파일 이름을 바꿨습니다.");
+        assertTrue(videos().contains("1004\t/영화\t여름.휴가.mp4\t"));
+    }
+
+    @Test
     public void deleteVideoAfterConfirm() throws Exception {
         openMovies();
         rowMenu("바다.mp4", R.layout.content_menu_delete_icon);

@@ -162,13 +162,18 @@ public class TransferTest {
         view.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
-    /** Picks the album's first folder and its first item in the album screens, and confirms. */
-    private Activity uploadFromAlbum(String choice, String... sameName) {
+    /** Opens the album's folder screen for the given choice. */
+    private Activity albumFolders(String choice) {
         list.root.findViewById(R.id.expand_action_btn).performClick();
         AppRun.waitUntil(() -> list.root.findViewById(R.layout.webhard_action_menu_upload) != null, 5000);
         list.root.findViewById(R.layout.webhard_action_menu_upload).performClick();
         FileActionFragmentTest.chooseItem(choice);
-        Activity folders = AppRun.nextScreen(list.main, 10000);
+        return AppRun.nextScreen(list.main, 10000);
+    }
+
+    /** Picks the album's first folder and its first item in the album screens, and confirms. */
+    private Activity uploadFromAlbum(String choice, String... sameName) {
+        Activity folders = albumFolders(choice);
         android.widget.ListView rows = folders.findViewById(R.id.listView);
         AppRun.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1, 10000);
         press(rows.getAdapter().getView(0, null, rows));
@@ -257,6 +262,17 @@ public class TransferTest {
     }
 
     @Test
+    public void videoFolderCountLeavesOutTheVideosTheAlbumSkips() throws Exception {
+        org.robolectric.Robolectric.setupContentProvider(lg.webhard.album.MediaStoreProvider.class, "media");
+        mediaFile("video", "clip.mp4", "mp4 bytes".getBytes());
+        mediaFile("video", "clip.webm", "webm bytes".getBytes()); // the album lists no .webm
+        android.widget.ListView rows = albumFolders("동영상 올리기").findViewById(R.id.listView);
+        AppRun.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1, 10000);
+        android.widget.TextView label = rows.getAdapter().getView(0, null, rows).findViewById(R.id.selectUploadListItem_textView);
+        assertEquals("Camera(1)", label.getText().toString());
+    }
+
+    @Test
     public void uploadPastTheFreeSpaceIsRefused() throws Exception {
         stub.server.setFreeKB("tester", 0);
         org.robolectric.Robolectric.setupContentProvider(lg.webhard.album.MediaStoreProvider.class, "media");
@@ -320,12 +336,17 @@ public class TransferTest {
                 && "local b.txt".equals(read(list.home.resolve("b.txt"))), 20000);
     }
 
-    @Test
-    public void unfinishedDownloadsContinueAfterARestartWhenConfirmed() throws Exception {
+    /** Downloads the two checked files, the first cut off after 5 bytes and the rest held. */
+    private Activity downloadCutOff() throws Exception {
         stub.server.holdDownloads();
         stub.server.cutNextDownloadAfter(5);
         Activity manager = downloadChecked();
         AppRun.waitUntil(() -> downloaded("hello.txt").length() == 5, 10000);
+        return manager;
+    }
+
+    /** Pauses the queue, ends the app's process, starts it again and confirms the relay. */
+    private void restartAndContinue(Activity manager) {
         pressDown(manager.findViewById(R.id.filemanager_download_pause_bg));
         stub.server.releaseDownloads();
         // the app's process ends with the queue paused; the next start finds it in the database
@@ -335,8 +356,36 @@ public class TransferTest {
         Activity main = AppRun.nextScreen(AppRun.launch().get(), 15000);
         assertEquals(ConfirmTransferActivity.class, AppRun.nextScreen(main, 15000).getClass());
         FileActionFragmentTest.answer(null); // "확인": continue
+    }
+
+    @Test
+    public void unfinishedDownloadsContinueAfterARestartWhenConfirmed() throws Exception {
+        restartAndContinue(downloadCutOff());
         assertDownloaded("hello.txt");
         assertDownloaded("report.txt");
         assertEquals("5", stub.sent("GetFile.php").get(1).get("offset").get(0));
+    }
+
+    @Test
+    public void aDownloadCancelledInTheQueueStaysCancelledAfterARestart() throws Exception {
+        Activity manager = downloadCutOff();
+        android.widget.ListView queue = manager.findViewById(R.id.download_listview);
+        AppRun.waitUntil(() -> queue.getAdapter() != null && queue.getAdapter().getCount() == 2, 5000);
+        // the waiting report.txt is taken off the queue with its row's cancel button
+        View cancel = queue.getAdapter().getView(1, null, queue).findViewById(R.id.cancelbtn_layout_image);
+        long now = android.os.SystemClock.uptimeMillis();
+        shadowOf(cancel).getOnTouchListener().onTouch(cancel, MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        AppRun.waitUntil(() -> queue.getAdapter().getCount() == 1, 5000);
+        restartAndContinue(manager);
+        assertDownloaded("hello.txt");
+        try {
+            // the time the relay would take to go on to report.txt
+            AppRun.waitUntil(() -> downloaded("report.txt").exists(), 5000);
+        } catch (AssertionError stillGone) {
+        }
+        assertFalse(downloaded("report.txt").exists());
+        for (java.util.Map<String, java.util.List<String>> call : stub.sent("GetFile.php")) {
+            assertEquals("/hello.txt", call.get("srcname").get(0));
+        }
     }
 }

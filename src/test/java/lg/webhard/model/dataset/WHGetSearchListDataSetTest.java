@@ -26,6 +26,14 @@ public class WHGetSearchListDataSetTest {
     }
 
     @Test
+    public void failReplyIsNoResultButAFileNamedFailIsFound() {
+        assertFalse(new WHGetSearchListDataSet("Fail\nsearch error", "webhard").isSuccess());
+        WHGetSearchListDataSet named = new WHGetSearchListDataSet("Fail.log\t/\t10\t2026-01-01 10:00\t2\n", "webhard");
+        assertTrue(named.isSuccess());
+        assertEquals("Fail.log", named.getSearchList().get(0).getFileName());
+    }
+
+    @Test
     public void emptyReplyIsNoResult() {
         assertFalse(new WHGetSearchListDataSet("", "webhard").isSuccess());
     }

@@ -174,8 +174,8 @@ public class WHCopyFileListLocal extends WHNetwork {
                         } else mResponse_html = SafFileUtils.copyFile(mContext, srcDocUri, dstDocUri);
                 } else {
                     boolean exists = false;
-                    // For folders only a child with the item's name counts as existing.
-                    if (!mCopyOverWrite && dstParentFile.findFile(mFileList.get(i)) != null) {
+                    // Folders are checked by their exact destination path.
+                    if (!mCopyOverWrite && SafFileUtils.findExactDocumentFile(mContext, dstDocUri) != null) {
                         existsCount++;
                         existsFilelist = existsFilelist + mFileList.get(i) + "\t";
                         exists = true;

@@ -213,9 +213,9 @@ public class WHCopyFileLocal extends WHNetwork {
                         }
                     } else {
                         boolean isExist = false;
-                        if (!mCopyOverWrite && dstDocFile != null) {
-                            DocumentFile dstFile2 = dstDocFile.findFile(dstDocFileName);
-                            // For folders, only a child with that name counts as a collision.
+                        if (!mCopyOverWrite) {
+                            DocumentFile dstFile2 = SafFileUtils.findExactDocumentFile(mContext, dstFilename);
+                            // Folders are checked by their exact destination path.
                             if (dstFile2 != null) {
                                 existCount++;
                                 existFileList += dstFilename + "\t";

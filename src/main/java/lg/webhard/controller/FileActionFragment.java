@@ -2150,7 +2150,6 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 				getContextual().setContextualMenu(menuList, getProperties());
 			} else if (hasFolder) {
 				if ((currentListMode == 1
-						&& backupHardView.getCurrentListItem() != null
 						&& backupHardView.getCurrentListItem().getItem().getSharedId() != null
 						&& !backupHardView.getCurrentListItem().getItem().getSharedId().equals(getLoginResult().getId()))
 						|| (currentListMode == 1
@@ -2173,7 +2172,6 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 				}
 			} else {
 				if (currentListMode == 1
-						&& backupHardView.getCurrentListItem() != null
 						&& backupHardView.getCurrentListItem().getItem().getSharedId() != null
 						&& !backupHardView.getCurrentListItem().getItem().getSharedId().equals(getLoginResult().getId())) {
 					ArrayList<String> menuList = new ArrayList<String>();

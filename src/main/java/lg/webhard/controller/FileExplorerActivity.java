@@ -914,8 +914,7 @@ public class FileExplorerActivity extends BaseActivity {
             String tempOld = pathState.getFullPath();
             pathState.popPath();
 
-            if(listSelection.getCurrentListItem() != null
-                    && tempOld.equals(listSelection.getCurrentListItem().getItem().getSharedPath() )) {
+            if(tempOld.equals(listSelection.getCurrentListItem().getItem().getSharedPath() )) {
                 pathState.setPath("/");
             }
         } else {
@@ -928,8 +927,7 @@ public class FileExplorerActivity extends BaseActivity {
                 String tempOld = pathState.getFullPath();
                 pathState.popPath();
 
-                if (listSelection.getCurrentListItem() != null
-                        && tempOld.equals(listSelection.getCurrentListItem().getItem().getSharedPath())) {
+                if (tempOld.equals(listSelection.getCurrentListItem().getItem().getSharedPath())) {
                     pathState.setPath("/");
                 }
             }
@@ -2098,8 +2096,7 @@ public class FileExplorerActivity extends BaseActivity {
                 {
                     // The "W" permission is read from the selection on top of listSelection, which
                     // is the last folder entered.
-                    if (listSelection.getCurrentListItem() != null
-                            && WebhardUtils.isNotInPath(listSelection.getCurrentListItem().getItem().getPermission(), "W") ) {
+                    if (WebhardUtils.isNotInPath(listSelection.getCurrentListItem().getItem().getPermission(), "W") ) {
                         Toast.makeText(FileExplorerActivity.this, getResources().getString(R.string.userid_no_permission_copy ), Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -2128,8 +2125,7 @@ public class FileExplorerActivity extends BaseActivity {
                 }
                 case modeMove:
                 {
-                    if ( listSelection.getCurrentListItem() != null
-                            && WebhardUtils.isNotInPath(listSelection.getCurrentListItem().getItem().getPermission(), "W") ) {
+                    if ( WebhardUtils.isNotInPath(listSelection.getCurrentListItem().getItem().getPermission(), "W") ) {
                         Toast.makeText(FileExplorerActivity.this, getResources().getString(R.string.userid_no_permission_move ), Toast.LENGTH_SHORT).show();
                         return;
                     }

@@ -1020,7 +1020,6 @@ public class WHContentListFragment extends WHFragment implements View.OnClickLis
 				}
 			} else {
 				if(mCurrentListMode == 1 
-						&& mStackedContentList.getCurrentListItem() != null
 						&& mStackedContentList.getCurrentListItem().getItem().getSharedId() != null 
 						&& !mStackedContentList.getCurrentListItem().getItem().getSharedId().equals(getLoginResult().getId())) {
 

@@ -1212,8 +1212,7 @@ public class WHExplorerActivity extends WHActivity {
 			case LIST_MODE_MOVE:
 				// A true result from UserIDPermissionCheck blocks the move and shows the
 				// no-permission toast.
-				if(mStackedContentList.getCurrentListItem() != null
-						&& Utils.UserIDPermissionCheck(mStackedContentList.getCurrentListItem().getItem().getPermission(), "W")) {
+				if(Utils.UserIDPermissionCheck(mStackedContentList.getCurrentListItem().getItem().getPermission(), "W")) {
 					Toast.makeText(WHExplorerActivity.this, getResources().getString(R.string.userid_no_permission_move),
 							Toast.LENGTH_SHORT).show();
 					return;
@@ -1243,8 +1242,7 @@ public class WHExplorerActivity extends WHActivity {
 				
 			case LIST_MODE_COPY:
 				// permission check
-				if(mStackedContentList.getCurrentListItem() != null
-						&& Utils.UserIDPermissionCheck(mStackedContentList.getCurrentListItem().getItem().getPermission(), "W")) {
+				if(Utils.UserIDPermissionCheck(mStackedContentList.getCurrentListItem().getItem().getPermission(), "W")) {
 					Toast.makeText(WHExplorerActivity.this, getResources().getString(R.string.userid_no_permission_copy),
 							Toast.LENGTH_SHORT).show();
 					return;

@@ -2,6 +2,7 @@ package lg.webhard.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -49,6 +50,10 @@ public class WHTitleDropListLayout extends FrameLayout {
 	private RelativeLayout mList_fileSize;
 	private RelativeLayout mList_fileCategory;
 
+	private Drawable mSortNameBg;
+	private Drawable mFileSizeBg;
+	private Drawable mFileCategoryBg;
+
 	private ImageView 		mCheckImag_01;
 	private ImageView 		mCheckImag_02;
 	private ImageView 		mCheckImag_03;
@@ -87,6 +92,9 @@ public class WHTitleDropListLayout extends FrameLayout {
 		mList_sortName   = (RelativeLayout)findViewById(R.id.drop_list_02);
 		mList_fileSize   = (RelativeLayout)findViewById(R.id.drop_list_03);
 		mList_fileCategory = (RelativeLayout)findViewById(R.id.drop_list_04);
+		mSortNameBg = mList_sortName.getBackground();
+		mFileSizeBg = mList_fileSize.getBackground();
+		mFileCategoryBg = mList_fileCategory.getBackground();
 
 		mCheckImag_01 = (ImageView)findViewById(R.id.drop_list_check_01);
 		mCheckImag_02 = (ImageView)findViewById(R.id.drop_list_check_02);
@@ -228,7 +236,7 @@ public class WHTitleDropListLayout extends FrameLayout {
 					mList_sortName.setBackgroundResource(R.drawable.bg_droppdn_middle_pressed);
 				}else if(event.getAction() == MotionEvent.ACTION_UP){
 					mCurruntType = SORT_TYPE.NAME;
-					mList_sortName.setBackgroundResource(R.drawable.bg_droppdn_top_default); 
+					mList_sortName.setBackgroundDrawable(mSortNameBg);
 					mSortNameText.setTextColor(Color.parseColor("#60678f"));
 					mCheckImag_01.setVisibility(View.GONE);
 					mCheckImag_02.setVisibility(View.VISIBLE);
@@ -237,7 +245,7 @@ public class WHTitleDropListLayout extends FrameLayout {
 					mListener.onClickSecondList();
 					setdefaultList();
 				}else if(event.getAction() == MotionEvent.ACTION_CANCEL){
-					mList_sortName.setBackgroundResource(R.drawable.bg_droppdn_top_default); 
+					mList_sortName.setBackgroundDrawable(mSortNameBg);
 					if(mCurruntType == SORT_TYPE.NAME)
 						mSortNameText.setTextColor(Color.parseColor("#60678f"));
 					else
@@ -255,7 +263,7 @@ public class WHTitleDropListLayout extends FrameLayout {
 					mList_fileSize.setBackgroundResource(R.drawable.bg_droppdn_middle_pressed);
 				}else if(event.getAction() == MotionEvent.ACTION_UP){
 					mCurruntType = SORT_TYPE.SIZE;
-					mList_fileSize.setBackgroundResource(R.drawable.bg_droppdn_top_default); 
+					mList_fileSize.setBackgroundDrawable(mFileSizeBg);
 					mSortFileSizeText.setTextColor(Color.parseColor("#60678f"));
 					mCheckImag_01.setVisibility(View.GONE);
 					mCheckImag_02.setVisibility(View.GONE);
@@ -264,7 +272,7 @@ public class WHTitleDropListLayout extends FrameLayout {
 					mListener.onClickThirdList();
 					setdefaultList();
 				}else if(event.getAction() == MotionEvent.ACTION_CANCEL){
-					mList_fileSize.setBackgroundResource(R.drawable.bg_droppdn_top_default); 
+					mList_fileSize.setBackgroundDrawable(mFileSizeBg);
 					if(mCurruntType == SORT_TYPE.SIZE)
 						mSortFileSizeText.setTextColor(Color.parseColor("#60678f"));
 					else
@@ -282,7 +290,7 @@ public class WHTitleDropListLayout extends FrameLayout {
 					mList_fileCategory.setBackgroundResource(R.drawable.bg_droppdn_bottom_pressed);
 				}else if(event.getAction() == MotionEvent.ACTION_UP){
 					mCurruntType = SORT_TYPE.TYPE; 
-					mList_fileCategory.setBackgroundResource(R.drawable.bg_droppdn_top_default); 
+					mList_fileCategory.setBackgroundDrawable(mFileCategoryBg);
 					mSortFileCategoryText.setTextColor(Color.parseColor("#60678f"));
 					mCheckImag_01.setVisibility(View.GONE);
 					mCheckImag_02.setVisibility(View.GONE);
@@ -291,7 +299,7 @@ public class WHTitleDropListLayout extends FrameLayout {
 					mListener.onClickForthList();
 					setdefaultList();
 				}else if(event.getAction() == MotionEvent.ACTION_CANCEL){
-					mList_fileCategory.setBackgroundResource(R.drawable.bg_droppdn_top_default); 
+					mList_fileCategory.setBackgroundDrawable(mFileCategoryBg);
 					if(mCurruntType == SORT_TYPE.TYPE)
 						mSortFileCategoryText.setTextColor(Color.parseColor("#60678f"));
 					else
@@ -316,11 +324,12 @@ public class WHTitleDropListLayout extends FrameLayout {
 			mSortFileSizeText.setText(R.string.wh_sort_by_file_name);
 			mList_fileCategory.setVisibility(View.GONE);
 			break;
-		// Shows the category row again after SORT_STREAM_INIT hid it.
+		// Shows the size and category rows again after an earlier mode hid them.
 		case SORT_STREAM_DESTORY: 
 			mSrotDateText.setText(R.string.wh_sort_by_new);
 			mSortNameText.setText(R.string.wh_sort_by_name);
 			mSortFileSizeText.setText(R.string.wh_sort_by_file_size);
+			mList_fileSize.setVisibility(View.VISIBLE);
 			mList_fileCategory.setVisibility(View.VISIBLE);
 			break;
 		// Only two rows stay visible here; the size label's text is left as it was.

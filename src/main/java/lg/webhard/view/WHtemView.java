@@ -45,7 +45,7 @@ public class WHtemView extends RelativeLayout {
 	}
 	
 	public static int dpFromPixel(int dp) {
-		return (int) ((dp/mScale) - 0.5f);
+		return (int) ((dp/mScale) + 0.5f);
 	}
 
 	/**

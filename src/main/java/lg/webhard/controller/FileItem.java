@@ -71,7 +71,7 @@ public class FileItem {
 			int dot = name.lastIndexOf('.');
 			if (dot >= 0 && iconSet.getFileIconMap().get(name.substring(dot + 1)) != null) {
 				fileExtension = name.substring(dot + 1);
-				int[] data = (int[]) iconSet.getFileIconMap().get(fileExtension);
+				int[] data = iconSet.getFileIconMap().get(fileExtension);
 				icon = data[0];
 				fileTypeBackground = data[1];
 				return;
@@ -81,7 +81,7 @@ public class FileItem {
 			fileExtension = name.substring(length - 3, length);
 
 			if (iconSet.getFileIconMap().get(fileExtension) != null) {
-				int[] data = (int[]) iconSet.getFileIconMap().get(fileExtension);
+				int[] data = iconSet.getFileIconMap().get(fileExtension);
 				icon = data[0];
 				fileTypeBackground = data[1];
 			} else {
@@ -89,7 +89,7 @@ public class FileItem {
 				// suffix is not in the map.
 				fileExtension = name.substring(length - 4, length);
 				if (iconSet.getFileIconMap().get(fileExtension) != null) {
-					int[] data = (int[]) iconSet.getFileIconMap().get(fileExtension);
+					int[] data = iconSet.getFileIconMap().get(fileExtension);
 					icon = data[0];
 					fileTypeBackground = data[1];
 				} else {

@@ -191,9 +191,9 @@ public class PreviewTask {
             else if (percentProgress >= 100)
                 percentProgress = 100;
 
-            final String percent = Integer.toString((int) percentProgress);
+            final String percent = Integer.toString(percentProgress);
 
-            progressBar.setProgress((int) percentProgress);
+            progressBar.setProgress(percentProgress);
             transferSizeText.setText(percent + "%");
             totalSizeText.setText(percent + "/100");
         }

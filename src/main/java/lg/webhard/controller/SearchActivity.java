@@ -225,7 +225,7 @@ public class SearchActivity extends BaseActivity implements OnEditorActionListen
 		ListIterator<SearchedFile> iterator = cpySearchedFiles.listIterator();
 
 		while (iterator.hasNext()) {
-			SearchedFile data = (SearchedFile) iterator.next();
+			SearchedFile data = iterator.next();
 			ContentListItem fileinfoTmp = new ContentListItem();
 			FileInfo info = new FileInfo();
 			Log.d("data : " + data);
@@ -337,7 +337,7 @@ public class SearchActivity extends BaseActivity implements OnEditorActionListen
 		searchText = (TextView) findViewById(R.id.search_text);
 		searchResultNum = (TextView) findViewById(R.id.search_resultnum);
 		searcherBtnArea = (LinearLayout) findViewById(R.id.searcher_btn_area);
-		searcherBtn = (View) findViewById(R.id.searcher_btn);
+		searcherBtn = findViewById(R.id.searcher_btn);
 
 		noSearch = (TextView) findViewById(R.id.no_search);
 	}

@@ -393,14 +393,14 @@ public class SideMenuFragment extends BaseFragment {
 		progressBar = (ProgressBar)getWHActivity().findViewById(R.id.side_menu_progress);
 		searcherText = (TextView)getWHActivity().findViewById(R.id.sidemenu_searcher);
 		updateSearchText();
-		searchIconView = (View)getWHActivity().findViewById(R.id.sidemenu_search_icon);
+		searchIconView = getWHActivity().findViewById(R.id.sidemenu_search_icon);
 		webhardMenu = (LinearLayout)getWHActivity().findViewById(R.id.sidemenu_webhard);
 		backuphardMenu = (LinearLayout)getWHActivity().findViewById(R.id.sidemenu_backuphard);
 		webhardDownloadBox= (LinearLayout) getWHActivity().findViewById(R.id.sidemenu_webhard_download_box);
 		btnLatest = (ImageView)getWHActivity().findViewById(R.id.sidemenu_list_btn_lastest);
 		arrowFunc = (ImageView)getWHActivity().findViewById(R.id.sidemenu_list_btn_func);
-		funcBottomLine = (View)getWHActivity().findViewById(R.id.sidemenu_list_btn_func_bottom_line);
-		latestBottomLine = (View)getWHActivity().findViewById(R.id.sidemenu_list_btn_lastest_bottom_line);
+		funcBottomLine = getWHActivity().findViewById(R.id.sidemenu_list_btn_func_bottom_line);
+		latestBottomLine = getWHActivity().findViewById(R.id.sidemenu_list_btn_lastest_bottom_line);
 		funcLayout = (RelativeLayout)getWHActivity().findViewById(R.id.sidemenu_list_func);
 		eventLayout = (RelativeLayout)getWHActivity().findViewById(R.id.sidemenu_list_event);
 		noticeLayout = (RelativeLayout)getWHActivity().findViewById(R.id.sidemenu_list_notice);
@@ -585,7 +585,7 @@ public class SideMenuFragment extends BaseFragment {
 		// percent divides the float MB value by the whole-MB total, so the quotient is a float.
 		// Example: 51200 used and 102400 total give 50.0 / 100 = 0.5, shown as " (50%)". The total
 		// must be non-zero here; a float division by 0 gives NaN or infinity instead of throwing.
-		float percent = (float)(cviewCurrentSize / cviewTotalSize) * 100;
+		float percent = (cviewCurrentSize / cviewTotalSize) * 100;
 		String percentStr = " (" + Integer.toString((int)percent) + "%)";
 		// Keeps one decimal place for the label: 15.47 × 10 = 154.7, rounded to 155, then / 10
 		// gives 15.5.

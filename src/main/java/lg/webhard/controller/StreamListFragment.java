@@ -284,7 +284,7 @@ public class StreamListFragment extends BaseFragment {
 		LayoutInflater inflater = getActivity().getLayoutInflater();
 
 		// footer
-		footerView = (View)inflater.inflate(R.layout.webhard_common_last_list, null);
+		footerView = inflater.inflate(R.layout.webhard_common_last_list, null);
 		countText = (TextView)footerView.findViewById(R.id.last_list_text);
 
 		// 초기 폴더 지정
@@ -419,7 +419,7 @@ public class StreamListFragment extends BaseFragment {
 			// From API 30 the width leaves out system bar insets. Before that it is the display
 			// size.
 			if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-				WindowManager wm = (WindowManager) getActivity().getWindowManager();
+				WindowManager wm = getActivity().getWindowManager();
 				WindowMetrics metrics = wm.getCurrentWindowMetrics();
 				WindowInsets windowInsets = metrics.getWindowInsets();
 				Insets insets = windowInsets.getInsetsIgnoringVisibility(WindowInsets.Type.systemBars());

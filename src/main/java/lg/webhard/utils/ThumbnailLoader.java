@@ -138,7 +138,7 @@ public class ThumbnailLoader {
 			if ((file).exists() && file.isFile()) {
 				// A missing file, a failed decode or an OutOfMemoryError all give null. The
 				// download thread treats null as a cache miss.
-				bitmap = (Bitmap) BitmapFactory.decodeFile(path);
+				bitmap = BitmapFactory.decodeFile(path);
 			}
 
 		} catch (Exception e) {

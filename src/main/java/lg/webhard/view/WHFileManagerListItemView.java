@@ -73,7 +73,7 @@ public class WHFileManagerListItemView extends RelativeLayout
 
 	public void setListener(OnClickEventListener pListener)
 	{
-		mListener = (OnClickEventListener)pListener;
+		mListener = pListener;
 	}
 
 	/**

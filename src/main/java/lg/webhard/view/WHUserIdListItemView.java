@@ -72,7 +72,7 @@ public class WHUserIdListItemView extends FrameLayout {
     private void getLayout() {
         mIconImageView = (ImageView)findViewById(R.id.change_id_list_iconImageView);
         mTextView = (TextView)findViewById(R.id.change_id_list_idTextView);
-        mBackgroundView = (View)findViewById(R.id.change_id_list_backgroundView);
+        mBackgroundView = findViewById(R.id.change_id_list_backgroundView);
     }
 
     /**

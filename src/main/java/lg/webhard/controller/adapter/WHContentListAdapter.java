@@ -152,7 +152,7 @@ public class WHContentListAdapter extends ContentBaseAdapter
             }
         }
 
-        ContentListItem item = (ContentListItem) this.getItem(index);
+        ContentListItem item = this.getItem(index);
         if ( item != null )
         {
             WHContentListItemView itemview = (WHContentListItemView) convertView;

@@ -171,7 +171,7 @@ public class WHExplorerListAdapter extends ContentBaseAdapter {
             }
         }
 
-        ContentListItem item = (ContentListItem) this.getItem(index);
+        ContentListItem item = this.getItem(index);
         if (item != null) {
             WHExplorerListItemView itemView = (WHExplorerListItemView) convertView;
             itemView.setItem(item);

@@ -211,7 +211,7 @@ public class WHStreamListAdapter extends BaseAdapter {
 		// example, 1080 / 2.25 = 480 px per item, with a margin of 1080 / 30 = 36 px.
 		int size = layoutWidth > layoutHeight ? layoutHeight : layoutWidth;
 		double lImg = (double) size;
-		lImg = (double) (lImg  / 2.25 );
+		lImg = lImg / 2.25;
 		itemSize = (int) lImg;
 		itemMargin = size / 30;
 	}

@@ -240,7 +240,7 @@ public class ContentListItem {
                 icon = R.drawable.ic_file_etc;
             } else if (fileIcons.getFileIconMap().get(fileTypeForSort.toLowerCase()) != null) {
                 fileExtension = fileTypeForSort.toLowerCase();
-                int[] iconRes = (int[]) fileIcons.getFileIconMap().get(fileExtension);
+                int[] iconRes = fileIcons.getFileIconMap().get(fileExtension);
 
                 icon = iconRes[0];
                 fileTypeBackground = iconRes[1];
@@ -249,7 +249,7 @@ public class ContentListItem {
                 // "a.docx" first tries "ocx" and only falls back to "docx" if "ocx" has no entry.
                 fileExtension = fileName.substring(nameLength - 3, nameLength).toLowerCase();
                 if (fileIcons.getFileIconMap().get(fileExtension) != null) {
-                    int[] iconRes = (int[]) fileIcons.getFileIconMap().get(fileExtension);
+                    int[] iconRes = fileIcons.getFileIconMap().get(fileExtension);
 
                     // Index 0 is the icon and index 1 is the background. fileTypeBackground is
                     // only written on a hit, so a miss keeps the value cleared at the start.
@@ -258,7 +258,7 @@ public class ContentListItem {
                 } else {
                     fileExtension = fileName.substring(nameLength - 4, nameLength).toLowerCase();
                     if ( fileIcons.getFileIconMap().get(fileExtension) != null ) {
-                        int[] iconRes = (int[]) fileIcons.getFileIconMap().get(fileExtension);
+                        int[] iconRes = fileIcons.getFileIconMap().get(fileExtension);
 
                         icon = iconRes[0];
                         fileTypeBackground = iconRes[1];

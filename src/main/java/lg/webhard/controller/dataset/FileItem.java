@@ -48,7 +48,7 @@ public class FileItem {
 		// Map values are int pairs: index 0 is the icon, index 1 the background. For "photo.jpeg",
 		// "peg" is tried first, then "jpeg".
 		if(iconTable.getFileIconMap().get(fileType) != null) { 
-			int [] iconType = (int[]) iconTable.getFileIconMap().get(fileType);
+			int [] iconType = iconTable.getFileIconMap().get(fileType);
 			this.icon = iconType[0];
 			this.fileTypeBackground = iconType[1];
 			return;
@@ -57,7 +57,7 @@ public class FileItem {
 			fileType = fileName.substring(nameSize - 4, nameSize);
 		
 		if(iconTable.getFileIconMap().get(fileType) != null) {
-			int [] iconType = (int[]) iconTable.getFileIconMap().get(fileType);
+			int [] iconType = iconTable.getFileIconMap().get(fileType);
 			this.icon = iconType[0];
 			this.fileTypeBackground = iconType[1];
 			return;

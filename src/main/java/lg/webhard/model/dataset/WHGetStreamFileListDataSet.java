@@ -176,7 +176,7 @@ public class WHGetStreamFileListDataSet extends WHDataSet {
         String fileSizeString = null;
         
         if (filesize < 100L) {
-            fileSizeString = String.format("%dByte", (long)filesize);
+            fileSizeString = String.format("%dByte", filesize);
         } else if (filesize < 100L * 1024.0f) {
             fileSizeString = String.format("%.0f", filesize / 1024.0f) + "KB";
         } else if (filesize < 100L * 1024.0f * 1024.0f) {

@@ -383,7 +383,7 @@ public class DownUploadListItem implements  Parcelable, MappingItem {
             else if (name.lastIndexOf('.') >= 0 && this.fileIconDataSet.getFileIconMap().get(dotType) != null) {
                 // A listed extension after the last dot is used first, whatever its length.
                 this.fileType = dotType;
-                int[] icon = (int[]) this.fileIconDataSet.getFileIconMap().get(this.fileType);
+                int[] icon = this.fileIconDataSet.getFileIconMap().get(this.fileType);
                 this.icon = icon[0];
                 this.fileTypeBackground = icon[1];
             }
@@ -393,13 +393,13 @@ public class DownUploadListItem implements  Parcelable, MappingItem {
                 // background}.
                 this.fileType = name.substring(dotIndex - 3, dotIndex).toLowerCase();
                 if (this.fileIconDataSet.getFileIconMap().get(this.fileType) != null) {
-                    int[] icon = (int[]) this.fileIconDataSet.getFileIconMap().get(this.fileType);
+                    int[] icon = this.fileIconDataSet.getFileIconMap().get(this.fileType);
                     this.icon = icon[0];
                     this.fileTypeBackground = icon[1];
                 } else {
                     this.fileType = name.substring(dotIndex - 4, dotIndex).toLowerCase();
                     if (this.fileIconDataSet.getFileIconMap().get(this.fileType) != null) {
-                        int[] icon = (int[]) this.fileIconDataSet.getFileIconMap().get(this.fileType);
+                        int[] icon = this.fileIconDataSet.getFileIconMap().get(this.fileType);
                         this.icon = icon[0];
                         this.fileTypeBackground = icon[1];
                     } else {

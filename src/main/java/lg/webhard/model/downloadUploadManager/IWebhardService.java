@@ -143,7 +143,7 @@ public interface IWebhardService extends IInterface {
             android.os.IInterface iin = obj.queryLocalInterface("lg.webhard.model.downloadUploadManager.IWebhardService");
             // The instanceof check keeps a local interface of some other type from being returned
             // under this one.
-            return (IWebhardService)(iin != null && iin instanceof IWebhardService ? (IWebhardService)iin : new IWebhardService.Stub.Proxy(obj));
+            return iin != null && iin instanceof IWebhardService ? (IWebhardService)iin : new IWebhardService.Stub.Proxy(obj);
          }
       }
 

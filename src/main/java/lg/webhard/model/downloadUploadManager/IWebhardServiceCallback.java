@@ -49,7 +49,7 @@ public interface IWebhardServiceCallback extends IInterface {
 				return null;
 			}
 			
-			IInterface iin = (IInterface) obj.queryLocalInterface(DESCRIPTOR);
+			IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
 			if (((iin != null) && (iin instanceof IWebhardServiceCallback))) { 
 				return ((IWebhardServiceCallback) iin); 
 			} 

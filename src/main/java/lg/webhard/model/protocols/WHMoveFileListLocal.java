@@ -64,7 +64,7 @@ public class WHMoveFileListLocal extends WHNetwork
 			// FILE_LIST must be non-null. An empty list returns 3.
 			if(mFileList.size()>0 ) {
 				for(int i= 0 ; i < mFileList.size();++i) {
-					Log.p("fileList("+i+") : " + (String)mFileList.get(i));
+					Log.p("fileList("+i+") : " + mFileList.get(i));
 				}
 				// The aliases are only logged, and the local move uses the paths alone.
 				String mSrcAlias = (String)requestParam.getParam("SRC_ALIAS");
@@ -117,7 +117,7 @@ public class WHMoveFileListLocal extends WHNetwork
 						if (!mCopyOverWrite && mLocalFileControl.isExist(dstfilename)) {
 							notInsert = true;
 							existsCount++;
-							existsList = existsList + (String) mFileList.get(i) + "\t";
+							existsList = existsList + mFileList.get(i) + "\t";
 						}
 						// A same-path move would copy the file onto itself and then delete it, so
 						// it is skipped.
@@ -133,7 +133,7 @@ public class WHMoveFileListLocal extends WHNetwork
 						if (!mCopyOverWrite && mLocalFileControl.isExist(dstfilename)) {
 							notInsert = true;
 							existsCount++;
-							existsList = existsList + (String) mFileList.get(i) + "\t";
+							existsList = existsList + mFileList.get(i) + "\t";
 						}
 						if (!notInsert && !srcfilename.equals(dstfilename)) {
 							resultInfo = mLocalFileControl.copyDirectory(srcfilename, dstfilename);
@@ -197,7 +197,7 @@ public class WHMoveFileListLocal extends WHNetwork
 					if (!mCopyOverWrite && dstDocumentFile != null && (dstDocumentFile.findFile(mFileList.get(i)) != null || mFileList.get(i).equals(dstDocumentFile.getName()))) {
 						notInsert = true;
 						existsCount++;
-						existsList = existsList + (String) mFileList.get(i) + "\t";
+						existsList = existsList + mFileList.get(i) + "\t";
 					}
 					if (!notInsert && !srcfilename.equals(dstfilename)) {
 						resultInfo = SafFileUtils.copyFile(mContext, srcfilename, dstfilename);
@@ -210,7 +210,7 @@ public class WHMoveFileListLocal extends WHNetwork
 					if (!mCopyOverWrite && SafFileUtils.findExactDocumentFile(mContext, dstfilename) != null) {
 						notInsert = true;
 						existsCount++;
-						existsList = existsList + (String) mFileList.get(i) + "\t";
+						existsList = existsList + mFileList.get(i) + "\t";
 					}
 					if (!notInsert && !srcfilename.equals(dstfilename)) {
 						resultInfo = SafFileUtils.copyDirectory(mContext, srcfilename, dstfilename);

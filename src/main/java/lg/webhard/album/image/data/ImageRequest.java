@@ -151,7 +151,7 @@ public class ImageRequest {
 		}
 
 		if (activity != null && ImageLoader.getInstance(activity).getCallBack(this.imageCallbackHash) != null) {
-			return (lg.webhard.album.image.ImageCallback) ImageLoader.getInstance(activity).getCallBack(this.imageCallbackHash).get();
+			return ImageLoader.getInstance(activity).getCallBack(this.imageCallbackHash).get();
 		} else {
 			return null;
 		}

@@ -364,7 +364,7 @@ public abstract class AbstractFileManagerService extends IWebhardService.Stub{
 
 	@Override
 	public synchronized void cancel(String key) throws RemoteException {
-		DownUploadListItem item = (DownUploadListItem) items.get(key);
+		DownUploadListItem item = items.get(key);
 		
 		if(item != null){
 			// A running item's transfer is stopped before it is removed from the lists and the DB.
@@ -443,12 +443,12 @@ public abstract class AbstractFileManagerService extends IWebhardService.Stub{
 
 	@Override
 	public synchronized DownUploadListItem getWithIndex(int index) throws RemoteException {
-		return (DownUploadListItem) items.get(index);
+		return items.get(index);
 	}
 
 	@Override
 	public synchronized DownUploadListItem getWithFileName(String key) throws RemoteException {
-		return (DownUploadListItem) items.get(key);
+		return items.get(key);
 	}
 
 	@Override
@@ -784,7 +784,7 @@ public abstract class AbstractFileManagerService extends IWebhardService.Stub{
 	}
 	
 	protected DownUploadListItem getItem(String fileNameWithPath) {
-		return (DownUploadListItem)items.get(fileNameWithPath);
+		return items.get(fileNameWithPath);
 	}
 
 	/**

@@ -158,18 +158,18 @@ public class WHGetList extends WHNetwork {
             // 파일목록 정보를 가져오기 위해 등록된 Url로 Post방식의 요청을 보낸 후 해당 응답정보를 List에 담아서 가져온다.
             if("BACKUP_HARD" == mLoginMode) {
                 // 백업하드일 경우 쿠키받아오는 주소 다름.
-                ArrayList<String> listBk = queryGetListHtmlEncoding(mUrl, WHGetListDataSet.Constants.getListCookieBk(), mHashMap, "euc-kr", 20000, null);
+                ArrayList<String> listBk = queryGetListHtmlEncoding(mUrl, WHGetListDataSet.Constants.getListCookieBk(), mHashMap, ENCORDING_EUC_KR, MILLISEC_QUERY_HTML, null);
                 // Backup hard has no shared list, so the dataset gets null for it.
                 mDataSet = new WHGetListDataSet(listBk, null);
             } else {
-                ArrayList<String> list = queryGetListHtmlEncoding(mUrl, WHGetListDataSet.Constants.getListCookie(), mHashMap, "euc-kr", 20000, null);
+                ArrayList<String> list = queryGetListHtmlEncoding(mUrl, WHGetListDataSet.Constants.getListCookie(), mHashMap, ENCORDING_EUC_KR, MILLISEC_QUERY_HTML, null);
                 ArrayList<String> sharedList = null;
 
                 // 루트 폴더일 때만 공유 목록도 함께 가져온다.
                 boolean isRoot = mCurrentFolderName.equals("/");
                 // The shared list is fetched only when the folder is exactly "/", and that request
                 // sends no post data.
-                if (isRoot) sharedList = queryGetListHtmlEncoding(WHGetListDataSet.Constants.getSharedListUrl(null), WHGetListDataSet.Constants.getSharedListCookie(), null, "euc-kr", 20000, null);
+                if (isRoot) sharedList = queryGetListHtmlEncoding(WHGetListDataSet.Constants.getSharedListUrl(null), WHGetListDataSet.Constants.getSharedListCookie(), null, ENCORDING_EUC_KR, MILLISEC_QUERY_HTML, null);
 
                 // 응답받은 List의 내용을 데이터셋으로 구성하여 리턴한다.
                 mDataSet = new WHGetListDataSet(list, sharedList);

@@ -35,7 +35,7 @@ public class WHGetStreamFileList extends WHNetwork {
 	protected void doBackground() {
 		// Only the location is encoded with EUC-KR. Sort-by is passed before sort order, the
 		// reverse of the table order.
-		ArrayList<String> list = queryGetListHtmlEncoding(WHGetStreamFileListDataSet.Constants.getUrl(), WHGetStreamFileListDataSet.Constants.getCookie(), WHGetStreamFileListDataSet.Constants.getHashMap(encodeWithEuckr(mLoc), mSortBy, mSortOrder, mPerPage, mPage), "euc-kr", 20000, null);
+		ArrayList<String> list = queryGetListHtmlEncoding(WHGetStreamFileListDataSet.Constants.getUrl(), WHGetStreamFileListDataSet.Constants.getCookie(), WHGetStreamFileListDataSet.Constants.getHashMap(encodeWithEuckr(mLoc), mSortBy, mSortOrder, mPerPage, mPage), ENCORDING_EUC_KR, MILLISEC_QUERY_HTML, null);
         Log.p("list.size() : "+list.size());
 		mDataSet = new WHGetStreamFileListDataSet(list);
 	}

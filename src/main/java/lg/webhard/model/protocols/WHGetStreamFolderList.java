@@ -23,7 +23,7 @@ public class WHGetStreamFolderList extends WHNetwork {
 	@Override
 	protected void doBackground() {
 		// Unlike the file list, the location is passed without EUC-KR encoding.
-		ArrayList<String> list = queryGetListHtmlEncoding(WHGetStreamFolderListDataSet.Constants.getUrl(), WHGetStreamFolderListDataSet.Constants.getCookie(), WHGetStreamFolderListDataSet.Constants.getHashMap(mLoc), "euc-kr", 20000, null);
+		ArrayList<String> list = queryGetListHtmlEncoding(WHGetStreamFolderListDataSet.Constants.getUrl(), WHGetStreamFolderListDataSet.Constants.getCookie(), WHGetStreamFolderListDataSet.Constants.getHashMap(mLoc), ENCORDING_EUC_KR, MILLISEC_QUERY_HTML, null);
 		Log.p("list.size() : "+list.size());
 		mDataSet = new WHGetStreamFolderListDataSet(list);
 	}

@@ -1073,7 +1073,7 @@ public abstract class WHNetwork {
     public static String encodeWithEuckr(String data) {
         String result = null;
         try {
-            result = URLEncoder.encode(data, "euc-kr");
+            result = URLEncoder.encode(data, ENCORDING_EUC_KR);
             result = result.replace("+","%20");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

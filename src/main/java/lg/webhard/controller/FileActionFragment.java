@@ -31,6 +31,7 @@ import lg.webhard.controller.dataset.ContentListItem;
 import lg.webhard.controller.dataset.FileInfo.FILE_TYPE;
 import lg.webhard.controller.dataset.FileInfo;
 import lg.webhard.controller.dataset.FileListData;
+import lg.webhard.controller.dataset.IntentConstants;
 import lg.webhard.controller.dataset.WebhardPathData;
 import lg.webhard.controller.listener.OnContentListener;
 import lg.webhard.controller.listener.OnContextualMenuListener;
@@ -1141,7 +1142,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		if (requestCode == 400 && resultCode == FragmentActivity.RESULT_OK && intent != null) {
+		if (requestCode == IntentConstants.REQUEST_OPEN_TREE && resultCode == FragmentActivity.RESULT_OK && intent != null) {
 			getActivity().getContentResolver().takePersistableUriPermission(intent.getData(),
 					Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 			getProperties().setTreeUri(intent.getData().toString());

@@ -36,6 +36,7 @@ import lg.webhard.controller.adapter.WHExplorerListAdapter;
 import lg.webhard.controller.dataset.ContentListItem;
 import lg.webhard.controller.dataset.FileInfo;
 import lg.webhard.controller.dataset.FileListData;
+import lg.webhard.controller.dataset.IntentConstants;
 import lg.webhard.controller.dataset.WebhardPathData;
 import lg.webhard.controller.listener.OnFileSelectListener;
 import lg.webhard.controller.listener.WebhardTransferAdapter;
@@ -251,7 +252,7 @@ public class FileExplorerActivity extends BaseActivity {
         // Any result other than RESULT_OK, including backing out of a picker, closes the explorer.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 400:
+                case IntentConstants.REQUEST_OPEN_TREE:
                     if (resultData != null) {
                         Uri uri = resultData.getData();
                         Log.d("uri: " + uri);
@@ -276,7 +277,7 @@ public class FileExplorerActivity extends BaseActivity {
                         }
                     }
                     break;
-                case 401:
+                case IntentConstants.REQUEST_OPEN_TARGET_TREE:
                     if (resultData != null) {
                         Uri uri = resultData.getData();
                         Log.d("uri: " + uri);
@@ -300,7 +301,7 @@ public class FileExplorerActivity extends BaseActivity {
                         }
                     }
                     break;
-                case 402:
+                case IntentConstants.REQUEST_OPEN_DOCUMENT:
                     uploadEtc = false;
                     ArrayList<DocumentFile> documentFileList = new ArrayList<DocumentFile>();
                     String files = "";
@@ -459,11 +460,11 @@ public class FileExplorerActivity extends BaseActivity {
             case modeDownloadBox:
             case modeWebhard:
             case modeBackuphard:
-                startActivityForResult(intent, 400);
+                startActivityForResult(intent, IntentConstants.REQUEST_OPEN_TREE);
                 break;
             case modeMove:
             case modeCopy:
-                startActivityForResult(intent, 401);
+                startActivityForResult(intent, IntentConstants.REQUEST_OPEN_TARGET_TREE);
                 break;
             default:
                 getList(pathState.getFullPath());
@@ -480,7 +481,7 @@ public class FileExplorerActivity extends BaseActivity {
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
         intent.setType("*/*");
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-        startActivityForResult(intent, 402);
+        startActivityForResult(intent, IntentConstants.REQUEST_OPEN_DOCUMENT);
     }
 
     /**

@@ -39,6 +39,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import lg.webhard.R;
+import lg.webhard.controller.dataset.IntentConstants;
 import lg.webhard.controller.listener.WebhardTransferAdapter;
 import lg.webhard.model.AppPreferences;
 import lg.webhard.model.contents.WHContents;
@@ -903,14 +904,14 @@ public class MainActivity extends WebhardHostActivity {
 
         // Request 400 goes to the content list fragment when one exists. Only without it does the
         // permission check further down run.
-        if (requestCode == 400) {
+        if (requestCode == IntentConstants.REQUEST_OPEN_TREE) {
             if (contentListFragment != null) {
                 contentListFragment.onActivityResult(requestCode, resultCode, intent);
                 return;
             }
         }
 
-        if (requestCode == 1617) {
+        if (requestCode == StreamListFragment.MOVE_STREAM_RESULT) {
             if (streamFragment != null) {
                 streamFragment.onActivityResult(requestCode, resultCode, intent);
                 return;
@@ -918,13 +919,13 @@ public class MainActivity extends WebhardHostActivity {
         }
 
         // A cancelled result closes the app; result 444 opens the app settings.
-        if (requestCode == 1907) {
+        if (requestCode == permissionRequestCode) {
             if (resultCode == Activity.RESULT_CANCELED) {
                 finish();
-            } else if (resultCode == 444) {
+            } else if (resultCode == StorageSettingsUtils.RESULT_ESSENTIAL_PERMISSION_DENIED) {
                 goWebhardSettings();
             }
-        } else if (requestCode == 400) {
+        } else if (requestCode == StorageSettingsUtils.REQ_CODE_APP_SETTING) {
             if (!PermissionUtils.checkStoragePermissions(this)) {
                 goWebhardSettings();
             } else {
@@ -1139,7 +1140,7 @@ public class MainActivity extends WebhardHostActivity {
                                 intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, documentFolder.getUri());
                             }
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                            startActivityForResult(intent, 400);
+                            startActivityForResult(intent, IntentConstants.REQUEST_OPEN_TREE);
                         }
                     } else {
                         contentListFragment.setStartGuideVisiblity(View.GONE);

@@ -825,16 +825,16 @@ public class SplashActivity extends BaseActivity {
 
 		// For code 400, storage permission is checked again. For code 1907, a cancel finishes,
 		// result 444 reopens storage settings, and any other result goes on to create the folder.
-		if (requestCode == 400) {
+		if (requestCode == StorageSettingsUtils.REQ_CODE_APP_SETTING) {
 			if (PermissionUtils.checkStoragePermissions(this)) {
 				ensureDownloadFolder();
 			} else {
 				StorageSettingsUtils.showPermissionSettingDialog(this);
 			}
-		} else if (requestCode == 1907) {
+		} else if (requestCode == permissionRequestCode) {
 			if (resultCode == Activity.RESULT_CANCELED) {
 				finish();
-			} else if (resultCode == 444) {
+			} else if (resultCode == StorageSettingsUtils.RESULT_ESSENTIAL_PERMISSION_DENIED) {
 				StorageSettingsUtils.showPermissionSettingDialog(this);
 			} else {
 				ensureDownloadFolder();

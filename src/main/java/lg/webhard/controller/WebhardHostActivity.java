@@ -274,11 +274,11 @@ public class WebhardHostActivity extends FragmentActivity{
 
         // Without storage permission the permission screen is brought forward, and an existing
         // instance is reused with everything above it cleared. Its result arrives in
-        // onActivityResult under loginRequestCode.
+        // onActivityResult under permissionRequestCode.
         if (!PermissionUtils.checkStoragePermissions(this)) {
             Intent intent = new Intent(this, StorageSettingsUtils.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            startActivityForResult(intent, loginRequestCode);
+            startActivityForResult(intent, permissionRequestCode);
             Log.d("");
         }
     }
@@ -628,6 +628,6 @@ public class WebhardHostActivity extends FragmentActivity{
     }
 
     public static final int LOGIN_FAIL = 0x01;
-    public final int loginRequestCode = 1907;
+    public final int permissionRequestCode = 1907;
 
 }

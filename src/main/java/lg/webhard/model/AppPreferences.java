@@ -262,8 +262,8 @@ public class AppPreferences {
 	}
 
 	public boolean getNoticePopup() {
-		String citation = this.getPreferences().getString("NoticePopup", "");
-		return !citation.equals("Does not");
+		String noticePopup = this.getPreferences().getString("NoticePopup", "");
+		return !noticePopup.equals("Does not");
 	}
 
 	/**
@@ -374,9 +374,9 @@ public class AppPreferences {
 	public String getAppPreviewFiles() {
 		SharedPreferences preference = this.getPreferences();
 		// Falls back to ";" when nothing has been stored.
-		String permission =  preference.getString("AppPreviewFiles", ";");
-		if ( permission != null) {
-			return permission;
+		String previewFiles =  preference.getString("AppPreviewFiles", ";");
+		if ( previewFiles != null) {
+			return previewFiles;
 		} else {
 			return null;
 		}

@@ -31,13 +31,13 @@ public class MediaLoader extends MediaSource {
     /** 애플리케이션 컨텍스트 */
     private Context context = null;
     /** SELECT할 DB VIEW의 Column 이름 */
-    private String[] selectionArgs = null;
+    private String[] projection = null;
     /** 조회할 버킷 ID */
     private String bucketId = null;
     
     ///////////////////////////////////////////////////////////////////////////////////////////////
 
-    private MediaLoader(Context context_, Uri internalUri, Uri externalUri, String[] selectionArgs
+    private MediaLoader(Context context_, Uri internalUri, Uri externalUri, String[] projection
             , String selection, String bucketId){
         // Only the application context is kept, so the loader does not hold an Activity. All items
         // are queried here in the constructor, on the calling thread.
@@ -45,7 +45,7 @@ public class MediaLoader extends MediaSource {
 
         this.internalUri = internalUri;
         this.externalUri = externalUri;
-        this.selectionArgs = selectionArgs;
+        this.projection = projection;
         this.selection = selection;
         this.bucketId = bucketId;
 
@@ -102,14 +102,14 @@ public class MediaLoader extends MediaSource {
     
     /** 질의를 생성하여 Content Provider에서 데이터를 가져온다 */
     private Cursor queryCursor(Context context_, Uri imageUri){
-    	// selectionArgs is the projection, and its first column is bucket_id for both images and
+    	// The projection's first column is bucket_id for both images and
     	// videos, which is the column filtered on here. Without a bucketId, the base selection is
     	// used unchanged, and a null selection matches every row.
     	String selectionWithBucket = selection;
     	String[] whereArgs = null;
     	if(selection == null){
     		if(bucketId != null) {
-    			selectionWithBucket = selectionArgs[0] + " = ?";
+    			selectionWithBucket = projection[0] + " = ?";
     			// bucketId is bound as a ? argument rather than concatenated into the SQL.
     			whereArgs = new String[]{bucketId};
     		}
@@ -120,7 +120,7 @@ public class MediaLoader extends MediaSource {
     			whereArgs = new String[]{bucketId};
     		}
     	}
-        Cursor cursor = context_.getContentResolver().query(imageUri, selectionArgs,
+        Cursor cursor = context_.getContentResolver().query(imageUri, projection,
         		selectionWithBucket, whereArgs, "_data desc");
         return cursor;
     }

@@ -113,12 +113,12 @@ public class WHCreateFolderDataSet extends WHDataSet{
                 String pathname
                         = TextUtils.isEmpty(srcname)?""
                         :WHDataSet.encodeWithEuckr(srcname);
-                String aliasname
+                String username
                         = TextUtils.isEmpty(srcuser)?""
                         :WHDataSet.encodeWithEuckr(srcuser);
 
                 message.put("srcname", pathname);
-                message.put("srcuser", aliasname);
+                message.put("srcuser", username);
             }catch (Exception e) {
                 e.printStackTrace();
             }

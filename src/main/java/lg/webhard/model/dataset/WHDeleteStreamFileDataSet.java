@@ -49,29 +49,29 @@ public class WHDeleteStreamFileDataSet extends WHDataSet {
         }
         
         /**
-         * getHashMap
+         * getPostData
          * 
          * @param srcNames
          * @param thumbnailSeqs
          * @return
          */
-        public static String getHashMap(final ArrayList<String> srcNames,
+        public static String getPostData(final ArrayList<String> srcNames,
                final ArrayList<String> thumbnailSeqs) {         
          
-            String hashMap ="";
+            String postData ="";
             String srcName ="";
             for(int i = 0; i < srcNames.size(); i++) {                 
                 srcName = srcNames.get(i);
                 if(thumbnailSeqs.size() > i){
-                    hashMap +=  "thumbnailSeq[]=" + thumbnailSeqs.get(i) + "&" +
+                    postData +=  "thumbnailSeq[]=" + thumbnailSeqs.get(i) + "&" +
                                 "srcName[]=" + srcName + "&";
                 }
             }      
             
-            if(hashMap.length() > 1){
-                hashMap = hashMap.substring(0,hashMap.length()-1);
+            if(postData.length() > 1){
+                postData = postData.substring(0,postData.length()-1);
             }
-            return hashMap;
+            return postData;
         }
     }   
     

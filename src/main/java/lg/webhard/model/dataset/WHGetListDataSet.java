@@ -491,8 +491,8 @@ public class WHGetListDataSet extends WHDataSet {
 	/**
 	 * 목록 응답과 공유 폴더 응답 문자열로 생성합니다.
 	 */
-	public WHGetListDataSet(String isSuccess, String errorMessage) {
-		init(isSuccess, errorMessage);
+	public WHGetListDataSet(String items, String shareItems) {
+		init(items, shareItems);
 	}
 
 	public WHGetListDataSet(String mainList, String shareList, boolean ignoreMode) {
@@ -712,7 +712,7 @@ public class WHGetListDataSet extends WHDataSet {
 			ArrayList<SharedDir> sharedDirs = new ArrayList<SharedDir>();
 
 			// true 이면 폴더, false 이면 파일 구간
-			boolean toFiles = true;
+			boolean inDirSection = true;
 			for (String item : items) {
 				if (item != null) {
 					item = item.replace("\r", "");
@@ -721,14 +721,14 @@ public class WHGetListDataSet extends WHDataSet {
 				try {
 					if (item != null && !item.equals(Constants.Success)) {
 						if (item.equals("[dirs]")) {
-							toFiles = true;
+							inDirSection = true;
 							continue;
 						} else if (item.equals("[files]")) {
-							toFiles = false;
+							inDirSection = false;
 							continue;
 						}
 
-						if (toFiles) {
+						if (inDirSection) {
 							dirs.add(parseGetListDir(item.trim()));
 						} else {
 							files.add(parseGetListFile(item.trim()));

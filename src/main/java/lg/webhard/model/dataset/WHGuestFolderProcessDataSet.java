@@ -11,9 +11,9 @@ public class WHGuestFolderProcessDataSet extends WHDataSet
 
 	private static final long serialVersionUID = -2662432124161835224L;
 
-	public WHGuestFolderProcessDataSet(String dataList)
+	public WHGuestFolderProcessDataSet(String data)
 	{
-		super.setData(dataList);
+		super.setData(data);
 	}
 	@Override
 	public String getErrorMessage()

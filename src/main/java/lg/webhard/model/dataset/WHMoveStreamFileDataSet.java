@@ -39,25 +39,25 @@ public class WHMoveStreamFileDataSet extends WHDataSet {
 			return cookie;
 		}
 
-		public static String getHashMap(ArrayList<String> srcName, String dstName, ArrayList<String> seqList) {
+		public static String getPostData(ArrayList<String> srcName, String dstName, ArrayList<String> seqList) {
 			HashMap<String, Object> map = new HashMap<String, Object>();
 
-			String temp = "";
+			String postData = "";
 
-			for(int a=0; a<srcName.size(); a++){
-				String Path = srcName.get(a);
-				if(seqList.size() > a){
-					temp += "thumbnailSeq[]=" + seqList.get(a) + "&srcName[]=" + encodeWithEuckr(Path) + "&";
+			for(int i=0; i<srcName.size(); i++){
+				String path = srcName.get(i);
+				if(seqList.size() > i){
+					postData += "thumbnailSeq[]=" + seqList.get(i) + "&srcName[]=" + encodeWithEuckr(path) + "&";
 				}
 			}
 
-			temp += "dstName=" + dstName + "&";
-			temp += "overWrite=N&";
+			postData += "dstName=" + dstName + "&";
+			postData += "overWrite=N&";
 
-			if(temp.length() > 1)
-				temp = temp.substring(0, temp.length() - 1);
+			if(postData.length() > 1)
+				postData = postData.substring(0, postData.length() - 1);
 
-			return temp;
+			return postData;
 		}
 	}
 

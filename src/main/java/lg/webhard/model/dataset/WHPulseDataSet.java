@@ -32,8 +32,8 @@ public class WHPulseDataSet extends WHDataSet  {
 		super.setData(pData);
 		if(isSuccess()) {
 			String delimiter			= "(\\|)";
-			String delimltedAuthInfo	= pData.replace("\r", "");
-			String[] splitedByDelimiter	= delimltedAuthInfo.split(delimiter);
+			String response				= pData.replace("\r", "");
+			String[] splitedByDelimiter	= response.split(delimiter);
 			
 			put(Constants.ID_SEND_RECEIVE	, splitedByDelimiter[1]);
 			put(Constants.FAX_RECEIVE		, splitedByDelimiter[2]);

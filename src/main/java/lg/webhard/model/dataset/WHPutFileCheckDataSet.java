@@ -34,8 +34,8 @@ public class WHPutFileCheckDataSet extends WHDataSet {
 		super.setData(pData);
 		if(isSuccess()) {
 			String delimiter			= "\n";
-			String delimltedAuthInfo	= pData.replace("\r", "");
-			String[] splitedByDelimiter	= delimltedAuthInfo.split(delimiter);
+			String response				= pData.replace("\r", "");
+			String[] splitedByDelimiter	= response.split(delimiter);
 			
 			mExistFileSize = Integer.parseInt(splitedByDelimiter[1]);
 			mNotCompleteFileSize = Integer.parseInt(splitedByDelimiter[2]);

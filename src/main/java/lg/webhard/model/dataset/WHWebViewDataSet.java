@@ -9,10 +9,10 @@ public class WHWebViewDataSet extends WHDataSet
 {
     private static final long serialVersionUID = -2662432124161835224L;
 
-    public WHWebViewDataSet(String sUrl)
+    public WHWebViewDataSet(String postData)
     {
         put("Success", true);
-        put(WHWebViewDataSet.Constants.POST_DATA,  sUrl);
+        put(WHWebViewDataSet.Constants.POST_DATA,  postData);
     }
 
     public static final class Params

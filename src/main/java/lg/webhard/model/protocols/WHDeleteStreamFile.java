@@ -28,7 +28,7 @@ public class WHDeleteStreamFile extends WHNetwork {
 		mResponse_html = queryHtmlEncodingforMulti(
 				WHDeleteStreamFileDataSet.Constants.getUrl(),
 				WHDeleteStreamFileDataSet.Constants.getCookie(),
-				WHDeleteStreamFileDataSet.Constants.getHashMap(mSrcName,mThumbnailSeq),
+				WHDeleteStreamFileDataSet.Constants.getPostData(mSrcName,mThumbnailSeq),
 				null);
 		
 		Log.p("html : "+mResponse_html);

@@ -32,7 +32,7 @@ public class WHMoveStreamFile extends WHNetwork
 		mResponse_html
 		= queryHtmlEncodingforMulti(WHMoveStreamFileDataSet.Constants.getUrl(), 
 									WHMoveStreamFileDataSet.Constants.getCookie(), 
-									WHMoveStreamFileDataSet.Constants.getHashMap(mSrcName, encodeWithEuckr(mDstName), mThumbnailSeq),
+									WHMoveStreamFileDataSet.Constants.getPostData(mSrcName, encodeWithEuckr(mDstName), mThumbnailSeq),
 									null);
 		Log.debugSingleLine("html : " + mResponse_html);
 

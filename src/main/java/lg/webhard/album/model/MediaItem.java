@@ -118,9 +118,9 @@ public class MediaItem extends MediaData {
                     // first moveToNext.
                     c.moveToFirst();
                     do {
-                        MediaItem pi = new MediaItem();
-                        pi.setImageCursor(c);
-                        res.add(pi);
+                        MediaItem item = new MediaItem();
+                        item.setImageCursor(c);
+                        res.add(item);
 
                     } while(c.moveToNext());
                 }
@@ -161,11 +161,11 @@ public class MediaItem extends MediaData {
                 		// item represents an album. Rows with a null bucket_id share the HashMap
                 		// null key and count as one album.
                 		if(!found_duplicate.containsKey(bucket_id)){
-	                        MediaItem pi = new MediaItem();
-	                        pi.setImageCursor(cursor);
+	                        MediaItem item = new MediaItem();
+	                        item.setImageCursor(cursor);
 
-	                        res.add(pi);
-	                        found_duplicate.put(bucket_id, pi);
+	                        res.add(item);
+	                        found_duplicate.put(bucket_id, item);
                 		}
 
                 	} while(cursor.moveToNext());

@@ -87,8 +87,8 @@ public class WHDeleteStreamFileDataSet extends WHDataSet {
             String[] tempSrcDatas = str.replace("\r", "").split("\n");            
             try{
                 put(Constants.ERROR_MESSAGE, tempSrcDatas[0]);
-            }catch(Exception ArrayIndexOutOfBoundsException){
-                ArrayIndexOutOfBoundsException.printStackTrace();
+            }catch(Exception e){
+                e.printStackTrace();
             }          
         }
     }  

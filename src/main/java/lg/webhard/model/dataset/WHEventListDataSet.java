@@ -99,7 +99,7 @@ public class WHEventListDataSet extends WHDataSet
            
            try{
                tempSrcDatas = str.split("\t");      
-           }catch(Exception ArrayIndexOutOfBoundsException){
+           }catch(Exception e){
            }              
            
            
@@ -128,7 +128,7 @@ public class WHEventListDataSet extends WHDataSet
                        
                        mEventList.add(data);
                    }
-                   catch(Exception ArrayIndexOutOfBoundsException)
+                   catch(Exception e)
                    {
                    }
                }

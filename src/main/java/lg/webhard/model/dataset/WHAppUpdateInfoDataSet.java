@@ -109,8 +109,8 @@ public class WHAppUpdateInfoDataSet extends WHDataSet {
 	@Override
 	protected void setData(String html)
 	{
-		super.put("LOGIN_RESULT", (Boolean) true);
-		super.put("ERROR_MESSAGE", (String) null);
+		super.put(WHDataSet.Constants.LOGIN_RESULT, (Boolean) true);
+		super.put(WHDataSet.Constants.ERROR_MESSAGE, (String) null);
 
 		String myVersionString;
 		html = html.trim();

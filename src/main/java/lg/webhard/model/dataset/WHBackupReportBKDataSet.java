@@ -83,7 +83,7 @@ public class WHBackupReportBKDataSet extends WHDataSet {
 		String errorMessageEnc = super.getPasseredErrorMessage();
 	    String errorMessage = "실패하였습니다.";
 		
-		if (errorMessageEnc.contains("NOT|\n")) {
+		if (errorMessageEnc.contains(ERROR_MESSAGE_NOT_PARSE_TAG)) {
             Log.p("Error:" + errorMessageEnc.split("\n", -1)[1]);
             
             if (errorMessageEnc.split("\n", -1)[1].contains("success")){

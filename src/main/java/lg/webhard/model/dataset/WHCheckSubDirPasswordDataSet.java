@@ -68,8 +68,8 @@ public class WHCheckSubDirPasswordDataSet  extends WHDataSet{
 	@Override
 	protected void setData(String html) {
 		
-		super.put("LOGIN_RESULT", (Boolean) true);
-		super.put("ERROR_MESSAGE", (String) null);
+		super.put(WHDataSet.Constants.LOGIN_RESULT, (Boolean) true);
+		super.put(WHDataSet.Constants.ERROR_MESSAGE, (String) null);
 		
 		if (html != null && html.contains(CEHCK_SUB_DIR_STRING)) {
 			super.put(Constants.CHECK_SUB_DIR_PWD, (Boolean) true);

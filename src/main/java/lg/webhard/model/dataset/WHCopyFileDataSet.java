@@ -40,7 +40,7 @@ public class WHCopyFileDataSet extends WHDataSet{
 	public String getErrorMessage() {
 		String errorMessage = super.getPasseredErrorMessage();
 		
-		if (errorMessage.contains("NOT|\n")) {
+		if (errorMessage.contains(ERROR_MESSAGE_NOT_PARSE_TAG)) {
 			String[] msg	= errorMessage.split("\n", -1);
 			
 			Log.p("Error:" + msg[1]);

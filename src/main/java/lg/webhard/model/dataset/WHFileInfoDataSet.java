@@ -24,7 +24,7 @@ public class WHFileInfoDataSet extends WHDataSet {
 	@Override
 	public String getErrorMessage() {
 		String revErrorMessage = super.getPasseredErrorMessage();
-		if (revErrorMessage.contains("NOT|\n")) {
+		if (revErrorMessage.contains(ERROR_MESSAGE_NOT_PARSE_TAG)) {
 			Log.p("Error:" + revErrorMessage.split("\n", -1)[1]);
 		}
 		return "정보보기 실패했습니다.";
@@ -34,11 +34,11 @@ public class WHFileInfoDataSet extends WHDataSet {
 	protected void setData(String data) {
 		super.setData(data);
 		if (TextUtils.isEmpty(data) || data.length() < 5) {
-			put("LOGIN_RESULT", false);
-			put("ERROR_MESSAGE", data);
+			put(WHDataSet.Constants.LOGIN_RESULT, false);
+			put(WHDataSet.Constants.ERROR_MESSAGE, data);
 			return;
 		}
-		put("LOGIN_RESULT", true);
+		put(WHDataSet.Constants.LOGIN_RESULT, true);
 
 		// 마지막 줄의 탭 구분 항목이 남는다
 		for (String split : data.replace("\r", "").split("\n")) {

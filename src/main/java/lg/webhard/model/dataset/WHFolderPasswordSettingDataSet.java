@@ -19,7 +19,7 @@ public class WHFolderPasswordSettingDataSet extends WHDataSet {
 	@Override
 	public String getErrorMessage() {
 		String revErrorMsg = super.getPasseredErrorMessage();
-		if (revErrorMsg.contains("NOT|\n")) {
+		if (revErrorMsg.contains(ERROR_MESSAGE_NOT_PARSE_TAG)) {
 			Log.p("Error:" + revErrorMsg.split("\n", -1)[1]);
 			return "실패했습니다.";
 		}

@@ -11,7 +11,7 @@ public class WHGetAuthDataSet extends WHDataSet {
 
 	@Override
 	public String getErrorMessage() {
-		return (String) get("ERROR_MESSAGE");
+		return (String) get(WHDataSet.Constants.ERROR_MESSAGE);
 	}
 	
 	public static final class Constants {

@@ -25,7 +25,7 @@ public class WHGetDiskInfoDataSet extends WHDataSet {
 	@Override
 	public String getErrorMessage() {
 		String revErrorMessage = super.getPasseredErrorMessage();
-		if (revErrorMessage.contains("NOT|\n")) {
+		if (revErrorMessage.contains(ERROR_MESSAGE_NOT_PARSE_TAG)) {
 			Log.p("Error:" + revErrorMessage.split("\n", -1)[1]);
 			return "실패하였습니다.";
 		}
@@ -58,7 +58,7 @@ public class WHGetDiskInfoDataSet extends WHDataSet {
 	/** 백업하드용 설정 */
 	private void setDataBK(String data) {
 		super.setData(data);
-		put("LOGIN_RESULT", true);
+		put(WHDataSet.Constants.LOGIN_RESULT, true);
 		try {
 			if (data == null || !data.contains("|")) {
 				put(Constants.CURRENT_USE, "0");

@@ -28,7 +28,7 @@ public class WHGetFaxSmsStatusDataSet extends WHDataSet {
 	@Override
 	public String getErrorMessage() {
 		String revErrorMessage = super.getPasseredErrorMessage();
-		if (revErrorMessage.contains("NOT|\n")) {
+		if (revErrorMessage.contains(ERROR_MESSAGE_NOT_PARSE_TAG)) {
 			Log.p("Error:" + revErrorMessage.split("\n", -1)[1]);
 			return revErrorMessage.split("\n", -1)[1];
 		}

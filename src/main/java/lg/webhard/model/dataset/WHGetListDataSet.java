@@ -1038,7 +1038,7 @@ public class WHGetListDataSet extends WHDataSet {
 	@Override
 	public String getErrorMessage() {
 		String errorMessage = (String) get(Constants.ERROR_MESSAGE);
-		if (errorMessage != null && errorMessage.contains("NOT|\n")) {
+		if (errorMessage != null && errorMessage.contains(ERROR_MESSAGE_NOT_PARSE_TAG)) {
             Log.p("Error:" + errorMessage.split("\n", -1)[1]);
 			errorMessage = errorMessage.split("\n", -1)[1];
 		}
@@ -1047,7 +1047,7 @@ public class WHGetListDataSet extends WHDataSet {
 
 	public String getSharedErrorMessage() {
 		String errorMessage = (String) get(Constants.SHARED_ERROR_MESSAGE);
-		if (errorMessage.contains("NOT|\n")) {
+		if (errorMessage.contains(ERROR_MESSAGE_NOT_PARSE_TAG)) {
             Log.p("Error:" + errorMessage.split("\n", -1)[1]);
 			errorMessage = errorMessage.split("\n", -1)[1];
 		}

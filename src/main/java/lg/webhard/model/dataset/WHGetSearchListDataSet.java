@@ -25,7 +25,7 @@ public class WHGetSearchListDataSet extends WHDataSet {
     @Override
     public String getErrorMessage() {
         String errorText = super.getPasseredErrorMessage();
-        if (errorText == null || errorText.contains("NOT|\n")) {
+        if (errorText == null || errorText.contains(ERROR_MESSAGE_NOT_PARSE_TAG)) {
             if (errorText != null) {
                 String s = errorText.split("\n", -1)[1];
                 Log.p("Error:" + s);
@@ -40,17 +40,17 @@ public class WHGetSearchListDataSet extends WHDataSet {
         super.setData(html);
         
         if (html == null) {
-            put("LOGIN_RESULT", false);
-            put("ERROR_MESSAGE", "html null");
+            put(WHDataSet.Constants.LOGIN_RESULT, false);
+            put(WHDataSet.Constants.ERROR_MESSAGE, "html null");
         } else if ("Fail".contains(html) || (html.startsWith("Fail") && !html.split("\n")[0].contains("\t"))) {
             Log.e("success fail !! ");
-            put("LOGIN_RESULT", false);
-            put("ERROR_MESSAGE", html);
+            put(WHDataSet.Constants.LOGIN_RESULT, false);
+            put(WHDataSet.Constants.ERROR_MESSAGE, html);
         } else {
             html = html.replace("\r", "");
             String[] values = html.split("\n");
             Log.p("values.length : " + values.length);
-            put("LOGIN_RESULT", true);
+            put(WHDataSet.Constants.LOGIN_RESULT, true);
             
             if (values.length > 0) {
                 String []packets = null;
@@ -71,8 +71,8 @@ public class WHGetSearchListDataSet extends WHDataSet {
                 }
                 put(Constants.SEARCHED_FILE_LIST, array);
             } else {
-                put("LOGIN_RESULT", false);
-                put("ERROR_MESSAGE", "SEARCH_RESULT_EMPTY");
+                put(WHDataSet.Constants.LOGIN_RESULT, false);
+                put(WHDataSet.Constants.ERROR_MESSAGE, "SEARCH_RESULT_EMPTY");
             }
         }
     }

@@ -46,7 +46,7 @@ public class WHGetStreamActiveDataSet extends WHDataSet {
 	@Override
 	public String getErrorMessage() {
 		String errorText = super.getPasseredErrorMessage();
-		if (errorText.contains("NOT|\n")) {
+		if (errorText.contains(ERROR_MESSAGE_NOT_PARSE_TAG)) {
 			String s = errorText.split("\n", -1)[1];
 			Log.p("Error:" + s);
 			errorText = "실패하였습니다.";

@@ -36,7 +36,7 @@ public class WHGetStreamFolderListDataSet extends WHDataSet {
 
 	private void init(ArrayList<String> dataList)
 	{
-		if( dataList != null && ( dataList.size() <= 0 || dataList.get(0).startsWith("Success") ) )
+		if( dataList != null && ( dataList.size() <= 0 || dataList.get(0).startsWith(Constants.Success) ) )
 		{
 			put(Constants.IS_SUCCESS, true);
 
@@ -52,9 +52,9 @@ public class WHGetStreamFolderListDataSet extends WHDataSet {
 					}
 
 					if(	element != null &&
-						!element.equals("Success") &&
+						!element.equals(Constants.Success) &&
 						!element.equals("[list]") &&
-						!element.equals("Success") )
+						!element.equals(Constants.Success) )
 					{
 						streamFolderList.add(parseList(element.trim()));
 					}
@@ -140,7 +140,7 @@ public class WHGetStreamFolderListDataSet extends WHDataSet {
 	public String getErrorMessage()
 	{
 		String msg = super.getPasseredErrorMessage();
-		if ( msg.contains("NOT|\n") ) {
+		if ( msg.contains(ERROR_MESSAGE_NOT_PARSE_TAG) ) {
 			Log.p("Error:" + msg.split("\n", -1)[1]);
 
 			msg = "실패하였습니다.";

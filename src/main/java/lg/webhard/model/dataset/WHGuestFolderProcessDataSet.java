@@ -19,7 +19,7 @@ public class WHGuestFolderProcessDataSet extends WHDataSet
 	public String getErrorMessage()
 	{
 		String msg = super.getPasseredErrorMessage();
-		if ( msg.contains("NOT|\n") ) {
+		if ( msg.contains(ERROR_MESSAGE_NOT_PARSE_TAG) ) {
 			Log.p("Error:" + msg.split("\n", -1)[1]);
 			msg = msg.split("\n", -1)[1];
 		}

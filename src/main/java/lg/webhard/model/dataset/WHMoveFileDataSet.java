@@ -133,7 +133,7 @@ public class WHMoveFileDataSet extends WHDataSet {
 
 		String error = super.getPasseredErrorMessage();
 
-		if (error.contains("NOT|\n")) {
+		if (error.contains(ERROR_MESSAGE_NOT_PARSE_TAG)) {
 			Log.p("Error:" + error.split("\n", -1)[1]);
 			error = "이동을 실패하였습니다";
 		}

@@ -138,7 +138,7 @@ public class WHMoveFileListDataSet extends WHDataSet {
 																// 처리..getPasseredErrorMessage();
 																// 메소드 참고
 
-		if (errorMessage.contains("NOT" + "|\n")) {
+		if (errorMessage.contains(ERROR_MESSAGE_NOT_PARSE_TAG)) {
 			Log.debugSingleLine("Error:" + errorMessage.split("\n", -1)[1]);
 			errorMessage = "이동을 실패하였습니다";
 		}

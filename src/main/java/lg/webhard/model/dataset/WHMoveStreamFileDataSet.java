@@ -89,7 +89,7 @@ public class WHMoveStreamFileDataSet extends WHDataSet {
 
 		String errorMessage = super.getPasseredErrorMessage(); // 리턴 값에 따라 에러 메시지 처리..
 
-		if (errorMessage.contains("NOT" + "|\n")) {
+		if (errorMessage.contains(ERROR_MESSAGE_NOT_PARSE_TAG)) {
 
 			Log.debugSingleLine("Error:" + errorMessage.split("\n", -1)[1]);
 			errorMessage = "실패하였습니다.";

@@ -37,8 +37,8 @@ public class WHOfficeUpdateInfoDataSet extends WHDataSet {
 
 	@Override
 	protected void setData(String data) {
-		put("LOGIN_RESULT", true);
-		put("ERROR_MESSAGE", null);
+		put(WHDataSet.Constants.LOGIN_RESULT, true);
+		put(WHDataSet.Constants.ERROR_MESSAGE, null);
 		if (data != null && data.contains(UPDATE_CHECK)) {
 			put(Constants.OFFICE_UPDATE_INFO, true);
 		}else {

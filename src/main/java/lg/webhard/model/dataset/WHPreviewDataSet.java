@@ -54,32 +54,32 @@ public class WHPreviewDataSet extends WHDataSet {
 		mAppPreviewTempPath = previewTempPath;
 		mMimeType = mineType;
 				
-		put("LOGIN_RESULT", isSuccess);
+		put(WHDataSet.Constants.LOGIN_RESULT, isSuccess);
 		
 		if(result.equals("OverSize")){
 			String errMsg = "";
 			if(!TextUtils.isEmpty(result)){
 				errMsg = "10M 이상의 파일은 미리보기 할 수 없습니다.";
 			}
-			put("ERROR_MESSAGE", errMsg);
+			put(WHDataSet.Constants.ERROR_MESSAGE, errMsg);
 		}else if(result.equals("Not Exists")){
 			String errMsg = "";
 			if(!TextUtils.isEmpty(result)){
 				errMsg = "경로에 파일 혹은 폴더가 없습니다.";
 			}
-			put("ERROR_MESSAGE", errMsg);
+			put(WHDataSet.Constants.ERROR_MESSAGE, errMsg);
 		}else if(result.equals("Session Timeout")){
 			String errMsg = "";
 			if(!TextUtils.isEmpty(result)){
 				errMsg = "연결이 종료 되었습니다. 다시 로그인해 주십시오.";
 			}
-			put("ERROR_MESSAGE", errMsg);
+			put(WHDataSet.Constants.ERROR_MESSAGE, errMsg);
 		}else{
 			String errMsg = "";
 			if(!TextUtils.isEmpty(result)){
 				errMsg = result;
 			}
-			put("ERROR_MESSAGE", errMsg);
+			put(WHDataSet.Constants.ERROR_MESSAGE, errMsg);
 		}
 	}
 	
@@ -98,7 +98,7 @@ public class WHPreviewDataSet extends WHDataSet {
 		
 		Log.debugSingleLine("errorMessage:"+errorMessage);
 		
-		if( errorMessage.contains("NOT"+"|\n") ) {
+		if( errorMessage.contains(ERROR_MESSAGE_NOT_PARSE_TAG) ) {
 			Log.debugSingleLine("Error:"+errorMessage.split("\n", -1)[1]);
 			errorMessage = errorMessage.split("\n", -1)[1];
 		}

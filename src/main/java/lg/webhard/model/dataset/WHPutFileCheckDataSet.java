@@ -22,7 +22,7 @@ public class WHPutFileCheckDataSet extends WHDataSet {
 	@Override
 	public String getErrorMessage() {
 		String passeredErrorMessage = super.getPasseredErrorMessage();
-		if(passeredErrorMessage.contains("NOT|\n")) {
+		if(passeredErrorMessage.contains(ERROR_MESSAGE_NOT_PARSE_TAG)) {
 			Log.p("Error:" + passeredErrorMessage.split("\n", -1)[1]);
 			passeredErrorMessage = WHProtocolErrorMessageDataSet.ERR_MSG_PUTFILE_CHECL_FAIL;
 		}

@@ -18,7 +18,7 @@ public class WHSendBigmailDataSet extends WHDataSet {
 	public String getErrorMessage() {
 		String errMsg = super.getPasseredErrorMessage();
 
-		if(errMsg.contains("NOT|\n")) {
+		if(errMsg.contains(ERROR_MESSAGE_NOT_PARSE_TAG)) {
 			String[] errorMessage = errMsg.split("\n", -1);
 			Log.p("Error:" + errorMessage[1]);
 			errMsg = errorMessage[1];

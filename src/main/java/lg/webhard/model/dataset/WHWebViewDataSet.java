@@ -25,7 +25,7 @@ public class WHWebViewDataSet extends WHDataSet
 		String szMessage = super.getPasseredErrorMessage();
 		
 		// "NOT|\n" 코드가 포함된 경우 코드는 로그로만 남기고, 실패 메세지를 출력하게 함.
-		if (szMessage.contains("NOT|\n"))
+		if (szMessage.contains(ERROR_MESSAGE_NOT_PARSE_TAG))
         {
 			String[] arrMessage = szMessage.split("\n", -1);
 			Log.p("Error:" + arrMessage[1]);

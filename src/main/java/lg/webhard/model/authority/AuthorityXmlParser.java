@@ -28,33 +28,33 @@ public class AuthorityXmlParser extends XmlAssetParser {
      * Paths are relative to the assets root and are passed on unchanged.
      */
     public static AuthorityXmlParser createBackuphardMasterId(Context context) {
-        return new AuthorityXmlParser(context, "authority_role/authority_backuphard_masterid.xml");
+        return new AuthorityXmlParser(context, AuthorityPaths.ROOT_PATH + AuthorityPaths.AUTH_BACKUPHARD_MASTER_ID);
     }
     public static AuthorityXmlParser createBackuphardUserId(Context context) {
-        return new AuthorityXmlParser(context, "authority_role/authority_backuphard_userid.xml");
+        return new AuthorityXmlParser(context, AuthorityPaths.ROOT_PATH + AuthorityPaths.AUTH_BACKUPHARD_USER_ID);
     }
     public static AuthorityXmlParser createDownloadFileboxLoginGuestId(Context context) {
         return new AuthorityXmlParser(context,
-                "authority_role/authority_download_filebox_login_guestid.xml");
+                AuthorityPaths.ROOT_PATH + AuthorityPaths.AUTH_DOWNLOAD_FILEBOX_LOGIN_GUSET_ID);
     }
     public static AuthorityXmlParser createDownloadFileboxLoginMasterId(Context context) {
-        return new AuthorityXmlParser(context, "authority_role/authority_download_filebox_login_masterid.xml");
+        return new AuthorityXmlParser(context, AuthorityPaths.ROOT_PATH + AuthorityPaths.AUTH_DOWNLOAD_FILEBOX_LOGIN_MASTER_ID);
     }
     public static AuthorityXmlParser createDownloadFileboxLoginUserId(Context context) {
         return new AuthorityXmlParser(context,
-                "authority_role/authority_download_filebox_login_userid.xml");
+                AuthorityPaths.ROOT_PATH + AuthorityPaths.AUTH_DOWNLOAD_FILEBOX_LOGIN_USER_ID);
     }
     public static AuthorityXmlParser createDownloadFileboxLogoutComm(Context context) {
-        return new AuthorityXmlParser(context, "authority_role/authority_download_filebox_logout_comm.xml");
+        return new AuthorityXmlParser(context, AuthorityPaths.ROOT_PATH + AuthorityPaths.AUTH_DOWNLOAD_FILEBOX_LOGOUT_COMM);
     }
     public static AuthorityXmlParser createWebhardGuestId(Context context) {
-        return new AuthorityXmlParser(context, "authority_role/authority_webhard_guestid.xml");
+        return new AuthorityXmlParser(context, AuthorityPaths.ROOT_PATH + AuthorityPaths.AUTH_WEBHARD_GUSET_ID);
     }
     public static AuthorityXmlParser createWebhardMasterId(Context context) {
-        return new AuthorityXmlParser(context, "authority_role/authority_webhard_masterid.xml");
+        return new AuthorityXmlParser(context, AuthorityPaths.ROOT_PATH + AuthorityPaths.AUTH_WEBHARD_MASTER_ID);
     }
     public static AuthorityXmlParser createWebhardUserId(Context context) {
-        return new AuthorityXmlParser(context, "authority_role/authority_webhard_userid.xml");
+        return new AuthorityXmlParser(context, AuthorityPaths.ROOT_PATH + AuthorityPaths.AUTH_WEBHARD_USER_ID);
     }
 
     /**
@@ -113,66 +113,66 @@ public class AuthorityXmlParser extends XmlAssetParser {
                         if (eventType == XmlPullParser.START_TAG) {
                             // Section names are checked first and at any depth, so they never
                             // become list entries.
-                            if ("action_menu".equals(xpp.getName().toString()) ||
-                                    "contents_menu".equals(xpp.getName().toString()) ||
-                                    "contextual_menu".equals(xpp.getName().toString())) {
+                            if (ContentsTags.MENU_ACTION_TAG.equals(xpp.getName().toString()) ||
+                                    ContentsTags.MENU_CONTENTS_TAG.equals(xpp.getName().toString()) ||
+                                    ContentsTags.MENU_CONTEXTUAL_TAG.equals(xpp.getName().toString())) {
 
                                 root = xpp.getName().toString();
                                 second = null;
 
                                 /** action_menu */
-                            } else if ("action_menu".equals(root)) {
+                            } else if (ContentsTags.MENU_ACTION_TAG.equals(root)) {
                                 // Group names take precedence: an element named like a group of
                                 // this section switches the group and is not added. Start tags
                                 // before any group are dropped.
-                                if ("normal_folder".equals(xpp.getName().toString()) ||
-                                        "guest_folder".equals(xpp.getName().toString())) {
+                                if (ContentsTags.ITEM_NORMAL_FOLDER_TAG.equals(xpp.getName().toString()) ||
+                                        ContentsTags.ITEM_GUEST_FOLDER_TAG.equals(xpp.getName().toString())) {
                                     second = xpp.getName().toString();
-                                } else if ("normal_folder".equals(second)) {
+                                } else if (ContentsTags.ITEM_NORMAL_FOLDER_TAG.equals(second)) {
                                     // Entries keep document order, and duplicates are kept.
                                     authority.getMenuAction().getNormal_folder().add(
                                             xpp.getName().toString());
-                                } else if ("guest_folder".equals(second)) {
+                                } else if (ContentsTags.ITEM_GUEST_FOLDER_TAG.equals(second)) {
                                     authority.getMenuAction().getGuest_folder().add(
                                             xpp.getName().toString());
                                 }
                                 /** contents_menu */
-                            } else if ("contents_menu".equals(root)) {
-                                if ("file".equals(xpp.getName().toString()) ||
-                                        "file_download".equals(xpp.getName().toString()) ||
-                                        "folder".equals(xpp.getName().toString()) ||
-                                        "folder_download".equals(xpp.getName().toString())) {
+                            } else if (ContentsTags.MENU_CONTENTS_TAG.equals(root)) {
+                                if (ContentsTags.ITEM_FILE_TAG.equals(xpp.getName().toString()) ||
+                                        ContentsTags.ITEM_FILE_DOWNLOAD_TAG.equals(xpp.getName().toString()) ||
+                                        ContentsTags.ITEM_FOLDER_TAG.equals(xpp.getName().toString()) ||
+                                        ContentsTags.ITEM_FOLDER_DOWNLOAD_TAG.equals(xpp.getName().toString())) {
                                     second = xpp.getName().toString();
-                                } else if ("file".equals(second)) {
+                                } else if (ContentsTags.ITEM_FILE_TAG.equals(second)) {
                                     authority.getMenuContents().getFile().add(
                                             xpp.getName().toString());
-                                } else if ("file_download".equals(second)) {
+                                } else if (ContentsTags.ITEM_FILE_DOWNLOAD_TAG.equals(second)) {
                                     authority.getMenuContents().getFile_download().add(
                                             xpp.getName().toString());
-                                } else if ("folder".equals(second)) {
+                                } else if (ContentsTags.ITEM_FOLDER_TAG.equals(second)) {
                                     authority.getMenuContents().getFolder().add(
                                             xpp.getName().toString());
-                                } else if ("folder_download".equals(second)) {
+                                } else if (ContentsTags.ITEM_FOLDER_DOWNLOAD_TAG.equals(second)) {
                                     authority.getMenuContents().getFolder_download().add(
                                             xpp.getName().toString());
                                 }
                                 /** contextual_menu */
-                            } else if ("contextual_menu".equals(root)) {
-                                if ("select_file".equals(xpp.getName().toString()) ||
-                                        "select_file_download".equals(xpp.getName().toString()) ||
-                                        "other".equals(xpp.getName().toString()) ||
-                                        "select_folder_download".equals(xpp.getName().toString())) {
+                            } else if (ContentsTags.MENU_CONTEXTUAL_TAG.equals(root)) {
+                                if (ContentsTags.ITEM_SELECT_FILE_TAG.equals(xpp.getName().toString()) ||
+                                        ContentsTags.ITEM_SELECT_FILE_DOWNLOAD_TAG.equals(xpp.getName().toString()) ||
+                                        ContentsTags.ITEM_OTHER_TAG.equals(xpp.getName().toString()) ||
+                                        ContentsTags.ITEM_SELECT_FOLDER_DOWNLOAD_TAG.equals(xpp.getName().toString())) {
                                     second = xpp.getName().toString();
-                                } else if ("select_file".equals(second)) {
+                                } else if (ContentsTags.ITEM_SELECT_FILE_TAG.equals(second)) {
                                     authority.getMenuContextual().getSelect_file().add(
                                             xpp.getName().toString());
-                                } else if ("select_file_download".equals(second)) {
+                                } else if (ContentsTags.ITEM_SELECT_FILE_DOWNLOAD_TAG.equals(second)) {
                                     authority.getMenuContextual().getSelect_file_download().add(
                                             xpp.getName().toString());
-                                } else if ("other".equals(second)) {
+                                } else if (ContentsTags.ITEM_OTHER_TAG.equals(second)) {
                                     authority.getMenuContextual().getOther().add(
                                             xpp.getName().toString());
-                                } else if ("select_folder_download".equals(second)) {
+                                } else if (ContentsTags.ITEM_SELECT_FOLDER_DOWNLOAD_TAG.equals(second)) {
                                     authority.getMenuContextual().getSelect_folder_download().add(
                                             xpp.getName().toString());
                                 }

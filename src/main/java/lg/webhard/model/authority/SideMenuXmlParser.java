@@ -99,49 +99,49 @@ public class SideMenuXmlParser extends XmlAssetParser {
                             // setter is not called. With no attributes the entry is set to false.
                             // new Boolean(String) is true only for "true" in any letter case, so
                             // any other value reads as false.
-                            if ("webhard".equals(xpp.getName().toString())) {
+                            if (SideMenuTags.SIDE_MENU_WEBHARD_TAG.equals(xpp.getName().toString())) {
                                 if (xpp.getAttributeCount() > 0) {
-                                    if ("available".equals(xpp.getAttributeName(0).toString())) {
+                                    if (SideMenuTags.ATTRIBUTE_AVAILABLE_TAG.equals(xpp.getAttributeName(0).toString())) {
                                         sideMenu.setWebhard(new Boolean(xpp.getAttributeValue(0).toString()));
                                     }
                                 } else {
                                     Log.e("read attribute fail..");
                                     sideMenu.setWebhard(new Boolean(false));
                                 }
-                            } else if ("backuphard".equals(xpp.getName().toString())) {
+                            } else if (SideMenuTags.SIDE_MENU_BACKUPHARD_TAG.equals(xpp.getName().toString())) {
                                 // Attributes of this element are ignored; availability comes from
                                 // the login result instead.
                                 sideMenu.setBackuphard(WHLoginResultDataSet.getInstance().isPossibleBackupHard());
-                            } else if ("download_file_box".equals(xpp.getName().toString())) {
+                            } else if (SideMenuTags.SIDE_MENU_DOWNLOAD_FILE_BOX_TAG.equals(xpp.getName().toString())) {
                                 if (xpp.getAttributeCount() > 0) {
-                                    if ("available".equals(xpp.getAttributeName(0).toString())) {
+                                    if (SideMenuTags.ATTRIBUTE_AVAILABLE_TAG.equals(xpp.getAttributeName(0).toString())) {
                                         sideMenu.setDownload_file_box(new Boolean(xpp.getAttributeValue(0)));
                                     }
                                 } else {
                                     Log.e("read attribute fail..");
                                     sideMenu.setDownload_file_box(new Boolean(false));
                                 }
-                            } else if ("board".equals(xpp.getName().toString())) {
+                            } else if (SideMenuTags.SIDE_MENU_BOARD_TAG.equals(xpp.getName().toString())) {
                                 if (xpp.getAttributeCount() > 0) {
-                                    if ("available".equals(xpp.getAttributeName(0).toString())) {
+                                    if (SideMenuTags.ATTRIBUTE_AVAILABLE_TAG.equals(xpp.getAttributeName(0).toString())) {
                                         sideMenu.setBoard(new Boolean(xpp.getAttributeValue(0)));
                                     }
                                 } else {
                                     Log.e("read attribute fail..");
                                     sideMenu.setBoard(new Boolean(false));
                                 }
-                            } else if ("fax".equals(xpp.getName().toString())) {
+                            } else if (SideMenuTags.SIDE_MENU_FAX_TAG.equals(xpp.getName().toString())) {
                                 if (xpp.getAttributeCount() > 0) {
-                                    if ("available".equals(xpp.getAttributeName(0).toString())) {
+                                    if (SideMenuTags.ATTRIBUTE_AVAILABLE_TAG.equals(xpp.getAttributeName(0).toString())) {
                                         sideMenu.setFax(new Boolean(xpp.getAttributeValue(0)));
                                     }
                                 } else {
                                     Log.e("read attribute fail..");
                                     sideMenu.setFax(new Boolean(false));
                                 }
-                            } else if ("sms".equals(xpp.getName().toString())) {
+                            } else if (SideMenuTags.SIDE_MENU_SMS_TAG.equals(xpp.getName().toString())) {
                                 if (xpp.getAttributeCount() > 0) {
-                                    if ("available".equals(xpp.getAttributeName(0).toString())) {
+                                    if (SideMenuTags.ATTRIBUTE_AVAILABLE_TAG.equals(xpp.getAttributeName(0).toString())) {
                                         sideMenu.setSms(new Boolean(xpp.getAttributeValue(0)));
                                     }
                                 } else {

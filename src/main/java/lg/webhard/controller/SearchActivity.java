@@ -43,6 +43,7 @@ import lg.webhard.model.contents.WHOnContentsListener;
 import lg.webhard.model.dataset.WHGetListDataSet;
 import lg.webhard.model.dataset.WHGetSearchListDataSet;
 import lg.webhard.model.dataset.WHGetSearchListDataSet.SearchedFile;
+import lg.webhard.model.dataset.WHProtocolResponseTagDataSet;
 import lg.webhard.model.protocols.WHNetwork;
 import lg.webhard.utils.WHMakeProgress;
 import lg.webhard.utils.InputLengthWatcher;
@@ -483,7 +484,7 @@ public class SearchActivity extends BaseActivity implements OnEditorActionListen
 					// rows exist.
 					searchStage = 2;
 
-					if ("SEARCH_RESULT_EMPTY".equals(dataset.getErrorMessage())) {
+					if (WHProtocolResponseTagDataSet.RESP_TAG_SEARCH_RESULT_EMPTY.equals(dataset.getErrorMessage())) {
 						searchedFiles.clear();
 						adapter.notifyDataSetChanged();
 

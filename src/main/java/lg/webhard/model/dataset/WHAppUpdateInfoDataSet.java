@@ -144,6 +144,6 @@ public class WHAppUpdateInfoDataSet extends WHDataSet {
 	@Override
 	public String getErrorMessage()
 	{
-		return "실패하였습니다.(0)";
+		return WHProtocolErrorMessageDataSet.ERR_MSG_EMPTY;
 	}
 }

@@ -81,13 +81,13 @@ public class WHBackupReportBKDataSet extends WHDataSet {
 	@Override
 	public String getErrorMessage() {
 		String errorMessageEnc = super.getPasseredErrorMessage();
-	    String errorMessage = "실패하였습니다.";
+	    String errorMessage = WHProtocolErrorMessageDataSet.ERR_MSG_FAIL;
 		
 		if (errorMessageEnc.contains(ERROR_MESSAGE_NOT_PARSE_TAG)) {
             Log.p("Error:" + errorMessageEnc.split("\n", -1)[1]);
             
             if (errorMessageEnc.split("\n", -1)[1].contains("success")){
-            	return "성공하였습니다.";
+            	return WHProtocolErrorMessageDataSet.ERR_MSG_SUCCESS;
             }
             return errorMessage;
         }

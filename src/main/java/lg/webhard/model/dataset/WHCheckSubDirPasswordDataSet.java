@@ -62,7 +62,7 @@ public class WHCheckSubDirPasswordDataSet  extends WHDataSet{
 
 	@Override
 	public String getErrorMessage() {
-		return "실패하였습니다.(0)";
+		return WHProtocolErrorMessageDataSet.ERR_MSG_EMPTY;
 	}
 	
 	@Override

@@ -24,7 +24,7 @@ public class WHCopyFileListDataSet extends WHDataSet{
 			
 			Log.p("Error:" + msg[1]);
 			// NOT 케이스에는 고정으로 '이름변경이 실패했습니다.'라는 메시지만 출력
-			errorMessage	= "이름변경이 실패했습니다.";
+			errorMessage	= WHProtocolErrorMessageDataSet.ERR_MSG_COPY_FAIL;
 		}
 		return errorMessage;
 	}

@@ -23,7 +23,7 @@ public class WHCreateFolderDataSet extends WHDataSet{
 			
 			Log.p("Error:" + msg[1]);
 			// NOT 케이스에는 고정으로 '폴더생성이 실패했습니다.'라는 메시지만 출력
-			errorMessage = "폴더생성이 실패했습니다.";
+			errorMessage = WHProtocolErrorMessageDataSet.ERR_MSG_CREATE_FOLDER_FAIL;
 		}
 		return errorMessage;
 	}

@@ -35,7 +35,7 @@ public class WHCreateStreamFolderDataSet extends WHDataSet {
 			
 			Log.p("Error:" + msg[1]);
 			// NOT 케이스에는 고정으로 '실패하였습니다.'라는 메시지만 출력
-			errorMessage	= "실패하였습니다.";
+			errorMessage	= WHProtocolErrorMessageDataSet.ERR_MSG_FAIL;
 		}
 		return errorMessage;
 	}

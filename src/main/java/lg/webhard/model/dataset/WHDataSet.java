@@ -224,7 +224,7 @@ public abstract class WHDataSet extends HashMap<String, Object> {
     protected String getParseError(final String str) {
         // 메시지 형식이 없는 경우
         if(TextUtils.isEmpty(str)) {
-        	String err = "실패하였습니다.(0)";
+        	String err = WHProtocolErrorMessageDataSet.ERR_MSG_EMPTY;
         	Log.p("Empty message: " + err);
             return err;
         }

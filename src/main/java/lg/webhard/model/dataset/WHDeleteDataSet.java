@@ -178,13 +178,13 @@ public class WHDeleteDataSet extends WHDataSet {
 
         if(str.contains(ERROR_MESSAGE_NOT_PARSE_TAG)) {
             Log.p("Error:" + str.split("\n", -1)[1]);
-            str = "삭제가 실패했습니다.";
+            str = WHProtocolErrorMessageDataSet.ERR_MSG_DELETE_FAIL;
         }
         if (
-			super.getErrorMessageType() == "Not Exists"
-			|| super.getErrorMessageType() == "Access Denied"
+			super.getErrorMessageType() == WHProtocolResponseTagDataSet.RESP_TAG_NOT_EXISTS
+			|| super.getErrorMessageType() == WHProtocolResponseTagDataSet.RESP_TAG_ACCESS_DENIED
 			){    
-	        str = "삭제가 실패했습니다.";
+	        str = WHProtocolErrorMessageDataSet.ERR_MSG_DELETE_FAIL;
 	        
         }	        
         return str;

@@ -102,7 +102,7 @@ public class WHDeleteStreamFileDataSet extends WHDataSet {
         
         if(str.contains(ERROR_MESSAGE_NOT_PARSE_TAG)) {
             Log.p("Error:" + str.split("\n", -1)[1]);
-            str = "실패하였습니다.";
+            str = WHProtocolErrorMessageDataSet.ERR_MSG_FAIL;
         }
 
         return str;

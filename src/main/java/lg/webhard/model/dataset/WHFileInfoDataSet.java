@@ -27,7 +27,7 @@ public class WHFileInfoDataSet extends WHDataSet {
 		if (revErrorMessage.contains(ERROR_MESSAGE_NOT_PARSE_TAG)) {
 			Log.p("Error:" + revErrorMessage.split("\n", -1)[1]);
 		}
-		return "정보보기 실패했습니다.";
+		return WHProtocolErrorMessageDataSet.ERR_MSG_INFO_FAIL;
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public class WHFolderPasswordSettingDataSet extends WHDataSet {
 		String revErrorMsg = super.getPasseredErrorMessage();
 		if (revErrorMsg.contains(ERROR_MESSAGE_NOT_PARSE_TAG)) {
 			Log.p("Error:" + revErrorMsg.split("\n", -1)[1]);
-			return "실패했습니다.";
+			return WHProtocolErrorMessageDataSet.ERR_MSG_FOLDER_PASSWORD_SETTING_FAIL;
 		}
 		return revErrorMsg;
 	}

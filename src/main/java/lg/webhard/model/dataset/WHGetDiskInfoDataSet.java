@@ -27,7 +27,7 @@ public class WHGetDiskInfoDataSet extends WHDataSet {
 		String revErrorMessage = super.getPasseredErrorMessage();
 		if (revErrorMessage.contains(ERROR_MESSAGE_NOT_PARSE_TAG)) {
 			Log.p("Error:" + revErrorMessage.split("\n", -1)[1]);
-			return "실패하였습니다.";
+			return WHProtocolErrorMessageDataSet.ERR_MSG_FAIL;
 		}
 		return revErrorMessage;
 	}

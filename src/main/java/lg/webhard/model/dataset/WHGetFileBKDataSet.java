@@ -115,6 +115,6 @@ public class WHGetFileBKDataSet extends WHDataSet
 	@Override
 	public String getErrorMessage()
 	{
-		return "실패하였습니다.(0)";
+		return WHProtocolErrorMessageDataSet.ERR_MSG_EMPTY;
 	}
 }

@@ -83,6 +83,6 @@ public class WHGetFileEndBKDataSet extends WHDataSet
 	@Override
 	public String getErrorMessage()
 	{
-		return "실패하였습니다.(0)";
+		return WHProtocolErrorMessageDataSet.ERR_MSG_EMPTY;
 	}
 }

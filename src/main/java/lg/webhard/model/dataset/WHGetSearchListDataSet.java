@@ -30,7 +30,7 @@ public class WHGetSearchListDataSet extends WHDataSet {
                 String s = errorText.split("\n", -1)[1];
                 Log.p("Error:" + s);
             }
-            errorText = "실패했습니다.";
+            errorText = WHProtocolErrorMessageDataSet.ERR_MSG_GET_SEARCH_LIST_FAIL;
         }
         return errorText;
     }
@@ -72,7 +72,7 @@ public class WHGetSearchListDataSet extends WHDataSet {
                 put(Constants.SEARCHED_FILE_LIST, array);
             } else {
                 put(WHDataSet.Constants.LOGIN_RESULT, false);
-                put(WHDataSet.Constants.ERROR_MESSAGE, "SEARCH_RESULT_EMPTY");
+                put(WHDataSet.Constants.ERROR_MESSAGE, WHProtocolResponseTagDataSet.RESP_TAG_SEARCH_RESULT_EMPTY);
             }
         }
     }

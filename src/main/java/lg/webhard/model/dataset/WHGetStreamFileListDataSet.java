@@ -95,7 +95,7 @@ public class WHGetStreamFileListDataSet extends WHDataSet {
         if (errorText.contains(ERROR_MESSAGE_NOT_PARSE_TAG)) {
         	String s = errorText.split("\n", -1)[1];
         	Log.p("Error:" + s);
-        	errorText = "실패하였습니다.";
+        	errorText = WHProtocolErrorMessageDataSet.ERR_MSG_FAIL;
         }
         return errorText;
     }

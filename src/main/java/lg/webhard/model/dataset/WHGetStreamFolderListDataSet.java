@@ -143,7 +143,7 @@ public class WHGetStreamFolderListDataSet extends WHDataSet {
 		if ( msg.contains(ERROR_MESSAGE_NOT_PARSE_TAG) ) {
 			Log.p("Error:" + msg.split("\n", -1)[1]);
 
-			msg = "실패하였습니다.";
+			msg = WHProtocolErrorMessageDataSet.ERR_MSG_FAIL;
 		}
 
 		return msg;

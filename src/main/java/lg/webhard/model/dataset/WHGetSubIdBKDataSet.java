@@ -78,7 +78,7 @@ public class WHGetSubIdBKDataSet extends WHDataSet {
 	@Override
 	public String getErrorMessage() {
 
-		String msg = "실패하였습니다.(0)";
+		String msg = WHProtocolErrorMessageDataSet.ERR_MSG_EMPTY;
 
 		return msg;
 	}

@@ -74,7 +74,7 @@ public class WHGuestNoticeDataSet extends WHDataSet {
 	@Override
 	public String getErrorMessage() {
 
-		String msg = "실패하였습니다.(0)";
+		String msg = WHProtocolErrorMessageDataSet.ERR_MSG_EMPTY;
 
 		return msg;
 	}

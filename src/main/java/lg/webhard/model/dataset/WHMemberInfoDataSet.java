@@ -63,6 +63,6 @@ public class WHMemberInfoDataSet extends WHDataSet {
 
 	@Override
 	public String getErrorMessage() {
-		return "실패하였습니다.(0)";
+		return WHProtocolErrorMessageDataSet.ERR_MSG_EMPTY;
 	}
 }

@@ -151,6 +151,6 @@ public class WHMemoInfoDataSet extends WHDataSet {
 
 	@Override
 	public String getErrorMessage() {
-		return "실패하였습니다.(0)";
+		return WHProtocolErrorMessageDataSet.ERR_MSG_EMPTY;
 	}
 }

@@ -135,7 +135,7 @@ public class WHMoveFileDataSet extends WHDataSet {
 
 		if (error.contains(ERROR_MESSAGE_NOT_PARSE_TAG)) {
 			Log.p("Error:" + error.split("\n", -1)[1]);
-			error = "이동을 실패하였습니다";
+			error = WHProtocolErrorMessageDataSet.ERR_MSG_MOVE_FAIL;
 		}
 		return error;
 	}

@@ -140,7 +140,7 @@ public class WHMoveFileListDataSet extends WHDataSet {
 
 		if (errorMessage.contains(ERROR_MESSAGE_NOT_PARSE_TAG)) {
 			Log.debugSingleLine("Error:" + errorMessage.split("\n", -1)[1]);
-			errorMessage = "이동을 실패하였습니다";
+			errorMessage = WHProtocolErrorMessageDataSet.ERR_MSG_MOVE_FAIL;
 		}
 		return errorMessage;
 

@@ -92,7 +92,7 @@ public class WHMoveStreamFileDataSet extends WHDataSet {
 		if (errorMessage.contains(ERROR_MESSAGE_NOT_PARSE_TAG)) {
 
 			Log.debugSingleLine("Error:" + errorMessage.split("\n", -1)[1]);
-			errorMessage = "실패하였습니다.";
+			errorMessage = WHProtocolErrorMessageDataSet.ERR_MSG_FAIL;
 
 		}
 		return errorMessage;

@@ -44,6 +44,6 @@ public class WHNewUploadAlarmDataSet extends WHDataSet {
 
 	@Override
 	public String getErrorMessage() {
-		return "실패하였습니다.(0)";
+		return WHProtocolErrorMessageDataSet.ERR_MSG_EMPTY;
 	}
 }

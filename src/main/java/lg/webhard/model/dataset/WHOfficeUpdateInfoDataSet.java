@@ -57,6 +57,6 @@ public class WHOfficeUpdateInfoDataSet extends WHDataSet {
 	@Override
 	public String getErrorMessage() {
 
-		return "실패하였습니다.(0)";
+		return WHProtocolErrorMessageDataSet.ERR_MSG_EMPTY;
 	}
 }

@@ -56,22 +56,22 @@ public class WHPreviewDataSet extends WHDataSet {
 				
 		put(WHDataSet.Constants.LOGIN_RESULT, isSuccess);
 		
-		if(result.equals("OverSize")){
+		if(result.equals(WHProtocolResponseTagDataSet.RESP_TAG_OVER_SIZE)){
 			String errMsg = "";
 			if(!TextUtils.isEmpty(result)){
-				errMsg = "10M 이상의 파일은 미리보기 할 수 없습니다.";
+				errMsg = WHProtocolErrorMessageDataSet.ERR_MSG_OVER_SIZE;
 			}
 			put(WHDataSet.Constants.ERROR_MESSAGE, errMsg);
-		}else if(result.equals("Not Exists")){
+		}else if(result.equals(WHProtocolResponseTagDataSet.RESP_TAG_NOT_EXISTS)){
 			String errMsg = "";
 			if(!TextUtils.isEmpty(result)){
-				errMsg = "경로에 파일 혹은 폴더가 없습니다.";
+				errMsg = WHProtocolErrorMessageDataSet.ERR_MSG_NOT_EXISTS;
 			}
 			put(WHDataSet.Constants.ERROR_MESSAGE, errMsg);
-		}else if(result.equals("Session Timeout")){
+		}else if(result.equals(WHProtocolResponseTagDataSet.RESP_TAG_SESSION_TIME_OUT)){
 			String errMsg = "";
 			if(!TextUtils.isEmpty(result)){
-				errMsg = "연결이 종료 되었습니다. 다시 로그인해 주십시오.";
+				errMsg = WHProtocolErrorMessageDataSet.ERR_MSG_SESSION_TIME_OUT;
 			}
 			put(WHDataSet.Constants.ERROR_MESSAGE, errMsg);
 		}else{

@@ -20,7 +20,7 @@ public class WHPutRestoreDataSet extends WHDataSet {
 		String errMsg = null;
 		
 		if(isIncorrectRights()) {
-			errMsg = "권한이 없습니다.";
+			errMsg = WHProtocolErrorMessageDataSet.ERR_MSG_INCORRECT_RIGHTS;
 		}else if(isAccessDenied()) {
 			errMsg = "잘못된 접근입니다.";
 		}

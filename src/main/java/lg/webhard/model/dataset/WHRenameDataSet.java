@@ -20,7 +20,7 @@ public class WHRenameDataSet extends WHDataSet {
 			String[] errorMessage = errMsg.split("\n", -1);
 			Log.p("Error:" + errorMessage[1]);
 
-			errMsg = "이름변경이 실패했습니다.";
+			errMsg = WHProtocolErrorMessageDataSet.ERR_MSG_RENAME_FAIL;
 		}
 		return errMsg;
 	}

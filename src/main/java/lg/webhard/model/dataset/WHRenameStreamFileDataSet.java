@@ -32,7 +32,7 @@ public class WHRenameStreamFileDataSet extends WHDataSet {
 			String[] errorMessage = errMsg.split("\n", -1);
 			Log.p("Error:" + errorMessage[1]);
 
-			errMsg = "실패하였습니다." ;
+			errMsg = WHProtocolErrorMessageDataSet.ERR_MSG_FAIL ;
 		}
 
 		return errMsg;

@@ -71,7 +71,7 @@ public class WHSecretFolderPasswordDataSet extends WHDataSet {
 
 	@Override
 	public String getErrorMessage() {
-		return "실패하였습니다.(0)";
+		return WHProtocolErrorMessageDataSet.ERR_MSG_EMPTY;
 	}
 
 	public static final class Params {

@@ -42,7 +42,7 @@ public class WHSharedToMeDataSet extends WHDataSet {
 
 	@Override
 	public String getErrorMessage() {
-		return "실패하였습니다.(0)";
+		return WHProtocolErrorMessageDataSet.ERR_MSG_EMPTY;
 	}
 
 }

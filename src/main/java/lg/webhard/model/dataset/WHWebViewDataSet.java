@@ -29,7 +29,7 @@ public class WHWebViewDataSet extends WHDataSet
         {
 			String[] arrMessage = szMessage.split("\n", -1);
 			Log.p("Error:" + arrMessage[1]);
-			szMessage = "실패하였습니다.";
+			szMessage = WHProtocolErrorMessageDataSet.ERR_MSG_FAIL;
         }
 		
 		return szMessage;

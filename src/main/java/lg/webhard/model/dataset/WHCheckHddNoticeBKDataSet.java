@@ -62,7 +62,7 @@ public class WHCheckHddNoticeBKDataSet extends WHDataSet {
 			// hash map에서 해당 key 값을 가진 놈의 값을 가져옴
 		    return (Boolean) super.get(Constants.SYSTEM_STATE);
 		}
-	    Log.e("Not found hash key.");
+	    Log.e(STR_NOT_FOUND_HASH_KEY);
 	    return false;
 	}
 	
@@ -70,7 +70,7 @@ public class WHCheckHddNoticeBKDataSet extends WHDataSet {
 	    if(super.containsKey(Constants.TITLE)) {
 	        return (String)super.get(Constants.TITLE);
 	    }
-	    Log.e("Not found hash key.");
+	    Log.e(STR_NOT_FOUND_HASH_KEY);
 	    return "";
 	}
 
@@ -78,7 +78,7 @@ public class WHCheckHddNoticeBKDataSet extends WHDataSet {
 	    if(super.containsKey(Constants.CONTENTS)) {
 	        return (String)super.get(Constants.CONTENTS);
 	    }
-	    Log.e("Not found hash key.");
+	    Log.e(STR_NOT_FOUND_HASH_KEY);
 	    return "";
 	}
 	
@@ -86,7 +86,7 @@ public class WHCheckHddNoticeBKDataSet extends WHDataSet {
 	    if(super.containsKey(Constants.DATE)){
 	        return (String)super.get(Constants.DATE);
 	    }
-	    Log.e("Not found hash key.");
+	    Log.e(STR_NOT_FOUND_HASH_KEY);
 	    return "";
 	}
 	

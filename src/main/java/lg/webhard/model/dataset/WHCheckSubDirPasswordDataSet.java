@@ -82,7 +82,7 @@ public class WHCheckSubDirPasswordDataSet  extends WHDataSet{
 		if(super.containsKey(Constants.CHECK_SUB_DIR_PWD)) {
 			return (Boolean)super.get(Constants.CHECK_SUB_DIR_PWD);
 		}
-		Log.e("Not found hash key.");
+		Log.e(STR_NOT_FOUND_HASH_KEY);
 		return false;
 	}
 }

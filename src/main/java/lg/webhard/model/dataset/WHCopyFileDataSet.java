@@ -21,7 +21,7 @@ public class WHCopyFileDataSet extends WHDataSet{
 			return (Integer)	super.get(Constants.SUCCESS_COUNT);
 		}
 		else {
-			Log.e("Not found hash key.");
+			Log.e(STR_NOT_FOUND_HASH_KEY);
 			return 0;
 		}
 	}
@@ -31,7 +31,7 @@ public class WHCopyFileDataSet extends WHDataSet{
 			return (Integer)	super.get(Constants.TOTAL_COUNT);
 		}
 		else {
-			Log.e("Not found hash key.");
+			Log.e(STR_NOT_FOUND_HASH_KEY);
 			return 0;
 		}
 	}

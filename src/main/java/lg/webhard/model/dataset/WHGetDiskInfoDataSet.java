@@ -88,7 +88,7 @@ public class WHGetDiskInfoDataSet extends WHDataSet {
 				return 0;
 			}
 		} else {
-			Log.e("Not found hash key.");
+			Log.e(STR_NOT_FOUND_HASH_KEY);
 			return 0;
 		}
 	}
@@ -101,7 +101,7 @@ public class WHGetDiskInfoDataSet extends WHDataSet {
 				return 0;
 			}
 		} else {
-			Log.e("Not found hash key.");
+			Log.e(STR_NOT_FOUND_HASH_KEY);
 			return 0;
 		}
 	}

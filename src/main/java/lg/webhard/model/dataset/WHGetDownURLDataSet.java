@@ -48,7 +48,7 @@ public class WHGetDownURLDataSet extends WHDataSet {
 				return "";
 			}
 		} else {
-			Log.e("Not found hash key.");
+			Log.e(STR_NOT_FOUND_HASH_KEY);
 			return "";
 		}
 	}

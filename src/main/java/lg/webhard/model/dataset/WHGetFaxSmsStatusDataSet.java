@@ -56,7 +56,7 @@ public class WHGetFaxSmsStatusDataSet extends WHDataSet {
 			String status = (String) get(Constants.FAX_STATUS);
 			return !status.equals("") && status != null && status.charAt(1) == 'Y';
 		}
-		Log.e("Not found hash key.");
+		Log.e(STR_NOT_FOUND_HASH_KEY);
 		return false;
 	}
 	
@@ -66,7 +66,7 @@ public class WHGetFaxSmsStatusDataSet extends WHDataSet {
 			String status = (String) get(Constants.SMS_STATUS);
 			return !status.equals("") && status != null && status.charAt(1) == 'Y';
 		}
-		Log.e("Not found hash key.");
+		Log.e(STR_NOT_FOUND_HASH_KEY);
 		return false;
 	}
 
@@ -76,7 +76,7 @@ public class WHGetFaxSmsStatusDataSet extends WHDataSet {
 			String status = (String) get(Constants.FAX_STATUS);
 			return !status.equals("") && status != null && status.charAt(0) == 'M';
 		}
-		Log.e("Not found hash key.");
+		Log.e(STR_NOT_FOUND_HASH_KEY);
 		return false;
 	}
 	

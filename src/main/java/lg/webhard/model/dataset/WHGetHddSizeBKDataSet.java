@@ -77,7 +77,7 @@ public class WHGetHddSizeBKDataSet extends WHDataSet
 		}
 		else
 		{
-			Log.e("Not found hash key.");
+			Log.e(STR_NOT_FOUND_HASH_KEY);
 		}
 
 		return retValue;
@@ -92,7 +92,7 @@ public class WHGetHddSizeBKDataSet extends WHDataSet
 		}
 		else
 		{
-			Log.e("Not found hash key.");
+			Log.e(STR_NOT_FOUND_HASH_KEY);
 		}
 
 		return retValue;

@@ -1018,7 +1018,7 @@ public class WHGetListDataSet extends WHDataSet {
 		if (this.containsKey(Constants.IS_SUCCESS)) {
 			return ((Boolean) get(Constants.IS_SUCCESS)).booleanValue();
 		}
-		Log.e("Not found hash key.");
+		Log.e(STR_NOT_FOUND_HASH_KEY);
 		return false;
 	}
 
@@ -1026,7 +1026,7 @@ public class WHGetListDataSet extends WHDataSet {
 		if (this.containsKey(Constants.IS_SHARED_SUCCESS)) {
 			return ((Boolean) get(Constants.IS_SHARED_SUCCESS)).booleanValue();
 		}
-		Log.e("Not found hash key.");
+		Log.e(STR_NOT_FOUND_HASH_KEY);
 		return false;
 	}
 
@@ -1065,7 +1065,7 @@ public class WHGetListDataSet extends WHDataSet {
 		if (this.containsKey(Constants.DIRS)) {
 			return (ArrayList<Dir>) get(Constants.DIRS);
 		}
-		Log.e("Not found hash key.");
+		Log.e(STR_NOT_FOUND_HASH_KEY);
 		return null;
 	}
 
@@ -1079,7 +1079,7 @@ public class WHGetListDataSet extends WHDataSet {
 		if (this.containsKey(Constants.FILES)) {
 			return (ArrayList<File>) get(Constants.FILES);
 		}
-		Log.e("Not found hash key.");
+		Log.e(STR_NOT_FOUND_HASH_KEY);
 		return null;
 	}
 
@@ -1088,7 +1088,7 @@ public class WHGetListDataSet extends WHDataSet {
 		if (this.containsKey(Constants.SHARED_DIRS)) {
 			return (ArrayList<SharedDir>) get(Constants.SHARED_DIRS);
 		}
-		Log.e("Not found hash key.");
+		Log.e(STR_NOT_FOUND_HASH_KEY);
 		return null;
 	}
 

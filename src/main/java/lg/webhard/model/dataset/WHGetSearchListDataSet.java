@@ -82,7 +82,7 @@ public class WHGetSearchListDataSet extends WHDataSet {
         if (containsKey(Constants.SEARCHED_FILE_LIST))
             searchedFileList =  ((ArrayList<SearchedFile>)get(Constants.SEARCHED_FILE_LIST));
         else
-            Log.e("Not found hash key.");
+            Log.e(STR_NOT_FOUND_HASH_KEY);
         return searchedFileList;
     }
     

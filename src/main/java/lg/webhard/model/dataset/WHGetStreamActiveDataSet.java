@@ -38,7 +38,7 @@ public class WHGetStreamActiveDataSet extends WHDataSet {
 			return !TextUtils.isEmpty(isStreamFolder)
 					&& "TRUE".equals(isStreamFolder.toUpperCase());
 		} else {
-			Log.e("Not found hash key.");
+			Log.e(STR_NOT_FOUND_HASH_KEY);
 		}
 		return false;
 	}

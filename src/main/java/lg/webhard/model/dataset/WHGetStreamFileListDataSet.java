@@ -85,7 +85,7 @@ public class WHGetStreamFileListDataSet extends WHDataSet {
         if (containsKey(Constants.STREAM_FILELIST))
             return (ArrayList<StreamFile>)get(Constants.STREAM_FILELIST);
         else
-            Log.e("Not found hash key.");
+            Log.e(STR_NOT_FOUND_HASH_KEY);
         return null;
     }
     

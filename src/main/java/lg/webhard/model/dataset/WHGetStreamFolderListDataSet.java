@@ -30,7 +30,7 @@ public class WHGetStreamFolderListDataSet extends WHDataSet {
 			return (Boolean)get(Constants.IS_SUCCESS);
 		}
 
-		Log.e("Not found hash key.");
+		Log.e(STR_NOT_FOUND_HASH_KEY);
 		return false;
 	}
 
@@ -156,7 +156,7 @@ public class WHGetStreamFolderListDataSet extends WHDataSet {
 			return (ArrayList<StreamFolder>)get(Constants.STREAM_FOLDERLIST);
 		}
 
-		Log.e("Not found hash key.");
+		Log.e(STR_NOT_FOUND_HASH_KEY);
 		return null;
 	}
 

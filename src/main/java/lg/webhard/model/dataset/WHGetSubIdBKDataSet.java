@@ -44,7 +44,7 @@ public class WHGetSubIdBKDataSet extends WHDataSet {
 			return (ArrayList<String>)get(Constants.SUB_ID_LIST);
 		}
 
-		Log.e("Not found hash key.");
+		Log.e(STR_NOT_FOUND_HASH_KEY);
 		return null;
 	}
 

@@ -46,7 +46,7 @@ public class WHGuestNoticeDataSet extends WHDataSet {
 			return (ArrayList<String>)get(Constants.GUEST_NOTICE);
 		}
 
-		Log.e("Not found hash key.");
+		Log.e(STR_NOT_FOUND_HASH_KEY);
 		return null;
 	}
 

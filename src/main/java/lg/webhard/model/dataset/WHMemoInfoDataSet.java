@@ -144,7 +144,7 @@ public class WHMemoInfoDataSet extends WHDataSet {
 		if (containsKey(Constants.MEMO)) {
 			return (String) get(Constants.MEMO);
 		} else {
-			Log.e("Not found hash key.");
+			Log.e(STR_NOT_FOUND_HASH_KEY);
 			return "";
 		}
 	}

@@ -114,7 +114,7 @@ public class WHMoveFileDataSet extends WHDataSet {
 		if (containsKey(Constants.SUCCESS_COUNT)) {
 			return (Integer) get(Constants.SUCCESS_COUNT);
 		} else {
-			Log.e("Not found hash key.");
+			Log.e(STR_NOT_FOUND_HASH_KEY);
 			return 0;
 		}
 	}
@@ -123,7 +123,7 @@ public class WHMoveFileDataSet extends WHDataSet {
 		if (containsKey(Constants.TOTAL_COUNT)) {
 			return (Integer) get(Constants.TOTAL_COUNT);
 		} else {
-			Log.e("Not found hash key.");
+			Log.e(STR_NOT_FOUND_HASH_KEY);
 			return 0;
 		}
 	}

@@ -122,7 +122,7 @@ public class WHNotiPopupDataSet extends WHDataSet {
 			} else {
 			}
 		} else {
-			Log.error("Not found hash key.");
+			Log.error(STR_NOT_FOUND_HASH_KEY);
 		}
 		// 저장된 메시지와 관계없이 항상 null을 반환한다
 		return null;

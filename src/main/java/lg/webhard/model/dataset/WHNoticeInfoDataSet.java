@@ -40,7 +40,7 @@ public class WHNoticeInfoDataSet extends WHDataSet {
 		if( containsKey(Constants.NOTICE_INFO) ) {
 			return (String)get(Constants.NOTICE_INFO);
 		}
-		Log.error("Not found hash key.");
+		Log.error(STR_NOT_FOUND_HASH_KEY);
 		return "";
 	}
 	

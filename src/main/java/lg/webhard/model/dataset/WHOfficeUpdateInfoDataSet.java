@@ -50,7 +50,7 @@ public class WHOfficeUpdateInfoDataSet extends WHDataSet {
 		if( containsKey(Constants.OFFICE_UPDATE_INFO) ) {
 			return (Boolean)get(Constants.OFFICE_UPDATE_INFO);
 		}
-		Log.error("Not found hash key.");
+		Log.error(STR_NOT_FOUND_HASH_KEY);
         return false;
 	}
 	

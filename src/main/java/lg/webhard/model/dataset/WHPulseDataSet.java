@@ -103,7 +103,7 @@ public class WHPulseDataSet extends WHDataSet  {
 		if(containsKey(Constants.ID_SEND_RECEIVE)) {
 			return (String) get(Constants.ID_SEND_RECEIVE);
 		} else {
-			Log.e("Not found hash key.");
+			Log.e(STR_NOT_FOUND_HASH_KEY);
 			return "";
 		}
 	}
@@ -112,7 +112,7 @@ public class WHPulseDataSet extends WHDataSet  {
 		if(containsKey(Constants.FAX_RECEIVE)) {
 			return (String) get(Constants.FAX_RECEIVE);
 		} else {
-			Log.e("Not found hash key.");
+			Log.e(STR_NOT_FOUND_HASH_KEY);
 			return "";
 		}
 	}
@@ -121,7 +121,7 @@ public class WHPulseDataSet extends WHDataSet  {
 		if(containsKey(Constants.UPLOAD_FILE_PATH)) {
 			return (String) get(Constants.UPLOAD_FILE_PATH);
 		} else {
-			Log.e("Not found hash key.");
+			Log.e(STR_NOT_FOUND_HASH_KEY);
 			return "";
 		}
 	}
@@ -130,7 +130,7 @@ public class WHPulseDataSet extends WHDataSet  {
 		if(containsKey(Constants.CURRENT_FILE_COUNT)) {
 			return (String) get(Constants.CURRENT_FILE_COUNT);
 		} else {
-			Log.e("Not found hash key.");
+			Log.e(STR_NOT_FOUND_HASH_KEY);
 			return "";
 		}
 	}
@@ -139,7 +139,7 @@ public class WHPulseDataSet extends WHDataSet  {
 		if(containsKey(Constants.CURRENT_FILE_INFO)) {
 			return (String) get(Constants.CURRENT_FILE_INFO);
 		} else {
-			Log.e("Not found hash key.");
+			Log.e(STR_NOT_FOUND_HASH_KEY);
 			return "";
 		}
 	}

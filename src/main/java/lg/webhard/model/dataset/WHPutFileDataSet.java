@@ -48,7 +48,7 @@ public class WHPutFileDataSet extends WHDataSet {
 			// LOGIN_RESULT holds the raw result code string
 			return Constants.REUSLT_OK.equals(get(Constants.LOGIN_RESULT));
 		} else {
-			Log.e("Not found hash key.");
+			Log.e(STR_NOT_FOUND_HASH_KEY);
 			return false;
 		}
 	}

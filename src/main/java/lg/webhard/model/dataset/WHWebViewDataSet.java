@@ -525,7 +525,7 @@ public class WHWebViewDataSet extends WHDataSet
 		if(containsKey(Constants.POST_DATA))
 			return (String)get(Constants.POST_DATA);
 		else
-			Log.e("Not found hash key.");
+			Log.e(STR_NOT_FOUND_HASH_KEY);
 		
 		return "";
 	}

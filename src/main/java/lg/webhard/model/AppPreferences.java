@@ -171,10 +171,8 @@ public class AppPreferences {
 	 * swallow them.
 	 */
 	private String decryptValue(String value, String key) {
-		String strDecryptedValue = "";
 		String strDecryptedKey = CryptString.DecryptKey(key);
-		strDecryptedValue = CryptString.Decrypt(value, strDecryptedKey);
-		return strDecryptedValue;
+		return CryptString.Decrypt(value, strDecryptedKey);
 	}
 	
 	public void setLoginId(String value) {

@@ -120,8 +120,7 @@ public class MediaLoader extends MediaSource {
     			whereArgs = new String[]{bucketId};
     		}
     	}
-        Cursor cursor = context_.getContentResolver().query(imageUri, projection,
+        return context_.getContentResolver().query(imageUri, projection,
         		selectionWithBucket, whereArgs, "_data desc");
-        return cursor;
     }
 }

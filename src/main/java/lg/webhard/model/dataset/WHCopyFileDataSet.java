@@ -109,9 +109,7 @@ public class WHCopyFileDataSet extends WHDataSet{
         public final static String getCookieBk() {
 
             try {
-                String cookie = WHLoginResultDataSet.getInstance().getCookie().replace("\n","");
-
-                return	cookie;
+                return	WHLoginResultDataSet.getInstance().getCookie().replace("\n","");
             } catch (Exception e) {
                 e.printStackTrace();
                 return "";

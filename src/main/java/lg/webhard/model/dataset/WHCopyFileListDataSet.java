@@ -117,9 +117,7 @@ public class WHCopyFileListDataSet extends WHDataSet{
         public final static String getCookieBk() {
 
             try {
-                String cookie = WHLoginResultDataSet.getInstance().getCookie().replace("\n","");
-
-                return	cookie;
+                return	WHLoginResultDataSet.getInstance().getCookie().replace("\n","");
             } catch (Exception e) {
                 e.printStackTrace();
                 return "";

@@ -75,8 +75,7 @@ public class WHCreateFolderDataSet extends WHDataSet{
 
         public final static String getCookieBK() {
             try {
-                String cookie = WHLoginResultDataSet.getInstance().getCookie().replace("\n","");
-                return  cookie;
+                return  WHLoginResultDataSet.getInstance().getCookie().replace("\n","");
             } catch (Exception e) {
                 e.printStackTrace();
                 return "";

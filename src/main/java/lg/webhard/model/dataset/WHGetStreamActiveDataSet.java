@@ -93,8 +93,7 @@ public class WHGetStreamActiveDataSet extends WHDataSet {
 		}
 
 		public static HashMap<String, Object> getHashMap() {
-			HashMap<String, Object> hashMap = new HashMap<String, Object>();
-			return hashMap;
+			return new HashMap<String, Object>();
 		}
 
 	}

@@ -78,8 +78,6 @@ public class WHGetSubIdBKDataSet extends WHDataSet {
 	@Override
 	public String getErrorMessage() {
 
-		String msg = WHProtocolErrorMessageDataSet.ERR_MSG_EMPTY;
-
-		return msg;
+		return WHProtocolErrorMessageDataSet.ERR_MSG_EMPTY;
 	}
 }

@@ -74,8 +74,6 @@ public class WHGuestNoticeDataSet extends WHDataSet {
 	@Override
 	public String getErrorMessage() {
 
-		String msg = WHProtocolErrorMessageDataSet.ERR_MSG_EMPTY;
-
-		return msg;
+		return WHProtocolErrorMessageDataSet.ERR_MSG_EMPTY;
 	}
 }

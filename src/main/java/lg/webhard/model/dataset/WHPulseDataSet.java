@@ -64,8 +64,7 @@ public class WHPulseDataSet extends WHDataSet  {
 			.append(Params.COID).append("=").append(loginResult.getCOID()).append(";")
 			.append(Params.USER_CLASS).append("=").append(loginResult.getUserClass()).append(";")
 			.append(Params.ACCOUNT_KEY).append("=").append(Params.ACCOUNT_VALUE).append(";");
-			String cookie = builder.toString();
-			return cookie;
+			return builder.toString();
 		}
 
 		public static HashMap<String, Object> getMap(final String idSend, final String faxReceive, final String currentFileCount) {

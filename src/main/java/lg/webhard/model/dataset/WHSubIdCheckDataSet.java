@@ -50,13 +50,11 @@ public class WHSubIdCheckDataSet extends WHDataSet {
 		}
 
 		public static String getCookie() {
-			String c = WHLoginResultDataSet.getInstance().getCookie().replace("\n", "");
-			return c;
+			return WHLoginResultDataSet.getInstance().getCookie().replace("\n", "");
 		}
 
 		public static HashMap<String, Object> getHashMap() {
-			HashMap<String, Object> map = new HashMap<String, Object>();
-			return map;
+			return new HashMap<String, Object>();
 		}
 	}
 

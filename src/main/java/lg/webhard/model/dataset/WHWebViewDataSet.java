@@ -68,8 +68,7 @@ public class WHWebViewDataSet extends WHDataSet
         // 키 생성 페이지 URL
         public static String getWebViewUrl()
         {        	
-        	String szUrl = "http://" + WHLoginResultDataSet.getInstance().getServerAddress() + "/client/whexplorer/app_createkey.php";
-        	return szUrl;
+        	return "http://" + WHLoginResultDataSet.getInstance().getServerAddress() + "/client/whexplorer/app_createkey.php";
         }
  
         private static String getMainServerHost()

@@ -109,8 +109,8 @@ public class WHAppUpdateInfoDataSet extends WHDataSet {
 	@Override
 	protected void setData(String html)
 	{
-		super.put(WHDataSet.Constants.LOGIN_RESULT, (Boolean) true);
-		super.put(WHDataSet.Constants.ERROR_MESSAGE, (String) null);
+		super.put(WHDataSet.Constants.LOGIN_RESULT, true);
+		super.put(WHDataSet.Constants.ERROR_MESSAGE, null);
 
 		String myVersionString;
 		html = html.trim();
@@ -132,7 +132,7 @@ public class WHAppUpdateInfoDataSet extends WHDataSet {
 			myVersionString = myVersionString();
 			mCurrentVersionName = html.toString();
 			mMyVersionName = myVersionString;
-			super.put(Constants.APP_UPDATE_INFO, (Integer) versionCompare(html, myVersionString));
+			super.put(Constants.APP_UPDATE_INFO, versionCompare(html, myVersionString));
 		}
 	}
 

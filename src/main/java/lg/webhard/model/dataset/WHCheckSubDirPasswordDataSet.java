@@ -68,13 +68,13 @@ public class WHCheckSubDirPasswordDataSet  extends WHDataSet{
 	@Override
 	protected void setData(String html) {
 		
-		super.put(WHDataSet.Constants.LOGIN_RESULT, (Boolean) true);
-		super.put(WHDataSet.Constants.ERROR_MESSAGE, (String) null);
+		super.put(WHDataSet.Constants.LOGIN_RESULT, true);
+		super.put(WHDataSet.Constants.ERROR_MESSAGE, null);
 		
 		if (html != null && html.contains(CEHCK_SUB_DIR_STRING)) {
-			super.put(Constants.CHECK_SUB_DIR_PWD, (Boolean) true);
+			super.put(Constants.CHECK_SUB_DIR_PWD, true);
 		} else {
-			super.put(Constants.CHECK_SUB_DIR_PWD, (Boolean) false);
+			super.put(Constants.CHECK_SUB_DIR_PWD, false);
 		}
 	}
 	

@@ -460,24 +460,24 @@ public class WHBackuphardContents extends WHContents {
 	 * fileinfo 정보 date 탭
 	 * @param listener
 	 * @param name
-	 * @param inType
-	 * @param mode
-	 * @param removeShared
-	 * @param slot
+	 * @param content
+	 * @param targetType
+	 * @param format
+	 * @param sharedId
 	 * @return 네트워트 객체 
 	 */
 	@Override
 	public WHNetwork getFileInfoDate(WHOnContentsListener listener, String name,
-			String inType, boolean mode, boolean removeShared, String slot) {
+			String content, boolean targetType, boolean format, String sharedId) {
 		// The four getFileInfo methods send identical keys from identical arguments and differ
 		// only in the WHFileInfo factory. A change to the keys must be made in all four.
 		WHNetwork data = WHFileInfo.newDateBk ();
 		WHRequestParam requestParam = data.getRequestParamTable ();
 		requestParam.setParam("SRC_NAME", name);
-		requestParam.setParam("CONTENT", inType);
-		requestParam.setParam("TARGET_TYPE", mode);
-		requestParam.setParam("FORMAT", removeShared);
-		requestParam.setParam("SHARED_ID", slot);
+		requestParam.setParam("CONTENT", content);
+		requestParam.setParam("TARGET_TYPE", targetType);
+		requestParam.setParam("FORMAT", format);
+		requestParam.setParam("SHARED_ID", sharedId);
 		
 
 		int result = sendNetworkCommand(listener, data, requestParam);
@@ -492,22 +492,22 @@ public class WHBackuphardContents extends WHContents {
 	 * fileinfo 정보 info 탭
 	 * @param listener
 	 * @param name
-	 * @param inType
-	 * @param mode
-	 * @param removeShared
-	 * @param slot
+	 * @param content
+	 * @param targetType
+	 * @param format
+	 * @param sharedId
 	 * @return 네트워트 객체 
 	 */
 	@Override
 	public WHNetwork getFileInfoInfo(WHOnContentsListener listener, String name,
-			String inType, boolean mode, boolean removeShared, String slot) {
+			String content, boolean targetType, boolean format, String sharedId) {
 		WHNetwork data = WHFileInfo.newInfoBk ();
 		WHRequestParam requestParam = data.getRequestParamTable();
 		requestParam.setParam("SRC_NAME", name);
-		requestParam.setParam("CONTENT", inType);
-		requestParam.setParam("TARGET_TYPE", mode);
-		requestParam.setParam("FORMAT", removeShared);
-		requestParam.setParam("SHARED_ID", slot);
+		requestParam.setParam("CONTENT", content);
+		requestParam.setParam("TARGET_TYPE", targetType);
+		requestParam.setParam("FORMAT", format);
+		requestParam.setParam("SHARED_ID", sharedId);
 		
 
 		int result = sendNetworkCommand(listener, data, requestParam);
@@ -522,22 +522,22 @@ public class WHBackuphardContents extends WHContents {
 	 * fileinfo 정보 
 	 * @param listener
 	 * @param name
-	 * @param inType
-	 * @param mode
-	 * @param removeShared
-	 * @param slot
+	 * @param content
+	 * @param targetType
+	 * @param format
+	 * @param sharedId
 	 * @return 네트워트 객체 
 	 */
 	@Override
 	public WHNetwork getFileInfoDown(WHOnContentsListener listener, String name,
-			String inType, boolean mode, boolean removeShared, String slot) {
+			String content, boolean targetType, boolean format, String sharedId) {
 		WHNetwork data = WHFileInfo.newDownBk ();
 		WHRequestParam requestParam = data.getRequestParamTable();
 		requestParam.setParam("SRC_NAME", name);
-		requestParam.setParam("CONTENT", inType);
-		requestParam.setParam("TARGET_TYPE", mode);
-		requestParam.setParam("FORMAT", removeShared);
-		requestParam.setParam("SHARED_ID", slot);
+		requestParam.setParam("CONTENT", content);
+		requestParam.setParam("TARGET_TYPE", targetType);
+		requestParam.setParam("FORMAT", format);
+		requestParam.setParam("SHARED_ID", sharedId);
 		
 
 		int result = sendNetworkCommand(listener, data, requestParam);
@@ -552,23 +552,23 @@ public class WHBackuphardContents extends WHContents {
 	 * fileinfo 정보 
 	 * @param listener
 	 * @param name
-	 * @param inType
-	 * @param mode
-	 * @param removeShared
-	 * @param slot
+	 * @param content
+	 * @param targetType
+	 * @param format
+	 * @param sharedId
 	 * @return 네트워트 객체 
 	 */
 	@Override
 	public WHNetwork getFileInfoSaveTag(WHOnContentsListener listener,
-			String name, String inType, boolean mode, boolean removeShared,
-			String slot) {
+			String name, String content, boolean targetType, boolean format,
+			String sharedId) {
 		WHNetwork data = WHFileInfo.newSaveTagBk ();
 		WHRequestParam requestParam = data.getRequestParamTable();
 		requestParam.setParam("SRC_NAME", name);
-		requestParam.setParam("CONTENT", inType);
-		requestParam.setParam("TARGET_TYPE", mode);
-		requestParam.setParam("FORMAT", removeShared);
-		requestParam.setParam("SHARED_ID", slot);
+		requestParam.setParam("CONTENT", content);
+		requestParam.setParam("TARGET_TYPE", targetType);
+		requestParam.setParam("FORMAT", format);
+		requestParam.setParam("SHARED_ID", sharedId);
 		
 
 		int result = sendNetworkCommand(listener, data, requestParam);
@@ -772,7 +772,7 @@ public class WHBackuphardContents extends WHContents {
 	/**
 	 * Preview
 	 * @param listener
-	 * @param fileList
+	 * @param srcName
 	 * @param alias
 	 * @param size
 	 * @param offset
@@ -780,13 +780,13 @@ public class WHBackuphardContents extends WHContents {
 	 */
 	@Override
 	public WHNetwork getAppPreview(WHOnContentsListener listener,
-			String fileList, String alias, long size, int offset) {
+			String srcName, String alias, long size, int offset) {
 		// Preview goes through WHGetFile, the same class used for downloads, built with the
 		// Context. OFFSET is an int while SIZE is a long, so the offset can reach at most
 		// 2,147,483,647 even though the size can be larger.
 		WHNetwork data = WHGetFile.newAppPreviewBk (getContext());
 		WHRequestParam requestParam = data.getRequestParamTable();
-		requestParam.setParam("SRC_NAME", fileList);
+		requestParam.setParam("SRC_NAME", srcName);
 		requestParam.setParam("SRC_ALIAS", alias);
 		requestParam.setParam("OFFSET", offset);
 		requestParam.setParam("SIZE", size);
@@ -802,17 +802,17 @@ public class WHBackuphardContents extends WHContents {
 	/**
 	 * 파일 업로드
 	 * @param listener
-	 * @param fileList
-	 * @param realName
+	 * @param srcName
+	 * @param destName
 	 * @param alias
 	 * @param offset
-	 * @param revision
-	 * @param extraString
+	 * @param modifyDate
+	 * @param currentId
 	 * @return 네트워트 객체
 	 */
 	@Override
-	public WHNetwork putFile(WHOnContentsListener listener, String fileList,
-			String realName, String alias, int offset, String revision, String extraString) {
+	public WHNetwork putFile(WHOnContentsListener listener, String srcName,
+			String destName, String alias, int offset, String modifyDate, String currentId) {
 		WHNetwork data;
 
 		// On API level 30 and above the upload object is built with the Context, and below that
@@ -825,12 +825,12 @@ public class WHBackuphardContents extends WHContents {
 		}
 
 		WHRequestParam requestParam = data.getRequestParamTable();
-		requestParam.setParam("SRC_NAME", fileList);
-		requestParam.setParam("DEST_NAME", realName);
+		requestParam.setParam("SRC_NAME", srcName);
+		requestParam.setParam("DEST_NAME", destName);
 		requestParam.setParam("ALIAS", alias);
 		// Offset is an int here, so it is capped at 2,147,483,647.
 		requestParam.setParam("OFFSET", offset);
-		requestParam.setParam("MODIFYDATE", revision);
+		requestParam.setParam("MODIFYDATE", modifyDate);
 
 		int result = sendNetworkCommand(listener, data, requestParam);
 
@@ -1005,12 +1005,12 @@ public class WHBackuphardContents extends WHContents {
 	 * @param alias
 	 * @param size
 	 * @param offset
-	 * @param modifyDate
+	 * @param currentId
 	 * @return 네트워트 객체
 	 */
 	@Override
 	public WHNetwork getFile(WHOnContentsListener listener, String filename, String name,
-			String alias, long size, int offset, String modifyDate) {
+			String alias, long size, int offset, String currentId) {
 		WHNetwork data;
 		// The folder chosen here must match the one in getDownloadedFileSize: API level 30 and
 		// above use STORAGE_FOLDER_BACKUP_HARD_PUBLIC, older levels STORAGE_FOLDER_BACKUP_HARD. If

@@ -127,20 +127,20 @@ public class WHBackuphardSubIdContents extends WHBackuphardContents {
 	 *  @param listener WHOnContentsListener 객체
 	 *  @param srcName 다운로드 파일 경로
 	 *  @param dstName 다운로드 후 저장 경로
-	 *  @param downloadSpace 마스터 계정일 때 상위 구현에 전달
+	 *  @param srcAlias 마스터 계정일 때 상위 구현에 전달
 	 *  @param fileSize 다운로드 파일 사이즈
 	 *  @param offset 다운로드 시작 오프셋
 	 *  @param srcUser 다운로드 파일 사용자 ID
 	 *  @return 전송된 {@link WHSubIdGetFile}, 실패 시 null
 	 */
 	@Override
-	public WHNetwork getFile(WHOnContentsListener listener, String srcName, String dstName, String downloadSpace, long fileSize, int offset, String srcUser) {
+	public WHNetwork getFile(WHOnContentsListener listener, String srcName, String dstName, String srcAlias, long fileSize, int offset, String srcUser) {
 		// Unlike most methods here, the branch depends on the file owner srcUser, not on the
 		// logged-in account.
 		if(!isMaster(srcUser)) {
 			WHNetwork getFile;
 			// From API 30 (R) the file goes to STORAGE_FOLDER_BACKUP_HARD_PUBLIC, and before that
-			// to STORAGE_FOLDER_BACKUP_HARD. downloadSpace is used only by the master path.
+			// to STORAGE_FOLDER_BACKUP_HARD. srcAlias is used only by the master path.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 				getFile = new WHSubIdGetFile(getContext(), WHContents.STORAGE_FOLDER_BACKUP_HARD_PUBLIC);
 			} else {
@@ -161,7 +161,7 @@ public class WHBackuphardSubIdContents extends WHBackuphardContents {
 			}
 			return null;
 		} else {
-			return super.getFile(listener, srcName, dstName, downloadSpace, fileSize, offset, srcUser);
+			return super.getFile(listener, srcName, dstName, srcAlias, fileSize, offset, srcUser);
 		}
 	}
 	
@@ -169,30 +169,30 @@ public class WHBackuphardSubIdContents extends WHBackuphardContents {
 	 *  파일/디렉토리 정보
 	 *  @param listener WHOnContentsListener 객체
 	 *  @param name 대상 경로
-	 *  @param user CONTENT 값
-	 *  @param option TARGET_TYPE 값
-	 *  @param type FORMAT 값
+	 *  @param content CONTENT 값
+	 *  @param targetType TARGET_TYPE 값
+	 *  @param format FORMAT 값
 	 *  @param srcUser 마스터 계정일 때 상위 구현에 전달
 	 *  @return 전송된 {@link WHSubIdFileInfo}, 실패 시 null
 	 */
 	@Override
-	public WHNetwork getFileInfoInfo(WHOnContentsListener listener, String name, String user, boolean option, boolean type, String srcUser) {
+	public WHNetwork getFileInfoInfo(WHOnContentsListener listener, String name, String content, boolean targetType, boolean format, String srcUser) {
 		if(!isMaster()) {
 			WHNetwork fileInfo = new WHSubIdFileInfo();
 			WHRequestParam requestParam = fileInfo.getRequestParamTable();
 			requestParam.setParam("SRC_NAME", name);
-			// user is sent as CONTENT, option as TARGET_TYPE and type as FORMAT. The user sent is
-			// always the sub id, not srcUser.
-			requestParam.setParam("CONTENT", user);
-			requestParam.setParam("TARGET_TYPE", option);
-			requestParam.setParam("FORMAT", type);
+			// content is sent as CONTENT, targetType as TARGET_TYPE and format as FORMAT. The user sent
+			// is always the sub id, not srcUser.
+			requestParam.setParam("CONTENT", content);
+			requestParam.setParam("TARGET_TYPE", targetType);
+			requestParam.setParam("FORMAT", format);
 			requestParam.setParam("SRC_USER", getSubId());
 			if(sendNetworkCommand(listener, fileInfo, requestParam) == 1) {
 				return fileInfo;
 			}
 			return null;			
 		} else {
-			return super.getFileInfoInfo(listener, name, user, option, type, srcUser);
+			return super.getFileInfoInfo(listener, name, content, targetType, format, srcUser);
 		}
 	}
 	
@@ -223,26 +223,26 @@ public class WHBackuphardSubIdContents extends WHBackuphardContents {
 	 *   업로드 전 파일 비교 (서브 아이디 사용)
 	 *   @param listener WHOnContentsListener 객체
 	 *   @param srcName 업로드 대상 경로
-	 *   @param dstName 마스터 계정일 때 상위 구현에 전달
+	 *   @param srcAlias 마스터 계정일 때 상위 구현에 전달
 	 *   @return 전송된 명령, 실패 시 null
 	 */
 	@Override
-	public WHNetwork putFileCheck(WHOnContentsListener listener, String srcName, String dstName) {
+	public WHNetwork putFileCheck(WHOnContentsListener listener, String srcName, String srcAlias) {
 		// Passes getSubId() as srcUser, so isMaster(getSubId()) decides which branch the
 		// four-argument form takes.
-		return putFileCheck(listener, srcName, dstName, getSubId());
+		return putFileCheck(listener, srcName, srcAlias, getSubId());
 	}
 
 	/**
 	 *  파일 업로드 전 체크
 	 *  @param listener WHOnContentsListener 객체
 	 *  @param srcName 업로드 대상 경로
-	 *  @param dstName 마스터 계정일 때 상위 구현에 전달
+	 *  @param srcAlias 마스터 계정일 때 상위 구현에 전달
 	 *  @param srcUser 대상 사용자 ID
 	 *  @return 전송된 {@link WHSubIdPutFileCheck}, 실패 시 null
 	 */
 	@Override
-	public WHNetwork putFileCheck(WHOnContentsListener listener, String srcName, String dstName, String srcUser) {
+	public WHNetwork putFileCheck(WHOnContentsListener listener, String srcName, String srcAlias, String srcUser) {
 		if(!isMaster(srcUser)) {
 			WHNetwork putFileCheck = new WHSubIdPutFileCheck();
 			WHRequestParam requestParam = putFileCheck.getRequestParamTable();
@@ -255,7 +255,7 @@ public class WHBackuphardSubIdContents extends WHBackuphardContents {
 			return null;
 		} else {
 			// The master branch drops srcUser and calls the parent's three-argument form.
-			return super.putFileCheck(listener, srcName, dstName);
+			return super.putFileCheck(listener, srcName, srcAlias);
 		}
 	}
 	
@@ -264,15 +264,15 @@ public class WHBackuphardSubIdContents extends WHBackuphardContents {
 	 *  @param listener WHOnContentsListener 객체
 	 *  @param srcName 업로드할 파일 경로
 	 *  @param dstName 업로드 대상 경로
-	 *  @param dstUser 마스터 계정일 때 상위 구현에 전달
+	 *  @param alias 마스터 계정일 때 상위 구현에 전달
 	 *  @param offset 업로드 시작 오프셋
-	 *  @param id 마스터 계정일 때 상위 구현에 전달
+	 *  @param modifyDate 마스터 계정일 때 상위 구현에 전달
 	 *  @param srcUser 대상 사용자 ID
 	 *  @return 전송된 {@link WHSubIdPutFile}, 실패 시 null
 	 */
 	@Override
-	public WHNetwork putFile(WHOnContentsListener listener, String srcName, String dstName, String dstUser, int offset, String id, String srcUser) {
-		// dstUser and id reach only the master path.
+	public WHNetwork putFile(WHOnContentsListener listener, String srcName, String dstName, String alias, int offset, String modifyDate, String srcUser) {
+		// alias and modifyDate reach only the master path.
 		if(!isMaster(srcUser)) {
 			WHNetwork putFile;
 			// From API 30 (R) the command is built with the context. Older versions use the
@@ -294,7 +294,7 @@ public class WHBackuphardSubIdContents extends WHBackuphardContents {
 			}
 			return null;			
 		} else {
-			return super.putFile(listener, srcName, dstName, dstUser, offset, id, srcUser);
+			return super.putFile(listener, srcName, dstName, alias, offset, modifyDate, srcUser);
 		}
 	}
 	
@@ -304,17 +304,17 @@ public class WHBackuphardSubIdContents extends WHBackuphardContents {
 	 *  @param srcName 복사할 원본 경로
 	 *  @param dstName 복사 대상 경로
 	 *  @param list 복사 파일 리스트
-	 *  @param dstUser 마스터 계정일 때 상위 구현에 전달
-	 *  @param srcUser 마스터 계정일 때 상위 구현에 전달
+	 *  @param srcAlias 마스터 계정일 때 상위 구현에 전달
+	 *  @param dstAlias 마스터 계정일 때 상위 구현에 전달
 	 *  @param overWrite 덮어쓰기 여부
 	 *  @return 전송된 명령, 실패 시 null
 	 */
 	@Override
-	public WHNetwork copyFileList(WHOnContentsListener listener, String srcName, String dstName, ArrayList<String> list, String dstUser, String srcUser, boolean overWrite) {
+	public WHNetwork copyFileList(WHOnContentsListener listener, String srcName, String dstName, ArrayList<String> list, String srcAlias, String dstAlias, boolean overWrite) {
 		
 		if(!isMaster()) {
 			// The factory gives the sub-id backuphard variant of the copy command. Both aliases
-			// are the sub id, so dstUser and srcUser matter only on the master path.
+			// are the sub id, so srcAlias and dstAlias matter only on the master path.
 			WHNetwork copyFileList = WHCopyFileList.newBackuphardSubId();
 			WHRequestParam requestParam = copyFileList.getRequestParamTable();
 			requestParam.setParam("SRC_NAME", srcName);
@@ -331,7 +331,7 @@ public class WHBackuphardSubIdContents extends WHBackuphardContents {
 			
 			return null;			
 		} else {
-			return super.copyFileList(listener, srcName, dstName, list, dstUser, srcUser, overWrite);
+			return super.copyFileList(listener, srcName, dstName, list, srcAlias, dstAlias, overWrite);
 		}
 	}
 	
@@ -341,13 +341,13 @@ public class WHBackuphardSubIdContents extends WHBackuphardContents {
 	 *  @param srcName 이동할 원본 경로
 	 *  @param dstName 이동 대상 경로
 	 *  @param list 이동 파일 리스트
-	 *  @param dstUser 마스터 계정일 때 상위 구현에 전달
-	 *  @param srcUser 마스터 계정일 때 상위 구현에 전달
+	 *  @param srcAlias 마스터 계정일 때 상위 구현에 전달
+	 *  @param dstAlias 마스터 계정일 때 상위 구현에 전달
 	 *  @param overWrite 덮어쓰기 여부
 	 *  @return 전송된 명령, 실패 시 null
 	 */
 	@Override
-	public WHNetwork moveFileList(WHOnContentsListener listener, String srcName, String dstName, ArrayList<String> list, String dstUser, String srcUser, boolean overWrite) {
+	public WHNetwork moveFileList(WHOnContentsListener listener, String srcName, String dstName, ArrayList<String> list, String srcAlias, String dstAlias, boolean overWrite) {
 		
 		if(!isMaster()) {
 			// Same request as copyFileList, but built from the move command's sub-id factory.
@@ -367,7 +367,7 @@ public class WHBackuphardSubIdContents extends WHBackuphardContents {
 			
 			return null;			
 		} else {
-			return super.moveFileList(listener, srcName, dstName, list, dstUser, srcUser, overWrite);
+			return super.moveFileList(listener, srcName, dstName, list, srcAlias, dstAlias, overWrite);
 		}
 	}
 	
@@ -375,16 +375,16 @@ public class WHBackuphardSubIdContents extends WHBackuphardContents {
 	 *  파일/디렉토리 삭제
 	 *  @param listener WHOnContentsListener 객체
 	 *  @param list 삭제할 파일 리스트
-	 *  @param srcUser 마스터 계정일 때 상위 구현에 전달
-	 *  @param deleteType 마스터 계정일 때 상위 구현에 전달
+	 *  @param alias 마스터 계정일 때 상위 구현에 전달
+	 *  @param removeShare 마스터 계정일 때 상위 구현에 전달
 	 *  @return 전송된 {@link WHSubIdDelete}, 실패 시 null
 	 */
 	@Override
-	public WHNetwork delete(WHOnContentsListener listener, ArrayList<String> list, String srcUser, boolean deleteType) {
+	public WHNetwork delete(WHOnContentsListener listener, ArrayList<String> list, String alias, boolean removeShare) {
 		if(!isMaster()) {
 			WHNetwork delete = new WHSubIdDelete();
 			WHRequestParam requestParam = delete.getRequestParamTable();
-			// The whole list goes under SRC_NAME. deleteType only reaches the master path.
+			// The whole list goes under SRC_NAME. removeShare only reaches the master path.
 			requestParam.setParam("SRC_NAME", list);
 			requestParam.setParam("srcuser", getSubId());
 			if(sendNetworkCommand(listener, delete, requestParam) == 1) {
@@ -393,7 +393,7 @@ public class WHBackuphardSubIdContents extends WHBackuphardContents {
 			
 			return null;			
 		} else {
-			return super.delete(listener, list, srcUser, deleteType);
+			return super.delete(listener, list, alias, removeShare);
 		}
 	}
 	

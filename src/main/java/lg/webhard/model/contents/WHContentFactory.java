@@ -309,16 +309,16 @@ public class WHContentFactory {
 	/**
 	 * 사이드메뉴 XML을 파스해 가져온다.
 	 * 
-	 * @param isLoginType 로그인 성공 여부
+	 * @param isLoggedIn 로그인 성공 여부
 	 * @param loginType 로그인 타입
 	 */
-	private void getSideMenuData(boolean isLoginType, SIDEMENU_LOGIN_TYPE loginType) {
-		Log.d("getSideMenuData() login state:" + isLoginType + ", loginType:" + loginType);
+	private void getSideMenuData(boolean isLoggedIn, SIDEMENU_LOGIN_TYPE loginType) {
+		Log.d("getSideMenuData() login state:" + isLoggedIn + ", loginType:" + loginType);
 		SideMenuXmlParser parser = null;
 		
 		// Only the logout branch touches authority data, resetting download-filebox authority to
 		// the guest variant; the other authority fields keep their values.
-		if (isLoginType == true) {
+		if (isLoggedIn == true) {
 			Log.d("login");
 			
 			if (SIDEMENU_LOGIN_TYPE.WEBHARD_BACKUP_HARD == loginType) {

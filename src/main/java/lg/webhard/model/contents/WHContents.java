@@ -153,13 +153,13 @@ public abstract class WHContents {
      * The user id is sent as given, without the upper-casing done in getCheckPasswordChange. The
      * two new passwords are not compared here.
      */
-    public WHNetwork setPasswordChange(WHOnContentsListener eventListener, String mUserId, String currentPassword, String mNewPassword, String mNewPassword2) {
+    public WHNetwork setPasswordChange(WHOnContentsListener eventListener, String userId, String currentPassword, String newPassword, String newPassword2) {
         WHNetwork contentsProtocol = new WHConfirmPasswordChange();
         WHRequestParam requestData = contentsProtocol.getRequestParamTable();
-        requestData.setParam("USER_ID", mUserId);
+        requestData.setParam("USER_ID", userId);
         requestData.setParam("ORG_PASSWD", currentPassword);
-        requestData.setParam("NEW_PASSWD", mNewPassword);
-        requestData.setParam("NEW_PASSWD2", mNewPassword2);
+        requestData.setParam("NEW_PASSWD", newPassword);
+        requestData.setParam("NEW_PASSWD2", newPassword2);
 
         if (sendNetworkCommand(eventListener, contentsProtocol, requestData) == 1) {
             return contentsProtocol;
@@ -273,17 +273,17 @@ public abstract class WHContents {
 
     /**
      * The four getFileInfo variants send identical parameters and differ only in the factory. The
-     * second string argument goes under CONTENT, bool under TARGET_TYPE, bool2 under FORMAT and
-     * srcAlias under SHARED_ID.
+     * second string argument (content) goes under CONTENT, targetType under TARGET_TYPE, format
+     * under FORMAT and sharedId under SHARED_ID.
      */
-    public WHNetwork getFileInfoDate(WHOnContentsListener eventListener, String srcName, String hdhdhd, boolean bool, boolean bool2, String srcAlias) {
+    public WHNetwork getFileInfoDate(WHOnContentsListener eventListener, String srcName, String content, boolean targetType, boolean format, String sharedId) {
         WHNetwork contentsProtocol = WHFileInfo.newDate();
         WHRequestParam requestData = contentsProtocol.getRequestParamTable();
         requestData.setParam("SRC_NAME", srcName);
-        requestData.setParam("CONTENT", hdhdhd);
-        requestData.setParam("TARGET_TYPE", bool);
-        requestData.setParam("FORMAT", bool2);
-        requestData.setParam("SHARED_ID", srcAlias);
+        requestData.setParam("CONTENT", content);
+        requestData.setParam("TARGET_TYPE", targetType);
+        requestData.setParam("FORMAT", format);
+        requestData.setParam("SHARED_ID", sharedId);
 
         if (sendNetworkCommand(eventListener, contentsProtocol, requestData) == 1) {
             return contentsProtocol;
@@ -291,14 +291,14 @@ public abstract class WHContents {
         return null;
     }
 
-    public WHNetwork getFileInfoDown(WHOnContentsListener eventListener, String srcName, String hdhdhd, boolean bool, boolean bool2, String srcAlias) {
+    public WHNetwork getFileInfoDown(WHOnContentsListener eventListener, String srcName, String content, boolean targetType, boolean format, String sharedId) {
         WHNetwork contentsProtocol = WHFileInfo.newDown();
         WHRequestParam requestData = contentsProtocol.getRequestParamTable();
         requestData.setParam("SRC_NAME", srcName);
-        requestData.setParam("CONTENT", hdhdhd);
-        requestData.setParam("TARGET_TYPE", bool);
-        requestData.setParam("FORMAT", bool2);
-        requestData.setParam("SHARED_ID", srcAlias);
+        requestData.setParam("CONTENT", content);
+        requestData.setParam("TARGET_TYPE", targetType);
+        requestData.setParam("FORMAT", format);
+        requestData.setParam("SHARED_ID", sharedId);
 
         if (sendNetworkCommand(eventListener, contentsProtocol, requestData) == 1) {
             return contentsProtocol;
@@ -306,14 +306,14 @@ public abstract class WHContents {
         return null;
     }
 
-    public WHNetwork getFileInfoInfo(WHOnContentsListener eventListener, String srcName, String hdhdhd, boolean bool, boolean bool2, String srcAlias) {
+    public WHNetwork getFileInfoInfo(WHOnContentsListener eventListener, String srcName, String content, boolean targetType, boolean format, String sharedId) {
         WHNetwork contentsProtocol = WHFileInfo.newInfo();
         WHRequestParam requestData = contentsProtocol.getRequestParamTable();
         requestData.setParam("SRC_NAME", srcName);
-        requestData.setParam("CONTENT", hdhdhd);
-        requestData.setParam("TARGET_TYPE", bool);
-        requestData.setParam("FORMAT", bool2);
-        requestData.setParam("SHARED_ID", srcAlias);
+        requestData.setParam("CONTENT", content);
+        requestData.setParam("TARGET_TYPE", targetType);
+        requestData.setParam("FORMAT", format);
+        requestData.setParam("SHARED_ID", sharedId);
 
         if (sendNetworkCommand(eventListener, contentsProtocol, requestData) == 1) {
             return contentsProtocol;
@@ -321,14 +321,14 @@ public abstract class WHContents {
         return null;
     }
 
-    public WHNetwork getFileInfoSaveTag(WHOnContentsListener eventListener, String srcName, String hdhdhd, boolean bool, boolean bool2, String srcAlias) {
+    public WHNetwork getFileInfoSaveTag(WHOnContentsListener eventListener, String srcName, String content, boolean targetType, boolean format, String sharedId) {
         WHNetwork contentsProtocol = WHFileInfo.newSaveTag();
         WHRequestParam requestData = contentsProtocol.getRequestParamTable();
         requestData.setParam("SRC_NAME", srcName);
-        requestData.setParam("CONTENT", hdhdhd);
-        requestData.setParam("TARGET_TYPE", bool);
-        requestData.setParam("FORMAT", bool2);
-        requestData.setParam("SHARED_ID", srcAlias);
+        requestData.setParam("CONTENT", content);
+        requestData.setParam("TARGET_TYPE", targetType);
+        requestData.setParam("FORMAT", format);
+        requestData.setParam("SHARED_ID", sharedId);
 
         if (sendNetworkCommand(eventListener, contentsProtocol, requestData) == 1) {
             return contentsProtocol;
@@ -443,8 +443,8 @@ public abstract class WHContents {
         return null;
     }
 
-    // srcAlias2 is ignored
-    public WHNetwork putFileCheck(WHOnContentsListener eventListener, String srcName, String srcAlias, String srcAlias2) {
+    // subId is ignored
+    public WHNetwork putFileCheck(WHOnContentsListener eventListener, String srcName, String srcAlias, String subId) {
         return this.putFileCheck(eventListener, srcName, srcAlias);
     }
 
@@ -1060,11 +1060,11 @@ public abstract class WHContents {
 
     public abstract WHNetwork getFileEnd(WHOnContentsListener eventListener, String serverFile, String clientFile, WHGetFileEndBKDataSet.Result result);
 
-    public abstract WHNetwork getGuestFolderProcessCreate(WHOnContentsListener eventListener, String path);
+    public abstract WHNetwork getGuestFolderProcessCreate(WHOnContentsListener eventListener, String password);
 
     public abstract WHNetwork getGuestFolderProcessDelete(WHOnContentsListener eventListener);
 
-    public abstract WHNetwork getGuestFolderProcessPwChange(WHOnContentsListener eventListener, String path);
+    public abstract WHNetwork getGuestFolderProcessPwChange(WHOnContentsListener eventListener, String password);
 
     public abstract WHNetwork webviewGuideList(WHOnContentsListener eventListener);
 

@@ -121,11 +121,11 @@ public class WHCoworkContents extends WHContents {
 	}
 
 	@Override
-	public WHNetwork copyFileList(WHOnContentsListener onContentsListener, String sFolderId, String sCurPath,
-			ArrayList<String> fileNameList, String sFolderPath, String cFolderId, boolean existYn) {
-		// Only sFolderPath and cFolderId are cut at the first '@'. sFolderId and sCurPath go to
+	public WHNetwork copyFileList(WHOnContentsListener onContentsListener, String srcName, String dstName,
+			ArrayList<String> fileList, String srcAlias, String dstAlias, boolean overWrite) {
+		// Only srcAlias and dstAlias are cut at the first '@'. srcName and dstName go to
 		// the base class as given.
-		return super.copyFileList(onContentsListener, sFolderId, sCurPath, fileNameList, getId(sFolderPath), getId(cFolderId), existYn);
+		return super.copyFileList(onContentsListener, srcName, dstName, fileList, getId(srcAlias), getId(dstAlias), overWrite);
 	}
 
 	@Override
@@ -220,17 +220,17 @@ public class WHCoworkContents extends WHContents {
 	}
 
 	@Override
-	public WHNetwork getAppPreview(WHOnContentsListener onContentsListener, String url, String gName, long downSize,
-			int retry) {
-		// gName is cut at the first '@' before the base class sees it. url is passed unchanged.
-		return super.getAppPreview(onContentsListener, url, getId(gName), downSize, retry);
+	public WHNetwork getAppPreview(WHOnContentsListener onContentsListener, String srcName, String srcAlias, long size,
+			int offset) {
+		// srcAlias is cut at the first '@' before the base class sees it. srcName is passed unchanged.
+		return super.getAppPreview(onContentsListener, srcName, getId(srcAlias), size, offset);
 	}
 
 	@Override
-	public WHNetwork getFile(WHOnContentsListener onContentsListener, String url, String gName, long downSize,
-			int retry) {
-		// Same trimming as getAppPreview: "photo@x" becomes "photo", and url is left as is.
-		return super.getFile(onContentsListener, url, getId(gName), downSize, retry);
+	public WHNetwork getFile(WHOnContentsListener onContentsListener, String srcName, String srcAlias, long size,
+			int offset) {
+		// Same trimming as getAppPreview: "photo@x" becomes "photo", and srcName is left as is.
+		return super.getFile(onContentsListener, srcName, getId(srcAlias), size, offset);
 	}
 
 	@Override
@@ -317,9 +317,9 @@ public class WHCoworkContents extends WHContents {
 	}
 
 	@Override
-	public WHNetwork getList(WHOnContentsListener onContentsListener, String project_name, String folder_name, boolean is_select_file_all , boolean sync_yn) {
-		// folder_name is cut at the first '@'. project_name and the flags are passed unchanged.
-		return super.getList(onContentsListener, project_name, getId(folder_name), is_select_file_all, sync_yn);
+	public WHNetwork getList(WHOnContentsListener onContentsListener, String srcName, String srcAlias, boolean subtree , boolean dirMode) {
+		// srcAlias is cut at the first '@'. srcName and the flags are passed unchanged.
+		return super.getList(onContentsListener, srcName, getId(srcAlias), subtree, dirMode);
 	}
 
 	@Override

@@ -376,7 +376,7 @@ public class WHLocalContents extends WHContents {
 		}
 	}
 	
-	@Override public WHNetwork rename(WHOnContentsListener listener,String aSrcName, String aOld, String aNew) {
+	@Override public WHNetwork rename(WHOnContentsListener listener,String aSrcName, String aSrcAlias, String aDstName) {
 		Log.d("rename() call!!");
 
 		WHNetwork net;
@@ -388,8 +388,8 @@ public class WHLocalContents extends WHContents {
 
 		WHRequestParam p = net.getRequestParamTable();
 		p.setParam("SRC_NAME", aSrcName);
-		p.setParam("SRC_ALIAS", aOld);
-		p.setParam("DST_NAME", aNew);
+		p.setParam("SRC_ALIAS", aSrcAlias);
+		p.setParam("DST_NAME", aDstName);
 
 		if (sendNetworkCommand(listener, net, p)==1) {
 			return net;

@@ -130,9 +130,9 @@ public abstract class WHOnContentsListener {
     }
     
     /**
-     * orderBy does not affect the default handling.
+     * folderName does not affect the default handling.
      */
-    public void onGetList(int eventType, WHGetListDataSet dataset, String orderBy) {
+    public void onGetList(int eventType, WHGetListDataSet dataset, String folderName) {
     	if (eventType == 0 && dataset != null ) {
     		checkTimeOut(dataset);
         }
@@ -143,7 +143,7 @@ public abstract class WHOnContentsListener {
      * Same data set type as onGetList, but reports NETWORK_ERROR instead of CONNECTION_ERROR.
      */
     public void onGetBkFolderList(int eventType, 
-            WHGetListDataSet wHGetBkListDataSet, String orderBy) {
+            WHGetListDataSet wHGetBkListDataSet, String path) {
         if (eventType == 0 && wHGetBkListDataSet != null ) {
             checkTimeOut(wHGetBkListDataSet, ServiceFatalError.NETWORK_ERROR);
         }
@@ -238,7 +238,7 @@ public abstract class WHOnContentsListener {
     /**
      * Carries no data set, so a file download never reaches checkTimeOut by default.
      */
-    public void onGetFile(int eventType, String orderBy, long fileLength) {
+    public void onGetFile(int eventType, String srcFileName, long progress) {
     }
     
     public void onPutFileCheck(int eventType, WHPutFileCheckDataSet dataset) {
@@ -248,9 +248,9 @@ public abstract class WHOnContentsListener {
     }
     
     /**
-     * orderBy and fileLength are not used by the default; only the data set is checked.
+     * srcFileName and progress are not used by the default; only the data set is checked.
      */
-    public void onPutFile(int eventType, WHPutFileDataSet dataset, String orderBy, int fileLength) {
+    public void onPutFile(int eventType, WHPutFileDataSet dataset, String srcFileName, int progress) {
         if (eventType == 0 && dataset != null ) {
             checkTimeOut(dataset, ServiceFatalError.NETWORK_ERROR);
         }

@@ -140,13 +140,13 @@ public class WHSessionChecker {
             
             WHLogin whLogin = WHLogin.newCowork();
             // Overriding onLogin replaces the default checkTimeOut. A failed refresh login
-            // therefore cannot add to the counter and start another refresh. Only callerId 1 is
+            // therefore cannot add to the counter and start another refresh. Only result 1 is
             // logged as success.
             whLogin.setOnContentsListener(new WHOnContentsListener() {
                 @Override
-                public void onLogin(int callerId, WHLoginResultDataSet loginResult, WHLoginFileServerDataSet loginFileServerResult) {
+                public void onLogin(int result, WHLoginResultDataSet loginResult, WHLoginFileServerDataSet loginFileServerResult) {
                     Log.d("[Cowork] login.setOnContentsListener onLogin() is called");
-                    if (1 == callerId) {
+                    if (1 == result) {
                         Log.d("[Cowork] login.setOnContentsListener is success!!");
                     } else {
                         Log.d("[Cowork] login.setOnContentsListener is onFail!!");
@@ -160,9 +160,9 @@ public class WHSessionChecker {
             // Same override as the cowork branch, for the same reason.
             whLogin.setOnContentsListener(new WHOnContentsListener() {
                 @Override
-                public void onLogin(int callerId,  WHLoginResultDataSet loginResult, WHLoginFileServerDataSet loginFileServerResult) {
+                public void onLogin(int result,  WHLoginResultDataSet loginResult, WHLoginFileServerDataSet loginFileServerResult) {
                     Log.d("[Plus] login.setOnContentsListener is called");
-                    if (1 == callerId) {
+                    if (1 == result) {
                         Log.d("[Plus] login.setOnContentsListener is onSuccess!!");
                     } else {
                         Log.d("[Plus] login.setOnContentsListener is onFail!!");
@@ -179,9 +179,9 @@ public class WHSessionChecker {
         // Backuphard login reports through a network listener rather than a contents listener.
         whLogin.setOnNetworkListener(new WHNetworkListener() {
             @Override
-            public void onCompleted(int callerId) {
+            public void onCompleted(int result) {
                 Log.d("[Backuphard] onCompleted() is called");
-                if (1 == callerId) {
+                if (1 == result) {
                     Log.d("[Backuphard] is onSuccess!!");
                 } else {
                     Log.d("[Backuphard] is onFail!!");

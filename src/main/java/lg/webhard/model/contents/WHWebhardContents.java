@@ -146,8 +146,8 @@ public class WHWebhardContents extends WHContents {
 	}
 
 	@Override
-	public WHNetwork rename(WHOnContentsListener listener, String path, String prev_name, String next_name) {
-		return super.rename(listener, path, prev_name, next_name);
+	public WHNetwork rename(WHOnContentsListener listener, String path, String srcAlias, String next_name) {
+		return super.rename(listener, path, srcAlias, next_name);
 	}
 
 	@Override
@@ -156,27 +156,27 @@ public class WHWebhardContents extends WHContents {
 	}
 
 	@Override
-	public WHNetwork getFileInfoDate(WHOnContentsListener listener, String path, String name, boolean mbFavorite,
-			boolean request_cloud_data, String unused) {
-		return super.getFileInfoDate(listener, path, name, mbFavorite, request_cloud_data, unused);
+	public WHNetwork getFileInfoDate(WHOnContentsListener listener, String srcName, String content, boolean targetType,
+			boolean format, String sharedId) {
+		return super.getFileInfoDate(listener, srcName, content, targetType, format, sharedId);
 	}
 
 	@Override
-	public WHNetwork getFileInfoDown(WHOnContentsListener listener, String path, String name, boolean mbFavorite,
-			boolean request_cloud_data, String down_url) {
-		return super.getFileInfoDown(listener, path, name, mbFavorite, request_cloud_data, down_url);
+	public WHNetwork getFileInfoDown(WHOnContentsListener listener, String srcName, String content, boolean targetType,
+			boolean format, String sharedId) {
+		return super.getFileInfoDown(listener, srcName, content, targetType, format, sharedId);
 	}
 
 	@Override
-	public WHNetwork getFileInfoInfo(WHOnContentsListener listener, String path, String name, boolean mbFavorite,
-			boolean request_cloud_data, String down_url) {
-		return super.getFileInfoInfo(listener, path, name, mbFavorite, request_cloud_data, down_url);
+	public WHNetwork getFileInfoInfo(WHOnContentsListener listener, String srcName, String content, boolean targetType,
+			boolean format, String sharedId) {
+		return super.getFileInfoInfo(listener, srcName, content, targetType, format, sharedId);
 	}
 
 	@Override
-	public WHNetwork getFileInfoSaveTag(WHOnContentsListener listener, String path, String name,
-			boolean mbFavorite, boolean request_cloud_data, String save_tag) {
-		return super.getFileInfoSaveTag(listener, path, name, mbFavorite, request_cloud_data, save_tag);
+	public WHNetwork getFileInfoSaveTag(WHOnContentsListener listener, String srcName, String content,
+			boolean targetType, boolean format, String sharedId) {
+		return super.getFileInfoSaveTag(listener, srcName, content, targetType, format, sharedId);
 	}
 
 	@Override
@@ -195,9 +195,9 @@ public class WHWebhardContents extends WHContents {
 	}
 
 	@Override
-	public WHNetwork getMemoInfoSave(WHOnContentsListener listener, String path, String name, String newMemo,
-			boolean plus, String unused) {
-		return super.getMemoInfoSave(listener, path, name, newMemo, plus, unused);
+	public WHNetwork getMemoInfoSave(WHOnContentsListener listener, String path, String name, String content,
+			boolean targetType, String sharedId) {
+		return super.getMemoInfoSave(listener, path, name, content, targetType, sharedId);
 	}
 
 	@Override
@@ -213,15 +213,15 @@ public class WHWebhardContents extends WHContents {
 	}
 
 	@Override
-	public WHNetwork getAppPreview(WHOnContentsListener listener, String path, String save_name, long not_use,
-			int local_ip_url) {
-		return super.getAppPreview(listener, path, save_name, not_use, local_ip_url);
+	public WHNetwork getAppPreview(WHOnContentsListener listener, String srcName, String srcAlias, long size,
+			int offset) {
+		return super.getAppPreview(listener, srcName, srcAlias, size, offset);
 	}
 
 	@Override
-	public WHNetwork getFile(WHOnContentsListener listener, String down_path, String file_name, long not_use,
-			int local_ip_url) {
-		return super.getFile(listener, down_path, file_name, not_use, local_ip_url);
+	public WHNetwork getFile(WHOnContentsListener listener, String srcName, String srcAlias, long size,
+			int offset) {
+		return super.getFile(listener, srcName, srcAlias, size, offset);
 	}
 
 	@Override
@@ -302,9 +302,9 @@ public class WHWebhardContents extends WHContents {
 	
 
 	@Override
-	public WHNetwork getList(WHOnContentsListener listener, String path, String search_term, boolean mbReverse,
-			boolean mbSearch) {
-		return super.getList(listener, path, search_term, mbReverse, mbSearch);
+	public WHNetwork getList(WHOnContentsListener listener, String srcName, String srcAlias, boolean subtree,
+			boolean dirMode) {
+		return super.getList(listener, srcName, srcAlias, subtree, dirMode);
 	}
 	@Override
 	public WHNetwork webviewLastest(WHOnContentsListener listener) {

@@ -373,10 +373,10 @@ public class DownUploadListItem implements  Parcelable, MappingItem {
         }else {
             // This holds the name length, not a dot position. Without a listed extension after the
             // last dot, the suffix is taken from the end.
-            int dotIndex = name.length();
+            int nameLength = name.length();
             // Names shorter than 4 characters get an empty type and the generic icon.
             String dotType = name.substring(name.lastIndexOf('.') + 1).toLowerCase();
-            if (dotIndex < 4) {
+            if (nameLength < 4) {
                 this.fileType = "";
                 this.icon = R.drawable.ic_file_etc;
             }
@@ -391,13 +391,13 @@ public class DownUploadListItem implements  Parcelable, MappingItem {
                 // The last 3 characters are tried first, then the last 4, both lower-cased. For
                 // example, "Report.PDF" gives "pdf" if the icon map has it. Map values are {icon,
                 // background}.
-                this.fileType = name.substring(dotIndex - 3, dotIndex).toLowerCase();
+                this.fileType = name.substring(nameLength - 3, nameLength).toLowerCase();
                 if (this.fileIconDataSet.getFileIconMap().get(this.fileType) != null) {
                     int[] icon = this.fileIconDataSet.getFileIconMap().get(this.fileType);
                     this.icon = icon[0];
                     this.fileTypeBackground = icon[1];
                 } else {
-                    this.fileType = name.substring(dotIndex - 4, dotIndex).toLowerCase();
+                    this.fileType = name.substring(nameLength - 4, nameLength).toLowerCase();
                     if (this.fileIconDataSet.getFileIconMap().get(this.fileType) != null) {
                         int[] icon = this.fileIconDataSet.getFileIconMap().get(this.fileType);
                         this.icon = icon[0];

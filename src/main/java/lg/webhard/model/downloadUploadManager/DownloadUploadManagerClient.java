@@ -26,12 +26,12 @@ import lg.webhard.model.downloadUploadManager.service.FileManagerState;
  */
 public class DownloadUploadManagerClient {
     /**
-     * Handler message codes. codeFalseSendLoginData carries the completed index in arg1, and
+     * Handler message codes. codeComplete carries the completed index in arg1, and
      * codeStart carries the remaining count in arg1.
      */
     private final int codeBind = 1;
     private final int codeUpdate = 2;
-    private final int codeFalseSendLoginData = 3;
+    private final int codeComplete = 3;
     private final int codeFour = 4;
     private final int codeFailBind = 5;
     private final int codePause = 6;
@@ -139,7 +139,7 @@ public class DownloadUploadManagerClient {
                 }
                 break;
 
-            case codeFalseSendLoginData:
+            case codeComplete:
                 if (listener != null) {
                     listener.onCompleted(msg.arg1);
                 }
@@ -207,9 +207,9 @@ public class DownloadUploadManagerClient {
 
         @Override
         public void onComplete(int index) throws RemoteException {
-            // The completed item's index travels in arg1 under codeFalseSendLoginData.
+            // The completed item's index travels in arg1 under codeComplete.
             Message msg = new Message();
-            msg.what = codeFalseSendLoginData;
+            msg.what = codeComplete;
             msg.arg1 = index;
             handler.sendMessage(msg);
         }

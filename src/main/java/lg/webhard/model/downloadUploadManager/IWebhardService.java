@@ -25,14 +25,14 @@ public interface IWebhardService extends IInterface {
     * The arguments are sent as string, string, long, int, and the receiving side reads them in
     * that order.
     */
-   void add(String cookie, String url, long size, int opt) throws RemoteException;
+   void add(String srcPath, String destPath, long size, int repository) throws RemoteException;
 
    /**
     * A null list crosses the connection as null rather than as an empty list.
     */
    void addList(List<DownUploadListItem> uploadListItem) throws RemoteException;
 
-   void addDir(String cookie, String url, int opt) throws RemoteException;
+   void addDir(String path, String remoteUri, int repository) throws RemoteException;
 
    void cancel(String id) throws RemoteException;
 
@@ -84,7 +84,7 @@ public interface IWebhardService extends IInterface {
 
    boolean unregCallblack(IWebhardServiceCallback cb) throws RemoteException;
 
-   void setLoginData(String agent, String cookie) throws RemoteException;
+   void setLoginData(String loginHtml, String fileServerHtml) throws RemoteException;
 
    /**
     * Server-side base class: subclasses implement the interface methods, and onTransact routes
@@ -190,11 +190,11 @@ public interface IWebhardService extends IInterface {
             return true;
          case 5:
             data.enforceInterface("lg.webhard.model.downloadUploadManager.IWebhardService");
-            String _arg0 = data.readString();
-            String _arg1 = data.readString();
-            long _arg2 = data.readLong();
-            int _arg3 = data.readInt();
-            this.add(_arg0, _arg1, _arg2, _arg3);
+            String srcPath = data.readString();
+            String destPath = data.readString();
+            long size = data.readLong();
+            int repository = data.readInt();
+            this.add(srcPath, destPath, size, repository);
             reply.writeNoException();
             return true;
          case 6:
@@ -207,10 +207,10 @@ public interface IWebhardService extends IInterface {
             return true;
          case 7:
             data.enforceInterface("lg.webhard.model.downloadUploadManager.IWebhardService");
-            String dirCookie = data.readString();
-            String dirUrl = data.readString();
-            int dirOpt = data.readInt();
-            this.addDir(dirCookie, dirUrl, dirOpt);
+            String dirPath = data.readString();
+            String dirRemoteUri = data.readString();
+            int dirRepository = data.readInt();
+            this.addDir(dirPath, dirRemoteUri, dirRepository);
             reply.writeNoException();
             return true;
          case 8:
@@ -337,9 +337,9 @@ public interface IWebhardService extends IInterface {
             return true;
          case 25:
             data.enforceInterface("lg.webhard.model.downloadUploadManager.IWebhardService");
-            String agent = data.readString();
-            String loginCookie = data.readString();
-            this.setLoginData(agent, loginCookie);
+            String loginHtml = data.readString();
+            String fileServerHtml = data.readString();
+            this.setLoginData(loginHtml, fileServerHtml);
             reply.writeNoException();
             return true;
          // This code is answered with the descriptor string alone and reads nothing from data, so
@@ -491,23 +491,23 @@ public interface IWebhardService extends IInterface {
           * Arguments go out as string, string, long, int, and case 5 reads them back in that same
           * order.
           */
-         public void add(String cookie, String url, long size, int opt) throws RemoteException {
+         public void add(String srcPath, String destPath, long size, int repository) throws RemoteException {
             Parcel _data = Parcel.obtain();
             Parcel _reply = Parcel.obtain();
 
             try {
                _data.writeInterfaceToken("lg.webhard.model.downloadUploadManager.IWebhardService");
-               _data.writeString(cookie);
-               _data.writeString(url);
+               _data.writeString(srcPath);
+               _data.writeString(destPath);
                _data.writeLong(size);
-               _data.writeInt(opt);
+               _data.writeInt(repository);
                boolean _status = this.mRemote.transact(5, _data, _reply, 0);
                if (_status || Stub.getDefaultImpl() == null) {
                   _reply.readException();
                   return;
                }
 
-               Stub.getDefaultImpl().add(cookie, url, size, opt);
+               Stub.getDefaultImpl().add(srcPath, destPath, size, repository);
             } finally {
                _reply.recycle();
                _data.recycle();
@@ -543,22 +543,22 @@ public interface IWebhardService extends IInterface {
          /**
           * Same layout as add without the long: string, string, int, read by case 7.
           */
-         public void addDir(String cookie, String url, int opt) throws RemoteException {
+         public void addDir(String path, String remoteUri, int repository) throws RemoteException {
             Parcel _data = Parcel.obtain();
             Parcel _reply = Parcel.obtain();
 
             try {
                _data.writeInterfaceToken("lg.webhard.model.downloadUploadManager.IWebhardService");
-               _data.writeString(cookie);
-               _data.writeString(url);
-               _data.writeInt(opt);
+               _data.writeString(path);
+               _data.writeString(remoteUri);
+               _data.writeInt(repository);
                boolean _status = this.mRemote.transact(7, _data, _reply, 0);
                if (_status || Stub.getDefaultImpl() == null) {
                   _reply.readException();
                   return;
                }
 
-               Stub.getDefaultImpl().addDir(cookie, url, opt);
+               Stub.getDefaultImpl().addDir(path, remoteUri, repository);
             } finally {
                _reply.recycle();
                _data.recycle();
@@ -945,23 +945,23 @@ public interface IWebhardService extends IInterface {
          }
 
          /**
-          * agent is written before cookie, and case 25 reads them back in that order.
+          * loginHtml is written before fileServerHtml, and case 25 reads them back in that order.
           */
-         public void setLoginData(String agent, String cookie) throws RemoteException {
+         public void setLoginData(String loginHtml, String fileServerHtml) throws RemoteException {
             Parcel _data = Parcel.obtain();
             Parcel _reply = Parcel.obtain();
 
             try {
                _data.writeInterfaceToken("lg.webhard.model.downloadUploadManager.IWebhardService");
-               _data.writeString(agent);
-               _data.writeString(cookie);
+               _data.writeString(loginHtml);
+               _data.writeString(fileServerHtml);
                boolean _status = this.mRemote.transact(25, _data, _reply, 0);
                if (_status || Stub.getDefaultImpl() == null) {
                   _reply.readException();
                   return;
                }
 
-               Stub.getDefaultImpl().setLoginData(agent, cookie);
+               Stub.getDefaultImpl().setLoginData(loginHtml, fileServerHtml);
             } finally {
                _reply.recycle();
                _data.recycle();
@@ -976,10 +976,10 @@ public interface IWebhardService extends IInterface {
     * null. It has the right shape to pass to setDefaultImpl.
     */
    class Default implements IWebhardService {
-      public void add(String cookie, String url, long size, int opt) throws RemoteException {
+      public void add(String srcPath, String destPath, long size, int repository) throws RemoteException {
       }
 
-      public void addDir(String cookie, String url, int opt) throws RemoteException {
+      public void addDir(String path, String remoteUri, int repository) throws RemoteException {
       }
 
       public void addList(List<DownUploadListItem> uploadListItem) throws RemoteException {
@@ -1051,7 +1051,7 @@ public interface IWebhardService extends IInterface {
       public void resume() throws RemoteException {
       }
 
-      public void setLoginData(String agent, String cookie) throws RemoteException {
+      public void setLoginData(String loginHtml, String fileServerHtml) throws RemoteException {
       }
 
       public void start() throws RemoteException {

@@ -13,8 +13,8 @@ import android.os.RemoteException;
 public interface IWebhardServiceCallback extends IInterface {
 
 	public void onUpdate() throws RemoteException;
-	public void onStart(int Id) throws RemoteException;
-	public void onComplete(int Id) throws RemoteException;
+	public void onStart(int itemCount) throws RemoteException;
+	public void onComplete(int itemCount) throws RemoteException;
 	public void onNeedLoginInfo() throws RemoteException;
 	public void onPause() throws RemoteException;
 	public void onResume() throws RemoteException;
@@ -173,14 +173,14 @@ public interface IWebhardServiceCallback extends IInterface {
 			}
 
 			@Override
-			public void onStart(int Id) throws RemoteException
+			public void onStart(int itemCount) throws RemoteException
 			{
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					_data.writeInt(Id);
+					_data.writeInt(itemCount);
 					mRemote.transact(Stub.TRANSACTION_onStart, _data, _reply, 0);
 					_reply.readException();
 				} finally {
@@ -190,14 +190,14 @@ public interface IWebhardServiceCallback extends IInterface {
 			}
 
 			@Override
-			public void onComplete(int Id) throws RemoteException
+			public void onComplete(int itemCount) throws RemoteException
 			{
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					_data.writeInt(Id);
+					_data.writeInt(itemCount);
 					mRemote.transact(Stub.TRANSACTION_onComplete, _data, _reply, 0);
 					_reply.readException();
 				} finally {

@@ -15,20 +15,20 @@ public class SameNameResolver extends DownloadUploadManagerClient {
 	private ArrayList<TransferItem> downloadList = null;
 	private Context context = null;
 	
-	public SameNameResolver( final Context context, final WHFileManagerListener taskListener, final Class<?> activityToLaunch) {
-		super(context, taskListener, activityToLaunch);
+	public SameNameResolver( final Context context, final WHFileManagerListener taskListener, final Class<?> serviceClass) {
+		super(context, taskListener, serviceClass);
 	}
 	
 	private String toSlashedFileName(final String fileName) {
-		String directoryName = "";
+		String slashedName = "";
 		try {
 			// A name without "/" is treated as if it began with "/", so it yields the same form.
 			final int slashIndex = fileName.lastIndexOf("/");
-			directoryName = "/" + (slashIndex < 0 ? "/" + fileName : fileName.substring(slashIndex, fileName.length()));
+			slashedName = "/" + (slashIndex < 0 ? "/" + fileName : fileName.substring(slashIndex, fileName.length()));
 		} catch (final Exception e) {
 			e.printStackTrace();
 		}
-		return directoryName;
+		return slashedName;
 	}
 	
 	private ArrayList<TransferItem> normalizeDestNames(final ArrayList<TransferItem> downloadList) {

@@ -7,8 +7,8 @@ public interface WHFileManagerListener {
 	public void onBind();
 	public void onFailBind();
 	public void onUpdated();
-	public void onCompleted(int type);
+	public void onCompleted(int itemCount);
 	public void onPause();
 	public void onResume();
-	public void onStart(int type);
+	public void onStart(int itemCount);
 }

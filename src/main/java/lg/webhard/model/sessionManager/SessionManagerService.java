@@ -308,7 +308,7 @@ public class SessionManagerService extends SessionManager.Stub
 	private class PulseListener extends WHOnContentsListener
 	{
 		@Override
-		public void onPulse(int resultCode, WHPulseDataSet data2)
+		public void onPulse(int resultCode, WHPulseDataSet dataSet)
 		{
 			// The next pulse is queued whatever the result, so a failed pulse is retried after
 			// INTERVAL.
@@ -323,7 +323,7 @@ public class SessionManagerService extends SessionManager.Stub
 			{
 				Log.d("pulse NG");
 			}
-			super.onPulse(resultCode, data2);
+			super.onPulse(resultCode, dataSet);
 		}
 	}
 

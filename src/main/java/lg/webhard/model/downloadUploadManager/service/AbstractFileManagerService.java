@@ -275,7 +275,7 @@ public abstract class AbstractFileManagerService extends IWebhardService.Stub{
 	}
 
 	@Override
-	public synchronized void add(String path, String name, long size, int dst) throws RemoteException {
+	public synchronized void add(String path, String name, long size, int repository) throws RemoteException {
 		log("add " + path);
 		tickHandler.sendEmptyMessage(0);
 
@@ -300,7 +300,7 @@ public abstract class AbstractFileManagerService extends IWebhardService.Stub{
 			path = "/" + path;
 		}
 
-		DownUploadListItem uploadItem = new DownUploadListItem(path, name, size, dst);
+		DownUploadListItem uploadItem = new DownUploadListItem(path, name, size, repository);
 
 		// Both lists hold the same item object, so a state change made through one shows in the
 		// other.
@@ -353,7 +353,7 @@ public abstract class AbstractFileManagerService extends IWebhardService.Stub{
 	}
 
 	@Override
-	public void addDir(String fullPath, String dirName, int dst) throws RemoteException {
+	public void addDir(String fullPath, String dirName, int repository) throws RemoteException {
 		if(stateMachine.getState() == FileManagerState.STATE.INIT ){
 			if(items != null){
 				items.clear();
@@ -676,15 +676,15 @@ public abstract class AbstractFileManagerService extends IWebhardService.Stub{
 	}
 	
 	private synchronized List<DownUploadListItem> getItemsByState(DownUploadListItem.STATE state){
-		List<DownUploadListItem>itemsIng = new ArrayList<DownUploadListItem>();
+		List<DownUploadListItem>matchingItems = new ArrayList<DownUploadListItem>();
 		
 		for(DownUploadListItem uploadListItem : items){
 			if(uploadListItem.getState() == state){
-				itemsIng.add(uploadListItem);
+				matchingItems.add(uploadListItem);
 			}
 		}
 		
-		return itemsIng;
+		return matchingItems;
 	}
 	
 	private synchronized void loadFromDb(){

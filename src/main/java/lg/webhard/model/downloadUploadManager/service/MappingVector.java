@@ -281,9 +281,9 @@ public class MappingVector<T extends MappingItem> implements Iterable<T> {
 			int lastIdx = indexOf((T) updateItemLast);
 			for (int i = firstIdx; i <= lastIdx; i++) {
 				String key = get(i).getKey();
-				MappingItem item2 = newItems.get(key);
-				if (item2 != null) {
-					update((T) item2);
+				MappingItem newItem = newItems.get(key);
+				if (newItem != null) {
+					update((T) newItem);
 				} else {
 					remove(key);
 					// Removal shifts later items left, so i and lastIdx step back to revisit the

@@ -253,7 +253,7 @@ public class WebhardDownloadService extends AbstractFileManagerService{
 	private class ContentsListener extends WHOnContentsListener
 	{
 		@Override
-		public void onGetList(int error, WHGetListDataSet dataSet, String msg)
+		public void onGetList(int eventType, WHGetListDataSet dataSet, String msg)
 		{
 			log("onGetList " + dataSet);
 
@@ -261,23 +261,23 @@ public class WebhardDownloadService extends AbstractFileManagerService{
 			{
 				new Thread(new GetListRunnable(dataSet)).start();
 			}
-			else if(error != 2)
+			else if(eventType != 2)
 			{
 				// A failed listing still ends its command. A cancelled one (2) comes from
 				// onCancel, which has already emptied the queue.
 				new Thread(new GetListRunnable(null)).start();
 			}
-			super.onGetList(error, dataSet, msg);
+			super.onGetList(eventType, dataSet, msg);
 		}
 
 		@Override
-		public void onGetFile(int eventTile, String filePathInDevice, long fileSize)
+		public void onGetFile(int eventType, String filePathInDevice, long fileSize)
 		{
 			// Read currentItem once so every branch below updates the same item even if a new
 			// request replaces it meanwhile.
 			DownUploadListItem item = currentItem;
 			
-			switch(eventTile)
+			switch(eventType)
 			{
 				case 1:
 					log("EVENT_TYPE_SUCCESS  "+filePathInDevice);
@@ -382,7 +382,7 @@ public class WebhardDownloadService extends AbstractFileManagerService{
 					showToast("여러 단말에서 동일한 ID로 동시에 접속 중인 상태입니다.\n(잠시 후 다시 이용해 주시기 바랍니다.)");
 					break;
 				default:
-					log("eventTile : "+eventTile+"  "+filePathInDevice);
+					log("eventType : "+eventType+"  "+filePathInDevice);
 
 					if(item != null)
 					{
@@ -393,7 +393,7 @@ public class WebhardDownloadService extends AbstractFileManagerService{
 			}
 			// Every event except progress (3) ends the transfer, so the lock taken in request() is
 			// released and the finished network handle is dropped. Progress events keep both.
-			if(eventTile != 3)
+			if(eventType != 3)
 			{
 				unlock();
 				fileNetwork = null;

@@ -56,9 +56,9 @@ public class WebhardUploadService extends AbstractFileManagerService {
 
 
     @Override
-    public void addDir(String jobId, String srcPath, int guestKey)
+    public void addDir(String fullPath, String dirName, int repository)
             throws RemoteException {
-        super.addDir(jobId, srcPath, guestKey);
+        super.addDir(fullPath, dirName, repository);
     }
 
     private void requestDiskInfo(WHContents contents) {
@@ -143,18 +143,18 @@ public class WebhardUploadService extends AbstractFileManagerService {
         public void onGetDiskInfo(int eventType, WHGetDiskInfoDataSet resultData) {
             super.onGetDiskInfo(eventType, resultData);
             if (eventType == 1) {
-                long totalSize, currentSize, reSize;
+                long totalSize, currentSize, remainSize;
                 currentSize = (long) resultData.getCurrentUse() * 1024;
                 totalSize = (long) resultData.getTotalStorage() * 1024;
-                reSize = totalSize - currentSize;
+                remainSize = totalSize - currentSize;
                 com.valdafen.library.util.Log.d("currentsize : " + currentSize + " totalsize : " + totalSize + " remainSize : "
-                        + reSize);
+                        + remainSize);
                 com.valdafen.library.util.Log.d("file size : " + currentItem.getSize() + "  mOffset : " + offset);
                 // Server usage figures are scaled by 1024 before being compared with byte counts.
                 // Only the part not yet sent must fit: with total 1000 and use 900, 102400
                 // remains, so a 150000-byte item resumed at offset 50000 needs 100000 and goes
                 // ahead.
-                if (reSize >= (currentItem.getSize() - offset)) {
+                if (remainSize >= (currentItem.getSize() - offset)) {
                     upload(currentItem, offset);
                 } else {
                     if (currentItem.getRepository() == 0) {

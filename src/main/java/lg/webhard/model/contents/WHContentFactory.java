@@ -372,7 +372,7 @@ public class WHContentFactory {
 						Log.d("[Cowork] login.setOnContentsListener onLogin() is called");
 						Log.d("Set WHCoworkContents!!");
 						
-						if (1 == result) {
+						if (WHNetworkListener.EVENT_TYPE_SUCCESS == result) {
 							setWebhardCoworkContents();
 						} else {
 							Log.d("[Cowork] login.setOnContentsListener is onFail!!");
@@ -399,7 +399,7 @@ public class WHContentFactory {
 					public void onLogin(int result, WHLoginResultDataSet loginResultSet, WHLoginFileServerDataSet fileServerSet) {
 						Log.d("[Plus] login.setOnContentsListener is called");
 						
-						if (1 == result) {
+						if (WHNetworkListener.EVENT_TYPE_SUCCESS == result) {
 							Log.d("[Plus] login.setOnContentsListener is onSuccess!!");
 							// Chooses between SmartWare and plain webhard contents from the login
 							// mode.
@@ -449,7 +449,7 @@ public class WHContentFactory {
 				public void onLogin(int result, WHLoginResultDataSet loginResultSet, WHLoginFileServerDataSet fileServerSet) {
 					Log.d("[Backuphard] login.setOnContentsListener is called");
 					
-					if (1 == result) {
+					if (WHNetworkListener.EVENT_TYPE_SUCCESS == result) {
 						Log.d("[Backuphard] login.setOnContentsListener is onSuccess!!");
 						
 						// Both fields share one object so getContents and getWebhardContents
@@ -542,7 +542,7 @@ public class WHContentFactory {
 				
 				// Contents and stored session are cleared only on result 1; on failure they are
 				// kept.
-				if (1 == result) {
+				if (WHNetworkListener.EVENT_TYPE_SUCCESS == result) {
 					Log.d("logout is onSuccess!!");
 					
 					getSideMenuData(false, SIDEMENU_LOGIN_TYPE.LOGOUT);
@@ -592,7 +592,7 @@ public class WHContentFactory {
 	 * @param logintype 로그인 타입. 로그인 성공시 플러스, 코워크, 백업하드인지 판단
 	 */
 	public void sendListener(int result, SIDEMENU_LOGIN_TYPE logintype) {
-		if (1 == result) {
+		if (WHNetworkListener.EVENT_TYPE_SUCCESS == result) {
 			Log.d("logintype: " + logintype);
 			
 			// Authorities and side menu are rebuilt before the loop so listeners receive the new

@@ -54,6 +54,7 @@ import lg.webhard.model.dataset.WHRenameStreamFileDataSet;
 import lg.webhard.model.dataset.WHSendBigmailDataSet;
 import lg.webhard.model.dataset.WHSubIdCheckDataSet;
 import lg.webhard.model.dataset.WHWebViewDataSet;
+import lg.webhard.model.protocols.WHNetworkListener;
 
 /**
  * Base for contents callbacks. Every handler has a default body, so subclasses override only what
@@ -102,14 +103,14 @@ public abstract class WHOnContentsListener {
     
 	public void onConfirmPasswordChange(int eventType,
 			WHConfirmPasswordChangeDataSet dataSet) {
-        if (eventType == 0 && dataSet != null) {
+        if (eventType == WHNetworkListener.EVENT_TYPE_FAIL && dataSet != null) {
             checkTimeOut(dataSet, ServiceFatalError.NETWORK_ERROR);
         }
 	}
 
 	public void onCheckPasswordChange(int eventType,
 			WHCheckPasswordChangeDataset dataSet) {
-        if (eventType == 0 && dataSet != null) {
+        if (eventType == WHNetworkListener.EVENT_TYPE_FAIL && dataSet != null) {
             checkTimeOut(dataSet, ServiceFatalError.NETWORK_ERROR);
         }
 	}
@@ -118,13 +119,13 @@ public abstract class WHOnContentsListener {
 	 * Only result is checked; fileServer is not looked at by the default.
 	 */
 	public void onLogin(int eventType, WHLoginResultDataSet result, WHLoginFileServerDataSet fileServer) {
-        if (eventType == 0 && result != null) {
+        if (eventType == WHNetworkListener.EVENT_TYPE_FAIL && result != null) {
             checkTimeOut(result, ServiceFatalError.NETWORK_ERROR);
         }
 	}
 	
     public void onLogout(int eventType, WHLogoutResultDataSet result) {
-        if (eventType == 0 && result != null) {
+        if (eventType == WHNetworkListener.EVENT_TYPE_FAIL && result != null) {
             checkTimeOut(result, ServiceFatalError.NETWORK_ERROR);
         }
     }
@@ -133,7 +134,7 @@ public abstract class WHOnContentsListener {
      * folderName does not affect the default handling.
      */
     public void onGetList(int eventType, WHGetListDataSet dataset, String folderName) {
-    	if (eventType == 0 && dataset != null ) {
+    	if (eventType == WHNetworkListener.EVENT_TYPE_FAIL && dataset != null ) {
     		checkTimeOut(dataset);
         }
     }
@@ -144,78 +145,78 @@ public abstract class WHOnContentsListener {
      */
     public void onGetBkFolderList(int eventType, 
             WHGetListDataSet wHGetBkListDataSet, String path) {
-        if (eventType == 0 && wHGetBkListDataSet != null ) {
+        if (eventType == WHNetworkListener.EVENT_TYPE_FAIL && wHGetBkListDataSet != null ) {
             checkTimeOut(wHGetBkListDataSet, ServiceFatalError.NETWORK_ERROR);
         }
     }
     
     public void onGetDiskInfo(int eventType, WHGetDiskInfoDataSet dataset) {
-    	if (eventType == 0 && dataset != null ) {
+    	if (eventType == WHNetworkListener.EVENT_TYPE_FAIL && dataset != null ) {
     		checkTimeOut(dataset);
         }
     }
     
     public void onCreateFolder(int eventType, WHCreateFolderDataSet dataset) {
-        if (eventType == 0 && dataset != null ) {
+        if (eventType == WHNetworkListener.EVENT_TYPE_FAIL && dataset != null ) {
             checkTimeOut(dataset, ServiceFatalError.NETWORK_ERROR);
         }
     }
     
     public void onCreatePassword(int eventType, WHFolderPasswordSettingDataSet dataset) {
-    	if (eventType == 0 && dataset != null ) {
+    	if (eventType == WHNetworkListener.EVENT_TYPE_FAIL && dataset != null ) {
     		checkTimeOut(dataset, ServiceFatalError.NETWORK_ERROR);
         }
     }
 
     public void onDelete(int eventType, WHDeleteDataSet dataset) {
-        if (eventType == 0 && dataset != null ) {
+        if (eventType == WHNetworkListener.EVENT_TYPE_FAIL && dataset != null ) {
             checkTimeOut(dataset, ServiceFatalError.NETWORK_ERROR);
         }
     }
     
     public void onRename(int eventType, WHRenameDataSet dataset) {
-        if (eventType == 0 && dataset != null ) {
+        if (eventType == WHNetworkListener.EVENT_TYPE_FAIL && dataset != null ) {
             checkTimeOut(dataset, ServiceFatalError.NETWORK_ERROR);
         }
     }
     
     public void onCopyFile(int eventType, WHCopyFileDataSet dataset) {
-        if (eventType == 0 && dataset != null ) {
+        if (eventType == WHNetworkListener.EVENT_TYPE_FAIL && dataset != null ) {
             checkTimeOut(dataset, ServiceFatalError.NETWORK_ERROR);
         }
     }
     
     public void onCopyList(int eventType, WHCopyFileListDataSet dataset) {
-        if (eventType == 0 && dataset != null ) {
+        if (eventType == WHNetworkListener.EVENT_TYPE_FAIL && dataset != null ) {
             checkTimeOut(dataset, ServiceFatalError.NETWORK_ERROR);
         }
     }
     public void onCopyListToBK(int eventType, WHCopyFileListToBKDataSet dataset) {
-        if (eventType == 0 && dataset != null ) {
+        if (eventType == WHNetworkListener.EVENT_TYPE_FAIL && dataset != null ) {
             checkTimeOut(dataset, ServiceFatalError.NETWORK_ERROR);
         }
     }
     
     public void onMoveFile(int eventType, WHMoveFileDataSet dataset) {
-        if (eventType == 0 && dataset != null ) {
+        if (eventType == WHNetworkListener.EVENT_TYPE_FAIL && dataset != null ) {
             checkTimeOut(dataset, ServiceFatalError.NETWORK_ERROR);
         }
     }
     
     public void onMoveFileList(int eventType, WHMoveFileListDataSet dataset) {
-        if (eventType == 0 && dataset != null ) {
+        if (eventType == WHNetworkListener.EVENT_TYPE_FAIL && dataset != null ) {
             checkTimeOut(dataset, ServiceFatalError.NETWORK_ERROR);
         }
     }
 
     public void onFolderPasswordSetting(int eventType,WHFolderPasswordSettingDataSet dataset) {
-        if (eventType == 0 && dataset != null ) {
+        if (eventType == WHNetworkListener.EVENT_TYPE_FAIL && dataset != null ) {
             checkTimeOut(dataset, ServiceFatalError.NETWORK_ERROR);
         }
     }
     
     public void onGetSearchList(int eventType, WHGetSearchListDataSet dataset) {
-        if (eventType == 0 && dataset != null ) {
+        if (eventType == WHNetworkListener.EVENT_TYPE_FAIL && dataset != null ) {
             checkTimeOut(dataset, ServiceFatalError.NETWORK_ERROR);
         }
     }
@@ -230,7 +231,7 @@ public abstract class WHOnContentsListener {
      * Takes the plain WHDataSet, so any data set type can be passed here.
      */
     public void onGetFileCancel(int eventType, WHDataSet dataset) {
-        if (eventType == 0 && dataset != null ) {
+        if (eventType == WHNetworkListener.EVENT_TYPE_FAIL && dataset != null ) {
             checkTimeOut(dataset, ServiceFatalError.NETWORK_ERROR);
         }
     }
@@ -242,7 +243,7 @@ public abstract class WHOnContentsListener {
     }
     
     public void onPutFileCheck(int eventType, WHPutFileCheckDataSet dataset) {
-        if (eventType == 0 && dataset != null ) {
+        if (eventType == WHNetworkListener.EVENT_TYPE_FAIL && dataset != null ) {
             checkTimeOut(dataset, ServiceFatalError.NETWORK_ERROR);
         }
     }
@@ -251,7 +252,7 @@ public abstract class WHOnContentsListener {
      * srcFileName and progress are not used by the default; only the data set is checked.
      */
     public void onPutFile(int eventType, WHPutFileDataSet dataset, String srcFileName, int progress) {
-        if (eventType == 0 && dataset != null ) {
+        if (eventType == WHNetworkListener.EVENT_TYPE_FAIL && dataset != null ) {
             checkTimeOut(dataset, ServiceFatalError.NETWORK_ERROR);
         }
     }
@@ -260,19 +261,19 @@ public abstract class WHOnContentsListener {
      * Takes the plain WHDataSet, like onGetFileCancel.
      */
     public void onNewUploadAlarm(int eventType, WHDataSet dataset) {
-        if (eventType == 0 && dataset != null) {
+        if (eventType == WHNetworkListener.EVENT_TYPE_FAIL && dataset != null) {
             checkTimeOut(dataset, ServiceFatalError.NETWORK_ERROR);
         }
     }
 
 	public void onGetNoticeInfo(int eventType, WHNoticeInfoDataSet dataset) {
-		if (eventType == 0 && dataset != null) {
+		if (eventType == WHNetworkListener.EVENT_TYPE_FAIL && dataset != null) {
 			checkTimeOut(dataset, ServiceFatalError.NETWORK_ERROR);
 		}
 	}
 
 	public void onSendBigMail(int eventType, WHSendBigmailDataSet dataset) {
-		if (eventType == 0 && dataset != null) {
+		if (eventType == WHNetworkListener.EVENT_TYPE_FAIL && dataset != null) {
 			checkTimeOut(dataset, ServiceFatalError.NETWORK_ERROR);
 		}
 	}
@@ -281,7 +282,7 @@ public abstract class WHOnContentsListener {
 	 * Shares WHSendBigmailDataSet with onSendBigMail and gets the same timeout handling.
 	 */
 	public void onPreviewBigMail(int eventType, WHSendBigmailDataSet dataset) {
-		if (eventType == 0 && dataset != null) {
+		if (eventType == WHNetworkListener.EVENT_TYPE_FAIL && dataset != null) {
 			checkTimeOut(dataset, ServiceFatalError.NETWORK_ERROR);
 		}
 	}
@@ -289,32 +290,32 @@ public abstract class WHOnContentsListener {
 
     public void onGuestFolderProcess(int eventType,
             WHGuestFolderProcessDataSet dataset) {
-        if (eventType == 0 && dataset != null) {
+        if (eventType == WHNetworkListener.EVENT_TYPE_FAIL && dataset != null) {
             checkTimeOut(dataset, ServiceFatalError.NETWORK_ERROR);
         }
     }
     
     public void onGetGuestNotice(int eventType, WHGuestNoticeDataSet dataset) {
-        if (eventType == 0 && dataset != null) {
+        if (eventType == WHNetworkListener.EVENT_TYPE_FAIL && dataset != null) {
             checkTimeOut(dataset, ServiceFatalError.NETWORK_ERROR);
         }
     }
 
 	public void onAppUpdateInfo(int eventType, WHAppUpdateInfoDataSet dataset) {
-		if (eventType == 0 && dataset != null) {
+		if (eventType == WHNetworkListener.EVENT_TYPE_FAIL && dataset != null) {
 			checkTimeOut(dataset, ServiceFatalError.NETWORK_ERROR);
 		}
 	}
 
 	public void onOfficeUpdateInfo(int eventType, WHOfficeUpdateInfoDataSet dataset) {
-		if (eventType == 0 && dataset != null) {
+		if (eventType == WHNetworkListener.EVENT_TYPE_FAIL && dataset != null) {
 			checkTimeOut(dataset, ServiceFatalError.NETWORK_ERROR);
 		}
 	}
 
     public void onCheckSubDirPassword(int eventType,
             WHCheckSubDirPasswordDataSet dataset) {
-        if (eventType == 0 && dataset != null) {
+        if (eventType == WHNetworkListener.EVENT_TYPE_FAIL && dataset != null) {
             checkTimeOut(dataset, ServiceFatalError.NETWORK_ERROR);
         }
     }
@@ -324,14 +325,14 @@ public abstract class WHOnContentsListener {
      * timeout.
      */
     public void onAppPreview(int eventType, String contentInfo) {
-        if (eventType == 0) {
+        if (eventType == WHNetworkListener.EVENT_TYPE_FAIL) {
             Log.e("onAppPreview Fail...eventType:" + eventType) ;
         }
     }
     
 public void onFileInfo(int eventType, WHFileInfoDataSet dataset) {
     	
-    	if (eventType == 0 && dataset != null) {
+    	if (eventType == WHNetworkListener.EVENT_TYPE_FAIL && dataset != null) {
 			checkTimeOut(dataset, ServiceFatalError.NETWORK_ERROR);
 		}
     	
@@ -339,32 +340,32 @@ public void onFileInfo(int eventType, WHFileInfoDataSet dataset) {
 
     public void onMemoInfo(int eventType, WHMemoInfoDataSet dataset) {
     	
-    	if (eventType == 0 && dataset != null) {
+    	if (eventType == WHNetworkListener.EVENT_TYPE_FAIL && dataset != null) {
 			checkTimeOut(dataset, ServiceFatalError.NETWORK_ERROR);
 		}
     }
 
     public void onGetSubIdForBK(int eventType, WHGetSubIdBKDataSet dataset) {
-    	if (eventType == 0 && dataset != null) {
+    	if (eventType == WHNetworkListener.EVENT_TYPE_FAIL && dataset != null) {
 			checkTimeOut(dataset, ServiceFatalError.NETWORK_ERROR);
 		}
     }
 
 
 	public void onCheckHddNoticeForBK(int eventType, WHCheckHddNoticeBKDataSet dataset) {
-		if (eventType == 0 && dataset != null) {
+		if (eventType == WHNetworkListener.EVENT_TYPE_FAIL && dataset != null) {
 			checkTimeOut(dataset, ServiceFatalError.NETWORK_ERROR);
 		}
 	}
 
 	public void onBackupReport(int eventType, WHBackupReportBKDataSet dataset) {
-		if (eventType == 0 && dataset != null) {
+		if (eventType == WHNetworkListener.EVENT_TYPE_FAIL && dataset != null) {
 			checkTimeOut(dataset, ServiceFatalError.NETWORK_ERROR);
 		}
 	}
 
 	public void onGetHddSize(int eventType, WHGetHddSizeBKDataSet dataset) {
-		if (eventType == 0 && dataset != null) {
+		if (eventType == WHNetworkListener.EVENT_TYPE_FAIL && dataset != null) {
 			checkTimeOut(dataset, ServiceFatalError.NETWORK_ERROR);
 		}
 	}
@@ -374,96 +375,96 @@ public void onFileInfo(int eventType, WHFileInfoDataSet dataset) {
 	 * runs.
 	 */
 	public void onEmpryRecycled(int eventType, WHEmptyRecycledDataSet dataset) {
-		if (eventType == 0 && dataset != null) {
+		if (eventType == WHNetworkListener.EVENT_TYPE_FAIL && dataset != null) {
 			checkTimeOut(dataset, ServiceFatalError.NETWORK_ERROR);
 		}
 	}
 	
 	public void onWebView(int eventType, WHWebViewDataSet dataset) {
-		if (eventType == 0 && dataset != null) {
+		if (eventType == WHNetworkListener.EVENT_TYPE_FAIL && dataset != null) {
 			checkTimeOut(dataset, ServiceFatalError.NETWORK_ERROR);
 		}
 	}
 
 	public void onGetFaxSmsStatus(int eventType, WHGetFaxSmsStatusDataSet dataset) {
-		if (eventType == 0 && dataset != null) {
+		if (eventType == WHNetworkListener.EVENT_TYPE_FAIL && dataset != null) {
 			checkTimeOut(dataset, ServiceFatalError.NETWORK_ERROR);
 		}
 	}
 	
 
 	public void onSubIdCheck(int eventType, WHSubIdCheckDataSet dataset) {
-		if (eventType == 0 && dataset != null) {
+		if (eventType == WHNetworkListener.EVENT_TYPE_FAIL && dataset != null) {
 			checkTimeOut(dataset, ServiceFatalError.NETWORK_ERROR);
 		}
 	}
 
 	public void onNotiPopup(int eventType, WHNotiPopupDataSet dataset) {
-		if (eventType == 0 && dataset != null) {
+		if (eventType == WHNetworkListener.EVENT_TYPE_FAIL && dataset != null) {
 			checkTimeOut(dataset, ServiceFatalError.NETWORK_ERROR);
 		}
 	}
 
 	public void onEventList(int eventType, WHEventListDataSet dataset) {
-		if (eventType == 0 && dataset != null) {
+		if (eventType == WHNetworkListener.EVENT_TYPE_FAIL && dataset != null) {
 			checkTimeOut(dataset, ServiceFatalError.NETWORK_ERROR);
 		}
 	}
 	
 	public void onPutRestore(int eventType, WHPutRestoreDataSet dataset) {
-		if (eventType == 0 && dataset != null) {
+		if (eventType == WHNetworkListener.EVENT_TYPE_FAIL && dataset != null) {
 			checkTimeOut(dataset, ServiceFatalError.NETWORK_ERROR);
 		}
 	}
 	
 	public void onGetAuth(int eventType, WHGetAuthDataSet dataset) {
-		if (eventType == 0 && dataset != null) {
+		if (eventType == WHNetworkListener.EVENT_TYPE_FAIL && dataset != null) {
 			checkTimeOut(dataset, ServiceFatalError.NETWORK_ERROR);
 		}
 	}
 	
 	public void onGetStreamActive(int eventType, WHGetStreamActiveDataSet dataset) {
-		if (eventType == 0 && dataset != null) {
+		if (eventType == WHNetworkListener.EVENT_TYPE_FAIL && dataset != null) {
 			checkTimeOut(dataset, ServiceFatalError.NETWORK_ERROR);
 		}
 	}
 	
 	public void onGetStreamFileList(int eventType, WHGetStreamFileListDataSet dataset) {
-		if (eventType == 0 && dataset != null) {
+		if (eventType == WHNetworkListener.EVENT_TYPE_FAIL && dataset != null) {
 			checkTimeOut(dataset, ServiceFatalError.NETWORK_ERROR);
 		}
 	}
 	
 
 	public void onCreateStreamFolder(int eventType, WHCreateStreamFolderDataSet dataset) {
-		if (eventType == 0 && dataset != null) {
+		if (eventType == WHNetworkListener.EVENT_TYPE_FAIL && dataset != null) {
 			checkTimeOut(dataset, ServiceFatalError.NETWORK_ERROR);
 		}
 	}
 
 	public void onRenameStreamFile(int eventType, WHRenameStreamFileDataSet dataset) {
-		if (eventType == 0 && dataset != null) {
+		if (eventType == WHNetworkListener.EVENT_TYPE_FAIL && dataset != null) {
 			checkTimeOut(dataset, ServiceFatalError.NETWORK_ERROR);
 		}
 	}
 	
 	
 	public void onGetStreamFolderList(int eventType, WHGetStreamFolderListDataSet dataset) {
-		if (eventType == 0 && dataset != null) {
+		if (eventType == WHNetworkListener.EVENT_TYPE_FAIL && dataset != null) {
 			checkTimeOut(dataset, ServiceFatalError.NETWORK_ERROR);
 		}
 	}
 	
 
 	public void onDeleteStreamFile(int eventType, WHDeleteStreamFileDataSet dataset) {
-		if (eventType == 0 && dataset != null) {
+		if (eventType == WHNetworkListener.EVENT_TYPE_FAIL && dataset != null) {
 			checkTimeOut(dataset, ServiceFatalError.NETWORK_ERROR);
 		}
 	}
 	
 
 	public void onMoveStreamFile(int eventType, WHMoveStreamFileDataSet dataset) {
-		if (eventType == 0 && dataset != null) {
+		if (eventType == WHNetworkListener.EVENT_TYPE_FAIL && dataset != null) {
 			checkTimeOut(dataset, ServiceFatalError.NETWORK_ERROR);
 		}
 	}
@@ -472,7 +473,7 @@ public void onFileInfo(int eventType, WHFileInfoDataSet dataset) {
 	 * Goes through the one-argument overload, so a session failure here shows CONNECTION_ERROR.
 	 */
 	public void onGetDownURL(int eventType, WHGetDownURLDataSet dataset) {
-		if (eventType == 0 && dataset != null) {
+		if (eventType == WHNetworkListener.EVENT_TYPE_FAIL && dataset != null) {
 			checkTimeOut(dataset);
 		}
 	}

@@ -146,7 +146,7 @@ public class WHSessionChecker {
                 @Override
                 public void onLogin(int result, WHLoginResultDataSet loginResult, WHLoginFileServerDataSet loginFileServerResult) {
                     Log.d("[Cowork] login.setOnContentsListener onLogin() is called");
-                    if (1 == result) {
+                    if (WHNetworkListener.EVENT_TYPE_SUCCESS == result) {
                         Log.d("[Cowork] login.setOnContentsListener is success!!");
                     } else {
                         Log.d("[Cowork] login.setOnContentsListener is onFail!!");
@@ -162,7 +162,7 @@ public class WHSessionChecker {
                 @Override
                 public void onLogin(int result,  WHLoginResultDataSet loginResult, WHLoginFileServerDataSet loginFileServerResult) {
                     Log.d("[Plus] login.setOnContentsListener is called");
-                    if (1 == result) {
+                    if (WHNetworkListener.EVENT_TYPE_SUCCESS == result) {
                         Log.d("[Plus] login.setOnContentsListener is onSuccess!!");
                     } else {
                         Log.d("[Plus] login.setOnContentsListener is onFail!!");
@@ -181,7 +181,7 @@ public class WHSessionChecker {
             @Override
             public void onCompleted(int result) {
                 Log.d("[Backuphard] onCompleted() is called");
-                if (1 == result) {
+                if (WHNetworkListener.EVENT_TYPE_SUCCESS == result) {
                     Log.d("[Backuphard] is onSuccess!!");
                 } else {
                     Log.d("[Backuphard] is onFail!!");

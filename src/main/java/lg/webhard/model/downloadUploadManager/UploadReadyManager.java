@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import lg.webhard.controller.FileManagerActivity;
 import lg.webhard.model.contents.WHOnContentsListener;
 import lg.webhard.model.dataset.WHDeleteDataSet;
+import lg.webhard.model.protocols.WHNetworkListener;
 import lg.webhard.utils.WebhardDialogBuilder;
 import lg.webhard.utils.DialogResultListener;
 import lg.webhard.utils.WebhardUtils;
@@ -293,7 +294,7 @@ public class UploadReadyManager extends DownloadUploadManagerClient {
 				return;
 			}
 
-			if (status == 1) {
+			if (status == WHNetworkListener.EVENT_TYPE_SUCCESS) {
 				// This reads the fileItems field as it is now. A later addReady call made before
 				// the delete completes would replace that list.
 				addStart(fileItems);

@@ -18,6 +18,7 @@ import lg.webhard.model.dataset.WHLoginResultDataSet;
 import lg.webhard.model.dataset.WHPulseDataSet;
 import lg.webhard.model.downloadUploadManager.service.UploadService;
 import lg.webhard.model.downloadUploadManager.service.DownloadService;
+import lg.webhard.model.protocols.WHNetworkListener;
 import lg.webhard.utils.WebhardUtils;
 
 public class SessionManagerService extends SessionManager.Stub
@@ -315,7 +316,7 @@ public class SessionManagerService extends SessionManager.Stub
 			if(pulseEnabled){
 				reservationPulse2(INTERVAL);
 			}
-			if (resultCode == 1)
+			if (resultCode == WHNetworkListener.EVENT_TYPE_SUCCESS)
 			{
 				Log.d("pulse OK");
 			}

@@ -24,6 +24,7 @@ import lg.webhard.model.downloadUploadManager.DownUploadListItem;
 import lg.webhard.model.downloadUploadManager.DownloadUploadManagerClient;
 import lg.webhard.model.downloadUploadManager.service.FileManagerState.STATE;
 import lg.webhard.model.protocols.WHNetwork;
+import lg.webhard.model.protocols.WHNetworkListener;
 import lg.webhard.utils.MediaScanner;
 
 public class WebhardDownloadService extends AbstractFileManagerService{
@@ -261,7 +262,7 @@ public class WebhardDownloadService extends AbstractFileManagerService{
 			{
 				new Thread(new GetListRunnable(dataSet)).start();
 			}
-			else if(eventType != 2)
+			else if(eventType != WHNetworkListener.EVENT_TYPE_CANCEL)
 			{
 				// A failed listing still ends its command. A cancelled one (2) comes from
 				// onCancel, which has already emptied the queue.
@@ -279,7 +280,7 @@ public class WebhardDownloadService extends AbstractFileManagerService{
 			
 			switch(eventType)
 			{
-				case 1:
+				case WHNetworkListener.EVENT_TYPE_SUCCESS:
 					log("EVENT_TYPE_SUCCESS  "+filePathInDevice);
 
 					mediaScanner  =  new MediaScanner(context, filePathInDevice);
@@ -291,7 +292,7 @@ public class WebhardDownloadService extends AbstractFileManagerService{
 						changeData();
 					}
 					break;
-				case 2:
+				case WHNetworkListener.EVENT_TYPE_CANCEL:
 					log("EVENT_TYPE_CANCEL  "+filePathInDevice);
 					
 					if(item != null)
@@ -300,7 +301,7 @@ public class WebhardDownloadService extends AbstractFileManagerService{
 						changeData();
 					}
 					break;
-				case 0:
+				case WHNetworkListener.EVENT_TYPE_FAIL:
 					log("EVENT_TYPE_FAIL  "+filePathInDevice);
 
 					if(item != null)
@@ -313,7 +314,7 @@ public class WebhardDownloadService extends AbstractFileManagerService{
 						}
 					}
 					break;
-				case 3:
+				case WHNetworkListener.EVENT_TYPE_PROGRESS:
 					log("EVENT_TYPE_PROGRESS  "+fileSize+"  "+filePathInDevice);
 
 					if(item != null)
@@ -327,7 +328,7 @@ public class WebhardDownloadService extends AbstractFileManagerService{
 						}
 					}
 					break;
-				case 4:
+				case WHNetworkListener.EVENT_TYPE_ERROR_STORAGE:
 					log("EVENT_TYPE_ERROR_STORAGE    "+filePathInDevice);
 
 					if(item != null)
@@ -337,7 +338,7 @@ public class WebhardDownloadService extends AbstractFileManagerService{
 					}
 					break;
 				// 서버 연결 불가
-				case 10:
+				case WHNetworkListener.EVENT_TYPE_ERROR_NETWORK:
 					// Losing the server leaves the item ING unless the user paused it, so it is
 					// resumed rather than failed once the service restarts. No changeData() call
 					// is made here.
@@ -349,7 +350,7 @@ public class WebhardDownloadService extends AbstractFileManagerService{
 					_pause();
 					showToast("네트워크 상태 확인 후 다시 시도 해주시기 바랍니다.");
 					break;
-				case 5:
+				case WHNetworkListener.EVENT_TYPE_ERROR_SESSION_TIMEOUT:
 					log("EVENT_TYPE_ERROR_SESSION_TIMEOUT    "+filePathInDevice);
 
 					if(item != null)
@@ -360,7 +361,7 @@ public class WebhardDownloadService extends AbstractFileManagerService{
 					_pause();
 					showToast("서버접속이 끊겨서 내리기 실패 했습니다.");
 					break;
-				case 6:
+				case WHNetworkListener.EVENT_TYPE_ERROR_NOT_EXIST:
 					log("EVENT_TYPE_ERROR_NOT_EXIST    "+filePathInDevice);
 
 					if(item != null)
@@ -369,7 +370,7 @@ public class WebhardDownloadService extends AbstractFileManagerService{
 						changeData();
 					}
 					break;
-				case 7:
+				case WHNetworkListener.EVENT_TYPE_ERROR_BUSY:
 					log("EVENT_TYPE_ERROR_BUSY  "+filePathInDevice);
 
 					if(item != null)
@@ -393,7 +394,7 @@ public class WebhardDownloadService extends AbstractFileManagerService{
 			}
 			// Every event except progress (3) ends the transfer, so the lock taken in request() is
 			// released and the finished network handle is dropped. Progress events keep both.
-			if(eventType != 3)
+			if(eventType != WHNetworkListener.EVENT_TYPE_PROGRESS)
 			{
 				unlock();
 				fileNetwork = null;

@@ -15,6 +15,7 @@ import lg.webhard.model.dataset.WHPutFileCheckDataSet;
 import lg.webhard.model.dataset.WHPutFileDataSet;
 import lg.webhard.model.downloadUploadManager.DownUploadListItem;
 import lg.webhard.model.protocols.WHNetwork;
+import lg.webhard.model.protocols.WHNetworkListener;
 
 public class WebhardUploadService extends AbstractFileManagerService {
     private WHOnContentsListener contentListener = null;
@@ -142,7 +143,7 @@ public class WebhardUploadService extends AbstractFileManagerService {
         @Override
         public void onGetDiskInfo(int eventType, WHGetDiskInfoDataSet resultData) {
             super.onGetDiskInfo(eventType, resultData);
-            if (eventType == 1) {
+            if (eventType == WHNetworkListener.EVENT_TYPE_SUCCESS) {
                 long totalSize, currentSize, remainSize;
                 currentSize = (long) resultData.getCurrentUse() * 1024;
                 totalSize = (long) resultData.getTotalStorage() * 1024;
@@ -174,7 +175,7 @@ public class WebhardUploadService extends AbstractFileManagerService {
                     _pause();
                     unlock();
                 }
-            } else if (eventType == 0) {
+            } else if (eventType == WHNetworkListener.EVENT_TYPE_FAIL) {
                 com.valdafen.library.util.Log.d("onGetDiskInfo is called!!, dataset.getErrorMessage():"+resultData.getErrorMessage());
                 if (currentItem != null) {
                     if (currentItem.getState() != DownUploadListItem.STATE.PAUSE) {
@@ -199,7 +200,7 @@ public class WebhardUploadService extends AbstractFileManagerService {
             super.onPutFileCheck(eventType, resultData);
             log("\tcheckFile onPutFileCheck() " + currentItem.getSrcFileName());
             checkFileCall = null;
-            if (resultData != null && eventType == 1) {
+            if (resultData != null && eventType == WHNetworkListener.EVENT_TYPE_SUCCESS) {
                 log("\tcheckFile success existFileSize : " + resultData.getExistFileSize());
                 log("\tcheckFile success getNotCompleteFileSize : "
                         + resultData.getNotCompleteFileSize());
@@ -281,11 +282,11 @@ public class WebhardUploadService extends AbstractFileManagerService {
             // the same item.
             DownUploadListItem item = currentItem;
             // 3 is a progress event; every other event ends the transfer
-            if (eventType != 3) {
+            if (eventType != WHNetworkListener.EVENT_TYPE_PROGRESS) {
                 unlock();
             }
             switch (eventType) {
-                case 0: // failure
+                case WHNetworkListener.EVENT_TYPE_FAIL: // failure
                     Log.i("WebhardUpload", "업로드 실패");
                     Log.i("WebhardUpload", "##################################################################################################");
                     log("onPutFile\tEVENT_TYPE_FAIL");
@@ -296,7 +297,7 @@ public class WebhardUploadService extends AbstractFileManagerService {
                         }
                     }
                     break;
-                case 1: // success
+                case WHNetworkListener.EVENT_TYPE_SUCCESS: // success
                     Log.i("WebhardUpload", "업로드 성공");
                     Log.i("WebhardUpload", "##################################################################################################");
                     log("onPutFile  EVENT_TYPE_SUCCESS");
@@ -305,7 +306,7 @@ public class WebhardUploadService extends AbstractFileManagerService {
                         changeData();
                     }
                     break;
-                case 3: // sending
+                case WHNetworkListener.EVENT_TYPE_PROGRESS: // sending
                     if (item != null) {
                         item.setProgress(progress);
                             if (item.getState() == DownUploadListItem.STATE.WAIT) {
@@ -316,7 +317,7 @@ public class WebhardUploadService extends AbstractFileManagerService {
                         changeData();
                     }
                     break;
-                case 5: // session timeout
+                case WHNetworkListener.EVENT_TYPE_ERROR_SESSION_TIMEOUT: // session timeout
                     Log.i("WebhardUpload", "업로드 실패");
                     Log.i("WebhardUpload", "##################################################################################################");
                     log("onPutFile\tEVENT_TYPE_ERROR_SESSION_TIMEOUT");
@@ -331,7 +332,7 @@ public class WebhardUploadService extends AbstractFileManagerService {
                     _pause();
                     showToast("서버접속이 끊겨서 올리기 실패 했습니다.");
                     break;
-                case 9: // server storage full
+                case WHNetworkListener.EVENT_TYPE_ERROR_SERVER_STORAGE_FULL: // server storage full
                     Log.i("WebhardUpload", "업로드 실패");
                     Log.i("WebhardUpload", "##################################################################################################");
                     log("onPutFile\tEVENT_TYPE_ERROR_SERVER_STORAGE_FULL");
@@ -347,7 +348,7 @@ public class WebhardUploadService extends AbstractFileManagerService {
                         showToast("백업하드 용량이 부족합니다. 파일정리 후 다시 시도해 주세요.");
                     }
                     break;
-                case 13: // unstable server
+                case WHNetworkListener.EVENT_TYPE_BAD_RESPONSE: // unstable server
                     Log.i("WebhardUpload", "업로드 실패");
                     Log.i("WebhardUpload", "##################################################################################################");
                     if (item != null) {
@@ -358,7 +359,7 @@ public class WebhardUploadService extends AbstractFileManagerService {
                     _pause();
                     showToast("서버상태가 불안정합니다.");
                     break;
-                case 10: // network problem
+                case WHNetworkListener.EVENT_TYPE_ERROR_NETWORK: // network problem
                     Log.i("WebhardUpload", "업로드 실패");
                     Log.i("WebhardUpload", "##################################################################################################");
                     if (item != null) {
@@ -369,7 +370,7 @@ public class WebhardUploadService extends AbstractFileManagerService {
                     _pause();
                     showToast("네트워크 상태 확인 후 다시 시도 해주시기 바랍니다.");
                     break;
-                case 12: // access denied
+                case WHNetworkListener.EVENT_TYPE_ACCESS_DENIED: // access denied
                     Log.i("WebhardUpload", "업로드 실패");
                     Log.i("WebhardUpload", "##################################################################################################");
                     if (item != null) {
@@ -380,7 +381,7 @@ public class WebhardUploadService extends AbstractFileManagerService {
                     }
                     showToast("이곳에는 올릴 수 없습니다.");
                     break;
-                case 7: // too many concurrent uploads
+                case WHNetworkListener.EVENT_TYPE_ERROR_BUSY: // too many concurrent uploads
                     Log.i("WebhardUpload", "업로드 실패");
                     Log.i("WebhardUpload", "##################################################################################################");
                     if (item != null) {
@@ -391,7 +392,7 @@ public class WebhardUploadService extends AbstractFileManagerService {
                     }
                     showToast("동시 업로드수가 초과했습니다.");
                     break;
-                case 11: // file is being uploaded already
+                case WHNetworkListener.EVENT_TYPE_BEING_USED: // file is being uploaded already
                     Log.i("WebhardUpload", "업로드 실패");
                     Log.i("WebhardUpload", "##################################################################################################");
                     if (item != null) {

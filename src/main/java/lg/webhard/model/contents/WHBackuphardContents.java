@@ -818,7 +818,7 @@ public class WHBackuphardContents extends WHContents {
 		// On API level 30 and above the upload object is built with the Context, and below that
 		// the no-argument factory is used. Both paths then fill the same parameters, so this
 		// branch affects only construction.
-		if (Build.VERSION.SDK_INT >= 30) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			data = WHPutFile.newPutFileBK(getContext());
 		} else {
 			data = WHPutFile.newPutFileBK();
@@ -1016,7 +1016,7 @@ public class WHBackuphardContents extends WHContents {
 		// above use STORAGE_FOLDER_BACKUP_HARD_PUBLIC, older levels STORAGE_FOLDER_BACKUP_HARD. If
 		// the two branches drift apart, the size lookup reads a different folder from the one this
 		// download uses.
-		if (Build.VERSION.SDK_INT >= 30) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			data =  WHGetFile.newBK (getContext(), STORAGE_FOLDER_BACKUP_HARD_PUBLIC);
 		} else {
 			data =  WHGetFile.newBK (getContext(), STORAGE_FOLDER_BACKUP_HARD);
@@ -1046,7 +1046,7 @@ public class WHBackuphardContents extends WHContents {
 		// the same API level.
 		WHGetFile dataSet;
 
-		if (Build.VERSION.SDK_INT >= 30) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			dataSet = WHGetFile.newBK(getContext(), STORAGE_FOLDER_BACKUP_HARD_PUBLIC);
 		} else {
 			dataSet = WHGetFile.newBK(getContext(), STORAGE_FOLDER_BACKUP_HARD);

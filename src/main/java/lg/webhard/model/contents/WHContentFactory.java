@@ -75,10 +75,10 @@ public class WHContentFactory {
 		// WHWebhardContents, 1 gives WHCoworkContents, any other value leaves the field null.
 		if (isUserIDLogin == false) {
 			switch (WHLoginResultDataSet.getInstance().getServiceType()) {
-			case 0:
+			case WHLoginResultDataSet.SERVICE_TYPE_WEBHARD:
 				mWebhardContents = new WHWebhardContents(mContext);
 				break;
-			case 1:
+			case WHLoginResultDataSet.SERVICE_TYPE_COWORK:
 				mWebhardContents = new WHCoworkContents(mContext);
 				break;
 			default:
@@ -134,10 +134,10 @@ public class WHContentFactory {
 		if (mWebhardContents == null) {
 			
 			switch (WHLoginResultDataSet.getInstance().getServiceType()) {
-			case 0:
+			case WHLoginResultDataSet.SERVICE_TYPE_WEBHARD:
 				mWebhardContents = new WHWebhardContents(mContext);
 				break;
-			case 1:
+			case WHLoginResultDataSet.SERVICE_TYPE_COWORK:
 				mWebhardContents = new WHCoworkContents(mContext);
 				break;
 			

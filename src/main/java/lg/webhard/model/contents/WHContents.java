@@ -587,7 +587,7 @@ public abstract class WHContents {
         WHNetwork contentsProtocol = null;
 
         Log.e("WHLoginResultDataSet.getInstance().getServiceType()" + WHLoginResultDataSet.getInstance().getServiceType());
-        if (WHLoginResultDataSet.getInstance().getServiceType() == 0) {
+        if (WHLoginResultDataSet.getInstance().getServiceType() == WHLoginResultDataSet.SERVICE_TYPE_WEBHARD) {
             contentsProtocol = WHGetList.newPlus();
         } else {
             contentsProtocol = WHGetList.newCoWorkAndSmartWare();

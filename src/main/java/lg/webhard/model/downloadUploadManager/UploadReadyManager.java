@@ -71,7 +71,7 @@ public class UploadReadyManager extends DownloadUploadManagerClient {
 		for (TransferItem fileItem : fileItems) {
 
 			// repository 0, Guest 여부와 경로 깊이로 구분
-			if (fileItem.getRepository() == 0 && sendCheck) {
+			if (fileItem.getRepository() == DownUploadListItem.REPOSITORY_WEBHARD && sendCheck) {
 				// getGuest() must be non-null here, since equals is called on it.
 				if (fileItem.getGuest().equals("GUEST") && (fileItem.getDestFileName().split("/").length < 4)) {
 					if (WebhardUtils.isInFirstSet(fileItem.getFileName())) {
@@ -84,15 +84,15 @@ public class UploadReadyManager extends DownloadUploadManagerClient {
 						isSameName = true;
 					}
 				}
-			} else if (fileItem.getRepository() == 1 && sendCheck) {
+			} else if (fileItem.getRepository() == DownUploadListItem.REPOSITORY_BACKUPHARD && sendCheck) {
 				if (fileItem.getDestFileName().split("/").length < 3) {
 					if (WebhardUtils.isInFirstSet(fileItem.getFileName())) {
 						fileItem.setSameName(true);
 						isSameName = true;
 					}
 				}
-			} else if ((fileItem.getRepository() == 0
-					|| fileItem.getRepository() == 1) && !sendCheck) {
+			} else if ((fileItem.getRepository() == DownUploadListItem.REPOSITORY_WEBHARD
+					|| fileItem.getRepository() == DownUploadListItem.REPOSITORY_BACKUPHARD) && !sendCheck) {
 				if (fileItem.getGuest().equals("GUEST") && (fileItem.getDestFileName().split("/").length < 4)) {
 					if (WebhardUtils.isInFirstSet(fileItem.getFileName())) {
 						fileItem.setSameName(true);
@@ -193,7 +193,7 @@ public class UploadReadyManager extends DownloadUploadManagerClient {
 				// 이름 변경 후 올리기
 				for (TransferItem fileItem : fileItems) {
 					if (fileItem.isSameName()
-							&& (fileItem.getRepository() == 0 || fileItem.getRepository() == 1)) {
+							&& (fileItem.getRepository() == DownUploadListItem.REPOSITORY_WEBHARD || fileItem.getRepository() == DownUploadListItem.REPOSITORY_BACKUPHARD)) {
 						// DestFileName의 2층에 파일이있는경우.
 						if (fileItem.getDestFileName().split("/").length < 3) {
 							// 이름이 겹칠경우, 이름 변경
@@ -246,7 +246,7 @@ public class UploadReadyManager extends DownloadUploadManagerClient {
 				// 이름 변경 후 올리기
 				for (TransferItem fileItem : fileItems) {
 					if (fileItem.isSameName()
-							&& (fileItem.getRepository() == 0 || fileItem.getRepository() == 1)) {
+							&& (fileItem.getRepository() == DownUploadListItem.REPOSITORY_WEBHARD || fileItem.getRepository() == DownUploadListItem.REPOSITORY_BACKUPHARD)) {
 						// DestFileName의 2층에 파일이있는경우.
 						if (fileItem.getDestFileName().split("/").length < 3) {
 							// 이름이 겹칠경우, 이름 변경

@@ -808,12 +808,12 @@ public abstract class AbstractFileManagerService extends IWebhardService.Stub{
 			AppPreferences pref = new AppPreferences(context);
 			// 1 logs in to webhard and 2 to backuphard with the stored credentials. Any other
 			// value returns false.
-			if(pref.getAutoLogin() == 1){
+			if(pref.getAutoLogin() == AppPreferences.AUTOLOGIN_WEBHARD){
 				autoLoginAttempted = true;
 				contentFactory.login(pref.getLoginId(), pref.getLoginPassword());
 				return true;
 			}
-			else if(pref.getAutoLogin() == 2){
+			else if(pref.getAutoLogin() == AppPreferences.AUTOLOGIN_BACKUPHARD){
 				autoLoginAttempted = true;
 				contentFactory.loginBackuphard(pref.getLoginId(), pref.getLoginPassword());
 				return true;
@@ -871,7 +871,7 @@ public abstract class AbstractFileManagerService extends IWebhardService.Stub{
 					if(uploadListItem != null){
 						// 0: 웹하드, 1: 백업하드
 						switch(uploadListItem.getRepository()){
-						case 0:
+						case DownUploadListItem.REPOSITORY_WEBHARD:
 							WHContents webhardContents = contentFactory.getWebhardContents();
 							if(webhardContents != null){
 								if(requestWebhard(uploadListItem)){
@@ -886,7 +886,7 @@ public abstract class AbstractFileManagerService extends IWebhardService.Stub{
 							}
 							break;
 
-						case 1:
+						case DownUploadListItem.REPOSITORY_BACKUPHARD:
 							WHContents backuphardContents = contentFactory.getBackuphardContents();
 							if(backuphardContents != null){
 								if(requestBackuphard(uploadListItem)){

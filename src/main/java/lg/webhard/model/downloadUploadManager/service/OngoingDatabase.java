@@ -139,7 +139,7 @@ public class OngoingDatabase extends SQLiteOpenHelper {
 		if (item != null) {
 			// Any code other than 0 counts as BACKUPHARD here, unlike Repository.valueOf, which
 			// falls back to WEBHARD.
-			repostiroy = item.getRepository() == 0 ? Repository.WEBHARD : Repository.BACKUPHARD;
+			repostiroy = item.getRepository() == DownUploadListItem.REPOSITORY_WEBHARD ? Repository.WEBHARD : Repository.BACKUPHARD;
 			remove(item.getSrcFileName(), repostiroy);
 		}
 	}

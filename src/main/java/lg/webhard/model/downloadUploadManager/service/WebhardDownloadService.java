@@ -178,7 +178,7 @@ public class WebhardDownloadService extends AbstractFileManagerService{
 								{
 									// Each listed file is queued for download as an individual
 									// item with its reported size.
-									add(filePath, null , size, 0);
+									add(filePath, null , size, DownUploadListItem.REPOSITORY_WEBHARD);
 								}
 								catch(RemoteException e)
 								{
@@ -433,7 +433,7 @@ public class WebhardDownloadService extends AbstractFileManagerService{
 
 			// API 30 이상에서는 다운로드 디렉토리 기준으로 여유 공간 확인
 			long freespace = 0;
-			if (Build.VERSION.SDK_INT >= 30) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 				freespace =  Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getFreeSpace();
 			} else {
 				freespace =  Environment.getExternalStorageDirectory().getFreeSpace();

@@ -119,7 +119,7 @@ public class WebhardUploadService extends AbstractFileManagerService {
 
         com.valdafen.library.util.Log.d("item.getRepository(): "+item.getRepository());
         // repository 0 is the webhard, any other value the backup hard
-        if (item.getRepository() == 0) {
+        if (item.getRepository() == DownUploadListItem.REPOSITORY_WEBHARD) {
             upload(contentFactory.getWebhardContents(), item, offset);
         } else {
             upload(contentFactory.getBackuphardContents(), item, offset);
@@ -158,7 +158,7 @@ public class WebhardUploadService extends AbstractFileManagerService {
                 if (remainSize >= (currentItem.getSize() - offset)) {
                     upload(currentItem, offset);
                 } else {
-                    if (currentItem.getRepository() == 0) {
+                    if (currentItem.getRepository() == DownUploadListItem.REPOSITORY_WEBHARD) {
                         showToast("웹하드™ 용량이 부족합니다. 파일정리 후 다시 시도해 주세요.");
                     } else {
                         showToast("백업하드 용량이 부족합니다. 파일정리 후 다시 시도해 주세요.");
@@ -211,7 +211,7 @@ public class WebhardUploadService extends AbstractFileManagerService {
                     offset = 0;
                     currentItem.setProgress(offset);
                     currentItem.setState(DownUploadListItem.STATE.ING);
-                    if (currentItem.getRepository() == 0) {
+                    if (currentItem.getRepository() == DownUploadListItem.REPOSITORY_WEBHARD) {
                         requestDiskInfo(contentFactory.getWebhardContents());
                     } else {
                         requestDiskInfo(contentFactory.getBackuphardContents());
@@ -224,7 +224,7 @@ public class WebhardUploadService extends AbstractFileManagerService {
                         offset = resultData.getNotCompleteFileSize();
                         currentItem.setProgress(offset);
                         currentItem.setState(DownUploadListItem.STATE.ING);
-                        if (currentItem.getRepository() == 0) {
+                        if (currentItem.getRepository() == DownUploadListItem.REPOSITORY_WEBHARD) {
                             requestDiskInfo(contentFactory.getWebhardContents());
                         } else {
                             requestDiskInfo(contentFactory.getBackuphardContents());
@@ -342,7 +342,7 @@ public class WebhardUploadService extends AbstractFileManagerService {
                         }
                     }
                     _pause();
-                    if (item.getRepository() == 0) {
+                    if (item.getRepository() == DownUploadListItem.REPOSITORY_WEBHARD) {
                         showToast("웹하드™ 용량이 부족합니다. 파일정리 후 다시 시도해 주세요.");
                     } else {
                         showToast("백업하드 용량이 부족합니다. 파일정리 후 다시 시도해 주세요.");

@@ -288,18 +288,18 @@ public class DownUploadListItem implements  Parcelable, MappingItem {
      * @param cursor
      */
     public void setData(Cursor cursor){
-        setSrcFileName(cursor.getString(cursor.getColumnIndex("SRC_FILE_NAME")));
-        setDestFileName(cursor.getString(cursor.getColumnIndex("DEST_FILE_NAME")));
-        setSize(cursor.getLong(cursor.getColumnIndex("SIZE")));
+        setSrcFileName(cursor.getString(cursor.getColumnIndex(OngoingDatabase.Column.SRC_FILE_NAME)));
+        setDestFileName(cursor.getString(cursor.getColumnIndex(OngoingDatabase.Column.DEST_FILE_NAME)));
+        setSize(cursor.getLong(cursor.getColumnIndex(OngoingDatabase.Column.SIZE)));
 
         // The column name "REPOSITTORY" must match getContentValues. Any stored value other than
         // WEBHARD loads as backuphard.
-        if(OngoingDatabase.Repository.valueOf(cursor.getInt(cursor.getColumnIndex("REPOSITTORY"))) == OngoingDatabase.Repository.WEBHARD)
+        if(OngoingDatabase.Repository.valueOf(cursor.getInt(cursor.getColumnIndex(OngoingDatabase.Column.REPOSITTORY))) == OngoingDatabase.Repository.WEBHARD)
             setRepository(REPOSITORY_WEBHARD);
         else
             setRepository(REPOSITORY_BACKUPHARD);
 
-        setSubId(cursor.getString(cursor.getColumnIndex("SUBID")));
+        setSubId(cursor.getString(cursor.getColumnIndex(OngoingDatabase.Column.SUBID)));
 
         // Progress and state are not stored, so a loaded item always starts again at WAIT with
         // progress 0.
@@ -309,16 +309,16 @@ public class DownUploadListItem implements  Parcelable, MappingItem {
     public ContentValues getContentValues(){
         ContentValues ret = new ContentValues();
 
-        ret.put("SRC_FILE_NAME", this.srcFileName);
-        ret.put("DEST_FILE_NAME", this.destFileName);
-        ret.put("SIZE", getSize());
+        ret.put(OngoingDatabase.Column.SRC_FILE_NAME, this.srcFileName);
+        ret.put(OngoingDatabase.Column.DEST_FILE_NAME, this.destFileName);
+        ret.put(OngoingDatabase.Column.SIZE, getSize());
         OngoingDatabase.Repository repositoryType = OngoingDatabase.Repository.WEBHARD;
         if(this.repository == DownUploadListItem.REPOSITORY_BACKUPHARD)
             repositoryType = OngoingDatabase.Repository.BACKUPHARD;
         // This stores the enum ordinal, so reordering OngoingDatabase.Repository changes the
         // meaning of saved rows. Any repository other than BACKUPHARD is saved as WEBHARD.
-        ret.put("REPOSITTORY", repositoryType.ordinal());
-        ret.put("SUBID", getSubId());
+        ret.put(OngoingDatabase.Column.REPOSITTORY, repositoryType.ordinal());
+        ret.put(OngoingDatabase.Column.SUBID, getSubId());
 
         return ret;
     }

@@ -265,7 +265,7 @@ public class SessionManagerService extends SessionManager.Stub
 		context.stopService(new Intent(context, SessionManagerService2.class));
 		context.stopService(new Intent(context, UploadService.class));
 		context.stopService(new Intent(context, DownloadService.class));
-		WebhardUtils.sendActionBroadcast(context, "ACTION_SESSION_MANAGER_SERVICE_STOP");
+		WebhardUtils.sendActionBroadcast(context, SessionManagerService2.ACTION_SESSION_MANAGER_SERVICE_STOP);
 
 	}
 

@@ -11,6 +11,7 @@ import lg.webhard.model.TimeoutTimer;
 import lg.webhard.model.contents.WHContents;
 import lg.webhard.model.contents.WHOnContentsListener;
 import lg.webhard.model.dataset.WHGetDiskInfoDataSet;
+import lg.webhard.model.dataset.WHProtocolResponseTagDataSet;
 import lg.webhard.model.dataset.WHPutFileCheckDataSet;
 import lg.webhard.model.dataset.WHPutFileDataSet;
 import lg.webhard.model.downloadUploadManager.DownUploadListItem;
@@ -258,13 +259,13 @@ public class WebhardUploadService extends AbstractFileManagerService {
                 _pause();
                 if (resultData != null) {
                     String message = "";
-                    if ("Busy".equals(resultData.getErrorMessageType())) {
+                    if (WHProtocolResponseTagDataSet.RESP_TAG_BUSY.equals(resultData.getErrorMessageType())) {
                         message = "동시 업로드수가 초과했습니다.";
-                    } else if ("Incorrect Rights".equals(resultData.getErrorMessageType())) {
+                    } else if (WHProtocolResponseTagDataSet.RESP_TAG_INCORRECT_RIGHTS.equals(resultData.getErrorMessageType())) {
                         message = "권한이 없습니다.";
-                    } else if ("Access Denied".equals(resultData.getErrorMessageType())) {
+                    } else if (WHProtocolResponseTagDataSet.RESP_TAG_ACCESS_DENIED.equals(resultData.getErrorMessageType())) {
                         message = "이곳에는 올릴 수 없습니다.";
-                    } else if ("Being Used".equals(resultData.getErrorMessageType())) {
+                    } else if (WHProtocolResponseTagDataSet.RESP_TAG_BEING_USED.equals(resultData.getErrorMessageType())) {
                         message = "현재 업로드중인 파일입니다.";
                     } else {
                         message = resultData.getErrorMessage();

@@ -851,15 +851,13 @@ public abstract class WHContents {
      * mirrors getFile, so the size is read from the same folder downloads use.
      */
     public long getDownloadedFileSize(String fileName) {
-        WHNetwork contentsProtocol = null;
+        WHGetFile contentsProtocol = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             contentsProtocol = WHGetFile.newPlus(getContext(), STORAGE_FOLDER_WEBHARD_PUBLIC);
         } else {
             contentsProtocol = WHGetFile.newPlus(getContext(), STORAGE_FOLDER_WEBHARD);
         }
-        // This cast depends on newPlus returning a WHGetFile.
-        WHGetFile getFileObj = (WHGetFile)contentsProtocol;
-        return getFileObj.getDonwloadedFileSize(fileName);
+        return contentsProtocol.getDonwloadedFileSize(fileName);
     }
 
     /**

@@ -96,8 +96,7 @@ public class DownloadUploadManagerClient {
             // not also reported as onFailBind.
             bindTimer.stop();
 
-            IWebhardService manager = IWebhardService.Stub.asInterface(service);
-            setService(manager);
+            setService(IWebhardService.Stub.asInterface(service));
 
             // setService must run before regCallback, because regCallback reads remoteService and
             // returns false without registering while it is still null.

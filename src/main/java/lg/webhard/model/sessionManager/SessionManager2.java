@@ -97,8 +97,7 @@ public class SessionManager2 {
 			// The connection arrived, so the bind-failure timeout is stopped.
 			timeoutTimer.stop();
 			
-			SessionManager manager = SessionManager.Stub.asInterface(binder);
-			SessionManager2.this.binder = manager;
+			SessionManager2.this.binder = SessionManager.Stub.asInterface(binder);
 			
 			if (SessionManager2.this.binder != null){
 				try {

@@ -724,8 +724,7 @@ public abstract class AbstractFileManagerService extends IWebhardService.Stub{
 			case EVENT_NEED_LOGIN_DATA:
 				Log.d("send callback event EVENT_NEED_LOGIN_DATA");
 				// Only the first registered callback is asked for login data.
-				IWebhardServiceCallback iWebhardServiceCallback = callbackList.getBroadcastItem(0);
-				iWebhardServiceCallback.onNeedLoginInfo();
+				callbackList.getBroadcastItem(0).onNeedLoginInfo();
 				break;
 			case EVENT_PAUSE:
 				for( int idx =0 ; idx < N ; idx++){

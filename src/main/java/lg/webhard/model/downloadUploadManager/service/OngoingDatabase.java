@@ -101,10 +101,8 @@ public class OngoingDatabase extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		log("onUpgrade");
-		String sql = "DROP TABLE " + TABLE_NAME_OF_UPLOAD;
-		db.execSQL(sql);
-		String sql2 = "DROP TABLE " + TABLE_NAME_OF_DOWNLOAD;
-		db.execSQL(sql2);
+		db.execSQL("DROP TABLE " + TABLE_NAME_OF_UPLOAD);
+		db.execSQL("DROP TABLE " + TABLE_NAME_OF_DOWNLOAD);
 		onCreate(db);
 	}
 

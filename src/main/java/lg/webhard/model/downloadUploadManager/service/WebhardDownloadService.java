@@ -525,7 +525,7 @@ public class WebhardDownloadService extends AbstractFileManagerService{
 		{
 			// The total rate is scaled to a whole percent and truncated. For example, 0.425
 			// becomes 42.
-			progress = (int) ((double) getTotalRate() * 100.0);
+			progress = (int) (getTotalRate() * 100.0);
 		}
 		catch (RemoteException e)
 		{

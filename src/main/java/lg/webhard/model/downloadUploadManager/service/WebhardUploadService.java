@@ -451,7 +451,7 @@ public class WebhardUploadService extends AbstractFileManagerService {
         String text = "‘웹하드’ " + dummyCount + "개 파일 올리기";
         try {
             // The total rate is a fraction scaled to a percent: 0.42 gives 42.
-            progress = (int) ((double) getTotalRate() * 100.0);
+            progress = (int) (getTotalRate() * 100.0);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -64,11 +64,11 @@ public class WHActionMenuView extends WHtemView {
 			actionMenuBtn.setId(R.layout.webhard_expand_action_btn);
 		}
 		
-		WHtemView ActionMenu = (WHtemView) WHActionMenuView.inflate(mContext, R.layout.webhard_expand_action_menu, this);
+		WHtemView actionMenu = (WHtemView) WHActionMenuView.inflate(mContext, R.layout.webhard_expand_action_menu, this);
 		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
-			ActionMenu.setId(View.generateViewId());
+			actionMenu.setId(View.generateViewId());
 		} else {
-			ActionMenu.setId(R.layout.webhard_expand_action_menu);
+			actionMenu.setId(R.layout.webhard_expand_action_menu);
 		}
 		
 		mActionButton = (RelativeLayout) findViewById(R.id.expand_action_btn_area);
@@ -158,9 +158,9 @@ public class WHActionMenuView extends WHtemView {
 	private void addActionMenuIcon(int size, ArrayList<String> exList) {
 		OnActionListener actionListener = new OnActionListener();
 		for(int i=0; i<size; i=i+1) {
-			String tempItem = exList.get(i);
-			if(tempItem != null) {
-				if(tempItem.equals("move")) {
+			String menuName = exList.get(i);
+			if(menuName != null) {
+				if(menuName.equals("move")) {
 					if(mStreamListener != null) {
 						addIcon(R.layout.webhard_action_menu_move, mStreamListener);
 						addWeightView(i, size, mActionMenuIconArea, mContext);
@@ -168,7 +168,7 @@ public class WHActionMenuView extends WHtemView {
 						addIcon(R.layout.webhard_action_menu_move, actionListener);
 						addWeightView(i, size, mActionMenuIconArea, mContext);
 					}
-				}else if(tempItem.equals("delete")) {
+				}else if(menuName.equals("delete")) {
 					if(mStreamListener != null) {
 						addIcon(R.layout.webhard_action_menu_delete, mStreamListener);
 						addWeightView(i, size, mActionMenuIconArea, mContext);
@@ -176,7 +176,7 @@ public class WHActionMenuView extends WHtemView {
 						addIcon(R.layout.webhard_action_menu_delete, actionListener);
 						addWeightView(i, size, mActionMenuIconArea, mContext);
 					}
-				}else if(tempItem.equals("create_folder")) {
+				}else if(menuName.equals("create_folder")) {
 					if(mStreamListener != null) {
 						addIcon(R.layout.webhard_action_menu_mkdir, mStreamListener);
 						addWeightView(i, size, mActionMenuIconArea, mContext);
@@ -184,7 +184,7 @@ public class WHActionMenuView extends WHtemView {
 						addIcon(R.layout.webhard_action_menu_mkdir, actionListener);
 						addWeightView(i, size, mActionMenuIconArea, mContext);
 					}
-				}else if(tempItem.equals("refresh")) {
+				}else if(menuName.equals("refresh")) {
 					if(mStreamListener != null) {
 						addIcon(R.layout.webhard_action_menu_reload, mStreamListener);
 						addWeightView(i, size, mActionMenuIconArea, mContext);
@@ -192,19 +192,19 @@ public class WHActionMenuView extends WHtemView {
 						addIcon(R.layout.webhard_action_menu_reload, actionListener);
 						addWeightView(i, size, mActionMenuIconArea, mContext);
 					}
-				}else if(tempItem.equals("info")) {	
+				}else if(menuName.equals("info")) {	
 					addIcon(R.layout.webahrd_action_menu_viewinfo, actionListener);
 					addWeightView(i, size, mActionMenuIconArea, mContext);
-				}else if(tempItem.equals("sendto")) {
+				}else if(menuName.equals("sendto")) {
 					addIcon(R.layout.webhard_action_menu_sendto, actionListener);
 					addWeightView(i, size, mActionMenuIconArea, mContext);
-				}else if(tempItem.equals("mailto")) {
+				}else if(menuName.equals("mailto")) {
 					addIcon(R.layout.webhard_action_menu_mailto, actionListener);
 					addWeightView(i, size, mActionMenuIconArea, mContext);
-				}else if(tempItem.equals("download")) {
+				}else if(menuName.equals("download")) {
 					addIcon(R.layout.webhard_action_menu_download, actionListener);
 					addWeightView(i, size, mActionMenuIconArea, mContext);
-				}else if(tempItem.equals("upload")) {
+				}else if(menuName.equals("upload")) {
 					addIcon(R.layout.webhard_action_menu_upload, actionListener);
 					addWeightView(i, size, mActionMenuIconArea, mContext);
 				}
@@ -260,7 +260,7 @@ public class WHActionMenuView extends WHtemView {
 	 * "a.txt" give "/docs/a.txt", and a null folder gives "/a.txt". A null name is appended as the
 	 * text "null".
 	 */
-	private String setpath() {
+	private String buildFilePath() {
 		String temppath;
 		if(mFilePath != null) {
 			if(mFilePath.equals("/")) {
@@ -290,7 +290,7 @@ public class WHActionMenuView extends WHtemView {
 				mActionMenu.setVisibility(View.VISIBLE);
 			}else if(clickId == R.layout.webahrd_action_menu_viewinfo) {
 				if(mListener != null) {
-					String mPath = setpath();
+					String mPath = buildFilePath();
 					Log.d("path   !!!= "+mPath);
 					mListener.onViewInfo(mPath);
 				}

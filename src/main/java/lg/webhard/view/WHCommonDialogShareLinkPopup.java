@@ -75,7 +75,7 @@ public class WHCommonDialogShareLinkPopup extends Dialog {
 		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
-					int position, long arg3) {
+					int position, long id) {
 				// share target index chosen by the item's label; 0 when no label matches
 				int type = 0;
 				

@@ -42,7 +42,7 @@ public class WHContentListItemView extends WHListItemView {
     private TextView mFileType;
     private TextView mName;
     private TextView mFileSize;
-    private TextView mMessag;
+    private TextView mDate;
     private LinearLayout mContentMenuIcon;
     private RelativeLayout mContentMenu;
     private LinearLayout mContentMenuButtonArea;
@@ -107,7 +107,7 @@ public class WHContentListItemView extends WHListItemView {
 
         BaseActivity.unbindView(mFileType);
         BaseActivity.unbindView(mName);
-        BaseActivity.unbindView(mMessag);
+        BaseActivity.unbindView(mDate);
         BaseActivity.unbindView(mFileSize);
 
         BaseActivity.unbindView(mCommonList);
@@ -134,7 +134,7 @@ public class WHContentListItemView extends WHListItemView {
 
         mName = (TextView) findViewById(R.id.filename);
         mFileSize = (TextView) findViewById(R.id.filesize);
-        mMessag = (TextView) findViewById(R.id.fileloadstate);
+        mDate = (TextView) findViewById(R.id.fileloadstate);
         mCommonList = (RelativeLayout) findViewById(R.id.commonlist);
         mContentMenu = (RelativeLayout) findViewById(R.id.contentmenu);
         mContentMenuIcon = (LinearLayout) findViewById(R.id.content_menu_iconarea);
@@ -387,7 +387,7 @@ public class WHContentListItemView extends WHListItemView {
             }
         }
 
-        mMessag.setText(mItem.getCompareDate());
+        mDate.setText(mItem.getCompareDate());
 
         // Sizes are shown only for plain files. Folders and other types hide the field.
         if (mItem.getItem().getFileType() != FileInfo.FILE_TYPE.FILE) {

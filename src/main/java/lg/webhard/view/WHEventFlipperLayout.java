@@ -156,15 +156,15 @@ public class WHEventFlipperLayout extends RelativeLayout {
             position = 0;
         }
 
-        String title = null;
+        String previousTitle = null;
         if (mBannerPosition != -1) {
-            title = mBannerList.get(mBannerPosition).title;
+            previousTitle = mBannerList.get(mBannerPosition).title;
         }
 
-        String keyValue = mBannerList.get(position).title;
+        String nextTitle = mBannerList.get(position).title;
         if (mBannerViewIndex == 0) {
-            setText(title, mEventTxt1);
-            setText(keyValue, mEventTxt2);
+            setText(previousTitle, mEventTxt1);
+            setText(nextTitle, mEventTxt2);
 
             mEventTxt1.setFocusable(true);
             // Both views get the same index, so a click on either one opens the event now being
@@ -174,8 +174,8 @@ public class WHEventFlipperLayout extends RelativeLayout {
 
             mBannerViewIndex = 1;
         } else {
-            setText(keyValue, mEventTxt1);
-            setText(title, mEventTxt2);
+            setText(nextTitle, mEventTxt1);
+            setText(previousTitle, mEventTxt2);
 
             mEventTxt2.setFocusable(true);
             mEventTxt1.setId(position);

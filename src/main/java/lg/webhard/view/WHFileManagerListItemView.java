@@ -80,37 +80,37 @@ public class WHFileManagerListItemView extends RelativeLayout
 	 * Builds the key passed to the cancel listener. Repository 0 is "webhard/", 1 is "backuphard/"
 	 * (prefixed by the sub id and '@' if present), anything else is "local/".
 	 */
-	private String reSrcName(DownUploadListItem item)
+	private String buildTransferKey(DownUploadListItem item)
 	{
-		String sUri;
+		String key;
 		if(item.getRepository() == 0)
 		{
-			sUri = "webhard/";
+			key = "webhard/";
 		}
 		else if(item.getRepository() == 1)
 		{
 			if(item.getSubId() != null)
 			{
-				sUri = item.getSubId()+ "@backuphard/";
+				key = item.getSubId()+ "@backuphard/";
 			}
 			else
 			{
-				sUri = "backuphard/";
+				key = "backuphard/";
 			}
 		}
 		else
 		{
-			sUri = "local/";
+			key = "local/";
 		}
 		
 		// The prefix already ends in '/', so both "a.txt" and "/a.txt" give "webhard//a.txt".
 		if(!item.getSrcFileName().startsWith("/"))
 		{
-			sUri = sUri+"/";
+			key = key+"/";
 		}
 		
-		sUri = sUri+item.getSrcFileName();
-		return sUri;
+		key = key+item.getSrcFileName();
+		return key;
 	}
 	
 	private void setEvent()
@@ -131,7 +131,7 @@ public class WHFileManagerListItemView extends RelativeLayout
 				{
 					if(mListener != null)
 					{
-						mListener.onClikEvent(reSrcName(mItem));
+						mListener.onClikEvent(buildTransferKey(mItem));
 						// The paused secondary bar is cleared right away; mItem must already be
 						// set by setItemLayout.
 						mProgressBar.setSecondaryProgress(0);

@@ -94,13 +94,13 @@ public class WHStreamGridItemView extends WHtemView{
             // The top space is 80% of spaceWidth, truncated: 24 gives 19 and 25 gives 20.
             double sceleTemp = spaceWidth * 0.8;
 
-            RelativeLayout.LayoutParams pd = (RelativeLayout.LayoutParams) streamholder.mSpace.getLayoutParams();
-            RelativeLayout.LayoutParams pdBottom = (RelativeLayout.LayoutParams) streamholder.mSpaceBottom.getLayoutParams();
-            pd.height = (int) sceleTemp;
-            pdBottom.height = spaceWidth;
+            RelativeLayout.LayoutParams topSpaceParams = (RelativeLayout.LayoutParams) streamholder.mSpace.getLayoutParams();
+            RelativeLayout.LayoutParams bottomSpaceParams = (RelativeLayout.LayoutParams) streamholder.mSpaceBottom.getLayoutParams();
+            topSpaceParams.height = (int) sceleTemp;
+            bottomSpaceParams.height = spaceWidth;
 
-            streamholder.mSpace.setLayoutParams(pd);
-            streamholder.mSpaceBottom.setLayoutParams(pdBottom);
+            streamholder.mSpace.setLayoutParams(topSpaceParams);
+            streamholder.mSpaceBottom.setLayoutParams(bottomSpaceParams);
 
             // Spacers go only between columns: countColumn slots of itemWidth plus countColumn - 1
             // spacers. For example, 2 x 300 + 24 = 624 px.
@@ -146,13 +146,13 @@ public class WHStreamGridItemView extends WHtemView{
 
             double sceleTemp = spaceWidth * 0.8;
 
-            RelativeLayout.LayoutParams pd = (RelativeLayout.LayoutParams) streamholder.mSpace.getLayoutParams();
-            RelativeLayout.LayoutParams pdBottom = (RelativeLayout.LayoutParams) streamholder.mSpaceBottom.getLayoutParams();
-            pd.height = (int)sceleTemp;
-            pdBottom.height = spaceWidth;
+            RelativeLayout.LayoutParams topSpaceParams = (RelativeLayout.LayoutParams) streamholder.mSpace.getLayoutParams();
+            RelativeLayout.LayoutParams bottomSpaceParams = (RelativeLayout.LayoutParams) streamholder.mSpaceBottom.getLayoutParams();
+            topSpaceParams.height = (int)sceleTemp;
+            bottomSpaceParams.height = spaceWidth;
 
-            streamholder.mSpace.setLayoutParams(pd);
-            streamholder.mSpaceBottom.setLayoutParams(pdBottom);
+            streamholder.mSpace.setLayoutParams(topSpaceParams);
+            streamholder.mSpaceBottom.setLayoutParams(bottomSpaceParams);
 
             countTemp++;
             if( i < countColumn-1 ) {
@@ -203,12 +203,12 @@ public class WHStreamGridItemView extends WHtemView{
      * @param items - 스트리밍 파일 정보
      * @param streamItemViewHolder - 각 스트리밍 아이템에 존재하는 스트리밍 아이템 수 만큼의 리스트
      * @param onFileListener - 아이템 이벤트 리스너
-     * @param itemWidth - 아이템의 너비
-     * @param spaceWidth - 표시할 아이템 수
+     * @param screenWidth - 화면의 너비
+     * @param columnCount - 표시할 아이템 수
      */
-    public void setLayout( ArrayList<WHGetStreamFileListDataSet.StreamFile> items, ArrayList<WHStreamItemViewHolder> streamItemViewHolder, OnStreamFileListener onFileListener, int itemWidth, int spaceWidth) {
+    public void setLayout( ArrayList<WHGetStreamFileListDataSet.StreamFile> items, ArrayList<WHStreamItemViewHolder> streamItemViewHolder, OnStreamFileListener onFileListener, int screenWidth, int columnCount) {
         mItems = items;
-        mWidth = itemWidth;
+        mWidth = screenWidth;
         mContentMenu = (RelativeLayout) findViewById(R.id.contentmenu);
         mContentMenuLine = findViewById(R.id.content_menu_line);
         mContentMenuIcon = (LinearLayout) findViewById(R.id.content_menu_iconarea);
@@ -217,7 +217,7 @@ public class WHStreamGridItemView extends WHtemView{
         mStreamItemViewHolder = streamItemViewHolder;
         mStreamListItemListener = onFileListener;
         setEvent();
-        setFileLayout(items, streamItemViewHolder, spaceWidth);
+        setFileLayout(items, streamItemViewHolder, columnCount);
     }
 
     /**
@@ -281,7 +281,7 @@ public class WHStreamGridItemView extends WHtemView{
 
     private void addIcon(int id,View.OnClickListener listener) {
         View child = inflate(getContext(), id, null);
-        // The view id is set to the layout resource id. listener01 therefore hands
+        // The view id is set to the layout resource id. contentMenuClickListener therefore hands
         // onClickContentMenu the R.layout id of the tapped icon, and that id is how the action is
         // told apart.
         child.setId(id);
@@ -290,7 +290,7 @@ public class WHStreamGridItemView extends WHtemView{
     }
 
 
-    private void setFileLayout(ArrayList<WHGetStreamFileListDataSet.StreamFile> items, ArrayList<WHStreamItemViewHolder> streamItemViewHolders, int spaceWidth) {
+    private void setFileLayout(ArrayList<WHGetStreamFileListDataSet.StreamFile> items, ArrayList<WHStreamItemViewHolder> streamItemViewHolders, int columnCount) {
         WHGetStreamFileListDataSet.StreamFile item = null;
         WHStreamItemViewHolder contentMenuVisibleViewHolder = null;
         int thumbIconPx = 0;
@@ -300,9 +300,9 @@ public class WHStreamGridItemView extends WHtemView{
         int maxWidth = (int) TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_DIP, 160, mContext.getResources().getDisplayMetrics() );
         boolean isContentMenu = false;
 
-        // spaceWidth is used here as the number of slots to fill, as the javadoc says. Slots past
+        // columnCount is used here as the number of slots to fill, as the javadoc says. Slots past
         // the end of mItems are made INVISIBLE so the row keeps its column widths.
-        for( int i = 0; i < spaceWidth; i++ ) {
+        for( int i = 0; i < columnCount; i++ ) {
             if( mItems.size() > i ) {
                 item = mItems.get( i );
 
@@ -447,7 +447,7 @@ public class WHStreamGridItemView extends WHtemView{
             viewHolder.mStreamingGridLayout.setSelected(true);
         }
         if (bOn) {
-            // mWidth is the itemWidth given to setLayout. When it is 0, the menu code falls back
+            // mWidth is the screenWidth given to setLayout. When it is 0, the menu code falls back
             // to sDisWitdh.
             setContentsMenuList( mContentMenuList, mWidth);
             mContentMenu.setVisibility(View.VISIBLE);
@@ -500,40 +500,40 @@ public class WHStreamGridItemView extends WHtemView{
                 }
                 // This centres the single icon. With a width of 1080 px and an icon of 172 px,
                 // each side gets (1080 - 172) / 2 = 454 px.
-                int startEndDp1 = (width - pixelFromDP(mIconWidth))/2;
-                    addStartEndView(startEndDp1, mContentMenuIcon, getContext());
+                int startEndPx1 = (width - pixelFromDP(mIconWidth))/2;
+                    addStartEndView(startEndPx1, mContentMenuIcon, getContext());
                     addContentMenuIcon(count, mContentMenuList, 0.1f, width);
-                    addStartEndView(startEndDp1, mContentMenuIcon, getContext());
+                    addStartEndView(startEndPx1, mContentMenuIcon, getContext());
                     break;
                 case 2:
-                    int startEndDp2 = pixelFromDP(35.0f);
-                    addStartEndView(startEndDp2, mContentMenuIcon, getContext());
+                    int startEndPx2 = pixelFromDP(35.0f);
+                    addStartEndView(startEndPx2, mContentMenuIcon, getContext());
                     addContentMenuIcon(count, mContentMenuList, 70.0f, width);
-                    addStartEndView(startEndDp2, mContentMenuIcon, getContext());
+                    addStartEndView(startEndPx2, mContentMenuIcon, getContext());
                     break;
                 case 3:
-                    int startEndDp3 = pixelFromDP(24.2f);
-                    addStartEndView(startEndDp3, mContentMenuIcon, getContext());
+                    int startEndPx3 = pixelFromDP(24.2f);
+                    addStartEndView(startEndPx3, mContentMenuIcon, getContext());
                     addContentMenuIcon(count, mContentMenuList, 48.4f, width);
-                    addStartEndView(startEndDp3, mContentMenuIcon, getContext());
+                    addStartEndView(startEndPx3, mContentMenuIcon, getContext());
                     break;
                 case 4:
-                    int startEndDp4 = pixelFromDP(24.2f);
-                    addStartEndView(startEndDp4, mContentMenuIcon, getContext());
+                    int startEndPx4 = pixelFromDP(24.2f);
+                    addStartEndView(startEndPx4, mContentMenuIcon, getContext());
                     addContentMenuIcon(count, mContentMenuList, 48.4f, width);
-                    addStartEndView(startEndDp4, mContentMenuIcon, getContext());
+                    addStartEndView(startEndPx4, mContentMenuIcon, getContext());
                     break;
                 case 5:
-                    int startEndDp5 = pixelFromDP(6.6f);
-                    addStartEndView(startEndDp5, mContentMenuIcon, getContext());
+                    int startEndPx5 = pixelFromDP(6.6f);
+                    addStartEndView(startEndPx5, mContentMenuIcon, getContext());
                     addContentMenuIcon(count, mContentMenuList, 13.2f, width);
-                    addStartEndView(startEndDp5, mContentMenuIcon, getContext());
+                    addStartEndView(startEndPx5, mContentMenuIcon, getContext());
                     break;
                 case 6:
-                    int startEndDp6 = pixelFromDP(6.0f);
-                    addStartEndView(startEndDp6, mContentMenuIcon, getContext());
+                    int startEndPx6 = pixelFromDP(6.0f);
+                    addStartEndView(startEndPx6, mContentMenuIcon, getContext());
                     addContentMenuIcon(count, mContentMenuList, 12.0f, width);
-                    addStartEndView(startEndDp6, mContentMenuIcon, getContext());
+                    addStartEndView(startEndPx6, mContentMenuIcon, getContext());
                     break;
             }
         }
@@ -558,13 +558,13 @@ public class WHStreamGridItemView extends WHtemView{
     }
 
     /**
-     * contentIconPx is always twice the edge spacer of the same case (35 and 70, 24.2 and 48.4,
+     * edgeSpaceDp is always twice the edge spacer of the same case (35 and 70, 24.2 and 48.4,
      * 6.6 and 13.2, 6 and 12). It stands for both edge spacers in the gap formula.
      */
-    private void addContentMenuIcon(final int count, final ArrayList<String> contentMenuList, float contentIconPx, int width) {
+    private void addContentMenuIcon(final int count, final ArrayList<String> contentMenuList, float edgeSpaceDp, int width) {
         float menuIconWidth = 0;
         int viewWidth = 0;
-        View.OnClickListener listener01 = new View.OnClickListener() {
+        View.OnClickListener contentMenuClickListener = new View.OnClickListener() {
             public void onClick(View view) {
                 if (mStreamListItemListener != null) {
                     // The tap acts on the first item whose content menu is on; if none is, it does
@@ -592,12 +592,12 @@ public class WHStreamGridItemView extends WHtemView{
 
         // Setting Between Width
         if( count <= 1 ) {
-            viewWidth = width - pixelFromDP(menuIconWidth) - pixelFromDP(contentIconPx);
+            viewWidth = width - pixelFromDP(menuIconWidth) - pixelFromDP(edgeSpaceDp);
         } else {
             // The gap between icons is the width left after the icons and both edge spacers, split
             // over count - 1 gaps. In dp terms, 360 wide with four icons leaves 360 - 228.8 - 48.4
             // = 82.8, about 27.6 per gap.
-            viewWidth = (width - pixelFromDP(menuIconWidth) - pixelFromDP(contentIconPx)) / (count-1);
+            viewWidth = (width - pixelFromDP(menuIconWidth) - pixelFromDP(edgeSpaceDp)) / (count-1);
         }
 
         // Only "rename", "move", "delete" and "share" produce an icon. Any other entry adds
@@ -619,26 +619,26 @@ public class WHStreamGridItemView extends WHtemView{
                     }
 
                     if( isFile ) {
-                        addIcon(R.layout.content_menu_filerename_icon,listener01);
+                        addIcon(R.layout.content_menu_filerename_icon,contentMenuClickListener);
                     } else {
-                        addIcon(R.layout.content_menu_foldername_icon,listener01);
+                        addIcon(R.layout.content_menu_foldername_icon,contentMenuClickListener);
                     }
 
                     if (count - 1 > i) {
                         addStartEndView(viewWidth, mContentMenuIcon, getContext());
                     }
                 } else if (menuString.equals("move")) {
-                    addIcon(R.layout.content_menu_move_icon,listener01);
+                    addIcon(R.layout.content_menu_move_icon,contentMenuClickListener);
                     if (count - 1 > i) {
                         addStartEndView(viewWidth, mContentMenuIcon, getContext());
                     }
                 } else if (menuString.equals("delete")) {
-                    addIcon(R.layout.content_menu_delete_icon,listener01);
+                    addIcon(R.layout.content_menu_delete_icon,contentMenuClickListener);
                     if (count - 1 > i) {
                         addStartEndView(viewWidth, mContentMenuIcon, getContext());
                     }
                 } else if (menuString.equals("share")) {
-                    addIcon(R.layout.content_menu_share_icon,listener01);
+                    addIcon(R.layout.content_menu_share_icon,contentMenuClickListener);
                     if (count - 1 > i) {
                         addStartEndView(viewWidth, mContentMenuIcon, getContext());
                     }

@@ -151,12 +151,12 @@ public class WHStreamListItemView extends WHtemView {
     }
 
     private void addIcon(int iconId, OnClickListener listener) {
-        View addIcon = inflate(getContext(), iconId, null);
+        View icon = inflate(getContext(), iconId, null);
         // The layout resource id doubles as the view id, so a click can be traced back to its
         // icon.
-        addIcon.setId(iconId);
-        addIcon.setOnClickListener(listener);
-        mContentMenuIcon.addView(addIcon);
+        icon.setId(iconId);
+        icon.setOnClickListener(listener);
+        mContentMenuIcon.addView(icon);
     }
 
     /**
@@ -254,24 +254,24 @@ public class WHStreamListItemView extends WHtemView {
         mContentMenuButton.setBackgroundResource(R.drawable.ic_arrow_down_default);
     }
 
-    public void setContentsMenuList(ArrayList<String> objs, int sizeChange) {
+    public void setContentsMenuList(ArrayList<String> menuList, int width) {
         // The passed list replaces the shared one only when the shared list exists and is empty.
         // When called from setFileLayout, both are the same object.
         if (mContentMenuList != null && mContentMenuList.size() < 1) {
-            mContentMenuList = objs;
+            mContentMenuList = menuList;
         }
 
         // Clearing the flag forces setContentMenu to rebuild the icons even if they were built
         // before.
         mIsSetContentMenu = false;
-        setContentMenu(sizeChange);
+        setContentMenu(width);
     }
 
     /**
      * Rebuilds the icon row as: edge spacer, icons with gaps, edge spacer. A null list gives count
      * -1, and counts outside 1 to 6 leave the row empty.
      */
-    private void setContentMenu(int sizeChange) {
+    private void setContentMenu(int width) {
         if (!mIsSetContentMenu) {
             mContentMenuIcon.removeAllViews();
             int count = -1;
@@ -283,14 +283,14 @@ public class WHStreamListItemView extends WHtemView {
             switch (count) {
                 case 1:
                     // A zero width falls back to sDisWitdh.
-                    if (sizeChange == 0) {
-                        sizeChange = sDisWitdh;
+                    if (width == 0) {
+                        width = sDisWitdh;
                     }
                     // The single icon is centred. For example, with width 1080 and the icon
                     // converting to 172 px, each side spacer is (1080 - 172) / 2 = 454.
-                    dimens = (sizeChange - pixelFromDP(mIconWidth)) / 2;
+                    dimens = (width - pixelFromDP(mIconWidth)) / 2;
                     addStartEndView(dimens, mContentMenuIcon, getContext());
-                    addContentMenuIcon(count, mContentMenuList, 0.1f, sizeChange);
+                    addContentMenuIcon(count, mContentMenuList, 0.1f, width);
                     addStartEndView(dimens, mContentMenuIcon, getContext());
 
                     break;
@@ -300,7 +300,7 @@ public class WHStreamListItemView extends WHtemView {
                     // gives 48.4, and so on), so the inner gaps share only the width left over.
                     dimens = pixelFromDP(35);
                     addStartEndView(dimens, mContentMenuIcon, getContext());
-                    addContentMenuIcon(count, mContentMenuList, 70, sizeChange);
+                    addContentMenuIcon(count, mContentMenuList, 70, width);
                     addStartEndView(dimens, mContentMenuIcon, getContext());
 
                     break;
@@ -309,7 +309,7 @@ public class WHStreamListItemView extends WHtemView {
                     dimens = pixelFromDP(24.2f);
 
                     addStartEndView(dimens, mContentMenuIcon, getContext());
-                    addContentMenuIcon(count, mContentMenuList, 48.4f, sizeChange);
+                    addContentMenuIcon(count, mContentMenuList, 48.4f, width);
                     addStartEndView(dimens, mContentMenuIcon, getContext());
 
                     break;
@@ -318,7 +318,7 @@ public class WHStreamListItemView extends WHtemView {
                     dimens = pixelFromDP(24.2f);
 
                     addStartEndView(dimens, mContentMenuIcon, getContext());
-                    addContentMenuIcon(count, mContentMenuList, 48.4f, sizeChange);
+                    addContentMenuIcon(count, mContentMenuList, 48.4f, width);
                     addStartEndView(dimens, mContentMenuIcon, getContext());
 
                     break;
@@ -326,14 +326,14 @@ public class WHStreamListItemView extends WHtemView {
                 case 5:
                     dimens = pixelFromDP(6.6f);
                     addStartEndView(dimens, mContentMenuIcon, getContext());
-                    addContentMenuIcon(count, mContentMenuList, 13.2f, sizeChange);
+                    addContentMenuIcon(count, mContentMenuList, 13.2f, width);
                     addStartEndView(dimens, mContentMenuIcon, getContext());
 
                     break;
                 case 6:
                     dimens = pixelFromDP(6.0f);
                     addStartEndView(dimens, mContentMenuIcon, getContext());
-                    addContentMenuIcon(count, mContentMenuList, 12, sizeChange);
+                    addContentMenuIcon(count, mContentMenuList, 12, width);
                     addStartEndView(dimens, mContentMenuIcon, getContext());
 
                     break;
@@ -404,8 +404,8 @@ public class WHStreamListItemView extends WHtemView {
     /**
      * Adds one icon per known menu name, with equal gaps between neighbours.
      */
-    private void addContentMenuIcon(int count, ArrayList<String> list, float needSpaceDP, int sizeChange) {
-        OnClickListener mContentMenuClick = new OnClickListener() {
+    private void addContentMenuIcon(int count, ArrayList<String> list, float needSpaceDP, int width) {
+        OnClickListener contentMenuClickListener = new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mStreamListItemListener != null) {
@@ -425,19 +425,19 @@ public class WHStreamListItemView extends WHtemView {
             iconSpaceDP = mIconWidth * count;
         }
 
-        if (sizeChange == 0) {
-            sizeChange = sDisWitdh;
+        if (width == 0) {
+            width = sDisWitdh;
         }
         int dimens = 0;
 
         if (count <= 1) {
             // With one icon no gap is ever added, since no index precedes a later one.
-            dimens = sizeChange - pixelFromDP(iconSpaceDP) - pixelFromDP(needSpaceDP);
+            dimens = width - pixelFromDP(iconSpaceDP) - pixelFromDP(needSpaceDP);
         } else {
             // The width left after the icons and both edge spacers is split over count - 1 gaps.
             // For example, 4 icons take 228.8 dp plus 48.4 dp of edges, and the rest is divided by
             // 3.
-            dimens = (sizeChange - pixelFromDP(iconSpaceDP) - pixelFromDP(needSpaceDP)) / (count - 1);
+            dimens = (width - pixelFromDP(iconSpaceDP) - pixelFromDP(needSpaceDP)) / (count - 1);
         }
 
         for (int i = 0; i < count; i++) {
@@ -448,9 +448,9 @@ public class WHStreamListItemView extends WHtemView {
             } else if (menu.equals("rename")) {
                 // Only "Y" picks the file rename icon; any other value gets the folder one.
                 if (mItem.getIsFile().equals("Y")) {
-                    addIcon(R.layout.content_menu_filerename_icon, mContentMenuClick);
+                    addIcon(R.layout.content_menu_filerename_icon, contentMenuClickListener);
                 } else {
-                    addIcon(R.layout.content_menu_foldername_icon, mContentMenuClick);
+                    addIcon(R.layout.content_menu_foldername_icon, contentMenuClickListener);
                 }
 
                 // No gap follows the last index.
@@ -458,19 +458,19 @@ public class WHStreamListItemView extends WHtemView {
                     addStartEndView(dimens, mContentMenuIcon, getContext());
                 }
             } else if (menu.equals("move")) {
-                addIcon(R.layout.content_menu_move_icon, mContentMenuClick);
+                addIcon(R.layout.content_menu_move_icon, contentMenuClickListener);
 
                 if (count - 1 > i) {
                     addStartEndView(dimens, mContentMenuIcon, getContext());
                 }
             } else if (menu.equals("delete")) {
-                addIcon(R.layout.content_menu_delete_icon, mContentMenuClick);
+                addIcon(R.layout.content_menu_delete_icon, contentMenuClickListener);
 
                 if (count - 1 > i) {
                     addStartEndView(dimens, mContentMenuIcon, getContext());
                 }
             } else if (menu.equals("share")) {
-                addIcon(R.layout.content_menu_share_icon, mContentMenuClick);
+                addIcon(R.layout.content_menu_share_icon, contentMenuClickListener);
 
                 if (count - 1 > i) {
                     addStartEndView(dimens, mContentMenuIcon, getContext());

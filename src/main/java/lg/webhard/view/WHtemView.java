@@ -44,8 +44,8 @@ public class WHtemView extends RelativeLayout {
 		return (int) ((dp * mScale) + 0.5f);
 	}
 	
-	public static int dpFromPixel(int dp) {
-		return (int) ((dp/mScale) + 0.5f);
+	public static int dpFromPixel(int px) {
+		return (int) ((px/mScale) + 0.5f);
 	}
 
 	/**

@@ -122,8 +122,8 @@ public class MediaFolderListItemView extends FrameLayout {
 	/**
 	 * Receives the folder label built by setImageData/setVideoData.
 	 */
-	public void setText(String lastModified) {
-		label.setText(lastModified);
+	public void setText(String labelText) {
+		label.setText(labelText);
 	}
 	
 	/**

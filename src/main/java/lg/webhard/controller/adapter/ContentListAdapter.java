@@ -27,7 +27,7 @@ public class ContentListAdapter extends ContentBaseAdapter {
     private int itemHeight = 0;
 
     private boolean localMode = false;
-    private int orientation = 0;
+    private int screenWidth = 0;
 
     private List<WeakReference<View>> recycleList = new ArrayList<WeakReference<View>>();
 
@@ -44,7 +44,7 @@ public class ContentListAdapter extends ContentBaseAdapter {
             } else {
                 openedItem = item.getItem();
                 item.setContentsMenuList(openedItem.getContentMenu(),
-                        orientation);
+                        screenWidth);
                 item.setContentMenuON();
                 item.IsContentMenuVisible(true);
             }
@@ -100,8 +100,8 @@ public class ContentListAdapter extends ContentBaseAdapter {
         this.localMode = localMode;
     }
 
-    public void setOrientation(int orientation) {
-        this.orientation = orientation;
+    public void setOrientation(int width) {
+        this.screenWidth = width;
     }
 
     public void setListener(OnContentListener listener) {
@@ -159,7 +159,7 @@ public class ContentListAdapter extends ContentBaseAdapter {
                         ((WHContentListItemView) view)
                                 .setContentsMenuList(
                                         openedItem.getContentMenu(),
-                                        orientation);
+                                        screenWidth);
                         ((WHContentListItemView) view).setContentMenuON();
                     } else {
                         ((WHContentListItemView) view).setContentMenuOff();
@@ -169,7 +169,7 @@ public class ContentListAdapter extends ContentBaseAdapter {
                     if (item.getButton()) {
                         ((WHContentListItemView) view)
                                 .setContentsMenuList(item.getContentMenu(),
-                                        orientation);
+                                        screenWidth);
                         ((WHContentListItemView) view).setContentMenuON();
                     }
                 }

@@ -30,7 +30,7 @@ public class WHContentListAdapter extends ContentBaseAdapter
     private int 						itemLayoutHeight        = 0;
     private boolean						localMode                = false;
     private WHContextualMenuView		contextualMenu            = null;
-    private int                         orientation                = 0;
+    private int                         screenWidth                = 0;
 
     private List<WeakReference<View>> 	recycleList = new ArrayList<WeakReference<View>>();
 
@@ -74,9 +74,9 @@ public class WHContentListAdapter extends ContentBaseAdapter
         this.localMode = isLocalMode;
     }
 
-    public void setOrientation( int mode )
+    public void setOrientation( int width )
     {
-        this.orientation = mode;
+        this.screenWidth = width;
     }
 
     public void setListener(OnContentListener _listener)
@@ -169,7 +169,7 @@ public class WHContentListAdapter extends ContentBaseAdapter
             ContentListItem contentItem = this.expandedItem;
             if (contentItem == item) {
                 itemview.setContentsMenuList(contentItem.getContentMenu(),
-                        this.orientation);
+                        this.screenWidth);
                 itemview.setContentMenuON();
             }
             else {
@@ -178,7 +178,7 @@ public class WHContentListAdapter extends ContentBaseAdapter
             // A set button flag reopens the menu even when the item is not the expanded one.
             if ( item.getButton() ) {
 
-                itemview.setContentsMenuList(item.getContentMenu(), this.orientation);
+                itemview.setContentsMenuList(item.getContentMenu(), this.screenWidth);
                 itemview.setContentMenuON();
             }
         }
@@ -212,7 +212,7 @@ public class WHContentListAdapter extends ContentBaseAdapter
             else {
                 expandedItem = view.getItem();
 
-                view.setContentsMenuList(expandedItem.getContentMenu(), orientation);
+                view.setContentsMenuList(expandedItem.getContentMenu(), screenWidth);
                 view.setContentMenuON();
 
                 view.IsContentMenuVisible(true);

@@ -31,7 +31,7 @@ public class WHListAdapter extends BaseAdapter {
 	/**
 	 * Only stored and returned here. Nothing in this class reads it.
 	 */
-	private ArrayList<WHGetSearchListDataSet.SearchedFile> mSearchDummyData = null;
+	private ArrayList<WHGetSearchListDataSet.SearchedFile> mSearchListData = null;
 
 	
 	public WHListAdapter() {}
@@ -45,11 +45,11 @@ public class WHListAdapter extends BaseAdapter {
 	}
 
 	public void setSearchListData(ArrayList<WHGetSearchListDataSet.SearchedFile> items) {
-		mSearchDummyData = items;
+		mSearchListData = items;
 	}
 	
 	public ArrayList<WHGetSearchListDataSet.SearchedFile> getSearchListData() {
-		return mSearchDummyData;
+		return mSearchListData;
 	}
 	
 	public boolean isListDataChecked() {

@@ -111,7 +111,7 @@ public class WHStreamListAdapter extends BaseAdapter {
 			} else if(convertView instanceof WHStreamListItemView == false) {
 				convertView = new WHStreamListItemView(context, files.get(position));
 			}
-			((WHStreamListItemView)convertView).setLayout(files.get(position), fileListener, orientation);
+			((WHStreamListItemView)convertView).setLayout(files.get(position), fileListener, screenWidth);
 
 		} else {
 			int offset = 0;
@@ -120,40 +120,40 @@ public class WHStreamListAdapter extends BaseAdapter {
 				// 6, 7 and 8. The last row may hold fewer files.
 				offset = ( position * columnCount );
 			}
-			ArrayList<StreamFile> file = new ArrayList<>();
+			ArrayList<StreamFile> rowFiles = new ArrayList<>();
 			for(int i = 0; i < columnCount; i++) {
 				if (files.size() > offset + i) {
-					file.add(files.get(offset + i));
+					rowFiles.add(files.get(offset + i));
 				}
 			}
 
 			if(convertView == null) {
-				convertView = new WHStreamGridItemView(context, file, columnCount, itemSize, itemMargin);
+				convertView = new WHStreamGridItemView(context, rowFiles, columnCount, itemSize, itemMargin);
 			} else if(convertView instanceof WHStreamGridItemView == false) {
-				convertView = new WHStreamGridItemView(context, file, columnCount, itemSize, itemMargin);
+				convertView = new WHStreamGridItemView(context, rowFiles, columnCount, itemSize, itemMargin);
 			}
-			ArrayList<WHStreamGridItemView.WHStreamItemViewHolder> arrLayout = (ArrayList<WHStreamGridItemView.WHStreamItemViewHolder>)convertView.getTag();
-			if(arrLayout!=null){
+			ArrayList<WHStreamGridItemView.WHStreamItemViewHolder> slotHolders = (ArrayList<WHStreamGridItemView.WHStreamItemViewHolder>)convertView.getTag();
+			if(slotHolders!=null){
 				// The number of column layouts no longer matches after an orientation change, so
 				// they are rebuilt.
-				if(arrLayout.size() != columnCount) {
-					arrLayout = ((WHStreamGridItemView)convertView).setLayoutVIew(convertView, file, columnCount, itemSize, itemMargin);
+				if(slotHolders.size() != columnCount) {
+					slotHolders = ((WHStreamGridItemView)convertView).setLayoutVIew(convertView, rowFiles, columnCount, itemSize, itemMargin);
 				}
 			}
-			((WHStreamGridItemView)convertView).setLayout(file, arrLayout, fileListener, orientation, columnCount);
+			((WHStreamGridItemView)convertView).setLayout(rowFiles, slotHolders, fileListener, screenWidth, columnCount);
 
 		}
 		return convertView;
 	}
 
-	private int orientation = 0;
+	private int screenWidth = 0;
 
 	/**
 	 * columnCount changes the row count and the row-to-file mapping, so getCount and getView
 	 * results change after this call.
 	 */
-	public void setOrientation(int _orientation, int layoutOrientation){
-		orientation = _orientation;
+	public void setOrientation(int screenWidth, int layoutOrientation){
+		this.screenWidth = screenWidth;
 		if(layoutOrientation == Configuration.ORIENTATION_LANDSCAPE){
 			columnCount = 3;
 		} else {

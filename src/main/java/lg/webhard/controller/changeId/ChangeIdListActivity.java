@@ -114,10 +114,10 @@ public class ChangeIdListActivity extends BaseActivity {
                 convertView = new WHUserIdListItemView(getApplicationContext());
                 convertView.setListener(new WHUserIdListItemView.Listener() {
                     @Override
-                    public void onClick(String s) {
+                    public void onClick(String id) {
                         // Only the part before any '(' is stored as the new sub ID, and then the
                         // screen closes.
-                        String masterId = getMasterId(s);
+                        String masterId = getMasterId(id);
                         getBackuphardContents().setSubId(masterId);
                         finish();
                     }
@@ -150,15 +150,15 @@ public class ChangeIdListActivity extends BaseActivity {
                     // The current ID is compared without its '(' suffix and ignoring case, so
                     // "Abc(x)" matches the entry "abc".
                     String masterCurrentId = getMasterId(currentId);
-                    WHSubIdCheckDataSet.Data delect = null;
+                    WHSubIdCheckDataSet.Data currentIdEntry = null;
                     for (WHSubIdCheckDataSet.Data item: items) {
                         if (masterCurrentId != null && masterCurrentId.equalsIgnoreCase(item.id)){
-                            delect = item;
+                            currentIdEntry = item;
                         }
                     }
                     // Only one entry is removed: the last one that matched.
-                    if (delect != null)
-                        items.remove(delect);
+                    if (currentIdEntry != null)
+                        items.remove(currentIdEntry);
 
                     notifyDataSetChanged();
                     hideProgress();

@@ -191,13 +191,13 @@ public class ContentListItem {
     /**
      * 파일 이름과 폴더 여부에 따라 아이콘과 확장자를 정한다
      */
-    public void setIconType(String fileName, boolean isFolder, int modeFlag) {
+    public void setIconType(String fileName, boolean isFolder, int listMode) {
         fileTypeBackground = 0;
 
         if (isFolder) {
             fileExtension = "fol";
             fileTypeForSort = "fol";
-            if (modeFlag == 1) {
+            if (listMode == 1) {
                 // Each special folder is matched with and without a "/" between path and name, so
                 // it is found whether or not path ends in a separator. These checks come before
                 // the group and type checks and win over them.

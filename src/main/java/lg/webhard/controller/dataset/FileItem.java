@@ -26,10 +26,10 @@ public class FileItem {
 	/**
 	 * Directories always get "fol" and the folder icon. For files the extension is read from the
 	 * tail of the name without looking for a dot or changing case. Unmatched names leave icon and
-	 * background unchanged. A null name throws unless formDir is true.
+	 * background unchanged. A null name throws unless isFolder is true.
 	 */
-	public void setIconType(String fileName, boolean formDir) {
-		if(formDir){
+	public void setIconType(String fileName, boolean isFolder) {
+		if(isFolder){
 			fileType = "fol";
 			icon = R.drawable.ic_file_fol;
 			return;

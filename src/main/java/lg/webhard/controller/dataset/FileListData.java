@@ -301,7 +301,7 @@ public class FileListData implements Iterable<ContentListItem> {
 	private void rebuildItemList(boolean keepPathCache) {
 		if (items != null && items.size() > 0) items.clear();
 
-		ArrayList<ContentListItem> etc = new ArrayList<ContentListItem>(); // 기타시스템폴더.
+		ArrayList<ContentListItem> otherSystemFolders = new ArrayList<ContentListItem>(); // 기타시스템폴더.
 		if (videoStreamFolder != null) {
 			items.add(videoStreamFolder);
 		}
@@ -312,11 +312,11 @@ public class FileListData implements Iterable<ContentListItem> {
 			Log.e("systemfolder.getName() :" + systemfolder.getName());
 			if (systemfolder.getName().equals("\ud734\uc9c0\ud1b5")) trashFolder = systemfolder; // 휴지통.
 			else if (systemfolder.getName().equals("GUEST\ud3f4\ub354")) items.add(systemfolder); 	// GUEST폴더.
-			else etc.add(systemfolder);
+			else otherSystemFolders.add(systemfolder);
 		}
 
 		items.addAll(this.specialFolders);
-		items.addAll(etc);
+		items.addAll(otherSystemFolders);
 		items.addAll(this.shareFolders);
 		items.addAll(this.folders);
 		if (trashFolder != null) items.add(trashFolder);
@@ -379,7 +379,7 @@ public class FileListData implements Iterable<ContentListItem> {
 	 * In list mode 1, only the two guest folders checked below count. setData files these system
 	 * folders under specialFolders. Any exception yields false.
 	 */
-	private boolean isBackupFolderPath(final String path, final String name) {
+	private boolean isGuestTransferFolderPath(final String path, final String name) {
 		if ((path == null) || (name == null))
 			return false;
 
@@ -466,20 +466,21 @@ public class FileListData implements Iterable<ContentListItem> {
 
 	/**
 	 * For user type 3, "/A/B" splits to ["", "A", "B"]; the leading slash makes index 0 empty. It
-	 * returns "W" when A and B match outPaths[1..2], "R" when B matches outPaths1[2], and
-	 * otherwise "RW". Other users get the registry's permission for sharedId.
+	 * returns "W" when A and B match writeOnlyPathParts[1..2], "R" when B matches
+	 * readOnlyPathParts[2], and otherwise "RW". Other users get the registry's permission for
+	 * sharedId.
 	 */
 	private String resolvePermission(final String path, final String name,
 			final String sharedId) {
 		if (userProfile.getUserType() == 3) {
 			String currentPath = path + "/" + name;
 			String inPaths[]   = currentPath.split("/");
-			String outPaths[]  = "/GUEST\ud3f4\ub354/\uc62c\ub9ac\uae30\uc804\uc6a9".split("/");
-			String outPaths1[] = "/GUEST\ud3f4\ub354/\ub0b4\ub9ac\uae30\uc804\uc6a9".split("/");
+			String writeOnlyPathParts[] = "/GUEST\ud3f4\ub354/\uc62c\ub9ac\uae30\uc804\uc6a9".split("/");
+			String readOnlyPathParts[]  = "/GUEST\ud3f4\ub354/\ub0b4\ub9ac\uae30\uc804\uc6a9".split("/");
 
-			if (inPaths.length >= 3 && inPaths[1].equals(outPaths[1])) {
-				if (inPaths[2].equals(outPaths[2])) { return "W"; }
-				if (inPaths[2].equals(outPaths1[2])) { return "R"; }
+			if (inPaths.length >= 3 && inPaths[1].equals(writeOnlyPathParts[1])) {
+				if (inPaths[2].equals(writeOnlyPathParts[2])) { return "W"; }
+				if (inPaths[2].equals(readOnlyPathParts[2])) { return "R"; }
 			}
 			return "RW";
 		}
@@ -508,11 +509,11 @@ public class FileListData implements Iterable<ContentListItem> {
 	}
 
 	/**
-	 * The first matching branch wins, so reordering branches changes menus. Here mSharedID is the
+	 * The first matching branch wins, so reordering branches changes menus. Here listPath is the
 	 * listing path, joined to the name with no slash. The second branch therefore matches only
 	 * when the path is "/": "/" plus X gives "/X".
 	 */
-	private ArrayList<String> buildContentMenu(FileInfo info, String mSharedID,
+	private ArrayList<String> buildContentMenu(FileInfo info, String listPath,
 			WHGetListDataSet.Dir dir, AuthorityMenuSet authorityMenuSet, ContentListItem listData,
 			boolean isPossibleBackupHard, boolean isGuestUser) {
 		ArrayList<String> contentMenu = new ArrayList<String>();
@@ -522,17 +523,17 @@ public class FileListData implements Iterable<ContentListItem> {
 				&& WebhardUtils.isGuestFolderPath(info.getPath(), "\uc62c\ub9ac\uae30\uc804\uc6a9")) {
 			contentMenu.add("info");
 		} else if ((listMode == 1) &&
-				("/\ud734\uc9c0\ud1b5".equals(mSharedID + dir.getCompareName()) ||
-						"/GUEST\ud3f4\ub354".equals(mSharedID + dir.getCompareName()))) {
+				("/\ud734\uc9c0\ud1b5".equals(listPath + dir.getCompareName()) ||
+						"/GUEST\ud3f4\ub354".equals(listPath + dir.getCompareName()))) {
 			contentMenu.add("info");
 		} else if ((listMode == 1) &&
-				(mSharedID != null) && (mSharedID.contains("/\ud734\uc9c0\ud1b5"))) {
+				(listPath != null) && (listPath.contains("/\ud734\uc9c0\ud1b5"))) {
 			contentMenu.add("rename");
 			contentMenu.add("move");
 			contentMenu.add("copy");
 			contentMenu.add("delete");
 		} else if ((listMode == 2) &&
-				WebhardUtils.isAutoBackupPath(mSharedID) &&
+				WebhardUtils.isAutoBackupPath(listPath) &&
 				WebhardUtils.isBackupFolderName(dir.getCompareName())) {
 			contentMenu.add("move");
 			contentMenu.add("copy");
@@ -615,7 +616,7 @@ public class FileListData implements Iterable<ContentListItem> {
 				clearLists(keepPathCache);
 
 				// reset for each item; only dates longer than 11 characters can set it
-				boolean isButtonChecked = false;
+				boolean isNewToday = false;
 				if (dirList != null) {
 					for (WHGetListDataSet.Dir dir : dirList) {
 						// an interrupted load stops without rebuilding the list
@@ -647,9 +648,9 @@ public class FileListData implements Iterable<ContentListItem> {
 									listData.setPath(path);
 									// The first 10 characters of the date are compared with
 									// today's yyyy-MM-dd.
-									isButtonChecked = false;
-									if(dir.getCompareDate().length() > 11)isButtonChecked = isSameDate(dir.getCompareDate().substring(0, 10),currentDate);
-									listData.resetData(false, dir.getCompareName(), dir.getCompareDate(), isButtonChecked);
+									isNewToday = false;
+									if(dir.getCompareDate().length() > 11)isNewToday = isSameDate(dir.getCompareDate().substring(0, 10),currentDate);
+									listData.resetData(false, dir.getCompareName(), dir.getCompareDate(), isNewToday);
 									listData.setIconType(dir.getCompareName(), true, listMode);
 									if (authorityMenuSet != null) {
 										listData.setContentMenu(
@@ -657,7 +658,7 @@ public class FileListData implements Iterable<ContentListItem> {
 									}
 
 									if (listData.getItem().IsSystemFolder()) {
-										if (isBackupFolderPath(path, dir.getCompareName())) {
+										if (isGuestTransferFolderPath(path, dir.getCompareName())) {
 											this.specialFolders.add(listData);
 										} else {
 											this.systemFolders.add(listData);
@@ -691,9 +692,9 @@ public class FileListData implements Iterable<ContentListItem> {
 										listData.setCurrentListMode(listMode);
 										listData.setContentItemData(fileInfo);
 										listData.setPath(path);
-										isButtonChecked = false;
-										if(dir.getCompareDate().length() > 11) isButtonChecked = isSameDate(dir.getCompareDate().substring(0, 10),currentDate);
-										listData.resetData(false, dir.getCompareName(), dir.getCompareDate(), isButtonChecked);
+										isNewToday = false;
+										if(dir.getCompareDate().length() > 11) isNewToday = isSameDate(dir.getCompareDate().substring(0, 10),currentDate);
+										listData.resetData(false, dir.getCompareName(), dir.getCompareDate(), isNewToday);
 										listData.setIconType(dir.getCompareName(), true, listMode);
 										if (authorityMenuSet != null) {
 											listData.setContentMenu(
@@ -780,8 +781,8 @@ public class FileListData implements Iterable<ContentListItem> {
 
 							// Files with a null date are skipped entirely.
 							if ((file.getCompareDate() != null)) {
-								isButtonChecked = false;
-								if(file.getCompareDate().length() > 11)isButtonChecked = isSameDate(file.getCompareDate().substring(0, 10),currentDate);
+								isNewToday = false;
+								if(file.getCompareDate().length() > 11)isNewToday = isSameDate(file.getCompareDate().substring(0, 10),currentDate);
 
 								fileInfo.setPath(path);
 								fileInfo.setPermission(resolvePermission(path, file.getCompareName(), sharedId));
@@ -796,7 +797,7 @@ public class FileListData implements Iterable<ContentListItem> {
 								listData.setContentItemData(fileInfo);
 								listData.setPath(path);
 								listData.setFilePath(file.getFilePath());
-								listData.resetData(false, file.getCompareName(), file.getCompareDate(), isButtonChecked);
+								listData.resetData(false, file.getCompareName(), file.getCompareDate(), isNewToday);
 								listData.setCurrentListMode(listMode);
 								listData.setIconType(file.getCompareName(), false, listMode);
 							
@@ -841,8 +842,8 @@ public class FileListData implements Iterable<ContentListItem> {
 	 */
 	public void setData(WHGetListDataSet getListDataSet,
 			AuthorityMenuSet authorityMenuSet, AppPreferences properties,
-			String path, String sharedId, String strName) {
-		setData(getListDataSet, authorityMenuSet, properties, path, false, false, true, sharedId, strName);
+			String path, String sharedId, String lastSelectedName) {
+		setData(getListDataSet, authorityMenuSet, properties, path, false, false, true, sharedId, lastSelectedName);
 	}
 
 	/**
@@ -852,8 +853,8 @@ public class FileListData implements Iterable<ContentListItem> {
 	public boolean isExistFolder(String name) {
 		listLock.lock();
 		try {
-			for (ContentListItem util : this.folders) {
-				if (name.equals(util.getName()))
+			for (ContentListItem folder : this.folders) {
+				if (name.equals(folder.getName()))
 					return true;
 			}
 			for (ContentListItem systemFolder : this.systemFolders) {
@@ -870,8 +871,8 @@ public class FileListData implements Iterable<ContentListItem> {
 		}
 	}
 
-	private boolean isSameDate(String mCurrentDate, String date) {
-		return mCurrentDate.equals(date);
+	private boolean isSameDate(String date, String currentDate) {
+		return date.equals(currentDate);
 	}
 
 	/**

@@ -284,7 +284,7 @@ public class WebhardPathData {
             // back and forth between the same two paths.
             saveUndoPath();
 
-            String[] arr;
+            String[] segments;
             if ((isScopedStorage) && DocumentsContract.isTreeUri(Uri.parse(path))) {
                 Log.d("home path: "+homePath);
                 String[] splitTreePath = path.split(Pattern.quote(homePath));
@@ -292,9 +292,9 @@ public class WebhardPathData {
                 pathStack = new ArrayList<>();
                 pathStack.add(homePath);
                 if (splitTreePath.length > 1){
-                    arr = splitTreePath[1].split("%2F");
-                    Log.d("splitPath: "+ Arrays.toString(arr));
-                    for (String part : arr) {
+                    segments = splitTreePath[1].split("%2F");
+                    Log.d("splitPath: "+ Arrays.toString(segments));
+                    for (String part : segments) {
                         if (!TextUtils.isEmpty(part)) {
                             Log.d(part);
                             pathStack.add(part);
@@ -303,13 +303,13 @@ public class WebhardPathData {
                 }
             }else {
                 try {
-                    arr = path.split(PATH_SEPETATOR);
+                    segments = path.split(PATH_SEPETATOR);
                     pathStack = new ArrayList<>();
                     pathStack.clear();
                     //split으로 문자열을 자를 경우 맨 처음이 ""인 문자열이 포함됨
                     //ex. /abc/def
                     //[, abc, def]
-                    for (String str : arr) {
+                    for (String str : segments) {
                         if (!TextUtils.isEmpty(str)) {
                             Log.d("str: "+str);
                             pathStack.add(str);

@@ -3,8 +3,8 @@ package lg.webhard.controller.listener;
 import lg.webhard.controller.FileItem;
 
 /**
- * Called with the controller whose operation the user cancelled.
+ * Called with the file item whose operation the user cancelled.
  */
 public interface OnCancelClickListener {
-	void cancelClickEvent(FileItem contentsController);
+	void cancelClickEvent(FileItem item);
 }

@@ -3,8 +3,8 @@ package lg.webhard.controller.listener;
 import lg.webhard.controller.FileItem;
 
 /**
- * Called with the controller whose file count should grow.
+ * Called with the file item whose file count should grow.
  */
 public interface OnFileCountListener {
-	void addFileCount(FileItem contentsController);
+	void addFileCount(FileItem item);
 }

@@ -7,9 +7,9 @@ import lg.webhard.controller.dataset.ContentListItem;
  */
 public abstract interface OnFileSelectListener
 { 
-  public abstract void onFileSelected(ContentListItem console);
+  public abstract void onFileSelected(ContentListItem item);
   
-  public abstract void onFolderSelected(ContentListItem console);
+  public abstract void onFolderSelected(ContentListItem item);
 
   public abstract void onListChecked(boolean checked);
 }

@@ -7,10 +7,10 @@ import lg.webhard.controller.dataset.ContentListItem;
  */
 public interface OnItemListener {
 	
-	public void onItemClicked(ContentListItem console);
+	public void onItemClicked(ContentListItem item);
 	
-	public void onSearchAlive(ContentListItem console);
+	public void onSearchAlive(ContentListItem item);
 	
-	public void onItemListMove(ContentListItem console);
+	public void onItemListMove(ContentListItem item);
 	
 }

@@ -113,7 +113,7 @@ public class ContentsTestActivity extends BaseActivity implements View.OnClickLi
 	private WHContentFactory contentFactory = null;
 	private WHContents contents = null;
 	private WHContents spareContents = null;
-	private WHLocalContents localContents2 = null;
+	private WHLocalContents localContents = null;
 	private ImageView previewImage = null;
 	private WebView webView=null;
 	private CookieManager cookieManager=null;
@@ -151,8 +151,8 @@ public class ContentsTestActivity extends BaseActivity implements View.OnClickLi
 			session = new AppPreferences(this);
 			WHNetwork.setAppVersion(AppPreferences.getVersionName());
 		}
-		if (localContents2 == null) {
-			localContents2 = new WHLocalContents(this);
+		if (localContents == null) {
+			localContents = new WHLocalContents(this);
 		}
 		// From API 30 local test paths are rooted in the public Downloads directory; before that,
 		// in the external storage root. Every local case builds its path as storagePath + the
@@ -350,12 +350,12 @@ public class ContentsTestActivity extends BaseActivity implements View.OnClickLi
 			
 		case R.id.btn_createFolderLocal :
 			Log.d("btn_createFolderLocal");
-			if (localContents2 != null) {
+			if (localContents != null) {
 				srcName = srcName.length() == 0 ? "/" : srcName;
 				// Local folders are created under storagePath, not on the server. For example,
 				// "/x" becomes storagePath + "/x".
 				String absoluteSrcName = storagePath + srcName;
-				localContents2.createFolder(contentsListener, absoluteSrcName, null);
+				localContents.createFolder(contentsListener, absoluteSrcName, null);
 			}
 
 			break;
@@ -385,8 +385,8 @@ public class ContentsTestActivity extends BaseActivity implements View.OnClickLi
 			localMoveList.add(new WHMoveCopyFileLocalData(srcName + "/새폴더01/0225", srcName + "/0225", null, null, true));
 			Log.d("srcName:" + srcName + ", dstName:" + dstName);
 			
-			if (localContents2 != null) {
-				localContents2.copyFile(contentsListener, localMoveList, false);
+			if (localContents != null) {
+				localContents.copyFile(contentsListener, localMoveList, false);
 			}
 			break;
 			
@@ -423,8 +423,8 @@ public class ContentsTestActivity extends BaseActivity implements View.OnClickLi
 			filelist.add("Backuphard");
 			Log.d("srcName" + srcName + ", dstName" + dstName + ",filelist:" + filelist);
 			
-			if (localContents2 != null) {
-				localContents2.copyFileList(contentsListener, srcName, srcName + "/test", filelist, null, null, false);
+			if (localContents != null) {
+				localContents.copyFileList(contentsListener, srcName, srcName + "/test", filelist, null, null, false);
 			}
 			break;
 
@@ -438,8 +438,8 @@ public class ContentsTestActivity extends BaseActivity implements View.OnClickLi
 			// Webhard root.
 			srcName = storagePath + "/Webhard" + srcName;
 			Log.d("srcName" + srcName + ", dstName" + dstName + ",filelist:" + filelist);
-			if (localContents2 != null) {
-				localContents2.moveFileList(contentsListener, srcName, srcName + "/test0", filelist, null, null, false);
+			if (localContents != null) {
+				localContents.moveFileList(contentsListener, srcName, srcName + "/test0", filelist, null, null, false);
 			}
 			break;
 
@@ -633,8 +633,8 @@ public class ContentsTestActivity extends BaseActivity implements View.OnClickLi
 		case R.id.btn_getDiskinfoLocal :
 			Log.d("btn_getDiskinfoLocal");
 			
-			if (localContents2 != null) {
-				localContents2.getDiskInfo(contentsListener);
+			if (localContents != null) {
+				localContents.getDiskInfo(contentsListener);
 			}
 			
 			break;
@@ -836,8 +836,8 @@ public class ContentsTestActivity extends BaseActivity implements View.OnClickLi
 
 			// this button also runs the local disk info query
 			Log.d("btn_getDiskinfoLocal");
-			if (localContents2 != null) {
-				localContents2.getDiskInfo(contentsListener);
+			if (localContents != null) {
+				localContents.getDiskInfo(contentsListener);
 			}
 			break;
 							
@@ -858,9 +858,9 @@ public class ContentsTestActivity extends BaseActivity implements View.OnClickLi
      * The argument is in milliseconds, as Thread.sleep takes it. An interrupt ends the wait early,
      * and the exception is only printed.
      */
-    private void waitMillis(long _sec) {
+    private void waitMillis(long millis) {
     	try {
-    		Thread.sleep(_sec);
+    		Thread.sleep(millis);
     	} catch (InterruptedException e) {
     		e.printStackTrace();
     	}   

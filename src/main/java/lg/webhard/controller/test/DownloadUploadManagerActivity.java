@@ -188,7 +188,7 @@ public class DownloadUploadManagerActivity extends BaseActivity {
     }
     
     
-    public void onClickAdd(View Value){
+    public void onClickAdd(View view){
 
     }
     

@@ -18,6 +18,7 @@ import java.util.Arrays;
 
 import lg.webhard.R;
 import lg.webhard.controller.dataset.FileInfo;
+import lg.webhard.controller.dataset.WebhardPathData;
 import lg.webhard.controller.listener.OnListToggleListener;
 import lg.webhard.model.AppPreferences;
 import lg.webhard.model.dataset.WHLoginResultDataSet;
@@ -376,7 +377,7 @@ public class WHContentListItemView extends WHListItemView {
         } else {
             // In list mode 2 the ".AUTOBK" folder is shown under a fixed display name. Its raw
             // name is still used by setLayout to hide its controls.
-            if (mItem.getCurrentListMode() == 2) {
+            if (mItem.getCurrentListMode() == WebhardPathData.LIST_MODE_BACKUPHARD) {
                 if (mItem.getName().equals(".AUTOBK")){
                     mName.setText("자동백업폴더");
                 }else{
@@ -410,13 +411,13 @@ public class WHContentListItemView extends WHListItemView {
                 mCheckArea.setVisibility(GONE);
                 mContentMenuButtonArea.setVisibility(GONE);
             }
-        }else if(mItem.getCurrentListMode() == 1 && mItem.getPath().equals("/") && (mItem.getName().equals("휴지통")||mItem.getName().equals("GUEST폴더"))) {
+        }else if(mItem.getCurrentListMode() == WebhardPathData.LIST_MODE_WEBHARD && mItem.getPath().equals("/") && (mItem.getName().equals("휴지통")||mItem.getName().equals("GUEST폴더"))) {
             mCheckArea.setVisibility(INVISIBLE);
             mContentMenuButtonArea.setVisibility(VISIBLE);
         } else if (mItem.getItem().getFileType() == FileInfo.FILE_TYPE.SHARE_INCOMMING_FOLDER || mItem.getItem().getFileType() == FileInfo.FILE_TYPE.SHARE_OUTGOING_FOLDER || mItem.getItem().getFileType() == FileInfo.FILE_TYPE.VIDEO_STREAM_FOLDER) {
             mCheckArea.setVisibility(INVISIBLE);
             mContentMenuButtonArea.setVisibility(GONE);
-        } else if(mItem.getCurrentListMode() == 2 && mItem.getName().equals(".AUTOBK")) {
+        } else if(mItem.getCurrentListMode() == WebhardPathData.LIST_MODE_BACKUPHARD && mItem.getName().equals(".AUTOBK")) {
             mCheckArea.setVisibility(INVISIBLE);
             mContentMenuButtonArea.setVisibility(GONE);
         } else {

@@ -211,7 +211,7 @@ public class WHContextualMenuView extends WHtemView {
                     }
                 }else if(id == R.layout.contextualmenu_download_icon){
                     if(mListener != null){
-                        mListener.onDownload(mAdapter.getItemCheckedList(), 2);
+                        mListener.onDownload(mAdapter.getItemCheckedList(), OnMenuActionListener.MENU_CONTEXTUAL);
                     }
                 }else if(id == R.layout.contextualmenu_downloadfile_icon){
                     if(mListener != null){

@@ -83,11 +83,11 @@ public class WHFileManagerListItemView extends RelativeLayout
 	private String buildTransferKey(DownUploadListItem item)
 	{
 		String key;
-		if(item.getRepository() == 0)
+		if(item.getRepository() == DownUploadListItem.REPOSITORY_WEBHARD)
 		{
 			key = "webhard/";
 		}
-		else if(item.getRepository() == 1)
+		else if(item.getRepository() == DownUploadListItem.REPOSITORY_BACKUPHARD)
 		{
 			if(item.getSubId() != null)
 			{

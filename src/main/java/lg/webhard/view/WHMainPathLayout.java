@@ -302,12 +302,12 @@ public class WHMainPathLayout extends RelativeLayout {
             public void onClick(View v) {
                 if(mPathListener != null) {
                 	Log.d("getListMode() : "+getListMode());
-                	if(getListMode() == 0) {
+                	if(getListMode() == WebhardPathData.LIST_MODE_DOWNLOAD_FILE_BOX) {
                 		mPathListener.onPathClickListener(WebhardPathData.ROOT_PATH_DOWNLOAD_FILE_BOX);
 				
 					} else if (WHLoginResultDataSet.getInstance().userType().equals("GUEST")){
 						mPathListener.onPathClickListener("/GUEST폴더");
-                	} else if(getListMode() == 3) { 
+                	} else if(getListMode() == WebhardPathData.LIST_MODE_EXPLORER) { 
                 		mPathListener.onPathClickListener(WebhardPathData.ROOT_PATH_EXPLORER);
                 	} else {
                 		mPathListener.onPathClickListener(PATH_SEPARATOR);
@@ -413,10 +413,10 @@ public class WHMainPathLayout extends RelativeLayout {
         /*
          * R.ID.. 마스터권한계정전환
          * */
-        if(loginResultDataSet.userType().equals("MASTER") && mode == 2) {
+        if(loginResultDataSet.userType().equals("MASTER") && mode == WebhardPathData.LIST_MODE_BACKUPHARD) {
             mIdConversionBtn.setVisibility(View.VISIBLE);
             mIdStreamChageLayout.setVisibility(View.GONE);
-        } else if(mode == 4) {
+        } else if(mode == WebhardPathData.LIST_MODE_STREAM) {
         	mIdConversionBtn.setVisibility(View.GONE);
             mIdStreamChageLayout.setVisibility(View.VISIBLE);
         } else {

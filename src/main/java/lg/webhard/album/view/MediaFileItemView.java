@@ -171,7 +171,7 @@ public class MediaFileItemView extends FrameLayout {
 	public void setImageData(MediaItem item, int ordinal) {
 		this.itemData = item;
 		ImageRequest request = new ImageRequest(imageView, 
-												3,
+												ImageRequest.TYPE_THUMBNAIL_IMAGE_FILE,
 												item.getData(),
 												item.getId(),
 												150, 150);
@@ -182,7 +182,7 @@ public class MediaFileItemView extends FrameLayout {
 	public void setVideoData(MediaItem item, int ordinal) {
 		this.itemData = item;
 		ImageRequest request = new ImageRequest(imageView, 
-												4,
+												ImageRequest.TYPE_THUMBNAIL_VIDEO_FILE,
 												item.getData(),
 												item.getId(),
 												200, 200);

@@ -99,7 +99,7 @@ public class MediaFolderListItemView extends FrameLayout {
 		mediaItem = item;
 		setText(item.getBucketName() + "(" + item.getCount() + ")");
 		ImageRequest request = new ImageRequest(thumbnail, 
-				3, 
+				ImageRequest.TYPE_THUMBNAIL_IMAGE_FILE, 
 				item.getData(), item.getId(), 150, 150);
 		request.setFadeIn(false);
 		ImageUtils.loadImage(request);
@@ -109,7 +109,7 @@ public class MediaFolderListItemView extends FrameLayout {
 		mediaItem = item;
 		setText(item.getBucketName() + "(" + item.getCount() + ")");
 		ImageRequest request = new ImageRequest(thumbnail, 
-				4,
+				ImageRequest.TYPE_THUMBNAIL_VIDEO_FILE,
 				item.getData(), item.getId(), 150, 150);
 		request.setFadeIn(false);
 		ImageUtils.loadImage(request);

@@ -16,6 +16,7 @@ import lg.webhard.model.dataset.WHLoginResultDataSet;
 import lg.webhard.model.dataset.WHSubIdCheckDataSet;
 import lg.webhard.utils.WHMakeProgress;
 import lg.webhard.view.WHTitleCategoryListener;
+import lg.webhard.view.WHTitleLayout;
 import lg.webhard.view.WHUserIdListItemView;
 
 /**
@@ -51,7 +52,7 @@ public class ChangeIdListActivity extends BaseActivity {
         getTitleView().setFileManagerLayoutVisible(false);
         getTitleView().setRightFileDeleteBtnVisible(false);
         getTitleView().setRightSendMailBtnVisible(false);
-        getTitleView().setLeftBtnImg(2);
+        getTitleView().setLeftBtnImg(WHTitleLayout.CLOSE_IMG);
         getTitleView().setTitleListener(new TitleBtnEvent());
     }
 

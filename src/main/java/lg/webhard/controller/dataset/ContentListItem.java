@@ -197,7 +197,7 @@ public class ContentListItem {
         if (isFolder) {
             fileExtension = "fol";
             fileTypeForSort = "fol";
-            if (listMode == 1) {
+            if (listMode == WebhardPathData.LIST_MODE_WEBHARD) {
                 // Each special folder is matched with and without a "/" between path and name, so
                 // it is found whether or not path ends in a separator. These checks come before
                 // the group and type checks and win over them.

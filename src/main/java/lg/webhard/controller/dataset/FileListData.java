@@ -242,10 +242,10 @@ public class FileListData implements Iterable<ContentListItem> {
 	 * calling clearLists.
 	 */
 	private void clearPathCache() {
-		if ((listMode == 1) || (listMode == 2)) {
+		if ((listMode == WebhardPathData.LIST_MODE_WEBHARD) || (listMode == WebhardPathData.LIST_MODE_BACKUPHARD)) {
 			if ("/".equals(path))
 				pathListCache.clearRootPathListMap();
-			else if (userProfile!=null && userProfile.getUserType() == 3
+			else if (userProfile!=null && userProfile.getUserType() == AppPreferences.USER_TYPE_GUEST_ID
 					&& "/GUEST폴더".equals(path))
 				pathListCache.clearRootPathListMap();
 			else
@@ -279,10 +279,10 @@ public class FileListData implements Iterable<ContentListItem> {
 	 */
 	private void addPathNames(boolean keepPathCache) {
 		if (keepPathCache) return;
-		if ((listMode == 1) || (listMode == 2)) {
+		if ((listMode == WebhardPathData.LIST_MODE_WEBHARD) || (listMode == WebhardPathData.LIST_MODE_BACKUPHARD)) {
 			if ("/".equals(path))
 				addRootPathNames();
-			else if (userProfile.getUserType() == 3
+			else if (userProfile.getUserType() == AppPreferences.USER_TYPE_GUEST_ID
 					&& "/GUEST폴더".equals(path))
 				addRootPathNames();
 			else
@@ -339,25 +339,25 @@ public class FileListData implements Iterable<ContentListItem> {
 			currentPath = path + "/" + name;
 		try {
 			//휴지통.
-			if ((listMode == 1) &&
+			if ((listMode == WebhardPathData.LIST_MODE_WEBHARD) &&
 					currentPath.equals("/\ud734\uc9c0\ud1b5")) {
 				return true;
 			}
 
 			// 자동백업.
-			if ((listMode == 2) &&
+			if ((listMode == WebhardPathData.LIST_MODE_BACKUPHARD) &&
 					currentPath.equals("/.AUTOBK")) {
 				return true;
 			}
 
 			//guest.
-			if ((listMode == 1) &&
+			if ((listMode == WebhardPathData.LIST_MODE_WEBHARD) &&
 					currentPath.equals("/GUEST\ud3f4\ub354")) {
 				return true;
 			}
 
 			// guest upload/download folders.
-			if (listMode == 1) {
+			if (listMode == WebhardPathData.LIST_MODE_WEBHARD) {
 				if (WebhardUtils.isGuestFolderPath(currentPath, "\uc62c\ub9ac\uae30\uc804\uc6a9")) {
 					return true;
 				}
@@ -390,7 +390,7 @@ public class FileListData implements Iterable<ContentListItem> {
 			currentPath = path + "/" + name;
 
 		try {
-			if (listMode == 1) {
+			if (listMode == WebhardPathData.LIST_MODE_WEBHARD) {
 				if (WebhardUtils.isGuestFolderPath(currentPath, "\uc62c\ub9ac\uae30\uc804\uc6a9"))
 					return true;
 				if (WebhardUtils.isGuestFolderPath(currentPath, "\ub0b4\ub9ac\uae30\uc804\uc6a9"))
@@ -472,7 +472,7 @@ public class FileListData implements Iterable<ContentListItem> {
 	 */
 	private String resolvePermission(final String path, final String name,
 			final String sharedId) {
-		if (userProfile.getUserType() == 3) {
+		if (userProfile.getUserType() == AppPreferences.USER_TYPE_GUEST_ID) {
 			String currentPath = path + "/" + name;
 			String inPaths[]   = currentPath.split("/");
 			String writeOnlyPathParts[] = "/GUEST\ud3f4\ub354/\uc62c\ub9ac\uae30\uc804\uc6a9".split("/");
@@ -518,34 +518,34 @@ public class FileListData implements Iterable<ContentListItem> {
 			boolean isPossibleBackupHard, boolean isGuestUser) {
 		ArrayList<String> contentMenu = new ArrayList<String>();
 
-		if ((listMode == 1) &&
-				userProfile.getUserType() == 3
+		if ((listMode == WebhardPathData.LIST_MODE_WEBHARD) &&
+				userProfile.getUserType() == AppPreferences.USER_TYPE_GUEST_ID
 				&& WebhardUtils.isGuestFolderPath(info.getPath(), "\uc62c\ub9ac\uae30\uc804\uc6a9")) {
 			contentMenu.add("info");
-		} else if ((listMode == 1) &&
+		} else if ((listMode == WebhardPathData.LIST_MODE_WEBHARD) &&
 				("/\ud734\uc9c0\ud1b5".equals(listPath + dir.getCompareName()) ||
 						"/GUEST\ud3f4\ub354".equals(listPath + dir.getCompareName()))) {
 			contentMenu.add("info");
-		} else if ((listMode == 1) &&
+		} else if ((listMode == WebhardPathData.LIST_MODE_WEBHARD) &&
 				(listPath != null) && (listPath.contains("/\ud734\uc9c0\ud1b5"))) {
 			contentMenu.add("rename");
 			contentMenu.add("move");
 			contentMenu.add("copy");
 			contentMenu.add("delete");
-		} else if ((listMode == 2) &&
+		} else if ((listMode == WebhardPathData.LIST_MODE_BACKUPHARD) &&
 				WebhardUtils.isAutoBackupPath(listPath) &&
 				WebhardUtils.isBackupFolderName(dir.getCompareName())) {
 			contentMenu.add("move");
 			contentMenu.add("copy");
 			contentMenu.add("delete");
 			contentMenu.add("info");
-		} else if ((isPossibleBackupHard == false) && (listMode == 1)) {
+		} else if ((isPossibleBackupHard == false) && (listMode == WebhardPathData.LIST_MODE_WEBHARD)) {
 			contentMenu.add("rename");
 			contentMenu.add("move");
 			contentMenu.add("copy");
 			contentMenu.add("delete");
 			contentMenu.add("info");
-		} else if ((listMode == 1) &&
+		} else if ((listMode == WebhardPathData.LIST_MODE_WEBHARD) &&
 				(info.getSharedId() != null) && (info.getLoginId().equals(info.getSharedId()) == false)) {
 			contentMenu.clear();
 			contentMenu.add("rename");
@@ -766,10 +766,10 @@ public class FileListData implements Iterable<ContentListItem> {
 						// recorded as a current path, not a root path.
 						if (pathCacheOnly) {
 							if (!keepPathCache
-									&& ((listMode == 1) || (listMode == 2))) {
-								if (path.equals("/") && (userProfile.getUserType() != 3))
+									&& ((listMode == WebhardPathData.LIST_MODE_WEBHARD) || (listMode == WebhardPathData.LIST_MODE_BACKUPHARD))) {
+								if (path.equals("/") && (userProfile.getUserType() != AppPreferences.USER_TYPE_GUEST_ID))
 									PathListCache.addRootPath(file.getCompareName());
-								else if ((userProfile.getUserType() == 3) &&
+								else if ((userProfile.getUserType() == AppPreferences.USER_TYPE_GUEST_ID) &&
 										path.equals("/GUEST폴더"))
 									PathListCache.addRootPath(file.getCompareName());
 								else
@@ -809,7 +809,7 @@ public class FileListData implements Iterable<ContentListItem> {
 										listData.setButton(true);
 								}
 								if (authorityMenuSet != null) {
-									if ((listMode == 1) &&
+									if ((listMode == WebhardPathData.LIST_MODE_WEBHARD) &&
 											(path != null) && (path.contains("/\ud734\uc9c0\ud1b5"))) {
 										ArrayList<String> sharedMenu = new ArrayList<String>();
 										sharedMenu.add("rename");
@@ -883,7 +883,7 @@ public class FileListData implements Iterable<ContentListItem> {
 		videoStreamFolder = new ContentListItem();
 		videoStreamFolder.getItem().setFileType(FILE_TYPE_VIDEO_STREAM_FOLDER);
 		videoStreamFolder.setPath("");
-		videoStreamFolder.setIconType("", true, 1);
+		videoStreamFolder.setIconType("", true, WebhardPathData.LIST_MODE_WEBHARD);
 		videoStreamFolder.setName(rootPath);
 	}
 

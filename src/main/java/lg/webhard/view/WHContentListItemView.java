@@ -378,7 +378,7 @@ public class WHContentListItemView extends WHListItemView {
             // In list mode 2 the ".AUTOBK" folder is shown under a fixed display name. Its raw
             // name is still used by setLayout to hide its controls.
             if (mItem.getCurrentListMode() == WebhardPathData.LIST_MODE_BACKUPHARD) {
-                if (mItem.getName().equals(".AUTOBK")){
+                if (mItem.getName().equals(WebhardPathData.SYSTEM_FOLDER_NAME_AUTOBACKUP)){
                     mName.setText("자동백업폴더");
                 }else{
                     mName.setText(mItem.getName());
@@ -411,13 +411,13 @@ public class WHContentListItemView extends WHListItemView {
                 mCheckArea.setVisibility(GONE);
                 mContentMenuButtonArea.setVisibility(GONE);
             }
-        }else if(mItem.getCurrentListMode() == WebhardPathData.LIST_MODE_WEBHARD && mItem.getPath().equals("/") && (mItem.getName().equals("휴지통")||mItem.getName().equals("GUEST폴더"))) {
+        }else if(mItem.getCurrentListMode() == WebhardPathData.LIST_MODE_WEBHARD && mItem.getPath().equals("/") && (mItem.getName().equals(WebhardPathData.SYSTEM_FOLDER_NAME_TRASH)||mItem.getName().equals(WebhardPathData.SYSTEM_FOLDER_NAME_GUEST))) {
             mCheckArea.setVisibility(INVISIBLE);
             mContentMenuButtonArea.setVisibility(VISIBLE);
         } else if (mItem.getItem().getFileType() == FileInfo.FILE_TYPE.SHARE_INCOMMING_FOLDER || mItem.getItem().getFileType() == FileInfo.FILE_TYPE.SHARE_OUTGOING_FOLDER || mItem.getItem().getFileType() == FileInfo.FILE_TYPE.VIDEO_STREAM_FOLDER) {
             mCheckArea.setVisibility(INVISIBLE);
             mContentMenuButtonArea.setVisibility(GONE);
-        } else if(mItem.getCurrentListMode() == WebhardPathData.LIST_MODE_BACKUPHARD && mItem.getName().equals(".AUTOBK")) {
+        } else if(mItem.getCurrentListMode() == WebhardPathData.LIST_MODE_BACKUPHARD && mItem.getName().equals(WebhardPathData.SYSTEM_FOLDER_NAME_AUTOBACKUP)) {
             mCheckArea.setVisibility(INVISIBLE);
             mContentMenuButtonArea.setVisibility(GONE);
         } else {

@@ -235,7 +235,7 @@ public class WHMainPathLayout extends RelativeLayout {
 		String labelName = "";
 
 		if(mPathData.get(0)!=null){
-			if(".AUTOBK".equals(mPathData.get(0))) {
+			if(WebhardPathData.SYSTEM_FOLDER_NAME_AUTOBACKUP.equals(mPathData.get(0))) {
 				labelName = "자동백업폴더";
 			}else{
 				labelName = mPathData.get(0);
@@ -306,7 +306,7 @@ public class WHMainPathLayout extends RelativeLayout {
                 		mPathListener.onPathClickListener(WebhardPathData.ROOT_PATH_DOWNLOAD_FILE_BOX);
 				
 					} else if (WHLoginResultDataSet.getInstance().userType().equals("GUEST")){
-						mPathListener.onPathClickListener("/GUEST폴더");
+						mPathListener.onPathClickListener(WebhardPathData.ROOT_PATH_GUESTID);
                 	} else if(getListMode() == WebhardPathData.LIST_MODE_EXPLORER) { 
                 		mPathListener.onPathClickListener(WebhardPathData.ROOT_PATH_EXPLORER);
                 	} else {

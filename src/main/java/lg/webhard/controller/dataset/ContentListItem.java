@@ -201,17 +201,17 @@ public class ContentListItem {
                 // Each special folder is matched with and without a "/" between path and name, so
                 // it is found whether or not path ends in a separator. These checks come before
                 // the group and type checks and win over them.
-                if ((path + "/" + fileName).equals("/GUEST폴더/올리기전용")) {
+                if ((path + "/" + fileName).equals(WebhardPathData.SYSTEM_FOLDER_PATH_UPLOAD)) {
                     icon = R.drawable.ic_file_upload;
-                } else if ((path + fileName).equals("/GUEST폴더/올리기전용")) {
+                } else if ((path + fileName).equals(WebhardPathData.SYSTEM_FOLDER_PATH_UPLOAD)) {
                     icon = R.drawable.ic_file_upload;
-                } else if ((path + "/" + fileName).equals("/GUEST폴더/내리기전용")) {
+                } else if ((path + "/" + fileName).equals(WebhardPathData.SYSTEM_FOLDER_PATH_DOWNLOAD)) {
                     icon = R.drawable.ic_file_download;
-                } else if ((path + fileName).equals("/GUEST폴더/내리기전용")) {
+                } else if ((path + fileName).equals(WebhardPathData.SYSTEM_FOLDER_PATH_DOWNLOAD)) {
                     icon = R.drawable.ic_file_download;
-                } else if ((path + fileName).equals("/휴지통")) {
+                } else if ((path + fileName).equals(WebhardPathData.SYSTEM_FOLDER_PATH_TRASH)) {
                     icon = R.drawable.ic_file_trash;
-                } else if ((path + fileName).equals("/GUEST폴더")) {
+                } else if ((path + fileName).equals(WebhardPathData.SYSTEM_FOLDER_PATH_GUEST)) {
                     icon = R.drawable.ic_file_guest;
                 } else if (item.getGroupCheck() == 1) {
                     icon = R.drawable.ic_file_group;
@@ -302,12 +302,12 @@ public class ContentListItem {
             checkableFlag |= (FileInfo.FILE_TYPE.LOCKED_FOLDER == item.getFileType());
 
             // 먼저 GUEST폴더 예외
-            checkableFlag &= (!"/GUEST폴더".equals(item.getPath() + item.getFileName()));
+            checkableFlag &= (!WebhardPathData.SYSTEM_FOLDER_PATH_GUEST.equals(item.getPath() + item.getFileName()));
             // 휴지통 예외
-            checkableFlag &= (!"/휴지통".equals(item.getPath() + item.getFileName()));
+            checkableFlag &= (!WebhardPathData.SYSTEM_FOLDER_PATH_TRASH.equals(item.getPath() + item.getFileName()));
 
             // 그리고 .autobk 폴더 예외
-            checkableFlag &= (!"/.AUTOBK".equals(item.getPath() + item.getFileName()));
+            checkableFlag &= (!WebhardPathData.SYSTEM_FOLDER_PATH_AUTOBACKUP.equals(item.getPath() + item.getFileName()));
 
             // 위의 조건들에 정상인 경우만 체크 가능
             if (checkableFlag) {

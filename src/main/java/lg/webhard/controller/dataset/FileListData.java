@@ -246,7 +246,7 @@ public class FileListData implements Iterable<ContentListItem> {
 			if ("/".equals(path))
 				pathListCache.clearRootPathListMap();
 			else if (userProfile!=null && userProfile.getUserType() == AppPreferences.USER_TYPE_GUEST_ID
-					&& "/GUEST폴더".equals(path))
+					&& WebhardPathData.ROOT_PATH_GUESTID.equals(path))
 				pathListCache.clearRootPathListMap();
 			else
 				pathListCache.clearCurrentPathListMap();
@@ -283,7 +283,7 @@ public class FileListData implements Iterable<ContentListItem> {
 			if ("/".equals(path))
 				addRootPathNames();
 			else if (userProfile.getUserType() == AppPreferences.USER_TYPE_GUEST_ID
-					&& "/GUEST폴더".equals(path))
+					&& WebhardPathData.ROOT_PATH_GUESTID.equals(path))
 				addRootPathNames();
 			else
 				addCurrentPathNames();
@@ -346,7 +346,7 @@ public class FileListData implements Iterable<ContentListItem> {
 
 			// 자동백업.
 			if ((listMode == WebhardPathData.LIST_MODE_BACKUPHARD) &&
-					currentPath.equals("/.AUTOBK")) {
+					currentPath.equals(WebhardPathData.SYSTEM_FOLDER_PATH_AUTOBACKUP)) {
 				return true;
 			}
 
@@ -627,7 +627,7 @@ public class FileListData implements Iterable<ContentListItem> {
 						fileInfo = new FileInfo();
 
 						if ((dir.getCompareName() != null)) {
-							if ((isLglogin == false) || (dir.getCompareName().equals(".AUTOBK") == false)) {
+							if ((isLglogin == false) || (dir.getCompareName().equals(WebhardPathData.SYSTEM_FOLDER_NAME_AUTOBACKUP) == false)) {
 								if (adjustAuth) {
 									fileInfo.setPermission(resolvePermission(path, dir.getCompareName(), sharedId));
 									fileInfo.setFileType(dir.getCompareType()); // 폴더타입.
@@ -674,7 +674,7 @@ public class FileListData implements Iterable<ContentListItem> {
 									// Without adjustAuth, .AUTOBK and the name matched as
 									// trashFolder are never listed. System folders here always go
 									// to systemFolders, never specialFolders.
-									if (dir.getCompareName().equals(".AUTOBK") == false &&
+									if (dir.getCompareName().equals(WebhardPathData.SYSTEM_FOLDER_NAME_AUTOBACKUP) == false &&
 											dir.getCompareName().equals("\ud734\uc9c0\ud1b5") == false) {
 										fileInfo.setPermission(resolvePermission(path, dir.getCompareName(), sharedId));
 										fileInfo.setFileType(dir.getCompareType()); // 폴더타입.
@@ -770,7 +770,7 @@ public class FileListData implements Iterable<ContentListItem> {
 								if (path.equals("/") && (userProfile.getUserType() != AppPreferences.USER_TYPE_GUEST_ID))
 									PathListCache.addRootPath(file.getCompareName());
 								else if ((userProfile.getUserType() == AppPreferences.USER_TYPE_GUEST_ID) &&
-										path.equals("/GUEST폴더"))
+										path.equals(WebhardPathData.ROOT_PATH_GUESTID))
 									PathListCache.addRootPath(file.getCompareName());
 								else
 									PathListCache.addCurrentPath(file.getCompareName());

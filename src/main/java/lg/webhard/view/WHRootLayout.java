@@ -152,9 +152,7 @@ public class WHRootLayout extends FrameLayout {
 			new Handler().postDelayed(new Runnable() {
 				public void run() { 
 					
-					AnimationFactory afactory = AnimationFactory.getInstance();
-					
-					mStartGuideLogo.startAnimation(afactory.getTranslateDownAnimation(120, 800));
+					mStartGuideLogo.startAnimation(AnimationFactory.getInstance().getTranslateDownAnimation(120, 800));
 				} 
 			}, 30);
 		}	  

@@ -92,11 +92,9 @@ public class WHStreamGridItemView extends WHtemView{
             streamholder.selfView.setLayoutParams(ll);
 
             // The top space is 80% of spaceWidth, truncated: 24 gives 19 and 25 gives 20.
-            double sceleTemp = spaceWidth * 0.8;
-
             RelativeLayout.LayoutParams topSpaceParams = (RelativeLayout.LayoutParams) streamholder.mSpace.getLayoutParams();
             RelativeLayout.LayoutParams bottomSpaceParams = (RelativeLayout.LayoutParams) streamholder.mSpaceBottom.getLayoutParams();
-            topSpaceParams.height = (int) sceleTemp;
+            topSpaceParams.height = (int) (spaceWidth * 0.8);
             bottomSpaceParams.height = spaceWidth;
 
             streamholder.mSpace.setLayoutParams(topSpaceParams);
@@ -144,11 +142,9 @@ public class WHStreamGridItemView extends WHtemView{
             ll.width = itemWidth;
             streamholder.selfView.setLayoutParams(ll);
 
-            double sceleTemp = spaceWidth * 0.8;
-
             RelativeLayout.LayoutParams topSpaceParams = (RelativeLayout.LayoutParams) streamholder.mSpace.getLayoutParams();
             RelativeLayout.LayoutParams bottomSpaceParams = (RelativeLayout.LayoutParams) streamholder.mSpaceBottom.getLayoutParams();
-            topSpaceParams.height = (int)sceleTemp;
+            topSpaceParams.height = (int)(spaceWidth * 0.8);
             bottomSpaceParams.height = spaceWidth;
 
             streamholder.mSpace.setLayoutParams(topSpaceParams);

@@ -114,10 +114,10 @@ public class ContentListAdapter extends ContentBaseAdapter {
     }
 
     public void destroy() {
-        View view = null;
+        WHContentListItemView view = null;
         for (int i = 0; i < itemViews.size(); i++) {
             view = itemViews.get(i);
-            ((WHContentListItemView) view).destroy();
+            view.destroy();
             BaseActivity.unbindView(view);
         }
         itemViews.clear();

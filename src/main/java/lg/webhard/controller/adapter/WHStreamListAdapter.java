@@ -210,9 +210,7 @@ public class WHStreamListAdapter extends BaseAdapter {
 		// The tile size comes from the shorter side, so it does not depend on orientation. For
 		// example, 1080 / 2.25 = 480 px per item, with a margin of 1080 / 30 = 36 px.
 		int size = layoutWidth > layoutHeight ? layoutHeight : layoutWidth;
-		double lImg = (double) size;
-		lImg = lImg / 2.25;
-		itemSize = (int) lImg;
+		itemSize = (int) (size / 2.25);
 		itemMargin = size / 30;
 	}
 

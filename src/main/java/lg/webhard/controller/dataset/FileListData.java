@@ -484,8 +484,7 @@ public class FileListData implements Iterable<ContentListItem> {
 			}
 			return "RW";
 		}
-		SharedFolderRegistry sharedFolderRegistry = SharedFolderRegistry.getInstance();
-		return sharedFolderRegistry.getPermission(sharedId);
+		return SharedFolderRegistry.getInstance().getPermission(sharedId);
 	}
 
 	private ArrayList<ContentListItem> getSpecialFolders() {
@@ -747,10 +746,9 @@ public class FileListData implements Iterable<ContentListItem> {
 						}
 
 						shareFolders.add(listData);
-						SharedFolderRegistry sharedFolderRegistry = SharedFolderRegistry.getInstance();
 						// Records the folder's mode and shared id under its compare name for later
 						// lookups.
-						sharedFolderRegistry.put(dir.getCompareName(), dir.getMode(), dir.getSharedId());
+						SharedFolderRegistry.getInstance().put(dir.getCompareName(), dir.getMode(), dir.getSharedId());
 					}
 
 				}else Log.d("mSharedDirList  null!!!!!!!!!!!!!!!!!!!!!!!");

@@ -34,7 +34,7 @@ public class BackupHardAuthController {
     private String userId = null;
     private Listener listener = null;
 
-    private boolean backupAuthRequested = false;
+    private boolean saveAuthChecked = false;
     private WHMakeProgress progress = null;
 
     private final String separator = "\t";
@@ -56,7 +56,7 @@ public class BackupHardAuthController {
                 handler.sendEmptyMessage(messageGotoBackup);
                 // The user ID is stored only when the user ticked save. Otherwise the next start()
                 // asks for the password again.
-                if(backupAuthRequested) {
+                if(saveAuthChecked) {
                     WHLoginResultDataSet.getInstance().setNeedBkAuth(false);
                     if(userInfo.getBackuphardAuthUsers() == null) {
                         // Entries are tab-terminated, so after saving "a" then "b" the value is
@@ -176,7 +176,7 @@ public class BackupHardAuthController {
     private void requestAuth(String pw, boolean isCheckSave) {
         showProgress();
         // Set before the request so the callback sees this request's choice.
-        backupAuthRequested = isCheckSave;
+        saveAuthChecked = isCheckSave;
         contents.getAuth(contentsListener, pw, isCheckSave);
     }
 }

@@ -48,7 +48,7 @@ public class BaseActivity extends WebhardHostActivity {
    @Override
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      getBaseLayout().setTestTest(false);
+      getBaseLayout().setTestServerTextVisible(false);
    }
    
    @Override

@@ -70,7 +70,7 @@ public class BaseFragment extends Fragment {
 		// subclasses must not rely on it after a restore.
 		if(savedInstanceState==null){
 			onCreatedView();
-			getBaseLayout().setTestTest(false);
+			getBaseLayout().setTestServerTextVisible(false);
 		}
 		super.onActivityCreated(savedInstanceState);
 	}

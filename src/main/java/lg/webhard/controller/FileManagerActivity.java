@@ -85,8 +85,8 @@ public class FileManagerActivity extends BaseActivity {
 	 * Set only by the cancel buttons, so that declining the cancel dialog undoes exactly that
 	 * pause. updatePauseButtons also reads it to tell a pause made by cancel from any other pause.
 	 */
-	private boolean uploadPausedByUser = false;
-	private boolean downloadPausedByUser = false;
+	private boolean uploadPausedByCancel = false;
+	private boolean downloadPausedByCancel = false;
 	/**
 	 * Shared by both listeners and only ever incremented. After the first RUNNING update from
 	 * either manager, neither listener resets its pause button on RUNNING again.
@@ -504,7 +504,7 @@ public class FileManagerActivity extends BaseActivity {
 	 * since emptied, the button shows the pause label again.
 	 */
 	private void updatePauseButtons() {
-		if(uploadManager.getState()==STATE.PAUSE && uploadPausedByUser==false) {
+		if(uploadManager.getState()==STATE.PAUSE && uploadPausedByCancel==false) {
 			uploadPauseIcon.setBackgroundResource(R.drawable.ic_menu_upload);
 			uploadPauseText.setText("다시올리기");
 			uploadRunning = false;
@@ -514,7 +514,7 @@ public class FileManagerActivity extends BaseActivity {
 			uploadPauseText.setText("일시중지");
 			uploadRunning = true;
 		}
-		if(downloadManager.getState()==STATE.PAUSE && downloadPausedByUser==false) {
+		if(downloadManager.getState()==STATE.PAUSE && downloadPausedByCancel==false) {
 			downloadPauseIcon.setBackgroundResource(R.drawable.ic_menu_download);
 			downloadPauseText.setText("다시받기");
 			downloadRunning = false;
@@ -585,13 +585,13 @@ public class FileManagerActivity extends BaseActivity {
 				
 				if(event.getAction()==MotionEvent.ACTION_DOWN) {
 					// The queue is paused before pending items are counted, so nothing finishes
-					// while the dialog is open. uploadPausedByUser records that this press did the
+					// while the dialog is open. uploadPausedByCancel records that this press did the
 					// pausing.
 					if(uploadManager.getState()!=STATE.PAUSE){
 						uploadManager.pause();
 						uploadPauseIcon.setBackgroundResource(R.drawable.ic_menu_upload);
 						uploadPauseText.setText("다시올리기");
-						uploadPausedByUser=true;
+						uploadPausedByCancel=true;
 						uploadRunning = false;
 					}
 					
@@ -626,8 +626,8 @@ public class FileManagerActivity extends BaseActivity {
 						dialogBuilder.setPositiveButton(R.string.dialog_no,new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								if(uploadPausedByUser==true) {
-									uploadPausedByUser = false;
+								if(uploadPausedByCancel==true) {
+									uploadPausedByCancel = false;
 									uploadManager.resume();
 									uploadPauseIcon.setBackgroundResource(R.drawable.ic_menu_pause);
 									uploadPauseText.setText("일시중지");
@@ -695,7 +695,7 @@ public class FileManagerActivity extends BaseActivity {
 						downloadManager.pause();
 						downloadPauseIcon.setBackgroundResource(R.drawable.ic_menu_download);
 						downloadPauseText.setText("다시받기");
-						downloadPausedByUser=true;
+						downloadPausedByCancel=true;
 						downloadRunning = false;
 					}
 					
@@ -724,8 +724,8 @@ public class FileManagerActivity extends BaseActivity {
 						dialogBuilder.setPositiveButton(R.string.dialog_no,new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								if(downloadPausedByUser==true) {
-									downloadPausedByUser = false;
+								if(downloadPausedByCancel==true) {
+									downloadPausedByCancel = false;
 									downloadManager.resume();
 									downloadPauseIcon.setBackgroundResource(R.drawable.ic_menu_pause);
 									downloadPauseText.setText("일시중지");

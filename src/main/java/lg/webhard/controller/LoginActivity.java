@@ -326,10 +326,10 @@ public class LoginActivity extends BaseActivity {
         backuphardIdEdit.setFocusable(false);
         backuphardPwEdit.setFocusable(false);
         
-        webhardIdEdit.setFilters(new InputFilter[]{koreanOnlyFilter});
-        webhardPwEdit.setFilters(new InputFilter[]{koreanOnlyFilter});
-        backuphardIdEdit.setFilters(new InputFilter[]{koreanOnlyFilter});
-        backuphardPwEdit.setFilters(new InputFilter[]{koreanOnlyFilter});
+        webhardIdEdit.setFilters(new InputFilter[]{koreanBlockFilter});
+        webhardPwEdit.setFilters(new InputFilter[]{koreanBlockFilter});
+        backuphardIdEdit.setFilters(new InputFilter[]{koreanBlockFilter});
+        backuphardPwEdit.setFilters(new InputFilter[]{koreanBlockFilter});
 
         webhardIdDeleteButton = (ImageView) webhardWindow.findViewById(R.id.whlogin_id_delete_btn);
         webhardPwDeleteButton = (ImageView) webhardWindow.findViewById(R.id.whlogin_pw_delete_btn);
@@ -596,7 +596,7 @@ public class LoginActivity extends BaseActivity {
     }
     
     // 한글 입력을 막고 안내 토스트를 띄움
-    private InputFilter koreanOnlyFilter = new InputFilter() {
+    private InputFilter koreanBlockFilter = new InputFilter() {
         Toast toast = null;
 
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
@@ -1097,7 +1097,7 @@ public class LoginActivity extends BaseActivity {
         onOrientationChanged(newConfig.orientation);
     }
 
-    private void onOrientationChanged(int configuration) {
+    private void onOrientationChanged(int orientation) {
         if(loginWindowArea.getChildCount() > 0) {
             loginWindowArea.removeAllViews();
         }
@@ -1106,7 +1106,7 @@ public class LoginActivity extends BaseActivity {
             landLoginArea.removeAllViews();
         }
 
-        if(configuration==Configuration.ORIENTATION_PORTRAIT) {
+        if(orientation==Configuration.ORIENTATION_PORTRAIT) {
             if(backuphardTabType.equals(currentTab))
                 loginWindowArea.addView(backuphardWindow);
             else

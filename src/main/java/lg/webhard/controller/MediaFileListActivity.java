@@ -376,13 +376,13 @@ public class MediaFileListActivity extends BaseActivity {
         int screenWidth;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            WindowMetrics wm = getWindowManager().getCurrentWindowMetrics();
+            WindowMetrics metrics = getWindowManager().getCurrentWindowMetrics();
 
             // The system bar insets are subtracted so that the four columns fit the usable width
             // rather than the full window bounds.
-            Insets insets = wm.getWindowInsets().getInsetsIgnoringVisibility(WindowInsets.Type.systemBars());
+            Insets insets = metrics.getWindowInsets().getInsetsIgnoringVisibility(WindowInsets.Type.systemBars());
 
-            screenWidth = wm.getBounds().width() - insets.left - insets.right;
+            screenWidth = metrics.getBounds().width() - insets.left - insets.right;
         }
         else {
             // Before API 30, the deprecated Display width is the only width available here.
@@ -454,12 +454,12 @@ public class MediaFileListActivity extends BaseActivity {
     };
 
     private void showUploadConfirm() {
-        ArrayList<String> fileNames = new ArrayList<String>();
+        ArrayList<String> fileSizes = new ArrayList<String>();
         long filesize = 0;
         long totalfilesize = 0;
 
         for (MediaItem item : selectedFiles) {
-            fileNames.add(Long.toString(item.getSize()));
+            fileSizes.add(Long.toString(item.getSize()));
             filesize = item.getSize();
             totalfilesize = totalfilesize + filesize;
             Log.d("totalfilesize = " + totalfilesize);
@@ -561,11 +561,11 @@ public class MediaFileListActivity extends BaseActivity {
         int screenWidth;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            WindowMetrics wm = getWindowManager().getCurrentWindowMetrics();
+            WindowMetrics metrics = getWindowManager().getCurrentWindowMetrics();
 
-            Insets insets = wm.getWindowInsets().getInsetsIgnoringVisibility(WindowInsets.Type.systemBars());
+            Insets insets = metrics.getWindowInsets().getInsetsIgnoringVisibility(WindowInsets.Type.systemBars());
 
-            screenWidth = wm.getBounds().width() - insets.left - insets.right;
+            screenWidth = metrics.getBounds().width() - insets.left - insets.right;
         }
         else {
             screenWidth = getWindowManager().getDefaultDisplay().getWidth();

@@ -635,7 +635,7 @@ public class MoveStreamFileActivity extends BaseActivity
                 Iterator<String> fileiter = filePaths.iterator();
                 // Choosing the folder the move started from already counts as a self-move, before
                 // any file is checked.
-                boolean isException = isCurrentFolderOperatedOn;
+                boolean isSelfMove = isCurrentFolderOperatedOn;
                 while (fileiter.hasNext())
                 {
                     String srcPath = fileiter.next();
@@ -651,7 +651,7 @@ public class MoveStreamFileActivity extends BaseActivity
 
                     if (pathHistory.getFullPath().startsWith(movedPath))
                     {
-                        isException = true;
+                        isSelfMove = true;
                         break;
                     }
                 }
@@ -659,7 +659,7 @@ public class MoveStreamFileActivity extends BaseActivity
                 // On a self-move the activity stays open so another folder can be picked. Any
                 // other failure closes it with RESULT_CANCELED and the server's message under
                 // "ErrorMsg".
-                if (isException)
+                if (isSelfMove)
                 {
                     showToast("자기폴더는 선택할 수 없습니다.");
                 }

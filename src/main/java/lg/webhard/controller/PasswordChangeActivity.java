@@ -32,7 +32,7 @@ public class PasswordChangeActivity extends BaseActivity
 	private LinearLayout confirmButtonLayout = null;
 	private String originalPassword = null;
 	private String userId = null;
-	private String errorMessage2 = null;
+	private String changeReply = null;
 	
 	private WHMakeProgress progress = null;
 
@@ -96,7 +96,7 @@ public class PasswordChangeActivity extends BaseActivity
 			}
 			// onDestroy keeps the login only while this field is non-empty, so it stays set on
 			// success and is cleared on failure.
-			errorMessage2 = result;
+			changeReply = result;
 			if (!TextUtils.isEmpty(result)) {
 				// Any reply text containing "OK" counts as success.
 				if (result.contains("OK")) {
@@ -112,7 +112,7 @@ public class PasswordChangeActivity extends BaseActivity
 					currentPasswordEdit.setText("");
 					newPasswordEdit.setText("");
 					newPasswordConfirmEdit.setText("");
-					errorMessage2 = null;
+					changeReply = null;
 					dismissProgress();
 				}
 			} else {
@@ -228,7 +228,7 @@ public class PasswordChangeActivity extends BaseActivity
 		super.onDestroy();
 		 // Unless the last reply contained "OK", closing this screen logs out and clears the
 		 // stored id, password, transfer id and auto-login.
-		 if (TextUtils.isEmpty(errorMessage2)) {
+		 if (TextUtils.isEmpty(changeReply)) {
 			 getContentsFactory().logout();
 			getProperties().setLoginId("");
 			getProperties().setLoginPassword("");

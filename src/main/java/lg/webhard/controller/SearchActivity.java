@@ -82,7 +82,7 @@ public class SearchActivity extends BaseActivity implements OnEditorActionListen
 	private int windowWidth = 0;
 	private TextView noSearch;
 
-	private final int watcherId = 65;
+	private final int maxQueryBytes = 65;
 	static boolean enabled;
 
 
@@ -613,7 +613,7 @@ public class SearchActivity extends BaseActivity implements OnEditorActionListen
 
 		searchEdit.setOnEditorActionListener(SearchActivity.this);
 
-		searchEdit.addTextChangedListener(new InputLengthWatcher(this, searchEdit, watcherId));
+		searchEdit.addTextChangedListener(new InputLengthWatcher(this, searchEdit, maxQueryBytes));
 		searcherBtnArea.setOnTouchListener(new OnTouchListener() {
 
 			@Override
@@ -788,16 +788,16 @@ public class SearchActivity extends BaseActivity implements OnEditorActionListen
 			Pattern pt = Pattern
 					.compile("^[ㄱ-ㅎ가-힣ㅏ-ㅣ0-9a-zA-Z\\.\\~\\+\\[\\]\\(\\)\\{\\}\\.\\,\\!\\_\\ ]+$");
 			Matcher mc = pt.matcher(name);
-			boolean isKorean = false;
+			boolean invalidFound = false;
 			for (int i = 0; i < name.length(); i++) {
 				mc = pt.matcher(name.subSequence(i, i + 1));
 				if (!mc.find()) {
-					isKorean = true;
+					invalidFound = true;
 					break;
 				}
 			}
 
-			return isKorean;
+			return invalidFound;
 		}
 
 		@Override

@@ -914,7 +914,7 @@ private WHOnContentsListener contentsListener = new WHOnContentsListener() {
 };
 
 private String joinAddresses(String addresses) {
-	String array = null;
+	String joined = null;
 	if (addresses != null) {
 		String[] addressList = addresses.toString().split(",");
 		for (int i = 0; i < addressList.length; i++) {
@@ -924,14 +924,14 @@ private String joinAddresses(String addresses) {
 			} else {
 				address = addressList[i];
 			}
-			if (array == null) {
-				array = address + ",";
+			if (joined == null) {
+				joined = address + ",";
 			} else {
-				array += address + ",";
+				joined += address + ",";
 			}
 		}
 	}
-	return array;
+	return joined;
 }
 
 private void showSendFailed() {

@@ -296,22 +296,22 @@ public class SettingLayoutActivity extends BaseActivity
 	// true when the latest published version is newer than the given one
 	private boolean isCurrentVersionNewer(String versionCompare)
 	{
-		String versionMy = getProperties().getCurrentVersion();
+		String latestVersion = getProperties().getCurrentVersion();
 
-		if(TextUtils.isEmpty(versionMy) || TextUtils.isEmpty(versionCompare)) return false;
+		if(TextUtils.isEmpty(latestVersion) || TextUtils.isEmpty(versionCompare)) return false;
 		
 		// Compares dotted numeric parts left to right and stops at the shorter version, so
 		// "1.2.10" against "1.2.9" gives true, but "1.2.1" against "1.2" and equal versions give
 		// false. A part that is not a number throws NumberFormatException.
-		StringTokenizer myToken = new StringTokenizer(versionMy, ".");
+		StringTokenizer latestToken = new StringTokenizer(latestVersion, ".");
 		StringTokenizer compareToken = new StringTokenizer(versionCompare, ".");
 		
-		while(myToken.hasMoreTokens() && compareToken.hasMoreTokens())
+		while(latestToken.hasMoreTokens() && compareToken.hasMoreTokens())
 		{
-			int myNum = Integer.parseInt(myToken.nextToken());
+			int latestNum = Integer.parseInt(latestToken.nextToken());
 			int compareNum = Integer.parseInt(compareToken.nextToken());
-			if(myNum > compareNum) return true;
-			else if(myNum == compareNum) continue;
+			if(latestNum > compareNum) return true;
+			else if(latestNum == compareNum) continue;
 			else return false;
 		}
 		

@@ -221,7 +221,7 @@ public class WebhardNavigator extends BaseActivity implements View.OnTouchListen
         setContentView(R.layout.register_webview_layout);
 
 
-        getBaseLayout().setTestTest(false);
+        getBaseLayout().setTestServerTextVisible(false);
 
         toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
         progress = new WHMakeProgress(this);
@@ -639,7 +639,7 @@ public class WebhardNavigator extends BaseActivity implements View.OnTouchListen
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean superReturn = true; // key down KEYCODE_BACK 키만 먹임.
+        boolean handled = true; // key down KEYCODE_BACK 키만 먹임.
 
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (backButtonScript != null) {
@@ -648,7 +648,7 @@ public class WebhardNavigator extends BaseActivity implements View.OnTouchListen
                 if (backScriptResult.equals("true")) {
                     Log.d("javascript:"+backButtonScript+"()");
                     webView.loadUrl("javascript:"+backButtonScript+"()");
-                    return superReturn;
+                    return handled;
                 } else if (backScriptResult.equals("false") && keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
                     String pageUrl = webView.getUrl();
                     String pageName = Uri.parse(pageUrl).getLastPathSegment();
@@ -658,11 +658,11 @@ public class WebhardNavigator extends BaseActivity implements View.OnTouchListen
                     } else {
                         webView.goBack();
                     }
-                    return superReturn;
+                    return handled;
                 }
             } else if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
                 webView.goBack();
-                return superReturn;
+                return handled;
             }
         }
         return super.onKeyDown(keyCode, event);
@@ -941,15 +941,15 @@ public class WebhardNavigator extends BaseActivity implements View.OnTouchListen
 
                 // 응답 코드가 200 일 때만 파일 이름 추출
                 if (resCode == 200) {
-                    String decoder;
+                    String decodedUrl;
                     int contentsIndex;
                     String emFileName;
-                    decoder = URLDecoder.decode(conn.getURL().toString(), "euc-kr");
-                    Log.d("decoder :" + decoder );
-                    contentsIndex = decoder.toLowerCase().lastIndexOf("filename=");
+                    decodedUrl = URLDecoder.decode(conn.getURL().toString(), "euc-kr");
+                    Log.d("decodedUrl :" + decodedUrl );
+                    contentsIndex = decodedUrl.toLowerCase().lastIndexOf("filename=");
                     if(contentsIndex >= 0) {
                         // 디코딩된 URL의 filename= 이후를 파일 이름으로 사용
-                        emFileName = decoder.substring(contentsIndex + 9);
+                        emFileName = decodedUrl.substring(contentsIndex + 9);
                         fileName = emFileName;
                         int attIndex = fileName.indexOf("&");
                         if (attIndex > 0) fileName = fileName.substring(0,attIndex);
@@ -1072,9 +1072,9 @@ public class WebhardNavigator extends BaseActivity implements View.OnTouchListen
         shareArray.add(getResources().getString(R.string.wh_share_link_message));
         shareArray.add(getResources().getString(R.string.wh_share_link_clipbord));
 
-        WHCommonDialogShareLinkPopup dialogClass = new WHCommonDialogShareLinkPopup(context, shareArray);
-        dialogClass.setListener(shareListener);
-        dialogClass.show();
+        WHCommonDialogShareLinkPopup shareDialog = new WHCommonDialogShareLinkPopup(context, shareArray);
+        shareDialog.setListener(shareListener);
+        shareDialog.show();
 
     }
 
@@ -1167,20 +1167,20 @@ public class WebhardNavigator extends BaseActivity implements View.OnTouchListen
     }
 
     private void shareViaApp(String pckName, String appName, String activityName, String fileName, String linkStr){
-        Intent gmailIntent = new Intent(Intent.ACTION_SEND);
-        gmailIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.wh_share_link_title) + "\n" + fileName + "\n" + linkStr);
-        gmailIntent.setType("text/plain");
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.wh_share_link_title) + "\n" + fileName + "\n" + linkStr);
+        shareIntent.setType("text/plain");
 
         if (activityName.isEmpty()){
-            gmailIntent.setPackage(pckName);
+            shareIntent.setPackage(pckName);
         }else {
-            gmailIntent.setClassName(pckName, activityName);
+            shareIntent.setClassName(pckName, activityName);
         }
 
-        gmailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         try {
-            startActivity(gmailIntent);
+            startActivity(shareIntent);
         } catch (ActivityNotFoundException ex) {
             Toast.makeText(context, "[" + appName + "]이 설치되지 않았습니다.", Toast.LENGTH_SHORT).show();
         }

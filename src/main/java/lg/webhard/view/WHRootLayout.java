@@ -245,7 +245,7 @@ public class WHRootLayout extends FrameLayout {
 	}
 
 	
-	public void setTestTest(boolean enable) {
+	public void setTestServerTextVisible(boolean enable) {
 		
 		if (enable) {
 			mTestServerText.setVisibility(View.VISIBLE);

@@ -60,8 +60,8 @@ public class BaseActivity extends WebhardHostActivity {
    }
 
    /** 타이틀바 설정 **/
-   public void setTitle(String titleResId) {
-      getBaseLayout().setTitle(titleResId);
+   public void setTitle(String title) {
+      getBaseLayout().setTitle(title);
    }
    /** 타이틀바 부모 View를 반환 **/
    public WHTitleLayout getTitleView() {

@@ -31,7 +31,7 @@ import lg.webhard.model.contents.WHContentFactory;
  */
 public class HiddenMenuActivity extends BaseActivity {
     private Context             context;
-    private WHContentFactory    contentsFactory2 = null;
+    private WHContentFactory    contentsFactory = null;
     private ArrayList<FileInfo> itemList = new ArrayList<FileInfo>();
     private ListView listView;
     private HiddenMenuActivity.WHTAdapter adapter = null;
@@ -43,7 +43,7 @@ public class HiddenMenuActivity extends BaseActivity {
         // Must be set before initItems, which hands it to the adapter.
         context = this;
         initItems();
-        contentsFactory2 = getContentsFactory();
+        contentsFactory = getContentsFactory();
     }
 
     private void initItems(){
@@ -124,10 +124,10 @@ public class HiddenMenuActivity extends BaseActivity {
                 break;
             case 4:
                 Log.d("GetStreamActive");
-                Intent intent05 = new Intent(this, WebViewActivity.class);
+                Intent webViewIntent = new Intent(this, WebViewActivity.class);
                 // Passes a fixed test page address as an extra.
-                intent05.putExtra("testKaKaourl", "http://www98.filebox.example/webII/page/event/event_2013/pop_0924.html");
-                startActivity(intent05);
+                webViewIntent.putExtra("testKaKaourl", "http://www98.filebox.example/webII/page/event/event_2013/pop_0924.html");
+                startActivity(webViewIntent);
                 break;
             case 5:
                 Log.d("GetStreamActive");

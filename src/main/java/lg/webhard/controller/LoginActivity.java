@@ -1038,16 +1038,16 @@ public class LoginActivity extends BaseActivity {
         contents.getStreamActive(new WHOnContentsListener() {
 
             @Override
-            public void onGetStreamActive(int msg_what, WHGetStreamActiveDataSet dataset) {
-                super.onGetStreamActive(msg_what, dataset);
+            public void onGetStreamActive(int eventType, WHGetStreamActiveDataSet dataset) {
+                super.onGetStreamActive(eventType, dataset);
                 Log.e("onGetStreamActive");
-                if (msg_what == 1) {
+                if (eventType == 1) {
                     if (dataset.isShowStreamFolder()) {
                         getProperties().setShowStreamFolder(true);
                     } else {
                         getProperties().setShowStreamFolder(false);
                     }
-                } else if (msg_what == 0) {
+                } else if (eventType == 0) {
                     Log.d("[ContentsListener] onGetStreamActive is Fail!!, dataset.getErrorMessage():" + dataset.getErrorMessage());
                     getProperties().setShowStreamFolder(false);
                 }
@@ -1061,8 +1061,8 @@ public class LoginActivity extends BaseActivity {
     WHOnContentsListener passwordChangeListener = new WHOnContentsListener() {
 
         @Override
-        public void onCheckPasswordChange(int msg_what, WHCheckPasswordChangeDataset dataset) {
-            super.onCheckPasswordChange(msg_what, dataset);
+        public void onCheckPasswordChange(int eventType, WHCheckPasswordChangeDataset dataset) {
+            super.onCheckPasswordChange(eventType, dataset);
             
             if ( dataset == null ) return ;
 

@@ -47,7 +47,7 @@ public class NoticePopupController {
 
 	/**
 	 * linkUrl is shared by every LinkClickEventListener, so all open notice dialogs use the link
-	 * from the latest reqType 1 response.
+	 * from the latest eventType 1 response.
 	 */
 	private AppPreferences properties = null;
     private String linkUrl = null;
@@ -79,17 +79,17 @@ public class NoticePopupController {
 
     private WHOnContentsListener contentsListener = new WHOnContentsListener() {
         @Override
-        public void onNotiPopup(int reqType, WHNotiPopupDataSet dataSet) {
-            super.onNotiPopup(reqType, dataSet);
+        public void onNotiPopup(int eventType, WHNotiPopupDataSet dataSet) {
+            super.onNotiPopup(eventType, dataSet);
 
 			if(dataSet == null) {
 				Log.e("dataset null");
 				return;
 			}
 
-            Log.d("onGetNoticeInfo eventType : " + reqType);
-			// Only reqType 1 shows a notice; other types are only logged.
-			if (reqType == 1) {
+            Log.d("onGetNoticeInfo eventType : " + eventType);
+			// Only eventType 1 shows a notice; other types are only logged.
+			if (eventType == 1) {
                 linkUrl = dataSet.getLinkUrl();
                 // 새 공지이거나 공지 팝업 설정이 켜져 있으면 띄운다.
 				if(properties.isNewNoticePopup(dataSet) || properties.getNoticePopup()) {

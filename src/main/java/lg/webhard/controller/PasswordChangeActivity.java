@@ -80,9 +80,9 @@ public class PasswordChangeActivity extends BaseActivity
 	private WHOnContentsListener passwordChangeListener = new WHOnContentsListener() {
 
 		@Override
-		public void onConfirmPasswordChange(int reqNo,
+		public void onConfirmPasswordChange(int eventType,
 				WHConfirmPasswordChangeDataSet dataSet) {
-			super.onConfirmPasswordChange(reqNo, dataSet);
+			super.onConfirmPasswordChange(eventType, dataSet);
 			 if (dataSet == null) {
 				return;
 			}
@@ -197,17 +197,17 @@ public class PasswordChangeActivity extends BaseActivity
 		// Only ASCII letters and digits are counted. Other characters are ignored, so "abcd1234"
 		// passes while "abcdefgh" and "한글1234" do not. Empty input returns true.
 		if(!TextUtils.isEmpty(pw)) {
-			int num = 0;
-			int chr = 0;
+			int digitCount = 0;
+			int letterCount = 0;
 			for(int i = 0; i < pw.length(); i++) {
 				char ch = pw.charAt(i);
 				if('a' <= ch && ch <= 'z' || 'A' <= ch && ch <= 'Z') {
-					chr++;
+					letterCount++;
 				}else if('0' <= ch && ch <='9') {
-					num++;
+					digitCount++;
 				}
 			}
-			if(chr > 0 && num > 0) {
+			if(letterCount > 0 && digitCount > 0) {
 				return false;
 			}
 			return true;

@@ -350,10 +350,10 @@ public class PreviewTask {
      * then sent without a type.
      */
     public void checkType() {
-        MimeTypeMap tMimeTypeMap = MimeTypeMap.getSingleton();
+        MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
         try {
-            if (tMimeTypeMap.hasExtension(file.getFileTypeForSort().toLowerCase()))
-                mimeType = tMimeTypeMap.getMimeTypeFromExtension(file.getFileTypeForSort().toLowerCase());
+            if (mimeTypeMap.hasExtension(file.getFileTypeForSort().toLowerCase()))
+                mimeType = mimeTypeMap.getMimeTypeFromExtension(file.getFileTypeForSort().toLowerCase());
             else {
                 mimeType = WebhardUtils.getMimeType(file.getFileTypeForSort().toLowerCase());
             }
@@ -601,17 +601,17 @@ public class PreviewTask {
                 in = (FileInputStream) context.getContentResolver().openInputStream(file.getUri());
                 WebhardUtils.copyStreamToFile(in, copyFile);
 
-                Uri uc = FileProvider.getUriForFile(context, "lg.webhard.fileprovider", copyFile);
+                Uri providerUri = FileProvider.getUriForFile(context, "lg.webhard.fileprovider", copyFile);
                 if (TextUtils.isEmpty(mime)) {
-                    intent.setData(uc);
+                    intent.setData(providerUri);
                 } else {
-                    intent.setDataAndType(uc, mime);
+                    intent.setDataAndType(providerUri, mime);
                 }
 
                 List<ResolveInfo> resInfoList = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
                 for (ResolveInfo resolveInfo : resInfoList) {
                     String packageName = resolveInfo.activityInfo.packageName;
-                    context.grantUriPermission(packageName, uc, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    context.grantUriPermission(packageName, providerUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
 
                 context.startActivity(intent);

@@ -227,20 +227,20 @@ public class SearchActivity extends BaseActivity implements OnEditorActionListen
 
 		while (iterator.hasNext()) {
 			SearchedFile data = iterator.next();
-			ContentListItem fileinfoTmp = new ContentListItem();
+			ContentListItem listItem = new ContentListItem();
 			FileInfo info = new FileInfo();
 			Log.d("data : " + data);
 
 			// A null flag counts as a file, "2" as a file, and any other value as a folder.
 			boolean isFolder = (data.getIsFolder() != null) ? !(data.getIsFolder().equals("2")) : false;
 			// the first webCount entries come from the webhard, the rest from the backuphard
-			int tmpListmode = 0;
+			int listMode = 0;
 			if (index < webCount) {
-				tmpListmode = 1;
+				listMode = 1;
 			}
 			else {
 
-				tmpListmode = 2;
+				listMode = 2;
 			}
 
 			index++;
@@ -249,16 +249,16 @@ public class SearchActivity extends BaseActivity implements OnEditorActionListen
 			info.setFileName(data.getFileName());
 			info.setCreateDate(data.getCreateDate());
 
-			fileinfoTmp.setSearchText(searchQuery);
-			fileinfoTmp.setContentItemData(info);
+			listItem.setSearchText(searchQuery);
+			listItem.setContentItemData(info);
 
-			fileinfoTmp.setPath(data.getFilePath());
-			fileinfoTmp.setIconType(data.getFileName(), isFolder, 1);
-			fileinfoTmp.setCurrentListMode(tmpListmode);
-			fileinfoTmp.setCompareDate(data.getCreateDate());
-			fileinfoTmp.setName(data.getFileName());
+			listItem.setPath(data.getFilePath());
+			listItem.setIconType(data.getFileName(), isFolder, 1);
+			listItem.setCurrentListMode(listMode);
+			listItem.setCompareDate(data.getCreateDate());
+			listItem.setName(data.getFileName());
 
-			items.add(fileinfoTmp);
+			items.add(listItem);
 			resultFiles.add(data);
 
 		}
@@ -380,7 +380,7 @@ public class SearchActivity extends BaseActivity implements OnEditorActionListen
 				for (int i = 0; i < lenth; i++) {
 
 					data[i] = searchedFiles.get(i);
-					ContentListItem fileinfoTmp = new ContentListItem();
+					ContentListItem listItem = new ContentListItem();
 					FileInfo info = new FileInfo();
 					Log.d("data : " + data);
 
@@ -390,17 +390,17 @@ public class SearchActivity extends BaseActivity implements OnEditorActionListen
 					info.setFileName(data[i].getFileName());
 					info.setCreateDate(data[i].getCreateDate());
 
-					fileinfoTmp.setSearchText(searchQuery);
-					fileinfoTmp.setContentItemData(info);
+					listItem.setSearchText(searchQuery);
+					listItem.setContentItemData(info);
 
-					fileinfoTmp.setPath(data[i].getFilePath());
+					listItem.setPath(data[i].getFilePath());
 					Log.d("Search Path:" + data[i].getFilePath());
-					fileinfoTmp.setIconType(data[i].getFileName(), isFolder, 1);
-					fileinfoTmp.setCurrentListMode(listMode);
-					fileinfoTmp.setCompareDate(data[i].getCreateDate());
-					fileinfoTmp.setName(data[i].getFileName());
+					listItem.setIconType(data[i].getFileName(), isFolder, 1);
+					listItem.setCurrentListMode(listMode);
+					listItem.setCompareDate(data[i].getCreateDate());
+					listItem.setName(data[i].getFileName());
 
-					items.add(fileinfoTmp);
+					items.add(listItem);
 					resultFiles.add(data[i]);
 
 				}

@@ -245,7 +245,7 @@ private void addAttachFiles(ArrayList<String> attachFileArray,
  * Returns the directory of the last attached file with a trailing slash, e.g. "/a/b" becomes
  * "/a/b/".
  */
-private String getCurrentPath2() {
+private String getAttachDirPath() {
 	String currentPath = filePath;
 	return WebhardUtils.ensureTrailingSlash(currentPath);
 
@@ -870,14 +870,14 @@ private void validateAndSend() {
 private void sendBigMail() {
 
 	if (getContents() != null) {
-		// These server paths are sent together with the single directory from getCurrentPath2.
+		// These server paths are sent together with the single directory from getAttachDirPath.
 		ArrayList<String> selectedList = attachFiles.getSendFiles();
 		Log.e("Mail mPath : " + filePath);
-		Log.e("Mail getCurrentPath() : " + getCurrentPath2());
+		Log.e("Mail getCurrentPath() : " + getAttachDirPath());
 		if (selectedList.size() > 0) {
 			sendNetwork = getContents().sendBigMail(contentsListener,
 					receiverAddress, ccAddress, bccAddress,
-					getCurrentPath2(), selectedList,
+					getAttachDirPath(), selectedList,
 					titleEdit.getText().toString(),
 					contentEdit.getText().toString());
 			progress.addNetwork(sendNetwork);

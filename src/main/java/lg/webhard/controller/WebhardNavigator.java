@@ -1106,11 +1106,11 @@ public class WebhardNavigator extends BaseActivity implements View.OnTouchListen
                     shareViaApp("com.kakao.talk", getResources().getString(R.string.wh_share_link_kakao), "", name, streamInfo.getStreamUrlKey());
                     break;
                 case 1:
-                    Intent EmailIntent = new Intent(Intent.ACTION_SEND);
-                    EmailIntent.setType("message/rfc822");
-                    EmailIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.wh_share_link_title) + "\n" + name + "\n" + streamInfo.getStreamUrlKey());
+                    Intent emailIntent = new Intent(Intent.ACTION_SEND);
+                    emailIntent.setType("message/rfc822");
+                    emailIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.wh_share_link_title) + "\n" + name + "\n" + streamInfo.getStreamUrlKey());
                     try {
-                        startActivity(EmailIntent);
+                        startActivity(emailIntent);
                     } catch (android.content.ActivityNotFoundException ex) {
                         ex.printStackTrace();
                     }

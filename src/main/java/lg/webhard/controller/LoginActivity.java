@@ -34,6 +34,7 @@ import lg.webhard.model.contents.WHWebhardContents;
 import lg.webhard.model.dataset.WHCheckPasswordChangeDataset;
 import lg.webhard.model.dataset.WHGetStreamActiveDataSet;
 import lg.webhard.model.dataset.WHLoginResultDataSet;
+import lg.webhard.model.protocols.WHNetworkListener;
 import lg.webhard.utils.WHMakeProgress;
 import lg.webhard.utils.WebhardDialogBuilder;
 import lg.webhard.utils.DialogResultListener;
@@ -1041,13 +1042,13 @@ public class LoginActivity extends BaseActivity {
             public void onGetStreamActive(int eventType, WHGetStreamActiveDataSet dataset) {
                 super.onGetStreamActive(eventType, dataset);
                 Log.e("onGetStreamActive");
-                if (eventType == 1) {
+                if (eventType == WHNetworkListener.EVENT_TYPE_SUCCESS) {
                     if (dataset.isShowStreamFolder()) {
                         getProperties().setShowStreamFolder(true);
                     } else {
                         getProperties().setShowStreamFolder(false);
                     }
-                } else if (eventType == 0) {
+                } else if (eventType == WHNetworkListener.EVENT_TYPE_FAIL) {
                     Log.d("[ContentsListener] onGetStreamActive is Fail!!, dataset.getErrorMessage():" + dataset.getErrorMessage());
                     getProperties().setShowStreamFolder(false);
                 }

@@ -35,6 +35,7 @@ import lg.webhard.model.dataset.WHMoveStreamFileDataSet;
 import lg.webhard.model.downloadUploadManager.UploadReadyManager;
 import lg.webhard.model.protocols.WHMoveCopyFileLocalData;
 import lg.webhard.model.protocols.WHNetwork;
+import lg.webhard.model.protocols.WHNetworkListener;
 import lg.webhard.utils.WHMakeProgress;
 import lg.webhard.utils.WebhardDialogBuilder;
 import lg.webhard.utils.WebhardUtils;
@@ -579,7 +580,7 @@ public class MoveStreamFileActivity extends BaseActivity
 
             // Only state 1 with data replaces the list. On any failure the listing is left as it
             // was and pathHistory.undo() runs before the path view is redrawn from pathHistory.
-            if (state == 1 && data != null)
+            if (state == WHNetworkListener.EVENT_TYPE_SUCCESS && data != null)
             {
                 folderList = data.getList();
                 listAdapter.setData(folderList);
@@ -620,7 +621,7 @@ public class MoveStreamFileActivity extends BaseActivity
             Log.d("onMoveStreamFile start");
 
             // State 1 is success. RESULT_OK tells the caller to refresh its own listing.
-            if (state == 1)
+            if (state == WHNetworkListener.EVENT_TYPE_SUCCESS)
             {
                 setResult(RESULT_OK);
                 finish();

@@ -21,6 +21,7 @@ import lg.webhard.model.TimeoutTimer;
 import lg.webhard.model.contents.WHContents;
 import lg.webhard.model.contents.WHOnContentsListener;
 import lg.webhard.model.dataset.WHNotiPopupDataSet;
+import lg.webhard.model.protocols.WHNetworkListener;
 import lg.webhard.utils.WorkerTask;
 import lg.webhard.utils.WebhardDialogBuilder;
 
@@ -89,7 +90,7 @@ public class NoticePopupController {
 
             Log.d("onGetNoticeInfo eventType : " + eventType);
 			// Only eventType 1 shows a notice; other types are only logged.
-			if (eventType == 1) {
+			if (eventType == WHNetworkListener.EVENT_TYPE_SUCCESS) {
                 linkUrl = dataSet.getLinkUrl();
                 // 새 공지이거나 공지 팝업 설정이 켜져 있으면 띄운다.
 				if(properties.isNewNoticePopup(dataSet) || properties.getNoticePopup()) {

@@ -40,6 +40,7 @@ import lg.webhard.model.contents.WHOnContentsListener;
 import lg.webhard.model.dataset.WHDataSet;
 import lg.webhard.model.dataset.WHFileInfoDataSet;
 import lg.webhard.model.protocols.WHNetwork;
+import lg.webhard.model.protocols.WHNetworkListener;
 import lg.webhard.utils.WHMakeProgress;
 import lg.webhard.utils.WebhardDialogBuilder;
 import lg.webhard.utils.WebhardUtils;
@@ -236,7 +237,7 @@ public class PreviewTask {
             // Both dialogs are closed first, whatever the event.
             dismissDialogs();
 
-            if (event == 1) {
+            if (event == WHNetworkListener.EVENT_TYPE_SUCCESS) {
                 // Event 1 with no result counts as a failure. With a result, that result is the
                 // local path that is checked and opened.
                 if (result == null) {
@@ -251,22 +252,22 @@ public class PreviewTask {
                     resolveFilePath(filePath);
                     previewStart();
                 }
-            } else if (event == 6) {
+            } else if (event == WHNetworkListener.EVENT_TYPE_ERROR_NOT_EXIST) {
                 Log.d("onAppPreview Fail....eventType : " + event);
                 showToast("존재하지 않는 파일입니다.");
                 cancelFetch();
                 if (loadingDialog != null)
                     loadingDialog.cancel();
-            } else if (event == 2) {
+            } else if (event == WHNetworkListener.EVENT_TYPE_CANCEL) {
                 Log.d("onAppPreview cancel....eventType : " + event);
                 cancelFetch();
-            } else if (event == 7) {
+            } else if (event == WHNetworkListener.EVENT_TYPE_ERROR_BUSY) {
                 Log.d("onAppPreview busy....eventType : " + event);
                 showToast("동시 다운로드 수가 많아 미리보기에 실패했습니다. 잠시 후 다시 시도해주세요.");
                 cancelFetch();
                 if (loadingDialog != null)
                     loadingDialog.cancel();
-            } else if (event == 8) {
+            } else if (event == WHNetworkListener.EVENT_TYPE_SOCKET_TIMEOUT) {
                 Log.d("onAppPreview timeout....eventType : " + event);
             } else {
                 Log.d("onAppPreview Fail....eventType : " + event);
@@ -279,7 +280,7 @@ public class PreviewTask {
 
         @Override
         public void onGetFile(int event, String fileName, long resultSize) {
-            if (event == 3) {
+            if (event == WHNetworkListener.EVENT_TYPE_PROGRESS) {
                 // Once the dialog is no longer showing, the next progress report cancels the
                 // transfer instead of updating the bar.
                 if (loadingDialog.isShowing())
@@ -292,11 +293,11 @@ public class PreviewTask {
             }
             // Events 1 and 3 keep the transfer going. Every other event cancels it and closes the
             // dialog; the timeout 8 also shows the failure toast.
-            if (event != 1 && event != 3 && event != 8) {
+            if (event != WHNetworkListener.EVENT_TYPE_SUCCESS && event != WHNetworkListener.EVENT_TYPE_PROGRESS && event != WHNetworkListener.EVENT_TYPE_SOCKET_TIMEOUT) {
                 cancelFetch();
                 if (loadingDialog != null)
                     loadingDialog.cancel();
-            } else if (event == 8) {
+            } else if (event == WHNetworkListener.EVENT_TYPE_SOCKET_TIMEOUT) {
                 Log.d("onGetFile timeout....eventType : " + event);
                 showToast("미리보기에 실패 하였습니다.");
                 cancelFetch();
@@ -322,7 +323,7 @@ public class PreviewTask {
                 return;
             }
 
-            if (event == 1) {
+            if (event == WHNetworkListener.EVENT_TYPE_SUCCESS) {
                 Log.d("dataset.getFileSize() : " + dataSet.getFileSize());
                 Log.d("dataset.getTouchDate() : " + dataSet.getTouchDate());
                 Log.d("dataset.getCreateDate() : " + dataSet.getCreateDate());
@@ -335,7 +336,7 @@ public class PreviewTask {
                 infoDialog.show();
 
 
-            } else if (event == 0) {
+            } else if (event == WHNetworkListener.EVENT_TYPE_FAIL) {
                 // Event 0 shows the message supplied in the data set.
                 showToast(dataSet.getErrorMessage());
             } else {

@@ -45,6 +45,7 @@ import lg.webhard.model.dataset.WHGetSearchListDataSet;
 import lg.webhard.model.dataset.WHGetSearchListDataSet.SearchedFile;
 import lg.webhard.model.dataset.WHProtocolResponseTagDataSet;
 import lg.webhard.model.protocols.WHNetwork;
+import lg.webhard.model.protocols.WHNetworkListener;
 import lg.webhard.utils.WHMakeProgress;
 import lg.webhard.utils.InputLengthWatcher;
 import lg.webhard.utils.WebhardDialogBuilder;
@@ -353,7 +354,7 @@ public class SearchActivity extends BaseActivity implements OnEditorActionListen
 			// closes and the stage resets to 0.
 			searchStage++;
 			Log.d("[ContentsListener] onCheckSubDirPassword is called!!, eventType:" + statusCode);
-			if (statusCode == 1) {
+			if (statusCode == WHNetworkListener.EVENT_TYPE_SUCCESS) {
 				searchedFiles.clear();
 				int listMode = 0;
 				Log.d("dataset.isBackuphardMode() : " + dataset.isBackuphardMode());
@@ -451,7 +452,7 @@ public class SearchActivity extends BaseActivity implements OnEditorActionListen
 
 				adapter.setSearchListData(resultFiles);
 			}
-			else if (statusCode == 0) {
+			else if (statusCode == WHNetworkListener.EVENT_TYPE_FAIL) {
 				// Status 0 at stage 1 means the webhard gave no rows. The backuphard search is
 				// still chained so its results can appear alone.
 				if (searchStage == 1) {
@@ -866,13 +867,13 @@ public class SearchActivity extends BaseActivity implements OnEditorActionListen
 				Log.d("[ContentsListener] onGetList is eventType : " + resultCode);
 
 				switch (resultCode) {
-				case 1:
+				case WHNetworkListener.EVENT_TYPE_SUCCESS:
 
 					finishWithResult();
 
 					break;
 
-				case 0:
+				case WHNetworkListener.EVENT_TYPE_FAIL:
 					toast.setText("존재하지 않는 경로 입니다.");
 					toast.show();
 					break;

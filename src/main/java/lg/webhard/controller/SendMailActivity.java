@@ -40,6 +40,7 @@ import lg.webhard.controller.listener.OnFileCountListener;
 import lg.webhard.model.contents.WHOnContentsListener;
 import lg.webhard.model.dataset.WHSendBigmailDataSet;
 import lg.webhard.model.protocols.WHNetwork;
+import lg.webhard.model.protocols.WHNetworkListener;
 import lg.webhard.utils.WHMakeProgress;
 import lg.webhard.utils.WebhardDialogBuilder;
 import lg.webhard.utils.WebhardUtils;
@@ -899,12 +900,12 @@ private WHOnContentsListener contentsListener = new WHOnContentsListener() {
 				+ result);
 		// Result 1 means success: toast and close the activity. Every other value shows the same
 		// failure toast. Progress is dismissed in all cases.
-		if (result == 1) {
+		if (result == WHNetworkListener.EVENT_TYPE_SUCCESS) {
 			Toast.makeText(SendMailActivity.this.context,
 					R.string.toast_send_main, Toast.LENGTH_LONG).show();
 
 			finish();
-		} else if(result == 0) {
+		} else if(result == WHNetworkListener.EVENT_TYPE_FAIL) {
 			showSendFailed();
 		}else {
 			showSendFailed();

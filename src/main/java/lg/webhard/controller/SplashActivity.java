@@ -37,6 +37,7 @@ import lg.webhard.model.contents.WHWebhardContents;
 import lg.webhard.model.dataset.WHAppUpdateInfoDataSet;
 import lg.webhard.model.dataset.WHGetStreamActiveDataSet;
 import lg.webhard.model.dataset.WHLoginResultDataSet;
+import lg.webhard.model.protocols.WHNetworkListener;
 import lg.webhard.utils.DialogResultListener;
 import lg.webhard.utils.PermissionUtils;
 import lg.webhard.controller.BaseActivity;
@@ -796,13 +797,13 @@ public class SplashActivity extends BaseActivity {
 					// Result 1 takes the flag from the dataset and result 0 hides the stream
 					// folder. Any other result leaves the stored flag unchanged. MainActivity
 					// starts in every case.
-					if (result == 1) {
+					if (result == WHNetworkListener.EVENT_TYPE_SUCCESS) {
 						if (dataset.isShowStreamFolder()) {
 							getProperties().setShowStreamFolder(true);
 						} else {
 							getProperties().setShowStreamFolder(false);
 						}
-					} else if (result == 0) {
+					} else if (result == WHNetworkListener.EVENT_TYPE_FAIL) {
 						Log.d("[ContentsListener] onGetStreamActive is Fail!!, dataset.getErrorMessage():" + dataset.getErrorMessage());
 						getProperties().setShowStreamFolder(false);
 					}

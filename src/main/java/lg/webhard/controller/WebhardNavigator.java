@@ -50,6 +50,7 @@ import lg.webhard.model.contents.WHContents;
 import lg.webhard.model.contents.WHOnContentsListener;
 import lg.webhard.model.dataset.WHGetStreamFileListDataSet.StreamFile;
 import lg.webhard.model.dataset.WHWebViewDataSet;
+import lg.webhard.model.protocols.WHNetworkListener;
 import lg.webhard.utils.WHMakeProgress;
 import lg.webhard.utils.WorkerTask;
 import lg.webhard.utils.WebhardDialogBuilder;
@@ -103,14 +104,14 @@ public class WebhardNavigator extends BaseActivity implements View.OnTouchListen
         public void onWebView(int eventType, WHWebViewDataSet dataset) {
             Log.d(" onWebView is called!!, eventType:" + eventType);
             // 결과 성공, 실패에 따른 처리
-            if(eventType == 1)
+            if(eventType == WHNetworkListener.EVENT_TYPE_SUCCESS)
             {
                 Log.d("dataset.getPostUrl():" + dataset.getPostUrl());
                 Log.d("dataset.getPostData():" + dataset.getPostData());
 
                 webView.postUrl(dataset.getPostUrl(), EncodingUtils.getBytes(dataset.getPostData(), "BASE64"));
             }
-            else if(eventType == 0)
+            else if(eventType == WHNetworkListener.EVENT_TYPE_FAIL)
             {
                 Log.d("[ContentsListener] onWebView is called!!, dataset.getErrorMessage():" + dataset.getErrorMessage());
                 dismissProgress();

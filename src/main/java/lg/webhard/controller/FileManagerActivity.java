@@ -73,7 +73,7 @@ public class FileManagerActivity extends BaseActivity {
 	private SameNameResolver downloadManager=null;
 	private UploadReadyManager uploadManager=null;
 	private WHFileManagerUpDownloadListAdapter listAdapter;
-	private int upDownLoadCheck=11;
+	private int upDownLoadCheck=FILE_UPLOAD;
 	/**
 	 * These flags, not the manager state, decide what the next pause press does. True means the
 	 * press pauses; false means it resumes.

@@ -128,7 +128,7 @@ public class LoginActivity extends BaseActivity {
         String loginId;
         String loginPassword;
 
-        getProperties().setUserType(0);
+        getProperties().setUserType(AppPreferences.USER_TYPE_LOGOUT);
         getProperties().setLoginType(AppPreferences.LOGIN_TYPE.DOWNLOADFILEBOX_LOGOUT);
         
         WHLoginResultDataSet.getInstance().clear();
@@ -145,7 +145,7 @@ public class LoginActivity extends BaseActivity {
             }
             
             if ( getContentsFactory() != null ) {
-                if( getProperties().getAutoLogin() == 1 ) { 
+                if( getProperties().getAutoLogin() == AppPreferences.AUTOLOGIN_WEBHARD ) { 
                     webhardIdEdit.setText(loginId);
                     webhardPwEdit.setText(loginPassword);
                     
@@ -154,7 +154,7 @@ public class LoginActivity extends BaseActivity {
 
                     webhardAutoLoginCheck.setBackgroundResource(R.drawable.btn_check_selected);
                     backuphardAutoLoginCheck.setBackgroundResource(R.drawable.btn_check_default);
-                } else if(getProperties().getAutoLogin() == 2) { 
+                } else if(getProperties().getAutoLogin() == AppPreferences.AUTOLOGIN_BACKUPHARD) { 
                     if(loginWindowArea.getChildCount() > 0) {
                         loginWindowArea.removeAllViews();
                     }
@@ -209,28 +209,28 @@ public class LoginActivity extends BaseActivity {
         
         if (savedInstanceState != null) { 
             if (webhardAutoLogin = savedInstanceState.getBoolean(webhardAutoKey)){
-                getProperties().setAutoLogin(1);
+                getProperties().setAutoLogin(AppPreferences.AUTOLOGIN_WEBHARD);
             } else {
-                getProperties().setAutoLogin(0);
+                getProperties().setAutoLogin(AppPreferences.AUTOLOGIN_NONE);
             }
         }
         
         if (savedInstanceState != null && (backuphardAutoLogin = savedInstanceState.getBoolean(backuphardAutoKey))) {
-            getProperties().setAutoLogin(2);
+            getProperties().setAutoLogin(AppPreferences.AUTOLOGIN_BACKUPHARD);
         }
         
         if(getProperties().getFirstLogin()) {
-            getProperties().setAutoLogin(1); // 자동로그인 1로 만듬.
+            getProperties().setAutoLogin(AppPreferences.AUTOLOGIN_WEBHARD); // 자동로그인 1로 만듬.
             webhardAutoLogin = true;
         }
         
         
         
-        if(getProperties().getAutoLogin() == 1){
+        if(getProperties().getAutoLogin() == AppPreferences.AUTOLOGIN_WEBHARD){
             webhardAutoLogin = true;
             webhardAutoLoginCheck.setBackgroundResource(R.drawable.btn_check_selected);
             backuphardAutoLoginCheck.setBackgroundResource(R.drawable.btn_check_default);
-        } else if(getProperties().getAutoLogin() == 2){
+        } else if(getProperties().getAutoLogin() == AppPreferences.AUTOLOGIN_BACKUPHARD){
             backuphardAutoLogin = true;
             backuphardAutoLoginCheck.setBackgroundResource(R.drawable.btn_check_selected);
             webhardAutoLoginCheck.setBackgroundResource(R.drawable.btn_check_default);
@@ -238,7 +238,7 @@ public class LoginActivity extends BaseActivity {
             webhardAutoLogin = false;
             backuphardAutoLogin = false;
             
-            getProperties().setAutoLogin(0);
+            getProperties().setAutoLogin(AppPreferences.AUTOLOGIN_NONE);
             
             webhardAutoLoginCheck.setBackgroundResource(R.drawable.btn_check_default);
             backuphardAutoLoginCheck.setBackgroundResource(R.drawable.btn_check_default);
@@ -268,10 +268,10 @@ public class LoginActivity extends BaseActivity {
         
         dialog.setNegativeButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                getProperties().setUserType(0); 
+                getProperties().setUserType(AppPreferences.USER_TYPE_LOGOUT); 
                 getProperties().setLoginType(AppPreferences.LOGIN_TYPE.DOWNLOADFILEBOX_LOGOUT);
                 
-                if(getProperties().getAutoLogin() == 0) {
+                if(getProperties().getAutoLogin() == AppPreferences.AUTOLOGIN_NONE) {
                     getProperties().setLoginId("");
                     getProperties().setLoginPassword("");
                 }
@@ -304,10 +304,10 @@ public class LoginActivity extends BaseActivity {
         webhardAutoLoginCheck = (ImageView) webhardWindow.findViewById(R.id.webhardautologin);
         backuphardAutoLoginCheck = (ImageView) backuphardWindow.findViewById(R.id.backuphardautologin);
         
-        if(getProperties().getAutoLogin() == 1){
+        if(getProperties().getAutoLogin() == AppPreferences.AUTOLOGIN_WEBHARD){
             webhardAutoLoginCheck.setBackgroundResource(R.drawable.btn_check_selected);
             backuphardAutoLoginCheck.setBackgroundResource(R.drawable.btn_check_default);
-        } else if(getProperties().getAutoLogin() == 2){
+        } else if(getProperties().getAutoLogin() == AppPreferences.AUTOLOGIN_BACKUPHARD){
             webhardAutoLoginCheck.setBackgroundResource(R.drawable.btn_check_default);
             backuphardAutoLoginCheck.setBackgroundResource(R.drawable.btn_check_selected);
         } else {
@@ -404,13 +404,13 @@ public class LoginActivity extends BaseActivity {
 
         currentTab = webhardTabType;
         
-        if(getProperties().getAutoLogin() == 0) {
+        if(getProperties().getAutoLogin() == AppPreferences.AUTOLOGIN_NONE) {
             webhardAutoLogin = false;
             webhardAutoLoginCheck.setBackgroundResource(R.drawable.btn_check_default);
         } else {
             webhardAutoLogin = true;
             webhardAutoLoginCheck.setBackgroundResource(R.drawable.btn_check_selected);
-            getProperties().setAutoLogin(1);
+            getProperties().setAutoLogin(AppPreferences.AUTOLOGIN_WEBHARD);
         }
     }
 
@@ -440,13 +440,13 @@ public class LoginActivity extends BaseActivity {
 
         currentTab = backuphardTabType;
         
-        if(getProperties().getAutoLogin() == 0) {
+        if(getProperties().getAutoLogin() == AppPreferences.AUTOLOGIN_NONE) {
             backuphardAutoLogin = false;
             backuphardAutoLoginCheck.setBackgroundResource(R.drawable.btn_check_default);
         } else {
             backuphardAutoLogin = true;
             backuphardAutoLoginCheck.setBackgroundResource(R.drawable.btn_check_selected);
-            getProperties().setAutoLogin(2);
+            getProperties().setAutoLogin(AppPreferences.AUTOLOGIN_BACKUPHARD);
         }
     }
 
@@ -472,9 +472,9 @@ public class LoginActivity extends BaseActivity {
 
     public void onWebhardLogin(View v) {
         if(webhardAutoLogin)
-            getProperties().setAutoLogin(1);
+            getProperties().setAutoLogin(AppPreferences.AUTOLOGIN_WEBHARD);
         else
-            getProperties().setAutoLogin(0); 
+            getProperties().setAutoLogin(AppPreferences.AUTOLOGIN_NONE); 
 
         if(loginInProgress) {
             Log.d("Webhard Login button double clicked.. return");
@@ -531,9 +531,9 @@ public class LoginActivity extends BaseActivity {
 
     public void onBackuphardLogin(View v) {
         if(backuphardAutoLogin)
-            getProperties().setAutoLogin(2);
+            getProperties().setAutoLogin(AppPreferences.AUTOLOGIN_BACKUPHARD);
         else
-            getProperties().setAutoLogin(0); 
+            getProperties().setAutoLogin(AppPreferences.AUTOLOGIN_NONE); 
 
         if(loginInProgress) {
             Log.d("Backuphard Login button double clicked.. return");
@@ -657,20 +657,20 @@ public class LoginActivity extends BaseActivity {
 
                     if(webhardAutoLogin) {
                         webhardAutoLoginCheck.setBackgroundResource(R.drawable.btn_check_selected);
-                        getProperties().setAutoLogin(1); 
+                        getProperties().setAutoLogin(AppPreferences.AUTOLOGIN_WEBHARD); 
                     } else {
                         webhardAutoLoginCheck.setBackgroundResource(R.drawable.btn_check_default);
-                        getProperties().setAutoLogin(0);
+                        getProperties().setAutoLogin(AppPreferences.AUTOLOGIN_NONE);
                     }
                 } else if(view == backuphardAutoLoginArea) {
                     backuphardAutoLogin = !backuphardAutoLogin;
 
                     if(backuphardAutoLogin) {
                         backuphardAutoLoginCheck.setBackgroundResource(R.drawable.btn_check_selected);
-                        getProperties().setAutoLogin(2);
+                        getProperties().setAutoLogin(AppPreferences.AUTOLOGIN_BACKUPHARD);
                     } else {
                         backuphardAutoLoginCheck.setBackgroundResource(R.drawable.btn_check_default);
-                        getProperties().setAutoLogin(0);
+                        getProperties().setAutoLogin(AppPreferences.AUTOLOGIN_NONE);
                     }
                 }
             }
@@ -791,7 +791,7 @@ public class LoginActivity extends BaseActivity {
             
             if(this.getProperties().getLoginType() == AppPreferences.LOGIN_TYPE.BACKUPHARD){
                 if(backuphardAutoLogin) {
-                    getProperties().setAutoLogin(2);
+                    getProperties().setAutoLogin(AppPreferences.AUTOLOGIN_BACKUPHARD);
                 }
                 
                 if(WHLoginResultDataSet.getInstance().getLoginPermission() == 2){
@@ -863,7 +863,7 @@ public class LoginActivity extends BaseActivity {
                 
             } else if(this.getProperties().getLoginType() == AppPreferences.LOGIN_TYPE.WEBHARD){
                 if(webhardAutoLogin) {
-                    getProperties().setAutoLogin(1);
+                    getProperties().setAutoLogin(AppPreferences.AUTOLOGIN_WEBHARD);
                 }
                 
                 if(WHLoginResultDataSet.getInstance().getLoginPermission() == 3
@@ -899,7 +899,7 @@ public class LoginActivity extends BaseActivity {
             
             clearLoginIdPw();
             
-            getProperties().setUserType(0);
+            getProperties().setUserType(AppPreferences.USER_TYPE_LOGOUT);
             getProperties().setLoginType(AppPreferences.LOGIN_TYPE.DOWNLOADFILEBOX_LOGOUT);
 
             WebhardDialogBuilder dialog = new WebhardDialogBuilder(this);
@@ -970,7 +970,7 @@ public class LoginActivity extends BaseActivity {
     public void clearLoginIdPw(){
         getProperties().setLoginId("");
         getProperties().setLoginPassword("");
-        getProperties().setAutoLogin(0);
+        getProperties().setAutoLogin(AppPreferences.AUTOLOGIN_NONE);
         
         webhardPwEdit.setText("");
         webhardIdEdit.requestFocus();
@@ -1020,7 +1020,7 @@ public class LoginActivity extends BaseActivity {
                 getProperties().setLoginId("");
                 getProperties().setLoginPassword("");
                 getProperties().setUpDownloadId("");
-                getProperties().setAutoLogin(0);
+                getProperties().setAutoLogin(AppPreferences.AUTOLOGIN_NONE);
 
                 webhardPwEdit.requestFocus();
                 webhardIdEdit.requestFocus();

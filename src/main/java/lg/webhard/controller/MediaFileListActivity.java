@@ -24,6 +24,7 @@ import lg.webhard.album.image.ImageUtils;
 import lg.webhard.album.model.MediaItem;
 import lg.webhard.album.model.MediaSource;
 import lg.webhard.album.view.MediaFileItemView;
+import lg.webhard.controller.dataset.WebhardPathData;
 import lg.webhard.controller.listener.WebhardTransferAdapter;
 import lg.webhard.model.AppPreferences;
 import lg.webhard.model.downloadUploadManager.TransferItem;
@@ -36,6 +37,7 @@ import lg.webhard.utils.DialogResultListener;
 import lg.webhard.utils.WebhardUtils;
 import lg.webhard.controller.BaseActivity;
 import lg.webhard.view.WHTitleCategoryListener;
+import lg.webhard.view.WHTitleLayout;
 import lg.webhard.view.WHtemView;
 
 public class MediaFileListActivity extends BaseActivity {
@@ -100,7 +102,7 @@ public class MediaFileListActivity extends BaseActivity {
             alias = intent.getStringExtra("INTENT_ALIAS");
             // Mode defaults to 1 when the extra is missing, which selects repository 0 in
             // createUploadRequest.
-            mode = intent.getIntExtra("INTENT_MODE", 1);
+            mode = intent.getIntExtra("INTENT_MODE", WebhardPathData.LIST_MODE_WEBHARD);
 
             // Any type other than the video marker, including a missing one, falls back to image.
             if ("INTENT_TYPE_VIDEO".equals(type)) {
@@ -366,7 +368,7 @@ public class MediaFileListActivity extends BaseActivity {
 
         getTitleView().setRightBtnChangeText("올리기");
         getTitleView().setFileManagerLayoutVisible(false);
-        getTitleView().setLeftBtnImg(2);
+        getTitleView().setLeftBtnImg(WHTitleLayout.CLOSE_IMG);
         getTitleView().setTitleListener(new TitleBtnEvent());
     }
 
@@ -486,13 +488,13 @@ public class MediaFileListActivity extends BaseActivity {
         TransferItem req = new TransferItem(this);
 
         // User type 3 marks the request as a guest upload.
-        if (getProperties().getUserType() == 3) {
+        if (getProperties().getUserType() == AppPreferences.USER_TYPE_GUEST_ID) {
             req.setGuest("GUEST");
         }
 
         // Mode 2 targets repository 1 with the backuphard contents, and any other mode targets
         // repository 0.
-        if (mode == 2) {
+        if (mode == WebhardPathData.LIST_MODE_BACKUPHARD) {
             req.setContents(getBackuphardContents());
             req.setRepository(1);
             req.setSubId(getBackuphardContents().getSubId());

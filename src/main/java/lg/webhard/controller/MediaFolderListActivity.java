@@ -10,9 +10,11 @@ import android.widget.ListView;
 import lg.webhard.R;
 import lg.webhard.album.adapter.MediaFoldeListAdapter;
 import lg.webhard.album.model.MediaSource.MediaType;
+import lg.webhard.controller.dataset.WebhardPathData;
 import lg.webhard.utils.WHMakeProgress;
 import lg.webhard.utils.WorkerTask;
 import lg.webhard.view.WHTitleCategoryListener;
+import lg.webhard.view.WHTitleLayout;
 
 /**
  * Lists the media folders of one type, image or video. Tapping a folder opens that folder's file
@@ -52,7 +54,7 @@ public class MediaFolderListActivity extends BaseActivity {
 		alias = intent.getStringExtra("INTENT_ALIAS");
 		// Mode defaults to 1 when the extra is absent, while the field itself starts at 0.
 		// startFolderList always sets it.
-		mode = intent.getIntExtra("INTENT_MODE", 1);
+		mode = intent.getIntExtra("INTENT_MODE", WebhardPathData.LIST_MODE_WEBHARD);
 		
 		if ("INTENT_TYPE_VIDEO".equals(type)) {
 			mediaType = MediaType.video;
@@ -118,7 +120,7 @@ public class MediaFolderListActivity extends BaseActivity {
 		getOverlapView().setOverLapViewVisible(false);
 		getTitleView().setRightBtnChangeText("올리기");
 		getTitleView().setFileManagerLayoutVisible(false);
-		getTitleView().setLeftBtnImg(2);
+		getTitleView().setLeftBtnImg(WHTitleLayout.CLOSE_IMG);
 		getTitleView().setTitleListener(new TitleBtnEvent());
 	}
 	

@@ -42,6 +42,7 @@ import lg.webhard.utils.WebhardUtils;
 import lg.webhard.controller.BaseActivity;
 import lg.webhard.view.WHMainPathListener;
 import lg.webhard.view.WHTitleCategoryListener;
+import lg.webhard.view.WHTitleLayout;
 
 public class MoveStreamFileActivity extends BaseActivity
 {
@@ -383,7 +384,7 @@ public class MoveStreamFileActivity extends BaseActivity
         }
 
         // 왼쪽 버튼 : 취소버튼
-        getTitleView().setLeftBtnImg(2);
+        getTitleView().setLeftBtnImg(WHTitleLayout.CLOSE_IMG);
 
         getTitleView().setTitleListener(new TitleBtnEvent());
     }
@@ -768,7 +769,7 @@ public class MoveStreamFileActivity extends BaseActivity
         resolvedNames = (ArrayList<String>)filePaths.clone();
 
         // In list mode 3 the name is replaced only when current path + "/" + file already exists.
-        if (pathHistory.getCurrentListMode() == 3)
+        if (pathHistory.getCurrentListMode() == WebhardPathData.LIST_MODE_EXPLORER)
         {
             for (String file : filePaths)
             {

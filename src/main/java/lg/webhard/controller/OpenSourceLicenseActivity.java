@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import lg.webhard.R;
 import lg.webhard.view.WHTitleCategoryListener;
+import lg.webhard.view.WHTitleLayout;
 
 public class OpenSourceLicenseActivity extends BaseActivity {
 	
@@ -30,7 +31,7 @@ public class OpenSourceLicenseActivity extends BaseActivity {
 		getTitleView().setRightDropBtnVisible(false);
 		getTitleView().setRightFileDeleteBtnVisible(false);
 		getTitleView().setRightSendMailBtnVisible(false);
-		getTitleView().setLeftBtnImg(1);
+		getTitleView().setLeftBtnImg(WHTitleLayout.CATEGORY_IMG);
 		getTitleView().setTitleListener(new TitleBtnEvent());
 		
 		licenseLink = (TextView)findViewById(R.id.lincese_link); 

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import lg.webhard.R;
+import lg.webhard.model.AppPreferences;
 import lg.webhard.model.contents.WHOnContentsListener;
 import lg.webhard.model.dataset.WHConfirmPasswordChangeDataSet;
 import lg.webhard.utils.WHMakeProgress;
@@ -233,7 +234,7 @@ public class PasswordChangeActivity extends BaseActivity
 			getProperties().setLoginId("");
 			getProperties().setLoginPassword("");
 			getProperties().setUpDownloadId("");
-			getProperties().setAutoLogin(0);
+			getProperties().setAutoLogin(AppPreferences.AUTOLOGIN_NONE);
 		}
 	}
 	

@@ -33,6 +33,7 @@ import java.util.List;
 
 import lg.webhard.R;
 import lg.webhard.controller.dataset.ContentListItem;
+import lg.webhard.controller.dataset.WebhardPathData;
 import lg.webhard.model.AppPreferences;
 import lg.webhard.model.contents.WHContentFactory;
 import lg.webhard.model.contents.WHContents;
@@ -51,7 +52,7 @@ import lg.webhard.utils.SafFileUtils;
  */
 public class PreviewTask {
 
-    private int sourceType = 1;
+    private int sourceType = WebhardPathData.LIST_MODE_WEBHARD;
     private WHContents contents = null;
     private WHMakeProgress progress = null;
     private ContentListItem file = null;
@@ -95,9 +96,9 @@ public class PreviewTask {
         progress = new WHMakeProgress(context);
         this.fileSize = fileSize;
 
-        if (this.sourceType == 2) {
+        if (this.sourceType == WebhardPathData.LIST_MODE_BACKUPHARD) {
             showToast("백업하드에서는 미리보기를 지원하지 않습니다. 다운로드 후 이용하세요.");
-        } else if (this.sourceType == 0) {
+        } else if (this.sourceType == WebhardPathData.LIST_MODE_DOWNLOAD_FILE_BOX) {
             // With a root path of "/", the name is appended directly so the result does not start
             // with "//".
             if ("/".equals(file.getPath())) {

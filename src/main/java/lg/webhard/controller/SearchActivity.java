@@ -36,6 +36,7 @@ import lg.webhard.controller.adapter.WHExplorerListAdapter;
 import lg.webhard.controller.dataset.FileInfo;
 import lg.webhard.controller.dataset.FileListData;
 import lg.webhard.controller.dataset.ContentListItem;
+import lg.webhard.controller.dataset.WebhardPathData;
 import lg.webhard.controller.listener.OnItemListener;
 import lg.webhard.model.AppPreferences;
 import lg.webhard.model.TimeoutTimer;
@@ -43,6 +44,7 @@ import lg.webhard.model.contents.WHOnContentsListener;
 import lg.webhard.model.dataset.WHGetListDataSet;
 import lg.webhard.model.dataset.WHGetSearchListDataSet;
 import lg.webhard.model.dataset.WHGetSearchListDataSet.SearchedFile;
+import lg.webhard.model.dataset.WHLoginResultDataSet;
 import lg.webhard.model.dataset.WHProtocolResponseTagDataSet;
 import lg.webhard.model.protocols.WHNetwork;
 import lg.webhard.model.protocols.WHNetworkListener;
@@ -237,11 +239,11 @@ public class SearchActivity extends BaseActivity implements OnEditorActionListen
 			// the first webCount entries come from the webhard, the rest from the backuphard
 			int listMode = 0;
 			if (index < webCount) {
-				listMode = 1;
+				listMode = WebhardPathData.LIST_MODE_WEBHARD;
 			}
 			else {
 
-				listMode = 2;
+				listMode = WebhardPathData.LIST_MODE_BACKUPHARD;
 			}
 
 			index++;
@@ -360,10 +362,10 @@ public class SearchActivity extends BaseActivity implements OnEditorActionListen
 				Log.d("dataset.isBackuphardMode() : " + dataset.isBackuphardMode());
 
 				if (dataset.isBackuphardMode()) {
-					listMode = 2;
+					listMode = WebhardPathData.LIST_MODE_BACKUPHARD;
 				}
 				else {
-					listMode = 1;
+					listMode = WebhardPathData.LIST_MODE_WEBHARD;
 				}
 
 				searchedFiles = dataset.getSearchList();
@@ -577,7 +579,7 @@ public class SearchActivity extends BaseActivity implements OnEditorActionListen
 		if (System.currentTimeMillis() - lastSearchTime > 400) {
 			lastSearchTime = System.currentTimeMillis();
 			// Service type 1 searches only the webhard contents.
-			if (!(getLoginResult().getServiceType() == 1)) {
+			if (!(getLoginResult().getServiceType() == WHLoginResultDataSet.SERVICE_TYPE_COWORK)) {
 
 				// When the backuphard account differs from the login id, or the login type is
 				// backuphard, only the backuphard is searched. searchStage++ and firstPage=false
@@ -756,7 +758,7 @@ public class SearchActivity extends BaseActivity implements OnEditorActionListen
 
 			// Mode 1 rows belong to the webhard, others to the backuphard. The backuphard user id
 			// is the upper-cased login id when it matches the sub id, and the sub id otherwise.
-			if (item.getCurrentListMode() == 1) {
+			if (item.getCurrentListMode() == WebhardPathData.LIST_MODE_WEBHARD) {
 				network =
 						getContents()
 						.getList(listListener,

@@ -33,6 +33,7 @@ import lg.webhard.model.downloadUploadManager.service.FileManagerState;
 import lg.webhard.utils.WHMakeProgress;
 import lg.webhard.utils.WebhardDialogBuilder;
 import lg.webhard.view.WHTitleCategoryListener;
+import lg.webhard.view.WHTitleLayout;
 
 public class SettingLayoutActivity extends BaseActivity
 {
@@ -84,7 +85,7 @@ public class SettingLayoutActivity extends BaseActivity
 		
 		// Only user type 1 gets the tappable login row. For every other type the arrow button is
 		// hidden and the row has no touch handling.
-		if(getProperties().getUserType() == 1)
+		if(getProperties().getUserType() == AppPreferences.USER_TYPE_MASTER_ID)
 		{
 			setLoginTouchEffect();
 		}
@@ -124,7 +125,7 @@ public class SettingLayoutActivity extends BaseActivity
 	{
 		// Any non-zero value counts as enabled, since the toggle stores 1 or 2 depending on the
 		// login type.
-		if(getProperties().getAutoLogin() != 0)
+		if(getProperties().getAutoLogin() != AppPreferences.AUTOLOGIN_NONE)
 		{
 			autoLoginEnabled = true;
 			autoLoginToggle.setBackgroundResource(R.drawable.btn_onoff_on);
@@ -204,7 +205,7 @@ public class SettingLayoutActivity extends BaseActivity
 					TransferNotification.createUpload(SettingLayoutActivity.this).hide();
 					TransferNotification.createDownload(SettingLayoutActivity.this).hide();
 					
-					getProperties().setAutoLogin(0);
+					getProperties().setAutoLogin(AppPreferences.AUTOLOGIN_NONE);
 					Log.d("setAutoLogin() :"+getProperties().getAutoLogin());
 					
 					Intent intent = new Intent(getApplicationContext(), MainActivity.class);
@@ -261,7 +262,7 @@ public class SettingLayoutActivity extends BaseActivity
 					TransferNotification.createUpload(SettingLayoutActivity.this).hide();
 					TransferNotification.createDownload(SettingLayoutActivity.this).hide();
 					
-					getProperties().setAutoLogin(0);
+					getProperties().setAutoLogin(AppPreferences.AUTOLOGIN_NONE);
 					Log.d("setAutoLogin() :"+getProperties().getAutoLogin());
 					
 					Intent intent = new Intent(getApplicationContext(), MainActivity.class);
@@ -381,7 +382,7 @@ public class SettingLayoutActivity extends BaseActivity
 		getTitleView().setRightDropBtnVisible(false);
 		getTitleView().setRightFileDeleteBtnVisible(false);
 		getTitleView().setRightSendMailBtnVisible(false);				
-		getTitleView().setLeftBtnImg(1);
+		getTitleView().setLeftBtnImg(WHTitleLayout.CATEGORY_IMG);
 		getTitleView().setTitleListener(new TitleBtnEvent());
 		
 		// The listeners are field initializers, so they are already set when this runs during
@@ -497,7 +498,7 @@ public class SettingLayoutActivity extends BaseActivity
 					autoLoginEnabled = false;
 					autoLoginToggle.setBackgroundResource(R.drawable.btn_onoff_off);
 					
-					getProperties().setAutoLogin(0);
+					getProperties().setAutoLogin(AppPreferences.AUTOLOGIN_NONE);
 					Log.d("setAutoLogin() :"+getProperties().getAutoLogin());
 
 					Toast.makeText(getApplicationContext(), R.string.setting_autologin_set, Toast.LENGTH_SHORT).show();
@@ -511,15 +512,15 @@ public class SettingLayoutActivity extends BaseActivity
 					// 0 for any other type.
 					if(getProperties().getLoginType() == AppPreferences.LOGIN_TYPE.BACKUPHARD)
 					{
-						getProperties().setAutoLogin(2);
+						getProperties().setAutoLogin(AppPreferences.AUTOLOGIN_BACKUPHARD);
 					}
 					else if(getProperties().getLoginType() == AppPreferences.LOGIN_TYPE.WEBHARD)
 					{
-						getProperties().setAutoLogin(1);
+						getProperties().setAutoLogin(AppPreferences.AUTOLOGIN_WEBHARD);
 					}
 					else
 					{
-						getProperties().setAutoLogin(0);
+						getProperties().setAutoLogin(AppPreferences.AUTOLOGIN_NONE);
 					}
 					
 					Log.d("setAutoLogin() :"+getProperties().getAutoLogin());

@@ -231,13 +231,13 @@ public class SplashActivity extends BaseActivity {
 		Log.i("");
 
 		/* 기본 값  */
-		getProperties().setUserType(0);
+		getProperties().setUserType(AppPreferences.USER_TYPE_LOGOUT);
 		getProperties().setLoginType(AppPreferences.LOGIN_TYPE.DOWNLOADFILEBOX_LOGOUT);
 
 		WHLoginResultDataSet.getInstance().clear();
 
 			/* auto login 설정 여부 */
-		if(getProperties() == null || getProperties().getAutoLogin() == 0) {
+		if(getProperties() == null || getProperties().getAutoLogin() == AppPreferences.AUTOLOGIN_NONE) {
 			scheduleLoginScreen();
 
 			return;
@@ -262,7 +262,7 @@ public class SplashActivity extends BaseActivity {
 		if (getContentsFactory() != null) {
 			// A value of 1 means a webhard login and 2 means a backup hard login. Any other
 			// non-zero value goes to the login screen.
-			if (getProperties().getAutoLogin() == 1) {
+			if (getProperties().getAutoLogin() == AppPreferences.AUTOLOGIN_WEBHARD) {
 				getProperties().setLoginType(AppPreferences.LOGIN_TYPE.WEBHARD);
 
 				int loginResult = getContentsFactory().login(savedLoginId, savedLoginPassword);
@@ -275,11 +275,11 @@ public class SplashActivity extends BaseActivity {
 
 					WHLoginResultDataSet.getInstance().clear();  //초기화.
 					getProperties().setLoginType(AppPreferences.LOGIN_TYPE.DOWNLOADFILEBOX_LOGOUT);
-					getProperties().setUserType(0);
+					getProperties().setUserType(AppPreferences.USER_TYPE_LOGOUT);
 
 					scheduleLoginScreen();
 				}
-			} else if (getProperties().getAutoLogin() == 2) {
+			} else if (getProperties().getAutoLogin() == AppPreferences.AUTOLOGIN_BACKUPHARD) {
 				getProperties().setLoginType(AppPreferences.LOGIN_TYPE.BACKUPHARD);
 				int loginResult = getContentsFactory().loginBackuphard(savedLoginId, savedLoginPassword);
 
@@ -289,7 +289,7 @@ public class SplashActivity extends BaseActivity {
 
 					WHLoginResultDataSet.getInstance().clear();  //초기화.
 					getProperties().setLoginType(AppPreferences.LOGIN_TYPE.DOWNLOADFILEBOX_LOGOUT);
-					getProperties().setUserType(0);
+					getProperties().setUserType(AppPreferences.USER_TYPE_LOGOUT);
 
 					scheduleLoginScreen();
 				}
@@ -755,7 +755,7 @@ public class SplashActivity extends BaseActivity {
 			Log.d("로그인 실패 ");
 			Toast.makeText(getApplicationContext(), getResources().getString(R.string.intro_auto_login_fail), Toast.LENGTH_SHORT).show();
 
-			getProperties().setUserType(0);
+			getProperties().setUserType(AppPreferences.USER_TYPE_LOGOUT);
 			getProperties().setLoginType(AppPreferences.LOGIN_TYPE.DOWNLOADFILEBOX_LOGOUT);
 
 			WHLoginResultDataSet.getInstance().clear();
@@ -767,7 +767,7 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	private void goToLoginScreen() {
-		getProperties().setUserType(0);
+		getProperties().setUserType(AppPreferences.USER_TYPE_LOGOUT);
 		getProperties().setLoginType(AppPreferences.LOGIN_TYPE.DOWNLOADFILEBOX_LOGOUT);
 
 		WHLoginResultDataSet.getInstance().clear();

@@ -116,7 +116,7 @@ public class StorageSettingsUtils extends FragmentActivity {
 
 		// Request 101: a single denial leaves permissionGranted false and returns before the
 		// overlay is removed and init runs.
-		if (requestCode == 101) {
+		if (requestCode == PermissionUtils.WH_SUB_PERMISSION_REQUEST_CODE) {
 
 			for (int i = 0; i < permissions.length; i++) {
 				Log.e("permissions:" + permissions[i] + ", result:" + ((grantResults[i] == 0) ? "granted" : "denied"));
@@ -126,8 +126,8 @@ public class StorageSettingsUtils extends FragmentActivity {
 					if (false == shouldShowRequestPermissionRationale(permissions[i])) {
 						String desc = null;
 						for (int j = 0; j < PermissionUtils.mSubPermissionArray.length; j++) {
-							if (permissions[i].equals(PermissionUtils.mSubPermissionArray[j][1])) {
-								desc = PermissionUtils.mSubPermissionArray[j][0];
+							if (permissions[i].equals(PermissionUtils.mSubPermissionArray[j][PermissionUtils.PERMISSION_UNIT])) {
+								desc = PermissionUtils.mSubPermissionArray[j][PermissionUtils.PERMISSION_GROUP];
 								break;
 							}
 						}
@@ -149,7 +149,7 @@ public class StorageSettingsUtils extends FragmentActivity {
 			} catch (Exception e) {
 			}
 			init();
-		} else if (requestCode == 102) {
+		} else if (requestCode == PermissionUtils.WH_PERMISSION_REQUEST_CODE) {
 			permissionGranted = true;
 			for (int i = 0; i < permissions.length; i++) {
 				Log.i("Permission: " + permissions[i] + ", Result: " + ((grantResults[i] == 0) ? "granted" : "denied"));
@@ -159,7 +159,7 @@ public class StorageSettingsUtils extends FragmentActivity {
 					// 거부된 권한이 필수 권한이면 실패로 처리
 					for( int idx = 0 ; idx < PermissionUtils.getStoragePermissions().length; idx++){
 
-						if( permissions[i].equals(PermissionUtils.getStoragePermissions()[idx][1])){
+						if( permissions[i].equals(PermissionUtils.getStoragePermissions()[idx][PermissionUtils.PERMISSION_UNIT])){
 
 							permissionGranted = false;
 

@@ -247,9 +247,9 @@ public class WebhardHostActivity extends FragmentActivity{
 
                 // Service type 0 builds webhard contents and 1 builds cowork contents. Any other
                 // value leaves webhardContents as it was.
-                if (loginResult.getServiceType() == 0) {
+                if (loginResult.getServiceType() == WHLoginResultDataSet.SERVICE_TYPE_WEBHARD) {
                     webhardContents = new WHWebhardContents(this);
-                } else if (loginResult.getServiceType() == 1) {
+                } else if (loginResult.getServiceType() == WHLoginResultDataSet.SERVICE_TYPE_COWORK) {
                     webhardContents = new WHCoworkContents(this);
                 }
 
@@ -389,16 +389,16 @@ public class WebhardHostActivity extends FragmentActivity{
      */
     private void updateUserType() {
         // 0: logged out, 1: master, 2: user, 3: other
-        int userType = 0;
+        int userType = AppPreferences.USER_TYPE_LOGOUT;
 
         try {
             if (properties.getLoginType() != LOGIN_TYPE.DOWNLOADFILEBOX_LOGOUT) {
                 if ("MASTER".equals(getLoginResult().userType())) {
-                    userType = 1;
+                    userType = AppPreferences.USER_TYPE_MASTER_ID;
                 } else if ("USER".equals(getLoginResult().userType())) {
-                    userType = 2;
+                    userType = AppPreferences.USER_TYPE_USER_ID;
                 } else {
-                    userType = 3;
+                    userType = AppPreferences.USER_TYPE_GUEST_ID;
                 }
             }
         } catch (Exception e) {

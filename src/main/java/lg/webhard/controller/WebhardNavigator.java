@@ -58,6 +58,7 @@ import lg.webhard.utils.DialogResultListener;
 import lg.webhard.utils.WebhardUtils;
 import lg.webhard.view.WHCommonDialogShareLinkPopup;
 import lg.webhard.view.WHTitleCategoryListener;
+import lg.webhard.view.WHTitleLayout;
 
 import org.apache.http.util.EncodingUtils;
 
@@ -301,7 +302,7 @@ public class WebhardNavigator extends BaseActivity implements View.OnTouchListen
             getTitleView().setRightDropBtnVisible(false);
             getTitleView().setRightFileDeleteBtnVisible(false);
             getTitleView().setRightSendMailBtnVisible(false);
-            getTitleView().setLeftBtnImg(3);
+            getTitleView().setLeftBtnImg(WHTitleLayout.ARROW_IMG);
             getTitleView().setTitleListener(new webViewTitleBtn());
         }
 

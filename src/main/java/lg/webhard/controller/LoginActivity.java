@@ -1,5 +1,6 @@
 package lg.webhard.controller;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -104,13 +105,13 @@ public class LoginActivity extends BaseActivity {
 					currentTab = savedInstanceState.getString(windowTypeKey);
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {  // 안드로이드 13 Permission 처리
 						/* 전체미디어 접근 */
-						if(!checkAppPermission(getApplicationContext(), "android.permission.READ_MEDIA_IMAGES")|| !checkAppPermission(getApplicationContext(), "android.permission.READ_MEDIA_VIDEO") || !checkAppPermission(getApplicationContext(), "android.permission.READ_MEDIA_AUDIO")) { 
+						if(!checkAppPermission(getApplicationContext(), Manifest.permission.READ_MEDIA_IMAGES)|| !checkAppPermission(getApplicationContext(), Manifest.permission.READ_MEDIA_VIDEO) || !checkAppPermission(getApplicationContext(), Manifest.permission.READ_MEDIA_AUDIO)) { 
 							startActivity(new Intent(LoginActivity.this,SplashActivity.class));
 							finish();
 							return;
 						}
 					}else {		  /* 저장소 접근 */
-						if(!checkAppPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+						if(!checkAppPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 							 startActivity(new Intent(LoginActivity.this,SplashActivity.class));
 						     finish();
 						     return;					
@@ -353,7 +354,7 @@ public class LoginActivity extends BaseActivity {
 
     private void openUrl(String address) {
         Intent viewIntent =
-                new Intent("android.intent.action.VIEW",
+                new Intent(Intent.ACTION_VIEW,
                         Uri.parse(address));
         startActivity(viewIntent);
     }
@@ -367,7 +368,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public void onLauchPriVacyPage(View v) {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://portal.filestore.example/support/mobile-terms-of-user-info"));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://portal.filestore.example/support/mobile-terms-of-user-info"));
         startActivity(intent);
     }
 
@@ -932,7 +933,7 @@ public class LoginActivity extends BaseActivity {
 
                     @Override
                     public void onDialogPositiveBooleanClick(boolean isChecked) {
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.example.filestore.android"));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.filestore.android"));
                         intent.setPackage("com.android.vending");
                         startActivity(intent);
                     }

@@ -847,7 +847,7 @@ private void validateAndSend() {
 		Toast.makeText(context, "\ub0b4\uc6a9\uc744 \uc785\ub825 \ud574 \uc8fc\uc138\uc694",
 				Toast.LENGTH_LONG).show();
 	} else if (attachFiles.size() <= 0) {
-		Toast.makeText(context, "\ucca8\ubd80\ud30c\uc77c\uc774 \uc874\uc7ac\ud558\uc9c0 \uc54a\uc2b5\ub2c8\ub2e4.", 1).show();
+		Toast.makeText(context, "\ucca8\ubd80\ud30c\uc77c\uc774 \uc874\uc7ac\ud558\uc9c0 \uc54a\uc2b5\ub2c8\ub2e4.", Toast.LENGTH_LONG).show();
 	} else {
 		// Display names picked from contacts are swapped for their addresses here, before
 		// validation.

@@ -3,6 +3,7 @@ package lg.webhard.controller;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -119,10 +120,10 @@ public class StorageSettingsUtils extends FragmentActivity {
 		if (requestCode == PermissionUtils.WH_SUB_PERMISSION_REQUEST_CODE) {
 
 			for (int i = 0; i < permissions.length; i++) {
-				Log.e("permissions:" + permissions[i] + ", result:" + ((grantResults[i] == 0) ? "granted" : "denied"));
+				Log.e("permissions:" + permissions[i] + ", result:" + ((grantResults[i] == PackageManager.PERMISSION_GRANTED) ? "granted" : "denied"));
 
 				// A value of 0 is PackageManager.PERMISSION_GRANTED.
-				if (grantResults[i] != 0) {
+				if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
 					if (false == shouldShowRequestPermissionRationale(permissions[i])) {
 						String desc = null;
 						for (int j = 0; j < PermissionUtils.mSubPermissionArray.length; j++) {
@@ -152,8 +153,8 @@ public class StorageSettingsUtils extends FragmentActivity {
 		} else if (requestCode == PermissionUtils.WH_PERMISSION_REQUEST_CODE) {
 			permissionGranted = true;
 			for (int i = 0; i < permissions.length; i++) {
-				Log.i("Permission: " + permissions[i] + ", Result: " + ((grantResults[i] == 0) ? "granted" : "denied"));
-				if (grantResults[i] != 0) {
+				Log.i("Permission: " + permissions[i] + ", Result: " + ((grantResults[i] == PackageManager.PERMISSION_GRANTED) ? "granted" : "denied"));
+				if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
 					Log.d("showRationale: "+ shouldShowRequestPermissionRationale(permissions[i]));
 
 					// 거부된 권한이 필수 권한이면 실패로 처리

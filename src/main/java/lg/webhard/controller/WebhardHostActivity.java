@@ -436,7 +436,7 @@ public class WebhardHostActivity extends FragmentActivity{
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             return true;
 
-        Log.d("permission: " + permission + ", is granted: " + (ContextCompat.checkSelfPermission(context, permission) == 0));
+        Log.d("permission: " + permission + ", is granted: " + (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED));
         if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED )
             return false;
 

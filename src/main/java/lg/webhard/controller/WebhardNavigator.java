@@ -376,7 +376,7 @@ public class WebhardNavigator extends BaseActivity implements View.OnTouchListen
         {
             WebSettings webSettings = webView.getSettings();
             if (webSettings != null) {
-                if (Build.VERSION.SDK_INT > 14) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     webSettings.setTextZoom(100); // default zooming
                 }
                 webSettings.setUserAgentString(webSettings.getUserAgentString() + " Webhard_Android");
@@ -463,7 +463,7 @@ public class WebhardNavigator extends BaseActivity implements View.OnTouchListen
 
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webView.setWebViewClient(new WHWebViewClient());
@@ -553,7 +553,7 @@ public class WebhardNavigator extends BaseActivity implements View.OnTouchListen
             int resCode = conn.getResponseCode();
 
             // 응답 코드가 200 일 때만 저장
-            if (resCode == 200) {
+            if (resCode == HttpURLConnection.HTTP_OK) {
                 File myFile = new File(rootPath, fileName);
 
                 // 다운로드 폴더 밖을 가리키는 파일 이름이면 중단
@@ -942,7 +942,7 @@ public class WebhardNavigator extends BaseActivity implements View.OnTouchListen
                 int resCode = conn.getResponseCode();
 
                 // 응답 코드가 200 일 때만 파일 이름 추출
-                if (resCode == 200) {
+                if (resCode == HttpURLConnection.HTTP_OK) {
                     String decodedUrl;
                     int contentsIndex;
                     String emFileName;
@@ -1058,17 +1058,17 @@ public class WebhardNavigator extends BaseActivity implements View.OnTouchListen
         intent.setType("text/plain");
         getPackageManager().queryIntentActivities(intent, 0);
 
-        if (isAppInstalled(context, "com.kakao.talk")){
+        if (isAppInstalled(context, ShareLinkActivity.KAKAO_PACKAGE_NAME)){
             shareArray.add(getResources().getString(R.string.wh_share_link_kakao));
         }
         shareArray.add(getResources().getString(R.string.wh_share_link_email));
-        if (isAppInstalled(context, "com.google.android.gm")){
+        if (isAppInstalled(context, ShareLinkActivity.GMAIL_PACKAGE_NAME)){
             shareArray.add(getResources().getString(R.string.wh_share_link_gmail));
         }
-        if (isAppInstalled(context, "com.facebook.katana")){
+        if (isAppInstalled(context, ShareLinkActivity.FACEBOOK_PACKAGE_NAME)){
             shareArray.add(getResources().getString(R.string.wh_share_link_facebook));
         }
-        if (isAppInstalled(context, "com.nhn.android.band")){
+        if (isAppInstalled(context, ShareLinkActivity.BAND_PACKAGE_NAME)){
             shareArray.add(getResources().getString(R.string.wh_share_link_band));
         }
         shareArray.add(getResources().getString(R.string.wh_share_link_message));
@@ -1104,8 +1104,8 @@ public class WebhardNavigator extends BaseActivity implements View.OnTouchListen
             switch (type){
                 case 0:
                     Intent kakaoIntent = new Intent(Intent.ACTION_SEND);
-                    kakaoIntent.setPackage("com.kakao.talk");
-                    shareViaApp("com.kakao.talk", getResources().getString(R.string.wh_share_link_kakao), "", name, streamInfo.getStreamUrlKey());
+                    kakaoIntent.setPackage(ShareLinkActivity.KAKAO_PACKAGE_NAME);
+                    shareViaApp(ShareLinkActivity.KAKAO_PACKAGE_NAME, getResources().getString(R.string.wh_share_link_kakao), "", name, streamInfo.getStreamUrlKey());
                     break;
                 case 1:
                     Intent emailIntent = new Intent(Intent.ACTION_SEND);
@@ -1118,13 +1118,13 @@ public class WebhardNavigator extends BaseActivity implements View.OnTouchListen
                     }
                     break;
                 case 2:
-                    shareViaApp("com.google.android.gm", getResources().getString(R.string.wh_share_link_gmail), "", name, streamInfo.getStreamUrlKey());
+                    shareViaApp(ShareLinkActivity.GMAIL_PACKAGE_NAME, getResources().getString(R.string.wh_share_link_gmail), "", name, streamInfo.getStreamUrlKey());
                     break;
                 case 3:
-                    shareViaApp("com.facebook.katana", getResources().getString(R.string.wh_share_link_facebook), "", name, streamInfo.getStreamUrlKey());
+                    shareViaApp(ShareLinkActivity.FACEBOOK_PACKAGE_NAME, getResources().getString(R.string.wh_share_link_facebook), "", name, streamInfo.getStreamUrlKey());
                     break;
                 case 4:
-                    shareViaApp("com.nhn.android.band", getResources().getString(R.string.wh_share_link_band), "", name, streamInfo.getStreamUrlKey());
+                    shareViaApp(ShareLinkActivity.BAND_PACKAGE_NAME, getResources().getString(R.string.wh_share_link_band), "", name, streamInfo.getStreamUrlKey());
                     break;
                 case 5:
                     Intent smsIntent = new Intent(Intent.ACTION_VIEW);

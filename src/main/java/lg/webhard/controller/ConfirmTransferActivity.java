@@ -36,11 +36,9 @@ public class ConfirmTransferActivity extends Activity {
 		
 		setupWindow();
 		
-		Intent i = getIntent();
-		Bundle b = i.getExtras();
 		// Must be started through createUploadIntent or createDownloadIntent; without the MODE
-		// extra, b or mode is null here.
-		String mode = b.getString(EXTRA_MODE);
+		// extra, the extras or mode is null here.
+		String mode = getIntent().getExtras().getString(EXTRA_MODE);
 		
 		dialog = new WebhardDialogBuilder(this);
 		// Any mode other than UPLOAD is treated as download. Only one of uploader and downloader

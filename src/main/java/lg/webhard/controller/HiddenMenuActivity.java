@@ -109,18 +109,15 @@ public class HiddenMenuActivity extends BaseActivity {
         switch(info.itemId){
             case 1:     //state
                 Log.d("GetStreamActive");
-                Intent intent01 = new Intent(this, FileManagerStateActivity.class);
-                startActivity(intent01);
+                startActivity(new Intent(this, FileManagerStateActivity.class));
                 break;
             case 2:     //Protocols
                 Log.d("Protocols");
-                Intent intent02 = new Intent(this, ContentsTestActivity.class);
-                startActivity(intent02);
+                startActivity(new Intent(this, ContentsTestActivity.class));
                 break;
             case 3:
                 Log.d("DownUploadManager");
-                Intent intent03 = new Intent(this, DownloadUploadManagerActivity.class);
-                startActivity(intent03);
+                startActivity(new Intent(this, DownloadUploadManagerActivity.class));
                 break;
             case 4:
                 Log.d("GetStreamActive");
@@ -131,13 +128,11 @@ public class HiddenMenuActivity extends BaseActivity {
                 break;
             case 5:
                 Log.d("GetStreamActive");
-                Intent intentDialog = new Intent(this, DialogTestActivity.class);
-                startActivity(intentDialog);
+                startActivity(new Intent(this, DialogTestActivity.class));
                 break;
             case 6:
                 Log.d("GetStreamActive");
-                Intent intent06 = new Intent(this, StreamContentsActivity.class);
-                startActivity(intent06);
+                startActivity(new Intent(this, StreamContentsActivity.class));
                 break;
             default:
                 break;

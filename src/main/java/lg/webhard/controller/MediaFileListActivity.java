@@ -135,8 +135,7 @@ public class MediaFileListActivity extends BaseActivity {
 
         // The adapter is built here on a worker thread, so mediaAdapter stays null until this task
         // finishes and LoadDataTask runs after it.
-        final ImageFileLoadTask task = new ImageFileLoadTask();
-        task.execute();
+        new ImageFileLoadTask().execute();
     }
 
     private void registerFinishReceiver() {

@@ -144,8 +144,7 @@ public class MoveStreamFileActivity extends BaseActivity
 
         unregisterFinishReceiver();
 
-        TransferNotification uploadHelper = TransferNotification.createUpload(this);
-        uploadHelper.hide();
+        TransferNotification.createUpload(this).hide();
 
         if (listAdapter != null)
         {

@@ -580,10 +580,9 @@ public class PreviewTask {
      * message is shown.
      */
     private void openViaTreeUri(String mime, String path, final Intent intent) {
-        AppPreferences ref = new AppPreferences(context);
         // The tree URI is read from AppPreferences here, while resolveContentUri gets it from
         // SafFileUtils.getTreeUri.
-        final Uri treeUri = Uri.parse(ref.getTreeUri());
+        final Uri treeUri = Uri.parse(new AppPreferences(context).getTreeUri());
         final Uri contentUri = Uri.parse(path);
         final String fileName = SafFileUtils.getFileNameFromUri(path);
         final File copyFile = new File(context.getFilesDir(), fileName);

@@ -188,12 +188,10 @@ private void updateAttachFileCount()
 			DecimalFormat decimalFormat = new DecimalFormat("0.0");
 			float floatSize = (totalsize / 1024);
 			if (floatSize >= 1024) {
-				String v = decimalFormat
+				humanizeFileSize = decimalFormat
 						.format((floatSize / 1024)) + "MB";
-				humanizeFileSize = v;
 			} else {
-				String v = decimalFormat.format(floatSize) + "KB";
-				humanizeFileSize = v;
+				humanizeFileSize = decimalFormat.format(floatSize) + "KB";
 			}
 
 			attachFileCountText.setText("\ucca8\ubd80\ud30c\uc77c  (" + attachFiles.size()
@@ -247,8 +245,7 @@ private void addAttachFiles(ArrayList<String> attachFileArray,
  * "/a/b/".
  */
 private String getAttachDirPath() {
-	String currentPath = filePath;
-	return WebhardUtils.ensureTrailingSlash(currentPath);
+	return WebhardUtils.ensureTrailingSlash(filePath);
 
 
 }

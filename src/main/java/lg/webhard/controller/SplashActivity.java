@@ -63,9 +63,7 @@ public class SplashActivity extends BaseActivity {
 	@Override
 	public void setContentView(int layoutResID) {
 		LayoutInflater layoutInflater = LayoutInflater.from(this);
-		ViewGroup baseView = (ViewGroup)layoutInflater.inflate(layoutResID, null);
-
-		setContentView(baseView);
+		setContentView((ViewGroup)layoutInflater.inflate(layoutResID, null));
 
 	}
 
@@ -435,9 +433,7 @@ public class SplashActivity extends BaseActivity {
 
 	private boolean isWifiConnected() {
 		ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		boolean working = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
-
-		return working;
+		return connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
 	}
 
 	private boolean isWimaxConnected() {

@@ -24,8 +24,7 @@ public class StackedContentList {
 	}
 	
 	private ArrayList<ContentListItem> copyList(ArrayList<ContentListItem> myList){
-        ArrayList<ContentListItem> copyList = new ArrayList<ContentListItem>(myList);
-        return copyList;
+        return new ArrayList<ContentListItem>(myList);
 	}
 
 	public void add(ContentListItem contentListItem){	

@@ -168,11 +168,8 @@ public class WebhardHostActivity extends FragmentActivity{
      * sizes the content to fill the window.
      */
     public void setContentView(int layoutResID) {
-        ViewGroup view = null;
-
         LayoutInflater inflater = LayoutInflater.from(this);
-        view = (ViewGroup) inflater.inflate(layoutResID, null);
-        setContentView(view);
+        setContentView((ViewGroup) inflater.inflate(layoutResID, null));
     }
 
     @Override

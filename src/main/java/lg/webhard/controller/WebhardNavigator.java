@@ -212,8 +212,7 @@ public class WebhardNavigator extends BaseActivity implements View.OnTouchListen
     }
 
     private static Intent createIntent(Context c) {
-        Intent i = new Intent(c, WebhardNavigator.class);
-        return i;
+        return new Intent(c, WebhardNavigator.class);
     }
 
     @Override
@@ -422,8 +421,7 @@ public class WebhardNavigator extends BaseActivity implements View.OnTouchListen
     private int getMode() {
         Bundle extras = getIntent().getExtras();
         if ( extras != null) {
-            int v = extras.getInt("MODE");
-            return v;
+            return extras.getInt("MODE");
         }
 
         return 102;
@@ -432,8 +430,7 @@ public class WebhardNavigator extends BaseActivity implements View.OnTouchListen
     private int getWebviewUri() {
         Bundle extras = getIntent().getExtras();
         if ( extras != null) {
-            int v = extras.getInt("WEBVIEW_URI");
-            return v;
+            return extras.getInt("WEBVIEW_URI");
         }
 
         return 103;
@@ -442,8 +439,7 @@ public class WebhardNavigator extends BaseActivity implements View.OnTouchListen
     private String getDirectLinkUrl() {
         Bundle extras = getIntent().getExtras();
         if ( extras != null) {
-            String v = extras.getString("DIRECT_LINK_URL");
-            return v;
+            return extras.getString("DIRECT_LINK_URL");
         }
 
         return null;
@@ -945,14 +941,12 @@ public class WebhardNavigator extends BaseActivity implements View.OnTouchListen
                 if (resCode == HttpURLConnection.HTTP_OK) {
                     String decodedUrl;
                     int contentsIndex;
-                    String emFileName;
                     decodedUrl = URLDecoder.decode(conn.getURL().toString(), "euc-kr");
                     Log.d("decodedUrl :" + decodedUrl );
                     contentsIndex = decodedUrl.toLowerCase().lastIndexOf("filename=");
                     if(contentsIndex >= 0) {
                         // 디코딩된 URL의 filename= 이후를 파일 이름으로 사용
-                        emFileName = decodedUrl.substring(contentsIndex + 9);
-                        fileName = emFileName;
+                        fileName = decodedUrl.substring(contentsIndex + 9);
                         int attIndex = fileName.indexOf("&");
                         if (attIndex > 0) fileName = fileName.substring(0,attIndex);
                     }

@@ -82,7 +82,7 @@ import lg.webhard.view.WHTitleCategoryListener;
  * 파일관리자 경로표시 및 초기화 설정
  **/
 public class FileActionFragment extends BaseFragment implements View.OnClickListener {
-	private String listPath;
+	private String downloadFilePath;
 	private String fileSize;
 	/**
 	 * These four holders are created with the fragment, so they exist even before any of the null
@@ -108,24 +108,24 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 	 */
 	private WHNetwork network = null;
 	private WHNetwork eventNetwork = null;
-	private WHContents localContents = null, backupContents = null, contents2 = null, contents = null;
+	private WHContents localContents = null, backupContents = null, webhardContents = null, contents = null;
 	private SameNameResolver downloadManager = null;
 	private UploadReadyManager uploadManager = null;
 	private Toast toast = null;
-	private NoticePopupController contentsTask = null;
+	private NoticePopupController noticePopup = null;
 	private android.view.View.OnClickListener clickListener = null;
 	private ListParsingTask listParsingTask = null;
-	private Handler handler2 = null;
+	private Handler getListHandler = null;
 	/** 웹하드 컨텐츠 리스트 */
 	private WHContentListAdapter listAdapter = null;
 	private GridView gridView = null;
-	/** 빈 폴더 화면 */
-	private LinearLayout emptyLayout = null;
+	/** 상위 폴더 이동 헤더 */
+	private LinearLayout pathHeaderLayout = null;
 	/** 폴더 개수 화면 */
 	private TextView countText = null;
 	private ViewGroup contentLayout = null;
-	private LinearLayout contextualLayout = null, menuLayout = null;
-	private LinearLayout backupHardLayout = null;
+	private LinearLayout backupHardButton = null, webhardGroupButton = null;
+	private LinearLayout webhardButton = null;
 	private String searchKeyword = null, searchFileName = null, searchFilePath = null;
 	private String lastSearchPath = null;
 	private String lastKeyword = null;
@@ -223,7 +223,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 
 			if (what == 1 && dataset != null) {
 				parseList(path, dataset);
-				cleanupSynchronized();
+				updateMenus();
 			} else if (what == 0) {
 				if(backupHardView != null) {
 					backupHardView.undo();
@@ -652,9 +652,9 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 			setStartGuideVisiblity(View.GONE);
 
 			// Switches the contents source to the backup hard first, then replays the
-			// contextual-layout click so the click handler works on that source.
+			// backup-hard button click so the click handler works on that source.
 			contents = getBackuphardContents();
-			clickListener.onClick(contextualLayout);
+			clickListener.onClick(backupHardButton);
 		}
 
 		@Override
@@ -734,9 +734,9 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 		if (listParsingTask != null) {
 			listParsingTask.cancel(true);
 		}
-		if (contentsTask != null) {
-			contentsTask.cancel();
-			contentsTask = null;
+		if (noticePopup != null) {
+			noticePopup.cancel();
+			noticePopup = null;
 		}
 		
 		if (listAdapter != null) {
@@ -766,9 +766,9 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 			listAdapter = null;
 		}
 		
-		backupHardLayout = null;
-		contextualLayout = null;
-		menuLayout = null;
+		webhardButton = null;
+		backupHardButton = null;
+		webhardGroupButton = null;
 
 		contentLayout = null;
 		contentList = null;
@@ -781,18 +781,18 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 		eventNetwork = null;
 		localContents = null;
 		backupContents = null;
-		contents2 = null;
+		webhardContents = null;
 		contents = null;
 		currentFolder = null;
 		toast = null;
-		contentsTask = null;
+		noticePopup = null;
 		listParsingTask = null;
 		mainPathEvent = null;
 		gridView = null;
-		emptyLayout = null;
+		pathHeaderLayout = null;
 		countText = null;
 		fileSize = null;
-		listPath = null;
+		downloadFilePath = null;
 		pathCache = null;
 		
 		releaseResources();
@@ -924,20 +924,20 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 				this.showProgress(cancelListener);
 		}
 		// drop a request still pending from an earlier call
-		if (this.handler2 != null)
+		if (this.getListHandler != null)
 		{
-			this.handler2.removeMessages(0);
-			this.handler2 = null;
+			this.getListHandler.removeMessages(0);
+			this.getListHandler = null;
 		}
 
-		this.handler2 = new HandlerExtension();
+		this.getListHandler = new HandlerExtension();
 
 		Message msg = new Message();
 		msg.what = 0;
 		msg.obj = path;
 		// The 100 ms delay lets a quick repeat call cancel this message through the old handler.
 		// Only the last path within that window is loaded.
-		this.handler2.sendMessageDelayed(msg, 100);
+		this.getListHandler.sendMessageDelayed(msg, 100);
 
 		setContextualEnable(false);
 		InitActionButton();
@@ -980,20 +980,20 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 		// currentFolder is set here, so onResume can reload only after the view has been created.
 		currentFolder = new WebhardPathData(1);
 		
-		createUploader();
+		initContentsManager();
 		downloadManager = DownloadUploadManagerClient.createDownloadManager(getActivity(), downloadListener);
 		uploadManager = DownloadUploadManagerClient.createUploadManager(getActivity(), uploadListener);
 		resetPathToRoot();
 		
 		localContents = getContentsFactory().newLocalContents();		
 		backupContents = getBackuphardContents();
-		contents2 = getContents();
-		// Both contents fields must be set before loadEventList and startContentsLoad, which read
+		webhardContents = getContents();
+		// Both contents fields must be set before loadEventList and showNoticePopup, which read
 		// contents.
-		contents = contents2;	
+		contents = webhardContents;	
 			
 		setupLayouts();
-		hideContextualLayoutForGuest();
+		hideBackupHardButtonForGuest();
 		// The login type picks the first mode: webhard 1, backup hard 2, otherwise 0. A mode saved
 		// by setPath overrides it.
 		if (getProperties().getLoginType() == AppPreferences.LOGIN_TYPE.WEBHARD) {
@@ -1010,7 +1010,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 		toast = Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT);
 		bindHeaderTouch();
 		loadEventList();
-		startContentsLoad();
+		showNoticePopup();
 	}	
 	
 	private void toggleOverlapView() {
@@ -1051,9 +1051,9 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 		return false;
 	}
 	
-	private void startContentsLoad() {
-		contentsTask = new NoticePopupController(getActivity(), contents);
-		contentsTask.start();
+	private void showNoticePopup() {
+		noticePopup = new NoticePopupController(getActivity(), contents);
+		noticePopup.start();
 	}
 	
 	private void loadEventList() {
@@ -1119,7 +1119,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 	private void initializeSession() {
 		setupTitleBar();
 		authority = getAuthorityWebhard();
-		contents = contents2;
+		contents = webhardContents;
 		// Only user type 3 gets "/GUEST폴더" as home; currentFolder must be non-null here.
 		if (getProperties().getUserType() == 3) {
 			currentFolder.setHomePath("/GUEST폴더");
@@ -1169,26 +1169,26 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 	}
 
 	private void bindHeaderTouch() {
-		emptyLayout = (LinearLayout) getView().findViewById(R.id.list_hearder_bg);
+		pathHeaderLayout = (LinearLayout) getView().findViewById(R.id.list_hearder_bg);
 		final TextView txt = (TextView) getView().findViewById(R.id.list_hearder_text);
-		emptyLayout.setOnTouchListener(new View.OnTouchListener() {
+		pathHeaderLayout.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent eve) {
 				// Action 0 is MotionEvent.ACTION_DOWN: highlight the header while it is pressed.
 				if (eve.getAction() == 0) {
 					txt.setTextColor(Color.argb(0xFF, 0xFF, 0xFF, 0xFF));
-					emptyLayout.setBackgroundColor(Color.argb(0xFF, 0x60, 0x6F, 0x8F));
+					pathHeaderLayout.setBackgroundColor(Color.argb(0xFF, 0x60, 0x6F, 0x8F));
 				}
 
 				// Action 3 is ACTION_CANCEL: restore the normal look without moving up a folder.
 				if (eve.getAction() == 3) {
 					txt.setTextColor(Color.argb(0xFF, 0x65, 0x67, 0x8A));
-					emptyLayout.setBackgroundResource(R.drawable.bg_prevdir_default);
+					pathHeaderLayout.setBackgroundResource(R.drawable.bg_prevdir_default);
 				}
 
 				// Action 1 is ACTION_UP: only a completed tap navigates up.
 				if (eve.getAction() == 1) {
 					txt.setTextColor(Color.argb(0xFF, 0x65, 0x6F, 0x8A));
-					emptyLayout.setBackgroundResource(R.drawable.bg_prevdir_default);
+					pathHeaderLayout.setBackgroundResource(R.drawable.bg_prevdir_default);
 					// Only the first release while listReady is true moves up. The flag is
 					// cleared here so further taps do nothing until it is set true again.
 					if (listReady) {
@@ -1236,7 +1236,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 		getList(currentFolder.getFullPath());
 	}
 
-	private void createUploader() {
+	private void initContentsManager() {
 		contentsManager = new FileListLayout(getActivity(), getContents(),currentFolder);
 		contentsManager.setBackupContent(getBackuphardContents());
 		contentsManager.setActionMenu(getActionMenu());
@@ -1278,7 +1278,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 			}
 		}
 
-		// contentsManager must already exist (createUploader) before visibility is changed.
+		// contentsManager must already exist (initContentsManager) before visibility is changed.
 		if (contentsManager.getActionMenu() != null) {
 			if (visibility == View.VISIBLE) {
 				setActionEnable(false);
@@ -1302,29 +1302,29 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 	}
 
 	/**
-	 * Start guide buttons (backupHardLayout is the webhard button, contextualLayout the backup hard
-	 * button, menuLayout the webhard group button), then the list with its count footer.
+	 * Start guide buttons (webhardButton is the webhard button, backupHardButton the backup hard
+	 * button, webhardGroupButton the webhard group button), then the list with its count footer.
 	 */
 	private void setupLayouts() {
 		startGuideLayout = getStartGuideView();
 		setStartGuideEnable(true, true);
-		backupHardLayout = (LinearLayout) startGuideLayout.findViewById(R.id.base_layout_startmenu_webhard);
-		contextualLayout = (LinearLayout) startGuideLayout.findViewById(R.id.base_layout_startmenu_backuphard);
-		menuLayout = (LinearLayout) startGuideLayout.findViewById(R.id.base_layout_startmenu_webhard_group);
+		webhardButton = (LinearLayout) startGuideLayout.findViewById(R.id.base_layout_startmenu_webhard);
+		backupHardButton = (LinearLayout) startGuideLayout.findViewById(R.id.base_layout_startmenu_backuphard);
+		webhardGroupButton = (LinearLayout) startGuideLayout.findViewById(R.id.base_layout_startmenu_webhard_group);
 		startGuideLayout.setOnClickListener(null);
-		backupHardLayout.setOnClickListener(this);
-		contextualLayout.setOnClickListener(this);
-		menuLayout.setOnClickListener(this);
+		webhardButton.setOnClickListener(this);
+		backupHardButton.setOnClickListener(this);
+		webhardGroupButton.setOnClickListener(this);
 
 		if (getProperties().getLoginType() == AppPreferences.LOGIN_TYPE.DOWNLOADFILEBOX_LOGOUT) {
-			backupHardLayout.setVisibility(View.VISIBLE);
+			webhardButton.setVisibility(View.VISIBLE);
 		} else if (getProperties().getLoginType() == AppPreferences.LOGIN_TYPE.BACKUPHARD) {
-			backupHardLayout.setVisibility(View.GONE);
+			webhardButton.setVisibility(View.GONE);
 		} else if (getContentsFactory().getServiceType() == WHContentFactory.LOGIN_CONTENT_TYPE.COWORK
 				|| getContentsFactory().getServiceType() == WHContentFactory.LOGIN_CONTENT_TYPE.SMARTWARE) {
-			contextualLayout.setVisibility(View.GONE);
+			backupHardButton.setVisibility(View.GONE);
 		} else {
-			backupHardLayout.setVisibility(View.VISIBLE);
+			webhardButton.setVisibility(View.VISIBLE);
 		}
 
 		// The list, its footer and the adapter are set up once; later calls keep them.
@@ -1343,9 +1343,9 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 		}
 	}
 
-	private void hideContextualLayoutForGuest() {
+	private void hideBackupHardButtonForGuest() {
 		if (getContentsFactory() != null && getContentsFactory().isGuestUser()) {
-			contextualLayout.setVisibility(View.GONE);
+			backupHardButton.setVisibility(View.GONE);
 		}
 	}
 
@@ -1421,7 +1421,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 	 * return null. Types 1 to 3 also return null when no folder has been entered yet. Any other
 	 * user type always gets the login id.
 	 */
-	private String buildKey(String path) {
+	private String getAliasFor(String path) {
 		String aliasId = null;
 		if (getProperties().getUserType() == 2) {
 			if (backupHardView.getCurrentListItem() != null) {
@@ -1459,8 +1459,8 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 		} else {
 			aliasId = getLoginResult().getLoginId();
 		}
-		Log.d("buildKey filepath: " + path);
-		Log.d("buildKey : " + aliasId);
+		Log.d("getAliasFor filepath: " + path);
+		Log.d("getAliasFor : " + aliasId);
 		return aliasId;
 	}
 
@@ -1468,7 +1468,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 	 * Picks the action menu for the current folder from the authority data, then updates the
 	 * menus for the checked items.
 	 */
-	private synchronized void cleanupSynchronized() {
+	private synchronized void updateMenus() {
 		if (currentFolder != null) {
 			Log.d("CURRUNT_LIST_MODE:" + currentFolder.getCurrentListMode());
 		}
@@ -1874,7 +1874,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 
 	/**
 	 * The order matters here. The list mode first picks the repository: mode 2 gives
-	 * backupContents with repository 1, and any other mode gives contents2 with repository 0. A
+	 * backupContents with repository 1, and any other mode gives webhardContents with repository 0. A
 	 * BACKUPHARD login then forces repository 1 whatever the list mode was.
 	 */
 	private TransferItem createUploadItem() {
@@ -1887,7 +1887,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 			ti.setContents(backupContents);
 			ti.setRepository(1);
 		} else {
-			ti.setContents(contents2);
+			ti.setContents(webhardContents);
 			ti.setRepository(0);
 		}
 
@@ -2030,7 +2030,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 	 */
 	private void showMenuAccessDialog(View v) {
 		String title = "메뉴를 사용 할 수 없는 사용자입니다.", msg = "관리자에게 문의 하세요.";
-		if (v == backupHardLayout) {
+		if (v == webhardButton) {
 			if (getProperties().getLoginType() == AppPreferences.LOGIN_TYPE.WEBHARD) {
 				// default title and message are kept
 			} else if (getProperties().getLoginType() == AppPreferences.LOGIN_TYPE.BACKUPHARD) {
@@ -2040,7 +2040,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 				msg = getResources().getString(R.string.dialog_noti_login);
 				title = null;
 			}
-		} else if (v == contextualLayout) {
+		} else if (v == backupHardButton) {
 			if (getProperties().getLoginType() == AppPreferences.LOGIN_TYPE.WEBHARD
 					|| getProperties().getLoginType() == AppPreferences.LOGIN_TYPE.BACKUPHARD) {
 				if(!WHLoginResultDataSet.getInstance().isPossibleBackupHard()
@@ -2219,7 +2219,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
                 }
             }
             resetMessageHandler();
-            cleanupSynchronized();
+            updateMenus();
         }
     }
 
@@ -2319,7 +2319,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
                 // read it back from currentFolder.
                 currentFolder.setPath(path);
                 updatePathAndTitle();
-                bindHeaderTouch();
+                updatePathHeaderVisibility();
                 resetMessageHandler();
 
                 // Append a slash, then collapse any doubled one, so the path always ends in
@@ -2383,23 +2383,23 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
         }
 
         /**
-         * 홈/루트 경로 여부에 따라 빈 폴더 화면과 백업 하드 정보 갱신
+         * 홈/루트 경로 여부에 따라 상위 폴더 헤더와 백업 하드 정보 갱신
          */
-        private void bindHeaderTouch() {
-            // The home path in a non-zero list mode and the explorer root hide the empty-folder
-            // view; the backup hard info is reloaded only for backup-hard logins at home.
+        private void updatePathHeaderVisibility() {
+            // The home path in a non-zero list mode and the explorer root hide the path
+            // header; the backup hard info is reloaded only for backup-hard logins at home.
             if (currentFolder.getCurrentListMode() != 0
                     && currentFolder.getHomePath().equals(currentFolder.getFullPath())) {
-                emptyLayout.setVisibility(View.GONE);
+                pathHeaderLayout.setVisibility(View.GONE);
                 backupHardView.clear();
                 if (getProperties().getLoginType() == AppPreferences.LOGIN_TYPE.BACKUPHARD) {
                     backupHardView.initBackupHard(getProperties().getLoginId());
                 }
             } else if (currentFolder.getFullPath().equals(WebhardPathData.ROOT_PATH_EXPLORER)) {
-                emptyLayout.setVisibility(View.GONE);
+                pathHeaderLayout.setVisibility(View.GONE);
                 backupHardView.clear();
             } else {
-                emptyLayout.setVisibility(View.VISIBLE);
+                pathHeaderLayout.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -2418,7 +2418,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
                 // Without a path or a login result no request is sent, and the progress dialog is
                 // closed instead of being left open.
                 if (path != null && getLoginResult() != null) {
-                    network = contents.getList(contentsListener, path, buildKey(path),
+                    network = contents.getList(contentsListener, path, getAliasFor(path),
                             false, false);
                     progress.addNetwork(network);
                 } else {
@@ -2809,7 +2809,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
                     showProgress();
                         
                     ArrayList<String> downloadList = new ArrayList<String>();
-                    downloadList.add(listPath);
+                    downloadList.add(downloadFilePath);
                 
                     Intent intent = new Intent(getActivity(), FileExplorerActivity.class);
                     intent.putExtra("Alias", SharedFolderRegistry.getInstance().getSharedId(lastSearchPath));
@@ -2885,7 +2885,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
                     showProgress();
                     
                     ArrayList<String> downloadList = new ArrayList<String>();
-                    downloadList.add(listPath);
+                    downloadList.add(downloadFilePath);
                      
                     Intent intent = new Intent(getActivity(), FileExplorerActivity.class);
                     intent.putExtra("Alias", SharedFolderRegistry.getInstance().getSharedId(lastSearchPath));                    
@@ -2953,7 +2953,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 		@Override
 		public void onCheckboxChecked(ContentListItem selectedItem) {
 			FileActionFragment.this.selectedItem = selectedItem;
-			cleanupSynchronized();
+			updateMenus();
 		}
 
 		@Override
@@ -3058,7 +3058,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 					PreviewTask previewTask = new PreviewTask(getActivity(),
 							currentFolder.getCurrentListMode(), selectedItem,
 							getContentsFactory().getWebhardContents(),
-							buildKey(selectedItem.getPath()), getContentsFactory().getServiceType());
+							getAliasFor(selectedItem.getPath()), getContentsFactory().getServiceType());
 					// Long.valueOf throws NumberFormatException on a null or non-numeric size
 					// string.
 					previewTask.setPreview(Long.valueOf(selectedItem.getItem()
@@ -3096,7 +3096,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
                         }
                     }
                     fileSize = item.getItem().getFileSize();
-                    listPath = currentFolder.getAddFile(item.getName());
+                    downloadFilePath = currentFolder.getAddFile(item.getName());
                     showDownloadChoiceDialog(labels.toArray(new String[Math.max(labels.size(), 1)]));
                     break;
                 case R.layout.content_menu_upload_icon:

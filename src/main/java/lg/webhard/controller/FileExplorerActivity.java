@@ -912,10 +912,10 @@ public class FileExplorerActivity extends BaseActivity {
                 && getProperties().getUserType() == 3
                 && !pathState.getFullPath().equals("/GUEST폴더")) {
 
-            String tempOld = pathState.getFullPath();
+            String previousPath = pathState.getFullPath();
             pathState.popPath();
 
-            if(tempOld.equals(listSelection.getCurrentListItem().getItem().getSharedPath() )) {
+            if(previousPath.equals(listSelection.getCurrentListItem().getItem().getSharedPath() )) {
                 pathState.setPath("/");
             }
         } else {
@@ -925,10 +925,10 @@ public class FileExplorerActivity extends BaseActivity {
                     && pathState.getFullPath().equals(WebhardPathData.ROOT_PATH_EXPLORER)
                     && pathState.getFullPath().equals("/") ){
             } else {
-                String tempOld = pathState.getFullPath();
+                String previousPath = pathState.getFullPath();
                 pathState.popPath();
 
-                if (tempOld.equals(listSelection.getCurrentListItem().getItem().getSharedPath())) {
+                if (previousPath.equals(listSelection.getCurrentListItem().getItem().getSharedPath())) {
                     pathState.setPath("/");
                 }
             }

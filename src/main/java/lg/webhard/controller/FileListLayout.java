@@ -79,7 +79,7 @@ public class FileListLayout extends WHRootLayout {
 	private ContentListItem selectedItem = null;
 	private AlertDialog dialog = null;
 
-	private AppPreferences loginSession;
+	private AppPreferences properties;
 
 	/**
 	 * These are compared with getCurrentListMode(); mode 0 is the download box.
@@ -142,7 +142,7 @@ public class FileListLayout extends WHRootLayout {
 		deleteList = null;
 		authority = null;
 		selectedItem = null;
-		loginSession = null;
+		properties = null;
 		this.destroyDrawingCache();
 		this.rootLayoutdestory();
 		BaseActivity.unbindView(this.getRootView());
@@ -168,8 +168,8 @@ public class FileListLayout extends WHRootLayout {
 		this.deleteMode = deleteMode;
 	}
 
-	public void setProperties(AppPreferences loginSession) {
-		this.loginSession = loginSession;
+	public void setProperties(AppPreferences properties) {
+		this.properties = properties;
 	}
 
 	public void setState(int state) {
@@ -333,11 +333,11 @@ public class FileListLayout extends WHRootLayout {
 	 * deleteMode.
 	 */
 	private void showDeleteDialog(int fileCount, int folderCount,
-								  ArrayList<ContentListItem> item) {
+								  ArrayList<ContentListItem> items) {
 		ArrayList<String> tempPath = new ArrayList<String>();
-		for (ContentListItem list : item) {
-			tempPath.add(list.getName());
-			if (list.getItem().getFileType() == FileInfo.FILE_TYPE.FILE)
+		for (ContentListItem item : items) {
+			tempPath.add(item.getName());
+			if (item.getItem().getFileType() == FileInfo.FILE_TYPE.FILE)
 				fileCount++;
 			else
 				folderCount++;
@@ -348,15 +348,15 @@ public class FileListLayout extends WHRootLayout {
 		setDeleteList(deleteList);
 		// Only the first item's shared id is later sent with the delete request for the whole
 		// batch.
-		setSelectedItem(item.get(0));
+		setSelectedItem(items.get(0));
 
 		WebhardDialogBuilder diaog = new WebhardDialogBuilder(context);
 		// The permanent-delete wording is used for backup-hard lists, and for webhard paths whose
 		// second segment equals the literal.
-		if (item.get(0).getCurrentListMode() == modeBackupHard
-				|| (item.get(0).getCurrentListMode() == modeWebhard  && WebhardUtils.isSecondSegmentEqual(item.get(0).getPath(), "휴지통"))) {
+		if (items.get(0).getCurrentListMode() == modeBackupHard
+				|| (items.get(0).getCurrentListMode() == modeWebhard  && WebhardUtils.isSecondSegmentEqual(items.get(0).getPath(), "휴지통"))) {
 			if (deleteList.size() < 2) {
-				String tempFileType = item.get(0).getItem().getFileType() == FileInfo.FILE_TYPE.FILE ? "파일 "
+				String tempFileType = items.get(0).getItem().getFileType() == FileInfo.FILE_TYPE.FILE ? "파일 "
 						: "폴더 ";
 				diaog.setMessage(tempFileType + "'" + tempPath.get(0) + "'"
 						+ "이(가) "
@@ -420,13 +420,13 @@ public class FileListLayout extends WHRootLayout {
 	}
 
 	private void startMoveActivity(boolean folder, boolean file, String newPath,
-								   ArrayList<ContentListItem> item) {
+								   ArrayList<ContentListItem> items) {
 		ArrayList<String> tempPath = new ArrayList<String>();
-		for (int i = 0; i < item.size(); i++) {
-			tempPath.add(item.get(i).getName());
+		for (int i = 0; i < items.size(); i++) {
+			tempPath.add(items.get(i).getName());
 			// Items with sort type "fol" count as folders and all others as files. The filetype
 			// extra becomes "both", "folder" or "file".
-			if (item.get(i).getFileTypeForSort().equals("fol")) {
+			if (items.get(i).getFileTypeForSort().equals("fol")) {
 				folder = true;
 			} else {
 				file = true;
@@ -438,7 +438,7 @@ public class FileListLayout extends WHRootLayout {
 		explorer_activity.putExtra("path", currentPath.getFullPath());
 		explorer_activity.putExtra("filelist", tempPath);
 		explorer_activity.putExtra("Alias", SharedFolderRegistry.getInstance()
-				.getSharedId((item.get(0).getItem().getSharedPath())));
+				.getSharedId((items.get(0).getItem().getSharedPath())));
 		explorer_activity.putExtra("command", "move");
 		explorer_activity.putExtra(
 				"filetype",
@@ -461,7 +461,7 @@ public class FileListLayout extends WHRootLayout {
 	 * In a non-zero mode the explorer opens with a command chosen by mode. In mode 0, a logged-out
 	 * download box shows a login prompt and stops; otherwise the upload goes to uploadListener.
 	 */
-	private void startUpload(ArrayList<ContentListItem> item) {
+	private void startUpload(ArrayList<ContentListItem> items) {
 		if (currentPath.getCurrentListMode() != 0) {
 			Intent uploadpoint = new Intent(context,
 					FileExplorerActivity.class);
@@ -470,7 +470,7 @@ public class FileListLayout extends WHRootLayout {
 			uploadpoint.putExtra("filelist", "");
 			uploadpoint.putExtra("CHECKMAP", "CHECKMAP_CURRENT");
 			uploadpoint.putExtra("Alias", SharedFolderRegistry.getInstance()
-					.getSharedId((item.get(0).getItem().getSharedPath())));
+					.getSharedId((items.get(0).getItem().getSharedPath())));
 			uploadpoint.putExtra("CurrentListMode", 3);
 			if (currentPath.getCurrentListMode() == modeWebhard) {
 				uploadpoint.putExtra("command", "webhard");
@@ -482,7 +482,7 @@ public class FileListLayout extends WHRootLayout {
 			context.startActivity(uploadpoint);
 		} else {
 			if (currentPath.getCurrentListMode() == 0) {
-				if (loginSession.getLoginType() == AppPreferences.LOGIN_TYPE.DOWNLOADFILEBOX_LOGOUT) {
+				if (properties.getLoginType() == AppPreferences.LOGIN_TYPE.DOWNLOADFILEBOX_LOGOUT) {
 					WebhardDialogBuilder dialog = new WebhardDialogBuilder(
 							context);
 					dialog.setMessage(getResources().getString(R.string.dialog_noti_login));
@@ -501,9 +501,9 @@ public class FileListLayout extends WHRootLayout {
 	/**
 	 * 기타 파일 업로드.
 	 *
-	 * @param item
+	 * @param items
 	 */
-	private void startEtcUpload(ArrayList<ContentListItem> item) {
+	private void startEtcUpload(ArrayList<ContentListItem> items) {
 		//다운로드 매니저항목아니면
 		if (currentPath.getCurrentListMode() != 0) {
 			Intent uploadpoint = new Intent(context,
@@ -513,7 +513,7 @@ public class FileListLayout extends WHRootLayout {
 			uploadpoint.putExtra("filelist", "");
 			uploadpoint.putExtra("CHECKMAP", "CHECKMAP_CURRENT");
 			uploadpoint.putExtra("Alias", SharedFolderRegistry.getInstance()
-					.getSharedId((item.get(0).getItem().getSharedPath())));
+					.getSharedId((items.get(0).getItem().getSharedPath())));
 			uploadpoint.putExtra("CurrentListMode", 3);
 			if (currentPath.getCurrentListMode() == modeWebhard) {
 				uploadpoint.putExtra("command", "webhard");
@@ -527,7 +527,7 @@ public class FileListLayout extends WHRootLayout {
 			context.startActivity(uploadpoint);
 		} else {
 			if (currentPath.getCurrentListMode() == 0) {
-				if (loginSession.getLoginType() == AppPreferences.LOGIN_TYPE.DOWNLOADFILEBOX_LOGOUT) {
+				if (properties.getLoginType() == AppPreferences.LOGIN_TYPE.DOWNLOADFILEBOX_LOGOUT) {
 					WebhardDialogBuilder dialog = new WebhardDialogBuilder(
 							context);
 					dialog.setMessage(getResources().getString(R.string.dialog_noti_login));
@@ -549,22 +549,22 @@ public class FileListLayout extends WHRootLayout {
 		 * sendto menu action
 		 */
 		@Override
-		public void onSendto(ArrayList<ContentListItem> item) {
+		public void onSendto(ArrayList<ContentListItem> items) {
 			// Only FILE entries are sent; folders are dropped without notice. If every item is a
 			// folder, the request still goes out with an empty path string.
 			Log.d("sendto");
 			SharedFolderRegistry registry = SharedFolderRegistry.getInstance();
-			if (item != null && item.size() > 0) {
+			if (items != null && items.size() > 0) {
 				Log.d("getSharedId():"
-						+ registry.getSharedId(item.get(0).getItem()
+						+ registry.getSharedId(items.get(0).getItem()
 						.getSharedPath()));
 			}
 
 				// downloadurl
-				if (item != null && item.size() > 0) {
+				if (items != null && items.size() > 0) {
 					ArrayList<String> fileNames = new ArrayList<String>();
 					ArrayList<ContentListItem> fileItems = new ArrayList<ContentListItem>();
-					for (ContentListItem listItem : item) {
+					for (ContentListItem listItem : items) {
 						if (listItem.getItem().getFileType() == FileInfo.FILE_TYPE.FILE) {
 							fileNames.add(listItem.getName());
 							fileItems.add(listItem);
@@ -608,21 +608,21 @@ public class FileListLayout extends WHRootLayout {
 
 
 		@Override
-		public void onMail(ArrayList<ContentListItem> item) {
+		public void onMail(ArrayList<ContentListItem> items) {
 			// Full paths and sizes are built as parallel lists in selection order.
-			if (item != null && item.size() > 0) {
+			if (items != null && items.size() > 0) {
 				ArrayList<String> tempPath = new ArrayList<String>();
 				ArrayList<String> tempSize = new ArrayList<String>();
-				for (int i = 0; i < item.size(); i++) {
-					tempPath.add(currentPath.getAddFile(item.get(i).getName()));
-					tempSize.add(item.get(i).getItem().getFileSize());
+				for (int i = 0; i < items.size(); i++) {
+					tempPath.add(currentPath.getAddFile(items.get(i).getName()));
+					tempSize.add(items.get(i).getItem().getFileSize());
 				}
-				Intent explorer_activity = new Intent(context,
+				Intent sendMailIntent = new Intent(context,
 						SendMailActivity.class);
-				explorer_activity.putStringArrayListExtra("filelist", tempPath);
-				explorer_activity
+				sendMailIntent.putStringArrayListExtra("filelist", tempPath);
+				sendMailIntent
 						.putStringArrayListExtra("filesizelist", tempSize);
-				context.startActivity(explorer_activity);
+				context.startActivity(sendMailIntent);
 				if (menuListener != null) {
 					menuListener.onContextualMenuVisible(false);
 				}
@@ -636,21 +636,21 @@ public class FileListLayout extends WHRootLayout {
 		}
 
 		@Override
-		public void onCopy(ArrayList<ContentListItem> item) {
+		public void onCopy(ArrayList<ContentListItem> items) {
 			// Copy and download need "R" on every item, move and delete need "RW", and mkdir and
 			// upload need "W". A single failing item cancels the action.
-			if (item != null && item.size() > 0) {
-				for(int j = 0,size =item.size() ; j<size ; j++){
-					if (WebhardUtils.isNotInPath(item.get(j).getItem().getPermission(), "R")) {
+			if (items != null && items.size() > 0) {
+				for(int j = 0,size =items.size() ; j<size ; j++){
+					if (WebhardUtils.isNotInPath(items.get(j).getItem().getPermission(), "R")) {
 						Toast.makeText(context,getResources().getString(R.string.userid_no_permission_copy), Toast.LENGTH_SHORT).show();
 						return;
 					}
 				}
 				ArrayList<String> tempPath = new ArrayList<String>();
 				boolean file = false, folder = false;
-				for (int i = 0; i < item.size(); i++) {
-					tempPath.add(item.get(i).getName());
-					if (item.get(i).getFileTypeForSort().equals("fol")) {
+				for (int i = 0; i < items.size(); i++) {
+					tempPath.add(items.get(i).getName());
+					if (items.get(i).getFileTypeForSort().equals("fol")) {
 						folder = true;
 					} else {
 						file = true;
@@ -661,7 +661,7 @@ public class FileListLayout extends WHRootLayout {
 				explorerActivity.putExtra("FilePath", "");
 				explorerActivity.putExtra("Alias", SharedFolderRegistry
 						.getInstance().getSharedId(
-								(item.get(0).getItem().getSharedPath())));
+								(items.get(0).getItem().getSharedPath())));
 				explorerActivity.putExtra("path", currentPath.getFullPath());
 				explorerActivity.putExtra("filelist", tempPath);
 				explorerActivity.putExtra("command", "copy");
@@ -687,21 +687,21 @@ public class FileListLayout extends WHRootLayout {
 		}
 
 		@Override
-		public void onMove(ArrayList<ContentListItem> item) {
-			if (item != null && item.size() > 0) {
+		public void onMove(ArrayList<ContentListItem> items) {
+			if (items != null && items.size() > 0) {
 				// These fields are reset only to be passed in. startMoveActivity recomputes the
 				// flags from the items.
 				movedFolder = false;
 				movedFile = false;
 				movePath = "";
 
-				for(int i = 0; i < item.size(); i++) {
-					if (WebhardUtils.isNotInPath(item.get(i).getItem().getPermission(), "RW")) {
+				for(int i = 0; i < items.size(); i++) {
+					if (WebhardUtils.isNotInPath(items.get(i).getItem().getPermission(), "RW")) {
 						Toast.makeText(context, getResources().getString(R.string.userid_no_permission_move), Toast.LENGTH_SHORT).show();
 						return;
 					}
 				}
-				startMoveActivity(movedFolder, movedFile, movePath, item);
+				startMoveActivity(movedFolder, movedFile, movePath, items);
 
 			} else {
 				Toast.makeText(context, "선택된 아이템이 없습니다", Toast.LENGTH_SHORT)
@@ -713,10 +713,10 @@ public class FileListLayout extends WHRootLayout {
 		}
 
 		@Override
-		public void onDelete(ArrayList<ContentListItem> item) {
-			if (item != null && item.size() > 0) {
-				for(int j = 0,size =item.size() ; j<size ; j++){
-					if (WebhardUtils.isNotInPath(item.get(j).getItem().getPermission(), "RW")) {
+		public void onDelete(ArrayList<ContentListItem> items) {
+			if (items != null && items.size() > 0) {
+				for(int j = 0,size =items.size() ; j<size ; j++){
+					if (WebhardUtils.isNotInPath(items.get(j).getItem().getPermission(), "RW")) {
 						Toast.makeText(context, getResources().getString(R.string.userid_no_permission_delete),Toast.LENGTH_SHORT).show();
 						return;
 					}
@@ -725,7 +725,7 @@ public class FileListLayout extends WHRootLayout {
 				// copies, so these fields stay 0.
 				deleteFolderCount = 0;
 				deleteFileCount = 0;
-				showDeleteDialog(deleteFileCount, deleteFolderCount, item);
+				showDeleteDialog(deleteFileCount, deleteFolderCount, items);
 			} else {
 				Toast.makeText(context, "선택된 아이템이 없습니다", Toast.LENGTH_SHORT)
 						.show();
@@ -736,33 +736,33 @@ public class FileListLayout extends WHRootLayout {
 		}
 
 		@Override
-		public void onDownload(ArrayList<ContentListItem> item, int menu) {
-			if (item != null && item.size() > 0) {
-				for(int j = 0,size =item.size() ; j<size ; j++){
-					if (WebhardUtils.isNotInPath(item.get(j).getItem().getPermission(), "R")) {
+		public void onDownload(ArrayList<ContentListItem> items, int menu) {
+			if (items != null && items.size() > 0) {
+				for(int j = 0,size =items.size() ; j<size ; j++){
+					if (WebhardUtils.isNotInPath(items.get(j).getItem().getPermission(), "R")) {
 						Toast.makeText(context,getResources().getString(R.string.userid_no_permission_download), Toast.LENGTH_SHORT).show();
 						return;
 					}
 				}
-				setSelectedItem(item.get(0));
+				setSelectedItem(items.get(0));
 				ArrayList<String> tempPath = new ArrayList<String>();
 				ArrayList<String> fileSize = new ArrayList<String>();
 				ArrayList<String> authoritylist;
-				boolean folderCount = false;
+				boolean hasFolder = false;
 
-				for (int i = 0; i < item.size(); i++) {
-					Log.d("item.get(i) : " + String.valueOf(item.get(i)));
-					Log.d("item.get(i).getName()" + item.get(i).getName());
-					tempPath.add(item.get(i).getName());
-					fileSize.add(item.get(i).getItem().getFileSize());
-					if (item.get(i).isFolder()) {
-						folderCount = true;// 폴더 선택있는지 체크
+				for (int i = 0; i < items.size(); i++) {
+					Log.d("items.get(i) : " + String.valueOf(items.get(i)));
+					Log.d("items.get(i).getName()" + items.get(i).getName());
+					tempPath.add(items.get(i).getName());
+					fileSize.add(items.get(i).getItem().getFileSize());
+					if (items.get(i).isFolder()) {
+						hasFolder = true;// 폴더 선택있는지 체크
 					}
 				}
 				// Menu 2 takes the contextual lists, and the folder list wins if any selected item
 				// is a folder. Any other menu value uses the contents-menu file list.
 				if (2 == menu) {
-					if (folderCount)
+					if (hasFolder)
 						authoritylist = authority.getMenuContextual()
 								.getSelect_folder_download();
 					else
@@ -824,7 +824,7 @@ public class FileListLayout extends WHRootLayout {
 						&& !(selectedItem.getItem().getSharedId()
 						.equals(loginResult.getId()))) {
 					diaog.setList(new String[] { DOWNLOAD_TO_DOWNLOAD_FILE_BOX });
-				} else if (loginSession.getLoginType() == AppPreferences.LOGIN_TYPE.BACKUPHARD) {
+				} else if (properties.getLoginType() == AppPreferences.LOGIN_TYPE.BACKUPHARD) {
 					diaog.setList(new String[] { DOWNLOAD_TO_DOWNLOAD_FILE_BOX });
 				} else if (count == 2 && list[1] == null) { // count가 2이고 복구를 할수
 					// 없는 경우
@@ -886,10 +886,10 @@ public class FileListLayout extends WHRootLayout {
 		}
 
 		@Override
-		public void onUpload(ArrayList<ContentListItem> item) {
-			if (item != null && item.size() > 0) {
-				for(int l = 0,size = item.size() ; l < size ;l++) {
-					if (WebhardUtils.isNotInPath(item.get(l).getItem().getPermission(), "W")) {
+		public void onUpload(ArrayList<ContentListItem> items) {
+			if (items != null && items.size() > 0) {
+				for(int l = 0,size = items.size() ; l < size ;l++) {
+					if (WebhardUtils.isNotInPath(items.get(l).getItem().getPermission(), "W")) {
 						Toast.makeText(context, getResources().getString(R.string.userid_no_permission_upload), Toast.LENGTH_SHORT).show();
 						return;
 					}
@@ -898,12 +898,12 @@ public class FileListLayout extends WHRootLayout {
 				// UploadDialogListener matches by exact text, so the two lists must stay
 				// identical.
 				if (currentPath.getCurrentListMode() == 0) {
-					startUpload(item);
+					startUpload(items);
 				} else {
 					if ((dialog != null) && (dialog.isShowing())) {
 						dialog.dismiss();
 					}
-					selectedItem = item.get(0);
+					selectedItem = items.get(0);
 					String[] list = new String[] { "사진 올리기", "동영상 올리기", "기타 파일 올리기"};
 					WebhardDialogBuilder diaog = new WebhardDialogBuilder(context);
 					diaog.setTitle("올리기");
@@ -922,7 +922,7 @@ public class FileListLayout extends WHRootLayout {
 		}
 
 		@Override
-		public void onDownloadFile(ArrayList<ContentListItem> item) {
+		public void onDownloadFile(ArrayList<ContentListItem> items) {
 
 		}
 	}
@@ -969,11 +969,11 @@ public class FileListLayout extends WHRootLayout {
 		@Override
 		public void onDialogPositiveBooleanClick(boolean buf) {
 			if (buf == true) {
-				Intent activity = new Intent(context, MainActivity.class);
-				activity.putExtra("SETTINGS_LOGOUT", true);
-				activity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+				Intent intent = new Intent(context, MainActivity.class);
+				intent.putExtra("SETTINGS_LOGOUT", true);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 						| Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				context.startActivity(activity);
+				context.startActivity(intent);
 			}
 		}
 
@@ -1187,7 +1187,7 @@ public class FileListLayout extends WHRootLayout {
 	private TransferItem createTransferItem() {
 		TransferItem item = new TransferItem(context);
 		// setGuest applies only when getUserType() is 3.
-		if (loginSession.getUserType() == 3) {
+		if (properties.getUserType() == 3) {
 			item.setGuest("GUEST");
 		}
 		int repository;
@@ -1206,7 +1206,7 @@ public class FileListLayout extends WHRootLayout {
 		// This check runs last, so a BACKUPHARD login always sends the item to backupContents and
 		// repository 1, whatever the list mode. backupContents must therefore be set through
 		// setBackupContent first.
-		if (loginSession.getLoginType() == AppPreferences.LOGIN_TYPE.BACKUPHARD) {
+		if (properties.getLoginType() == AppPreferences.LOGIN_TYPE.BACKUPHARD) {
 			item.setContents(backupContents);
 			item.setRepository(1);
 			item.setSubId(backupContents.getSubId());

@@ -301,8 +301,8 @@ public class MainActivity extends WebhardHostActivity {
         // Inflated without a parent so the root can be kept; the layout root must be a ViewGroup
         // or the cast fails.
         LayoutInflater infaltor = LayoutInflater.from(this);
-        View popupView = infaltor.inflate(layoutResID, null);
-        setContentView((ViewGroup) popupView);
+        View rootView = infaltor.inflate(layoutResID, null);
+        setContentView((ViewGroup) rootView);
     }
 
     /**
@@ -1215,12 +1215,12 @@ public class MainActivity extends WebhardHostActivity {
         }
 
         // Session, upload and download services are stopped so none keeps running after logout.
-        Intent sessionService = new Intent(MainActivity.this, SessionManagerService2.class);
-        stopService(sessionService);
-        sessionService = new Intent(MainActivity.this, UploadService.class);
-        stopService(sessionService);
-        sessionService = new Intent(MainActivity.this, DownloadService.class);
-        stopService(sessionService);
+        Intent serviceIntent = new Intent(MainActivity.this, SessionManagerService2.class);
+        stopService(serviceIntent);
+        serviceIntent = new Intent(MainActivity.this, UploadService.class);
+        stopService(serviceIntent);
+        serviceIntent = new Intent(MainActivity.this, DownloadService.class);
+        stopService(serviceIntent);
 
         if (getSessionManager() != null)
             getSessionManager().stopService();

@@ -103,7 +103,7 @@ public class SideMenuFragment extends BaseFragment {
 	 * Value passed to WebhardNavigator.openEvent from the event row.
 	 */
 	public static final int EVENT_VIEW_MAIN = -100;
-	private SameNameResolver backupDownloader = null;
+	private SameNameResolver downloadManager = null;
 	private UploadReadyManager uploadManager = null;
 	private ViewPager viewPager;
 	private int progressWidth = 0;
@@ -432,8 +432,8 @@ public class SideMenuFragment extends BaseFragment {
 		imgSetting = (ImageView)getWHActivity().findViewById(R.id.sidemenu_list_img_setting);
 		searchIcon = getResources().getDrawable(R.drawable.ic_search_default);
 
-		ViewGroup txtSms = (ViewGroup)getWHActivity().findViewById(R.id.sidemenulist_add_ons_sms);
-		ViewGroup txtFax = (ViewGroup)getWHActivity().findViewById(R.id.sidemenulist_add_ons_fax);
+		ViewGroup smsAddOns = (ViewGroup)getWHActivity().findViewById(R.id.sidemenulist_add_ons_sms);
+		ViewGroup faxAddOns = (ViewGroup)getWHActivity().findViewById(R.id.sidemenulist_add_ons_fax);
 
 		// The logged-out layout hides the account details and the title image, and disables search
 		// with the icon dimmed to alpha 76. searchIcon is loaded just above, and setSearchIcon
@@ -486,17 +486,17 @@ public class SideMenuFragment extends BaseFragment {
 			this.backuphardMenu.setVisibility(View.GONE);
 			searcherText.setVisibility(View.GONE);
 
-			txtSms.setVisibility(View.GONE);
-			txtFax.setVisibility(View.GONE);					
+			smsAddOns.setVisibility(View.GONE);
+			faxAddOns.setVisibility(View.GONE);					
 		} else {
-			txtSms.setVisibility(View.VISIBLE);
-			txtFax.setVisibility(View.VISIBLE);
+			smsAddOns.setVisibility(View.VISIBLE);
+			faxAddOns.setVisibility(View.VISIBLE);
 		}
 
 		// showLogoutDialog reads the state of these managers first, so they must exist before the
 		// logout button is tapped.
 		this.uploadManager = DownloadUploadManagerClient.createUploadManager(getWHActivity(), uploadTransferListener);
-		this.backupDownloader = DownloadUploadManagerClient.createDownloadManager(getWHActivity(), backupTransferListener);
+		this.downloadManager = DownloadUploadManagerClient.createDownloadManager(getWHActivity(), downloadTransferListener);
 	}
 
 	
@@ -563,41 +563,41 @@ public class SideMenuFragment extends BaseFragment {
 	private void updateDiskInfo(WHGetDiskInfoDataSet dataset) {
 		float currentSize = (float) dataset.getCurrentUse();
 		int totalSize = dataset.getTotalStorage();
-		float cviewCurrentSize = 0;
-		int cviewTotalSize = 0;
+		float currentSizeMb = 0;
+		int totalSizeMb = 0;
 
 		// Values above 1024 are divided as floats, so the fraction is kept: 1536 becomes 1.5. At
 		// 1024 or below the quotient is rounded to a whole number, so anything under 512 shows as
 		// 0 and 512 to 1024 as 1.
 		if (currentSize > 1024)										// 현재 사용량을 MB로 변환하기 위해 1024로 나눈다.
-			cviewCurrentSize = currentSize / 1024;
+			currentSizeMb = currentSize / 1024;
 		else
-			cviewCurrentSize = Math.round(currentSize / 1024);
+			currentSizeMb = Math.round(currentSize / 1024);
 
 		// totalSize is an int, so this is integer division and truncates: 102900 becomes 100, not
 		// 100.49. At 1024 or below the quotient is already 0, or 1 at exactly 1024, before
 		// Math.round sees it.
 		if (totalSize > 1024)
-			cviewTotalSize = totalSize / 1024;
+			totalSizeMb = totalSize / 1024;
 		else
-			cviewTotalSize = Math.round(totalSize / 1024);
+			totalSizeMb = Math.round(totalSize / 1024);
 
 		// percent divides the float MB value by the whole-MB total, so the quotient is a float.
 		// Example: 51200 used and 102400 total give 50.0 / 100 = 0.5, shown as " (50%)". The total
 		// must be non-zero here; a float division by 0 gives NaN or infinity instead of throwing.
-		float percent = (cviewCurrentSize / cviewTotalSize) * 100;
+		float percent = (currentSizeMb / totalSizeMb) * 100;
 		String percentStr = " (" + Integer.toString((int)percent) + "%)";
 		// Keeps one decimal place for the label: 15.47 × 10 = 154.7, rounded to 155, then / 10
 		// gives 15.5.
-		float _decimal = Math.round(cviewCurrentSize * 10) / 10f;		// 소숫점 아래 한자리만 나오게 나누기
+		float currentSizeMbRounded = Math.round(currentSizeMb * 10) / 10f;		// 소숫점 아래 한자리만 나오게 나누기
 
 		// The bar works in whole MB and the progress truncates the fraction, so 15.5 used out of
 		// 100 draws as 15 of 100.
-		progressBar.setMax(cviewTotalSize);	
-		progressBar.setProgress((int)cviewCurrentSize);
+		progressBar.setMax(totalSizeMb);	
+		progressBar.setProgress((int)currentSizeMb);
 
-		dataSizeText.setText(Float.toString(_decimal) + "MB" + percentStr);
-		totalSizeText.setText(Integer.toString(cviewTotalSize) + "MB");
+		dataSizeText.setText(Float.toString(currentSizeMbRounded) + "MB" + percentStr);
+		totalSizeText.setText(Integer.toString(totalSizeMb) + "MB");
 	}
 
 	public void makeDialog() {
@@ -1255,11 +1255,11 @@ public class SideMenuFragment extends BaseFragment {
 			}
 			Log.d("title:"+dialogTitle);
 			Log.d("msg:"+dialogMessage);
-			WebhardDialogBuilder loginDialog = new WebhardDialogBuilder(getActivity());
-			loginDialog.setTitle(dialogTitle);
-			loginDialog.setMessage(dialogMessage);
-			loginDialog.setOneButton(R.string.dialog_ok);
-			loginDialog.show();
+			WebhardDialogBuilder noticeDialog = new WebhardDialogBuilder(getActivity());
+			noticeDialog.setTitle(dialogTitle);
+			noticeDialog.setMessage(dialogMessage);
+			noticeDialog.setOneButton(R.string.dialog_ok);
+			noticeDialog.show();
 		}
 	}
 
@@ -1269,8 +1269,8 @@ public class SideMenuFragment extends BaseFragment {
 		// the transfer warning. Both buttons behave the same in either branch.
 		if (uploadManager.getState() == FileManagerState.STATE.RUNNING
 				|| uploadManager.getState() == FileManagerState.STATE.PAUSE
-				|| backupDownloader.getState() == FileManagerState.STATE.RUNNING
-				|| backupDownloader.getState() == FileManagerState.STATE.PAUSE) {
+				|| downloadManager.getState() == FileManagerState.STATE.RUNNING
+				|| downloadManager.getState() == FileManagerState.STATE.PAUSE) {
 			logoutDialog = new WebhardDialogBuilder(getWHActivity());
 			logoutDialog.setMessage(R.string.dialog_filemanager_logout);
 			// The negative button carries the OK label and performs the logout; the positive
@@ -1292,13 +1292,13 @@ public class SideMenuFragment extends BaseFragment {
 					getProperties().setUpDownloadId("");
 
 					uploadManager.dbclear();
-					backupDownloader.dbclear();
+					downloadManager.dbclear();
 					// 노티및 파일매니져 초기화하고 초기 화면으로 이동합니다.
 					if (uploadManager != null) {
 						uploadManager.unbind();
 					}
-					if (backupDownloader != null) {
-						backupDownloader.unbind();
+					if (downloadManager != null) {
+						downloadManager.unbind();
 					}
 					TransferNotification.createUpload(getWHActivity()).hide();
 					TransferNotification.createDownload(getWHActivity()).hide();
@@ -1335,13 +1335,13 @@ public class SideMenuFragment extends BaseFragment {
 					getProperties().setLoginPassword("");
 					getProperties().setUpDownloadId("");
 					uploadManager.dbclear();
-					backupDownloader.dbclear();
+					downloadManager.dbclear();
 					// 노티및 파일매니져 초기화하고 초기 화면으로 이동합니다.
 					if (uploadManager != null) {
 						uploadManager.unbind();
 					}
-					if (backupDownloader != null) {
-						backupDownloader.unbind();
+					if (downloadManager != null) {
+						downloadManager.unbind();
 					}
 					TransferNotification.createUpload(getWHActivity()).hide();
 					TransferNotification.createDownload(getWHActivity()).hide();
@@ -1430,12 +1430,12 @@ public class SideMenuFragment extends BaseFragment {
 	 * Logs the download manager state on bind; the other callbacks add nothing beyond the base
 	 * class.
 	 */
-	private WebhardTransferAdapter backupTransferListener = new WebhardTransferAdapter() {
+	private WebhardTransferAdapter downloadTransferListener = new WebhardTransferAdapter() {
 
 		@Override
 		public void onBind() {
 			Log.e("다운로드 Bind 호출!");
-			Log.e("다운로드 상태  " + backupDownloader.getState());
+			Log.e("다운로드 상태  " + downloadManager.getState());
 		}
 
 		@Override

@@ -851,11 +851,11 @@ public class StreamListFragment extends BaseFragment {
 				streamAdapter.setOrientation((Integer)msg.obj, msg.what);
 				streamAdapter.notifyDataSetInvalidated();
 				// 방향에 따라 한 줄의 항목 수가 바뀌므로 보던 위치를 환산한다.
-				int setItem = (msg.what == Configuration.ORIENTATION_LANDSCAPE) ? (int)Math
+				int newTopIndex = (msg.what == Configuration.ORIENTATION_LANDSCAPE) ? (int)Math
 						.ceil((float)topIndex * 2 / 3) : (int)Math.ceil((float)topIndex * 3 / 2);
 				// Converts the old top position for the new row width. For example, top index 9
 				// becomes 6 after turning to landscape, and 6 becomes 9 after turning back.
-				listView.setSelection(setItem);
+				listView.setSelection(newTopIndex);
 			}
 			Log.d("mListAdapterConfigurationChangedHandler progressDismiss");
 			dismissProgress();
@@ -1767,9 +1767,9 @@ public class StreamListFragment extends BaseFragment {
 
 		items.add(getResources().getString(R.string.wh_share_link_clipbord));
 
-		WHCommonDialogShareLinkPopup contsMenuDg = new WHCommonDialogShareLinkPopup(getActivity(), items);
-		contsMenuDg.setListener(streamFileListener);
-		contsMenuDg.show();
+		WHCommonDialogShareLinkPopup sharePopup = new WHCommonDialogShareLinkPopup(getActivity(), items);
+		sharePopup.setListener(streamFileListener);
+		sharePopup.show();
 	}
 
 	public static boolean isAppInstalled(Context context, String packageName) {

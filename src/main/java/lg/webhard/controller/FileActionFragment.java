@@ -903,14 +903,14 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 				this.showProgress(cancelListener);
 		}
 
-		Handler handler2 = new HandlerExtension();
+		Handler handler = new HandlerExtension();
 		// The handler is created just above, so this removes nothing queued by earlier calls. The
 		// path is also sent at once, unlike the delayed one-argument overload.
-		handler2.removeMessages(0);
+		handler.removeMessages(0);
 		Message msg = new Message();
 		msg.what = 0;
 		msg.obj = path;
-		handler2.sendMessage(msg);
+		handler.sendMessage(msg);
 	}
 
 	public synchronized void getList(String path)
@@ -1172,21 +1172,21 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 		pathHeaderLayout = (LinearLayout) getView().findViewById(R.id.list_hearder_bg);
 		final TextView txt = (TextView) getView().findViewById(R.id.list_hearder_text);
 		pathHeaderLayout.setOnTouchListener(new View.OnTouchListener() {
-			public boolean onTouch(View v, MotionEvent eve) {
+			public boolean onTouch(View v, MotionEvent event) {
 				// Action 0 is MotionEvent.ACTION_DOWN: highlight the header while it is pressed.
-				if (eve.getAction() == 0) {
+				if (event.getAction() == 0) {
 					txt.setTextColor(Color.argb(0xFF, 0xFF, 0xFF, 0xFF));
 					pathHeaderLayout.setBackgroundColor(Color.argb(0xFF, 0x60, 0x6F, 0x8F));
 				}
 
 				// Action 3 is ACTION_CANCEL: restore the normal look without moving up a folder.
-				if (eve.getAction() == 3) {
+				if (event.getAction() == 3) {
 					txt.setTextColor(Color.argb(0xFF, 0x65, 0x67, 0x8A));
 					pathHeaderLayout.setBackgroundResource(R.drawable.bg_prevdir_default);
 				}
 
 				// Action 1 is ACTION_UP: only a completed tap navigates up.
-				if (eve.getAction() == 1) {
+				if (event.getAction() == 1) {
 					txt.setTextColor(Color.argb(0xFF, 0x65, 0x6F, 0x8A));
 					pathHeaderLayout.setBackgroundResource(R.drawable.bg_prevdir_default);
 					// Only the first release while listReady is true moves up. The flag is
@@ -1215,18 +1215,18 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 				&& !currentFolder.getFullPath().equals("/GUEST폴더")) {
 			// Keep the path from before the pop. If it was the shared root of the current
 			// backed-up item, leaving it jumps straight to "/".
-			String card = currentFolder.getFullPath();
+			String previousPath = currentFolder.getFullPath();
 			currentFolder.popPath();
 			// Requires backupHardView to hold a current item.
-			if (card.equals(backupHardView.getCurrentListItem().getItem().getSharedPath())) {
+			if (previousPath.equals(backupHardView.getCurrentListItem().getItem().getSharedPath())) {
 				currentFolder.setPath("/");
 			}
 		} else if ((currentFolder.getCurrentListMode() != 0
 				|| !currentFolder.getFullPath().equals(WebhardPathData.ROOT_PATH_EXPLORER))
 				&& !currentFolder.getFullPath().equals("/")) {
-			String card = currentFolder.getFullPath();
+			String previousPath = currentFolder.getFullPath();
 			currentFolder.popPath();
-			if (card.equals(backupHardView.getCurrentListItem().getItem().getSharedPath())) {
+			if (previousPath.equals(backupHardView.getCurrentListItem().getItem().getSharedPath())) {
 				currentFolder.setPath("/"); // 경로 조작
 			}
 		}
@@ -1598,16 +1598,16 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 	public class NameErrorListener implements DialogResultListener {
 
 		@Override
-		public void onDialogPositiveBooleanClick(boolean arg0) {
+		public void onDialogPositiveBooleanClick(boolean isPositive) {
 			// Confirming the name-error notice reopens the rename dialog so the user can try
 			// again.
-			if (arg0) {
+			if (isPositive) {
 				startRename();
 			}
 		}
 
 		@Override
-		public void onDialogPositiveStringClick(String arg0) {
+		public void onDialogPositiveStringClick(String value) {
 		}
 	}
 	private void startRename() {
@@ -1773,11 +1773,11 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 		builder.show();
 	}
 	private void showLoginDialog() {
-		WebhardDialogBuilder mDialog = new WebhardDialogBuilder(getActivity());
-		mDialog.setMessage(getResources().getString(R.string.dialog_noti_login));
-		mDialog.setTwoButton(R.string.dialog_ok, R.string.dialog_cancle);
-		mDialog.setMakeDialogListener(new LocalLoginDialogListener());
-		mDialog.show();
+		WebhardDialogBuilder dialog = new WebhardDialogBuilder(getActivity());
+		dialog.setMessage(getResources().getString(R.string.dialog_noti_login));
+		dialog.setTwoButton(R.string.dialog_ok, R.string.dialog_cancle);
+		dialog.setMakeDialogListener(new LocalLoginDialogListener());
+		dialog.show();
 	}
 	private void showDownloadChoiceDialog(String[] downSpeed) {
 		WebhardDialogBuilder builder = new WebhardDialogBuilder(getActivity());
@@ -1837,10 +1837,10 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 	 * Any pending what=0 message is dropped before sending, so only the latest value waits in the
 	 * queue. The int is boxed into msg.obj.
 	 */
-	public void configurationChangedData(int resiender) {
+	public void configurationChangedData(int screenWidth) {
 		Message msg = new Message();
 		msg.what = 0;
-		msg.obj = resiender;
+		msg.obj = screenWidth;
 		handler.removeMessages(0);
 		handler.sendMessage(msg);
 	}
@@ -2991,12 +2991,12 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 
 				String str = selectedItem.getPath();
 				if (str != null) {
-					String[] auth = selectedItem.getPath().split("/");
+					String[] pathSegments = selectedItem.getPath().split("/");
 					// Each segment overwrites the flag, so only the last path segment decides
 					// whether the group-lock dialog appears. A null path leaves it false and goes
 					// straight to the unlock dialog.
-					for (int i = 0; i < auth.length; i++) {
-						if (WebhardUtils.isInSavedSet(auth[i])) {
+					for (int i = 0; i < pathSegments.length; i++) {
+						if (WebhardUtils.isInSavedSet(pathSegments[i])) {
 							hasProtectedFolder = true;
 						} else
 							hasProtectedFolder = false;

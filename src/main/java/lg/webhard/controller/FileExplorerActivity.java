@@ -488,10 +488,10 @@ public class FileExplorerActivity extends BaseActivity {
      * Only a non-empty name whose first character is '.' counts as hidden. Null or empty returns
      * false.
      */
-    private boolean isHiddenFile(String path) {
+    private boolean isHiddenFile(String fileName) {
         boolean ok = false;
-        if (!TextUtils.isEmpty(path) && path.charAt(0) == '.') {
-            Log.p("[" + path + "] is hidden file.");
+        if (!TextUtils.isEmpty(fileName) && fileName.charAt(0) == '.') {
+            Log.p("[" + fileName + "] is hidden file.");
             ok = true;
         }
         return ok;
@@ -761,14 +761,14 @@ public class FileExplorerActivity extends BaseActivity {
 
     /**
     * 초기 레이아웃 설정
-    * @param string
+    * @param title
     * @param btntext
     */
-    public void getLayouts(String string, String btntext) {
+    public void getLayouts(String title, String btntext) {
         // Sets up the path bar, title and sort overlay for the mode. The action button starts
         // enabled only for the texts 이동, 복사, 내리기, 백업하기 and 복구하기. 올리기 and 첨부 start disabled until a
         // checkbox is ticked.
-        Log.d( "title:" + string + ", btntext:" + btntext );
+        Log.d( "title:" + title + ", btntext:" + btntext );
 
         // 경로 정보 레이아웃 표시
         setPathEnable(true);
@@ -782,7 +782,7 @@ public class FileExplorerActivity extends BaseActivity {
         // 오버랩뷰를 초기에 감춰줍니다.
         getOverlapView().setOverLapViewVisible(false);
 
-        getTitleView().setTitleText(string);
+        getTitleView().setTitleText(title);
 
         getTitleView().setExplorerBtnChangeText(btntext);
         getTitleView().setRightDropBtnVisible(true);                                         // 정렬
@@ -2410,9 +2410,9 @@ public class FileExplorerActivity extends BaseActivity {
         }
 
         @Override
-        public void onDialogPositiveStringClick( String str ) {
+        public void onDialogPositiveStringClick( String password ) {
             // Input that is empty after trimming reopens the dialog instead of sending a check.
-            if( str.trim().getBytes().length <= 0) {
+            if( password.trim().getBytes().length <= 0) {
                 // 비밀번호 미입력 시 다시 입력 요청
                 showFolderPasswordDialog();
                 showToast("비밀번호를 입력하세요.");
@@ -2420,7 +2420,7 @@ public class FileExplorerActivity extends BaseActivity {
                 // 폴더 비밀번호 확인 요청
                 showProgress();
 
-                pendingRequest = contents.setFolderPasswordCheck(contentsListener, unlockFolderPath, str);
+                pendingRequest = contents.setFolderPasswordCheck(contentsListener, unlockFolderPath, password);
                 progressDialog.addNetwork(pendingRequest);
             }
         }

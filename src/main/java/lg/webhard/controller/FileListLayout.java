@@ -736,7 +736,7 @@ public class FileListLayout extends WHRootLayout {
 		}
 
 		@Override
-		public void onDownload(ArrayList<ContentListItem> items, int menu) {
+		public void onDownload(ArrayList<ContentListItem> items, int menuKind) {
 			if (items != null && items.size() > 0) {
 				for(int j = 0,size =items.size() ; j<size ; j++){
 					if (WebhardUtils.isNotInPath(items.get(j).getItem().getPermission(), "R")) {
@@ -761,7 +761,7 @@ public class FileListLayout extends WHRootLayout {
 				}
 				// Menu 2 takes the contextual lists, and the folder list wins if any selected item
 				// is a folder. Any other menu value uses the contents-menu file list.
-				if (2 == menu) {
+				if (2 == menuKind) {
 					if (hasFolder)
 						authoritylist = authority.getMenuContextual()
 								.getSelect_folder_download();
@@ -930,12 +930,12 @@ public class FileListLayout extends WHRootLayout {
 	private class DeleteDialogListener implements DialogResultListener {
 
 		@Override
-		public void onDialogPositiveStringClick(String buf) {
+		public void onDialogPositiveStringClick(String value) {
 		}
 
 		@Override
-		public void onDialogPositiveBooleanClick(boolean buf) {
-			if (buf == true) {
+		public void onDialogPositiveBooleanClick(boolean isPositive) {
+			if (isPositive == true) {
 				ArrayList<String> filePaths = new ArrayList<String>();
 				filePaths.clear();
 				// Names are turned into full paths under currentPath at confirm time. All of them
@@ -962,13 +962,13 @@ public class FileListLayout extends WHRootLayout {
 	private class LocalLoginDialogListener implements DialogResultListener {
 
 		@Override
-		public void onDialogPositiveStringClick(String buf) {
+		public void onDialogPositiveStringClick(String value) {
 
 		}
 
 		@Override
-		public void onDialogPositiveBooleanClick(boolean buf) {
-			if (buf == true) {
+		public void onDialogPositiveBooleanClick(boolean isPositive) {
+			if (isPositive == true) {
 				Intent intent = new Intent(context, MainActivity.class);
 				intent.putExtra("SETTINGS_LOGOUT", true);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -1035,7 +1035,7 @@ public class FileListLayout extends WHRootLayout {
 		}
 
 		@Override
-		public void onDialogPositiveBooleanClick(boolean buf) {
+		public void onDialogPositiveBooleanClick(boolean isPositive) {
 		}
 	}
 
@@ -1049,14 +1049,14 @@ public class FileListLayout extends WHRootLayout {
 	public class NameErrorListener implements DialogResultListener {
 
 		@Override
-		public void onDialogPositiveBooleanClick(boolean buf) {
-			if (buf == true) {
+		public void onDialogPositiveBooleanClick(boolean isPositive) {
+			if (isPositive == true) {
 				showCreateFolderDialog("");
 			}
 		}
 
 		@Override
-		public void onDialogPositiveStringClick(String buf) {
+		public void onDialogPositiveStringClick(String value) {
 
 		}
 	}
@@ -1064,16 +1064,16 @@ public class FileListLayout extends WHRootLayout {
 	public class DownloadDialogListener implements DialogResultListener {
 
 		@Override
-		public void onDialogPositiveBooleanClick(boolean buf) {
+		public void onDialogPositiveBooleanClick(boolean isPositive) {
 
 		}
 
 		@Override
-		public void onDialogPositiveStringClick(String buf) {
+		public void onDialogPositiveStringClick(String choice) {
 			// The backup-hard label matches neither later branch, so at most one action runs. For
 			// a SHARE_INCOMMING_FOLDER item the path comes from its shared path instead of
 			// currentPath.
-			if (buf.equals(DOWNLOAD_TO_BACKUPHARD)) {
+			if (choice.equals(DOWNLOAD_TO_BACKUPHARD)) {
 				Log.d("DownloadDialogListener save backuphard");
 				Intent explorer_activity = new Intent(context,
 						FileExplorerActivity.class);
@@ -1096,9 +1096,9 @@ public class FileListLayout extends WHRootLayout {
 					menuListener.onContextualMenuVisible(false);
 				}
 			}
-			if (buf.equals(DOWNLOAD_TO_DOWNLOAD_FILE_BOX)) {
+			if (choice.equals(DOWNLOAD_TO_DOWNLOAD_FILE_BOX)) {
 				enqueueDownloads();
-			} else if (buf.equals(DOWNLOAD_TO_WEBHARD_REVERT)) {
+			} else if (choice.equals(DOWNLOAD_TO_WEBHARD_REVERT)) {
 				// The restore explorer opens only when getLoginPermission() is 1; otherwise the
 				// choice does nothing.
 				if (loginResult.getLoginPermission() == 1) {
@@ -1124,15 +1124,15 @@ public class FileListLayout extends WHRootLayout {
 	private class UploadDialogListener implements DialogResultListener {
 
 		@Override
-		public void onDialogPositiveStringClick(String buf) {
+		public void onDialogPositiveStringClick(String choice) {
 
 			// Any text other than the first two labels falls through to video.
-			if (buf.equals("기타 파일 올리기")) {
+			if (choice.equals("기타 파일 올리기")) {
 				Log.d("기타 파일 올리기");
 				ArrayList<ContentListItem> list = new ArrayList<ContentListItem>();
 				list.add(selectedItem);
 				startEtcUpload(list);
-			} else if (buf.equals("사진 올리기")) {
+			} else if (choice.equals("사진 올리기")) {
 				MediaFolderListActivity.startFolderList(context,
 						MediaSource.MediaType.image, currentPath.getFullPath(),
 						SharedFolderRegistry.getInstance()
@@ -1150,7 +1150,7 @@ public class FileListLayout extends WHRootLayout {
 		}
 
 		@Override
-		public void onDialogPositiveBooleanClick(boolean buf) {
+		public void onDialogPositiveBooleanClick(boolean isPositive) {
 
 		}
 
@@ -1229,12 +1229,12 @@ public class FileListLayout extends WHRootLayout {
 	}
 	
 	/* 폴더 생성 팝업 생성 메소드 */
-	private void showCreateFolderDialog(String title) {
+	private void showCreateFolderDialog(String defaultName) {
 		// Each call builds a new dialog and replaces the tracked reference; every caller here
 		// passes "".
 		WebhardDialogBuilder builder = new WebhardDialogBuilder(context);
 		builder.setTitle(R.string.title_create_folder);
-		builder.setInputString(R.string.dialog_create_folder, title,
+		builder.setInputString(R.string.dialog_create_folder, defaultName,
 				R.string.dialog_ok, R.string.dialog_cancle);
 		builder.setMakeDialogListener(new CreateFolderDialogListener());
 		dialog = builder.show();

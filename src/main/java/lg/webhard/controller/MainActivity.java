@@ -180,7 +180,7 @@ public class MainActivity extends WebhardHostActivity {
 
                             }
                             @Override
-                            public void onDialogPositiveBooleanClick(boolean isAutoLogin) {
+                            public void onDialogPositiveBooleanClick(boolean isPositive) {
                                 sessionTimeoutDialog = null;
                                 if (getProperties().getAutoLogin() == 0) {
                                     getProperties().setLoginId("");
@@ -339,24 +339,24 @@ public class MainActivity extends WebhardHostActivity {
             boolean isContentListMode = savedInstanceState
                     .getBoolean(contentListModeKey, false);
             boolean isShowStreamFoler = savedInstanceState.getBoolean(showStreamFolderKey, false);
-            ArrayList<String> mPath = savedInstanceState
+            ArrayList<String> savedPath = savedInstanceState
                     .getStringArrayList(contentFilePathKey);
-            int mCurrentListMode = savedInstanceState.getInt(currentListModeKey, -1);
+            int savedListMode = savedInstanceState.getInt(currentListModeKey, -1);
 
             // The extras reuse the saved-bundle keys, so the fresh instance reads them through
             // getIntent() below exactly as a first launch would.
             Intent intent = new Intent(MainActivity.this, MainActivity.class);
 
             intent.putExtra(streamModeKey, isStreamMode);
-            intent.putExtra(contentFilePathKey, mPath);
+            intent.putExtra(contentFilePathKey, savedPath);
             intent.putExtra(contentListModeKey, isContentListMode);
-            intent.putExtra(currentListModeKey, mCurrentListMode);
+            intent.putExtra(currentListModeKey, savedListMode);
             intent.putExtra(showStreamFolderKey, isShowStreamFoler);
 
             Log.d("isStreamMode: " + isStreamMode);
-            Log.d("mPath: " + mPath);
+            Log.d("savedPath: " + savedPath);
             Log.d("contentListMode: " + isContentListMode);
-            Log.d("mCurrentListMode: " + mCurrentListMode);
+            Log.d("savedListMode: " + savedListMode);
             Log.d("isShowStreamFoler: " + isShowStreamFoler);
 
             startActivity(intent);
@@ -933,7 +933,7 @@ public class MainActivity extends WebhardHostActivity {
             }
         } else if (resultCode == REQUEST_RESULT_OK) {
             int searchEvent = intent.getIntExtra("SEARCH_EVENT", 0);
-            Serializable mSerializable = intent.getSerializableExtra("SEARCH_LIST");
+            Serializable searchListExtra = intent.getSerializableExtra("SEARCH_LIST");
 
             String searchQuery = intent.getStringExtra("SEARCH_QUERY");
             int searchWebCount = intent.getIntExtra("SEARCH_WEB_COUNT", 0);
@@ -943,8 +943,8 @@ public class MainActivity extends WebhardHostActivity {
 
             String searchPath = "";
             String searchName = "";
-            if (mSerializable != null) {
-                searchedFiles = (ArrayList<WHGetSearchListDataSet.SearchedFile>) mSerializable;
+            if (searchListExtra != null) {
+                searchedFiles = (ArrayList<WHGetSearchListDataSet.SearchedFile>) searchListExtra;
 
                 if (intent.getStringExtra("SEARCH_PATH") != null) {
                     searchPath = intent.getStringExtra("SEARCH_PATH");

@@ -290,13 +290,13 @@ public class SideMenuFragment extends BaseFragment {
 		}
 	}
 
-	public void setSearchEditStatus(int status)
+	public void setSearchEditStatus(int listMode)
 	{
 		// 0 disables search; any other value enables it. The disabled text colour #4C848484
 		// carries alpha 0x4C, which is 76, the same value given to the icon, so both are dimmed to
 		// about 30% of 255. When enabled, the text is opaque and the icon is set to 179, about
 		// 70%.
-		if(status == 0){//search 가 안되야 하는 상태
+		if(listMode == 0){//search 가 안되야 하는 상태
 			try {
 				searcherText.setEnabled(false);
 				searcherText.setTextColor(Color.parseColor("#4C848484"));

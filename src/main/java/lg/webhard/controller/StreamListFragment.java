@@ -749,16 +749,16 @@ public class StreamListFragment extends BaseFragment {
 	 */
 	class CreatePasswordDialogListener implements DialogResultListener {
 		@Override
-		public void onDialogPositiveStringClick(String msg) {
-			if( (msg == null || msg.equals("")) && folderPassword == null ) {
+		public void onDialogPositiveStringClick(String password) {
+			if( (password == null || password.equals("")) && folderPassword == null ) {
 				showCreatePasswordDialog();
 			} else if( folderPassword == null ) {
-				folderPassword = msg;
+				folderPassword = password;
 				showRePasswordDialog();
-			} else if( folderPassword.equals(msg) ) {
+			} else if( folderPassword.equals(password) ) {
 				folderPassword = null;
 				pendingRequest = contents.setFolderPasswordCreate(contentsListener,
-						displayPath.getAddFile(actionController.pendingFolderName), msg);
+						displayPath.getAddFile(actionController.pendingFolderName), password);
 			} else {
 				showToast("비밀번호가 틀렸습니다. 다시 입력해 주세요");
 				showRePasswordDialog();
@@ -796,19 +796,19 @@ public class StreamListFragment extends BaseFragment {
 		}
 	}
 
-	private void showProgress(DialogInterface.OnCancelListener mlistener) {
+	private void showProgress(DialogInterface.OnCancelListener listener) {
 		if( progressDialog != null ) {
 			// A null listener keeps whatever cancel listener was set before.
-			if( mlistener != null ) {
-				progressDialog.setOnCancelListener(mlistener);
+			if( listener != null ) {
+				progressDialog.setOnCancelListener(listener);
 			}
 			progressDialog.setCancelable(true);
 			progressDialog.show();
 		}
 	}
 
-	private void showToast(String str) {
-		Toast toast = Toast.makeText(getActivity(), str, Toast.LENGTH_SHORT);
+	private void showToast(String message) {
+		Toast toast = Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT);
 		toast.show();
 	}
 
@@ -933,15 +933,15 @@ public class StreamListFragment extends BaseFragment {
 					streamFiles = new ArrayList<WHGetStreamFileListDataSet.StreamFile>();
 				}
 
-				ArrayList<WHGetStreamFileListDataSet.StreamFile> mFileList = dataset.getFiles();
-				if( mFileList != null && mFileList.size() > 0 ) {
+				ArrayList<WHGetStreamFileListDataSet.StreamFile> pageFiles = dataset.getFiles();
+				if( pageFiles != null && pageFiles.size() > 0 ) {
 
-					streamFiles.addAll(mFileList);
+					streamFiles.addAll(pageFiles);
 					// A full page (pageSize or more items) means more may follow, so the next page
 					// is requested at once. Pages chain until one comes back short. For example,
 					// 45 items arrive as pages of 20, 20 and 5, and only the short last page
 					// produces the counts.
-					if( mFileList.size() >= pageSize ) {
+					if( pageFiles.size() >= pageSize ) {
 						getStreamListPage();
 					} else {
 						int folCnt = 0;
@@ -1199,9 +1199,9 @@ public class StreamListFragment extends BaseFragment {
 			// Reads locPath, sortKey and pageIndex when the message runs. Any exception only
 			// dismisses the progress dialog, so the spinner does not stay up.
 			try {
-				String filter = locPath.getLastLoc();
+				String loc = locPath.getLastLoc();
 
-				listRequest = contents.getStreamFileList(contentsListener, filter, sortKey, "DESC", String.valueOf(pageSize),
+				listRequest = contents.getStreamFileList(contentsListener, loc, sortKey, "DESC", String.valueOf(pageSize),
 						String.valueOf(pageIndex));
 				progressDialog.addNetwork(listRequest);
 			} catch( Exception e ) {
@@ -1215,10 +1215,10 @@ public class StreamListFragment extends BaseFragment {
 	};
 
 	public synchronized void getStreamListPage() {
-		String filter = locPath.getLastLoc();
+		String loc = locPath.getLastLoc();
 		// Incremented before the request, so the first call after reloadList asks for page 2.
 		pageIndex++;
-		requestStreamList(filter, sortKey, "DESC", String.valueOf(pageSize), String.valueOf(pageIndex));
+		requestStreamList(loc, sortKey, "DESC", String.valueOf(pageSize), String.valueOf(pageIndex));
 	}
 
 	// synchronized되어있음.
@@ -1244,9 +1244,9 @@ public class StreamListFragment extends BaseFragment {
 		listHandler.sendEmptyMessageDelayed(0, 200);
 	}
 
-	private synchronized void requestStreamList(final String filter, final String sort_key, final String sort_value,
-			final String count, final String depth) {
-		listRequest = contents.getStreamFileList(contentsListener, filter, sort_key, sort_value, count, depth);
+	private synchronized void requestStreamList(final String loc, final String sortBy, final String orderBy,
+			final String perPage, final String page) {
+		listRequest = contents.getStreamFileList(contentsListener, loc, sortBy, orderBy, perPage, page);
 		progressDialog.addNetwork(listRequest);
 	}
 
@@ -1322,28 +1322,28 @@ public class StreamListFragment extends BaseFragment {
 
 	class CreateFolderDialogListener implements DialogResultListener {
 		@Override
-		public void onDialogPositiveStringClick(String msg) {
-			if( msg.trim().getBytes().length <= 0 ) { // msg가 빈칸인 경우.
+		public void onDialogPositiveStringClick(String folderName) {
+			if( folderName.trim().getBytes().length <= 0 ) { // folderName가 빈칸인 경우.
 				Toast.makeText(getActivity(), R.string.toast_input_name, Toast.LENGTH_SHORT).show();
 				showCreateFolderDialog("");
-			} else if( msg.startsWith(".") ) {
+			} else if( folderName.startsWith(".") ) {
 				nameErrorDialog();
 			} else {
 				// Checks run in order: blank, leading dot, duplicate folder, forbidden characters.
 				// A duplicate only shows a toast and does not reopen the dialog.
-				if( isDuplicateFolderName(msg) ) {
+				if( isDuplicateFolderName(folderName) ) {
 					Toast.makeText(getActivity(), R.string.toast_same_folder_error, Toast.LENGTH_SHORT).show();
-				} else if( msg.contains("\u119e") || msg.contains("\u11a2") || msg.contains("\u2025") || msg.contains("\u00b7") ) {
+				} else if( folderName.contains("\u119e") || folderName.contains("\u11a2") || folderName.contains("\u2025") || folderName.contains("\u00b7") ) {
 					Toast.makeText(getActivity(), R.string.toast_not_used_name_error, Toast.LENGTH_SHORT).show();
 					showCreateFolderDialog("");
-				} else if( isHiddenName(msg) ) {
+				} else if( isHiddenName(folderName) ) {
 					Toast.makeText(getActivity(), R.string.toast_not_used_name_error, Toast.LENGTH_SHORT).show();
 					showCreateFolderDialog("");
 				} else {
 					progressDialog.show();
 					// The new folder is created under the current server location, which is the
 					// top of locPath.
-					pendingRequest = contents.createStreamFolder(contentsListener, locPath.getLastLoc(), msg);
+					pendingRequest = contents.createStreamFolder(contentsListener, locPath.getLastLoc(), folderName);
 					progressDialog.addNetwork(pendingRequest);
 				}
 			}
@@ -1366,18 +1366,18 @@ public class StreamListFragment extends BaseFragment {
 
 	class ReNameDialogListener implements DialogResultListener {
 		@Override
-		public void onDialogPositiveStringClick(String msg) {
+		public void onDialogPositiveStringClick(String newName) {
 			// Rejects input that is empty or only whitespace, then reopens the rename dialog.
-			if( msg.trim().getBytes().length <= 0 ) { // msg가 빈칸인 경우.
+			if( newName.trim().getBytes().length <= 0 ) { // newName가 빈칸인 경우.
 				showToast("이름을 입력하세요.");
 				showRenameDialog();
-			} else if( msg.startsWith(".") ) {
+			} else if( newName.startsWith(".") ) {
 				// NameErrorListener reopens the rename dialog when OK is pressed.
 				nameErrorDialog();
 			} else {
 				// Names containing any of these four characters are refused, and the dialog is
 				// reopened.
-				if( msg.contains("\u119e") || msg.contains("\u11a2") || msg.contains("\u2025") || msg.contains("\u00b7") ) {
+				if( newName.contains("\u119e") || newName.contains("\u11a2") || newName.contains("\u2025") || newName.contains("\u00b7") ) {
 					showToast("사용할 수 없는 이름입니다.");
 					showRenameDialog();
 				} else {
@@ -1390,11 +1390,11 @@ public class StreamListFragment extends BaseFragment {
 						String newext = (extIdx > 0 && selectedFile.getStreamFileName().length() > extIdx) ? selectedFile
 								.getStreamFileName().substring(extIdx) : "";
 						pendingRequest = contents.renameStreamFile(contentsListener, locPath.getLastLoc(), selectedFile.getName(),
-								msg.trim() + newext, selectedFile.getThumbnailSeq());
+								newName.trim() + newext, selectedFile.getThumbnailSeq());
 						progressDialog.addNetwork(pendingRequest);
 					} else {
 						pendingRequest = contents.renameStreamFile(contentsListener, locPath.getLastLoc(), selectedFile.getName(),
-								msg.trim(), selectedFile.getThumbnailSeq());
+								newName.trim(), selectedFile.getThumbnailSeq());
 						progressDialog.addNetwork(pendingRequest);
 					}
 				}
@@ -1800,10 +1800,10 @@ public class StreamListFragment extends BaseFragment {
 	 */
 	private View.OnClickListener streamChangeListener = new View.OnClickListener() {
 		@Override
-		public void onClick(View im) {
+		public void onClick(View v) {
 			// Switching between list and grid clears the adapter and reloads from page 1.
 			streamAdapter.clearData();
-			if( im.getId() == R.id.id_stram_list_btn ) {
+			if( v.getId() == R.id.id_stram_list_btn ) {
 				streamAdapter.setLIstMode(true);
 			} else {
 				streamAdapter.setLIstMode(false);

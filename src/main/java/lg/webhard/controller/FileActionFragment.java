@@ -55,6 +55,7 @@ import lg.webhard.model.dataset.WHGetListDataSet;
 import lg.webhard.model.dataset.WHLoginResultDataSet;
 import lg.webhard.model.dataset.WHMoveFileListDataSet;
 import lg.webhard.model.dataset.WHRenameDataSet;
+import lg.webhard.model.downloadUploadManager.DownUploadListItem;
 import lg.webhard.model.downloadUploadManager.DownloadUploadManagerClient;
 import lg.webhard.model.downloadUploadManager.SameNameResolver;
 import lg.webhard.model.downloadUploadManager.TransferItem;
@@ -829,13 +830,13 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 		backupHardView.clear();
 		currentListMode = currentMode;
 		switch (currentMode) {
-		case 2:
+		case WebhardPathData.LIST_MODE_BACKUPHARD:
 			initializeBackupHard();
 			break;
-		case 0:
+		case WebhardPathData.LIST_MODE_DOWNLOAD_FILE_BOX:
 			initializeDownloadBox();
 			break;
-		case 1:
+		case WebhardPathData.LIST_MODE_WEBHARD:
 			currentFolder.setCurrentListMode(currentListMode);
 			initializeSession();
 			break;
@@ -978,7 +979,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 		progress = new WHMakeProgress(getActivity());
 		showProgress();
 		// currentFolder is set here, so onResume can reload only after the view has been created.
-		currentFolder = new WebhardPathData(1);
+		currentFolder = new WebhardPathData(WebhardPathData.LIST_MODE_WEBHARD);
 		
 		initContentsManager();
 		downloadManager = DownloadUploadManagerClient.createDownloadManager(getActivity(), downloadListener);
@@ -997,13 +998,13 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 		// The login type picks the first mode: webhard 1, backup hard 2, otherwise 0. A mode saved
 		// by setPath overrides it.
 		if (getProperties().getLoginType() == AppPreferences.LOGIN_TYPE.WEBHARD) {
-			setCurrentMode(recentListMode > -1 ? recentListMode : 1);
+			setCurrentMode(recentListMode > -1 ? recentListMode : WebhardPathData.LIST_MODE_WEBHARD);
 			setStartGuideVisiblity(contentListMode ? View.GONE : View.VISIBLE);
 		} else if (getProperties().getLoginType() == AppPreferences.LOGIN_TYPE.BACKUPHARD) {
-			setCurrentMode(recentListMode > -1 ? recentListMode : 2);
+			setCurrentMode(recentListMode > -1 ? recentListMode : WebhardPathData.LIST_MODE_BACKUPHARD);
 			setStartGuideVisiblity(View.VISIBLE);
 		} else {
-			setCurrentMode(recentListMode > -1 ? recentListMode : 0);
+			setCurrentMode(recentListMode > -1 ? recentListMode : WebhardPathData.LIST_MODE_DOWNLOAD_FILE_BOX);
 			setStartGuideVisiblity(View.GONE);
 		}
 		// showMessage uses this toast.
@@ -1121,7 +1122,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 		authority = getAuthorityWebhard();
 		contents = webhardContents;
 		// Only user type 3 gets "/GUEST폴더" as home; currentFolder must be non-null here.
-		if (getProperties().getUserType() == 3) {
+		if (getProperties().getUserType() == AppPreferences.USER_TYPE_GUEST_ID) {
 			currentFolder.setHomePath("/GUEST폴더");
 		}
 	}
@@ -1148,7 +1149,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 			getProperties().setTreeUri(intent.getData().toString());
 			getProperties().setDownloadFolder(true);
 			setStartGuideVisiblity(View.GONE);
-			setCurrentMode(0);
+			setCurrentMode(WebhardPathData.LIST_MODE_DOWNLOAD_FILE_BOX);
 		}
 	}
 
@@ -1210,8 +1211,8 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 		showProgress();
 		// For list mode 1 with user type 3, nothing is popped while already at "/GUEST폴더", so the
 		// guest home is the top level.
-		if (currentFolder.getCurrentListMode() == 1
-				&& getProperties().getUserType() == 3
+		if (currentFolder.getCurrentListMode() == WebhardPathData.LIST_MODE_WEBHARD
+				&& getProperties().getUserType() == AppPreferences.USER_TYPE_GUEST_ID
 				&& !currentFolder.getFullPath().equals("/GUEST폴더")) {
 			// Keep the path from before the pop. If it was the shared root of the current
 			// backed-up item, leaving it jumps straight to "/".
@@ -1221,7 +1222,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 			if (previousPath.equals(backupHardView.getCurrentListItem().getItem().getSharedPath())) {
 				currentFolder.setPath("/");
 			}
-		} else if ((currentFolder.getCurrentListMode() != 0
+		} else if ((currentFolder.getCurrentListMode() != WebhardPathData.LIST_MODE_DOWNLOAD_FILE_BOX
 				|| !currentFolder.getFullPath().equals(WebhardPathData.ROOT_PATH_EXPLORER))
 				&& !currentFolder.getFullPath().equals("/")) {
 			String previousPath = currentFolder.getFullPath();
@@ -1351,7 +1352,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 
 	private void resetPathToRoot() {
 		// Must match the home set in initializeSession so the path display agrees with the folder.
-		if (getProperties().getUserType() == 3) {
+		if (getProperties().getUserType() == AppPreferences.USER_TYPE_GUEST_ID) {
 			getPathView().setPath("/GUEST폴더");
 		} else {
 			getPathView().setPath("/");
@@ -1423,9 +1424,9 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 	 */
 	private String getAliasFor(String path) {
 		String aliasId = null;
-		if (getProperties().getUserType() == 2) {
+		if (getProperties().getUserType() == AppPreferences.USER_TYPE_USER_ID) {
 			if (backupHardView.getCurrentListItem() != null) {
-				if (currentListMode == 2) {
+				if (currentListMode == WebhardPathData.LIST_MODE_BACKUPHARD) {
 					aliasId = getLoginResult().getLoginId();
 				} else {
 					Log.d("SharedId:" + backupHardView.getCurrentListItem().getItem().getSharedId());
@@ -1435,16 +1436,16 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 					}
 				}
 			}
-		} else if (getProperties().getUserType() == 3) {
+		} else if (getProperties().getUserType() == AppPreferences.USER_TYPE_GUEST_ID) {
 			if (backupHardView.getCurrentListItem() != null) {
 				aliasId = backupHardView.getCurrentListItem().getItem().getSharedId();
 				if (aliasId != null) {
 					aliasId = aliasId.toUpperCase();
 				}
 			}
-		} else if (getProperties().getUserType() == 1) {
+		} else if (getProperties().getUserType() == AppPreferences.USER_TYPE_MASTER_ID) {
 			if (backupHardView.getCurrentListItem() != null) {
-				if (currentListMode == 2) {
+				if (currentListMode == WebhardPathData.LIST_MODE_BACKUPHARD) {
 					aliasId = getLoginResult().getLoginId();
 				} else {
 					Log.d("SharedId:" + backupHardView.getCurrentListItem().getItem().getSharedId());
@@ -1482,7 +1483,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 			// in webhard (1), and the auto-backup root only in backup hard (2). A guest in a
 			// download-only root gets refresh alone.
 			if (WebhardUtils.isSecondSegmentEqual(currentFolder.getFullPath(), "GUEST폴더")) {
-				if (getProperties().getUserType() == 3
+				if (getProperties().getUserType() == AppPreferences.USER_TYPE_GUEST_ID
 						&& WebhardUtils.isGuestFolderPath(currentFolder.getFullPath(), "내리기전용")) {
 					ArrayList<String> menu = new ArrayList<String>();
 					menu.add("refresh");
@@ -1490,12 +1491,12 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 				} else {
 					contentsManager.setActionMenu(authority.getMenuAction().getGuest_folder());
 				}
-			} else if (currentListMode == 1
+			} else if (currentListMode == WebhardPathData.LIST_MODE_WEBHARD
 					&& WebhardUtils.isSecondSegmentEqual(currentFolder.getFullPath(), "휴지통")) {
 				ArrayList<String> menu = new ArrayList<String>();
 				menu.add("refresh");
 				contentsManager.setActionMenu(menu);
-			} else if (currentListMode == 2
+			} else if (currentListMode == WebhardPathData.LIST_MODE_BACKUPHARD
 					&& WebhardUtils.isSecondSegmentEqual(currentFolder.getFullPath(), ".AUTOBK")) {
 				ArrayList<String> menu = new ArrayList<String>();
 				menu.add("create_folder");
@@ -1879,21 +1880,21 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 	 */
 	private TransferItem createUploadItem() {
 		TransferItem ti = new TransferItem(getActivity());
-		if (getProperties().getUserType() == 3) {
+		if (getProperties().getUserType() == AppPreferences.USER_TYPE_GUEST_ID) {
 			ti.setGuest("GUEST");
 		}
 
-		if (currentFolder.getCurrentListMode() == 2) {
+		if (currentFolder.getCurrentListMode() == WebhardPathData.LIST_MODE_BACKUPHARD) {
 			ti.setContents(backupContents);
-			ti.setRepository(1);
+			ti.setRepository(DownUploadListItem.REPOSITORY_BACKUPHARD);
 		} else {
 			ti.setContents(webhardContents);
-			ti.setRepository(0);
+			ti.setRepository(DownUploadListItem.REPOSITORY_WEBHARD);
 		}
 
 		if (getProperties().getLoginType() == AppPreferences.LOGIN_TYPE.BACKUPHARD) {
 			ti.setContents(backupContents);
-			ti.setRepository(1);
+			ti.setRepository(DownUploadListItem.REPOSITORY_BACKUPHARD);
 		}
 
 		// The sub id is copied only when backup contents exist, so it stays unset otherwise.
@@ -1975,8 +1976,8 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 				} else {
 					// Besides the side-menu flag, only user types 1 and 2 may open this menu.
 					if (getSideMenu() != null && getSideMenu().getBackuphard()
-							&& ((getProperties().getUserType() == 1
-							|| getProperties().getUserType() == 2))) {
+							&& ((getProperties().getUserType() == AppPreferences.USER_TYPE_MASTER_ID
+							|| getProperties().getUserType() == AppPreferences.USER_TYPE_USER_ID))) {
 						clickListener.onClick(v);
 						setStartGuideVisiblity(View.GONE);
 					} else {
@@ -2076,7 +2077,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 		}
 
 		// This check runs last, so for user type 3 it replaces whatever any earlier branch chose.
-		if (getProperties().getUserType() == 3) {
+		if (getProperties().getUserType() == AppPreferences.USER_TYPE_GUEST_ID) {
 			title = "SMS 사용권한 없음";
 			msg = "이용하실 수 없는 사용자 입니다.";
 		}
@@ -2121,7 +2122,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 				// checkable files, for others every checkable row, as in onListCheckboxChecked.
 				int checkableCount = 0;
 				for (ContentListItem item : contentList.getData()) {
-					if (item.isCheckable() && (getProperties().getUserType() != 3 || !item.isFolder())) {
+					if (item.isCheckable() && (getProperties().getUserType() != AppPreferences.USER_TYPE_GUEST_ID || !item.isFolder())) {
 						checkableCount++;
 					}
 				}
@@ -2145,22 +2146,22 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 			// Rule order matters here. A guest in an upload-only root gets an empty contextual
 			// menu, whatever is checked. Next, a folder shared by another user, or a webhard user
 			// without backup hard, gets fixed menus. Otherwise the authority data decides.
-			if (getProperties().getUserType() == 3
+			if (getProperties().getUserType() == AppPreferences.USER_TYPE_GUEST_ID
 					&& WebhardUtils.isGuestFolderPath(currentFolder.getFullPath(), "올리기전용")) {
 				ArrayList<String> menuList = new ArrayList<String>();
 				getContextual().setContextualMenu(menuList, getProperties());
 			} else if (hasFolder) {
-				if ((currentListMode == 1
+				if ((currentListMode == WebhardPathData.LIST_MODE_WEBHARD
 						&& backupHardView.getCurrentListItem().getItem().getSharedId() != null
 						&& !backupHardView.getCurrentListItem().getItem().getSharedId().equals(getLoginResult().getId()))
-						|| (currentListMode == 1
+						|| (currentListMode == WebhardPathData.LIST_MODE_WEBHARD
 						&& getLoginResult().isPossibleBackupHard() == false)) {
 					ArrayList<String> menuList = new ArrayList<String>();
 					menuList.add("move");
 					menuList.add("copy");
 					menuList.add("delete");
 					getContextual().setContextualMenu(menuList, getProperties());
-				} else if (currentListMode == 1
+				} else if (currentListMode == WebhardPathData.LIST_MODE_WEBHARD
 						&& currentFolder != null
 						&& currentFolder.getFullPath().contains("/휴지통")) {
 					ArrayList<String> menuList = new ArrayList<String>();
@@ -2172,7 +2173,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 					getContextual().setContextualMenu(authority.getMenuContextual().getOther(), getProperties());
 				}
 			} else {
-				if (currentListMode == 1
+				if (currentListMode == WebhardPathData.LIST_MODE_WEBHARD
 						&& backupHardView.getCurrentListItem().getItem().getSharedId() != null
 						&& !backupHardView.getCurrentListItem().getItem().getSharedId().equals(getLoginResult().getId())) {
 					ArrayList<String> menuList = new ArrayList<String>();
@@ -2205,7 +2206,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
             List<ContentListItem> listData = contentList.getData();
             // For user type 3 only file entries are toggled and folders are left as they are;
             // other users toggle every checkable item.
-            if (getProperties().getUserType() == 3) {
+            if (getProperties().getUserType() == AppPreferences.USER_TYPE_GUEST_ID) {
                 for (ContentListItem item : listData) {
                     if (item.getItem().getFileType() == FileInfo.FILE_TYPE.FILE) {
                         item.setCheckbox(isAllCheck);
@@ -2274,7 +2275,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
                 contentList.removeVideoStreamFolder();
             }
             try {
-                if (currentFolder != null && currentFolder.getCurrentListMode() == 1 && currentFolder.isHomePath(path)
+                if (currentFolder != null && currentFolder.getCurrentListMode() == WebhardPathData.LIST_MODE_WEBHARD && currentFolder.isHomePath(path)
                         && getProperties().isShowSreamFolder()) {
                     contentList.makeVideoStreamFolder(getString(R.string.webhard_video_streaming_folder));
                 }
@@ -2310,7 +2311,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
                 // files shows "폴더 5개 / 파일 7개".
                 showCounts(Integer.toString(folderCount + shareFolderCount),
                         Integer.toString(fileCount));
-                if (currentFolder.getCurrentListMode() == 0) {
+                if (currentFolder.getCurrentListMode() == WebhardPathData.LIST_MODE_DOWNLOAD_FILE_BOX) {
                     listAdapter.setLocalMode(true);
                 } else {
                     listAdapter.setLocalMode(false);
@@ -2388,7 +2389,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
         private void updatePathHeaderVisibility() {
             // The home path in a non-zero list mode and the explorer root hide the path
             // header; the backup hard info is reloaded only for backup-hard logins at home.
-            if (currentFolder.getCurrentListMode() != 0
+            if (currentFolder.getCurrentListMode() != WebhardPathData.LIST_MODE_DOWNLOAD_FILE_BOX
                     && currentFolder.getHomePath().equals(currentFolder.getFullPath())) {
                 pathHeaderLayout.setVisibility(View.GONE);
                 backupHardView.clear();
@@ -2629,7 +2630,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 					} else {
 						// Backup style names are refused only in list mode 2 inside an auto backup
 						// path.
-						if(currentFolder.getCurrentListMode() == 2
+						if(currentFolder.getCurrentListMode() == WebhardPathData.LIST_MODE_BACKUPHARD
 								&& WebhardUtils.isAutoBackupPath(currentFolder.getFullPath())
 								&& WebhardUtils.isBackupFolderName(value)) {
 							showMessage("자동백업폴더에 YYYYMMDD_backup 형식의 이름으로 변경할 수 없습니다.");
@@ -2804,7 +2805,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
                 // Backup-hard storage needs both the login flag and user type 1 or 2. Otherwise
                 // the item is queued as an ordinary transfer to "/".
                 if(getLoginResult().isPossibleBackupHard() &&
-                            (getProperties().getUserType() == 1 || getProperties().getUserType() == 2)) {
+                            (getProperties().getUserType() == AppPreferences.USER_TYPE_MASTER_ID || getProperties().getUserType() == AppPreferences.USER_TYPE_USER_ID)) {
                     Log.d("DownloadDialogListener save backuphard");
                     showProgress();
                         
@@ -2824,7 +2825,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
                         
                     intent.putExtra("filelist", downloadList);
                     intent.putExtra("command", "getlistbk");
-                    intent.putExtra("CurrentListMode", 2);
+                    intent.putExtra("CurrentListMode", WebhardPathData.LIST_MODE_BACKUPHARD);
                     startActivity(intent);  
                 } else {
                     if(downloadManager != null) {
@@ -3017,8 +3018,8 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 			} else if (selectedItem.getItem().getFileType() == FILE_TYPE.VIDEO_STREAM_FOLDER) {
 				if (changeListListener != null)
 					changeListListener.onPhotoSwitchFragment(1);
-			} else if (getProperties().getUserType() == 2
-					|| getProperties().getUserType() == 1) {
+			} else if (getProperties().getUserType() == AppPreferences.USER_TYPE_USER_ID
+					|| getProperties().getUserType() == AppPreferences.USER_TYPE_MASTER_ID) {
 				// At the root, the name replaces the path instead of being pushed onto it.
 				if (currentFolder.getFullPath().equals("/"))
 					currentFolder.setPath(selectedItem.getName());
@@ -3102,7 +3103,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
                 case R.layout.content_menu_upload_icon:
                     // List mode 0 with a logged-out download file box cannot upload, so only the
                     // login dialog is shown and nothing is sent.
-                    if (currentFolder.getCurrentListMode() == 0
+                    if (currentFolder.getCurrentListMode() == WebhardPathData.LIST_MODE_DOWNLOAD_FILE_BOX
                             && getProperties().getLoginType() == AppPreferences.LOGIN_TYPE.DOWNLOADFILEBOX_LOGOUT) {
                             showLoginRequiredDialog();
                         return;
@@ -3169,8 +3170,8 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
                         intent.putExtra("filelist", list);
                         // The explorer gets mode 3 whenever the current list is in mode 0. Any
                         // other mode is passed through unchanged.
-                        if (currentFolder.getCurrentListMode() == 0) {
-                            intent.putExtra("CurrentListMode", 3);
+                        if (currentFolder.getCurrentListMode() == WebhardPathData.LIST_MODE_DOWNLOAD_FILE_BOX) {
+                            intent.putExtra("CurrentListMode", WebhardPathData.LIST_MODE_EXPLORER);
                         } else {
                             intent.putExtra("CurrentListMode",
                                 currentFolder.getCurrentListMode());
@@ -3220,8 +3221,8 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
                             intent.putExtra("command", "move");
                             intent.putExtra("filelist", list);
                             intent.putExtra("filetype", item.getItem().getFileType() != FileInfo.FILE_TYPE.FILE ? "folder" : "file");
-                            if (currentFolder.getCurrentListMode() == 0) {
-                                intent.putExtra("CurrentListMode", 3);
+                            if (currentFolder.getCurrentListMode() == WebhardPathData.LIST_MODE_DOWNLOAD_FILE_BOX) {
+                                intent.putExtra("CurrentListMode", WebhardPathData.LIST_MODE_EXPLORER);
                             } else {
                                 intent.putExtra("CurrentListMode",
                                     currentFolder.getCurrentListMode());
@@ -3276,9 +3277,9 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 							selectedItem.getItem().getFileType() == FILE_TYPE.FILE ? "file"
 									: "folder");
 					// List mode 0 is passed on as 3. Other modes go through unchanged.
-					if (currentFolder.getCurrentListMode() == 0) {
+					if (currentFolder.getCurrentListMode() == WebhardPathData.LIST_MODE_DOWNLOAD_FILE_BOX) {
 						explorer.putExtra("CurrentListMode",
-								3);
+								WebhardPathData.LIST_MODE_EXPLORER);
 					} else {
 						explorer.putExtra("CurrentListMode",
 								currentFolder.getCurrentListMode());

@@ -53,6 +53,7 @@ import lg.webhard.model.dataset.WHGetListDataSet;
 import lg.webhard.model.dataset.WHMoveFileDataSet;
 import lg.webhard.model.dataset.WHMoveFileListDataSet;
 import lg.webhard.model.dataset.WHPutRestoreDataSet;
+import lg.webhard.model.downloadUploadManager.DownUploadListItem;
 import lg.webhard.model.downloadUploadManager.DownloadUploadManagerClient;
 import lg.webhard.model.downloadUploadManager.TransferItem;
 import lg.webhard.model.downloadUploadManager.UploadReadyManager;
@@ -601,16 +602,16 @@ public class FileExplorerActivity extends BaseActivity {
     private void initContentsSource() {
         contentsList.setCurrentListMode(pathState.getCurrentListMode());     // 목록 모드 설정
         switch (currentListMode) {
-            case 0:
-            case 3:
+            case WebhardPathData.LIST_MODE_DOWNLOAD_FILE_BOX:
+            case WebhardPathData.LIST_MODE_EXPLORER:
 				contents = getContentsFactory().newLocalContents();      // 로컬 파일 핸들러 생성
 				authority = getDownloadFilebox();   // 다운로드함 권한 처리 객체 생성
 				break;
-            case 1:
+            case WebhardPathData.LIST_MODE_WEBHARD:
                 authority = getAuthorityWebhard();
                 contents = getContents();
                 break;
-            case 2:
+            case WebhardPathData.LIST_MODE_BACKUPHARD:
                 contents = getBackuphardContents();
                 authority = getAuthorityBackuphard();
                 break;
@@ -673,14 +674,14 @@ public class FileExplorerActivity extends BaseActivity {
         else if( "getlistbk".equals( command ) ) {
             listRefreshable = false;
             listMode        = modeGetListBk;
-            pathState.setCurrentListMode(2);
+            pathState.setCurrentListMode(WebhardPathData.LIST_MODE_BACKUPHARD);
             getLayouts("백업하드", "백업하기");
         }
         else if ( "putRestore".equals( command ) ) {
             listRefreshable = false;
             listMode        = modePutRestore;
 
-            pathState.setCurrentListMode(2);
+            pathState.setCurrentListMode(WebhardPathData.LIST_MODE_BACKUPHARD);
             getLayouts("웹하드™", "복구하기");
         }
 
@@ -701,7 +702,7 @@ public class FileExplorerActivity extends BaseActivity {
 
         alias = intent.getStringExtra( "Alias" );
         // Defaults to 0, the download box, when the extra is absent.
-        currentListMode = intent.getIntExtra( "CurrentListMode", 0 );
+        currentListMode = intent.getIntExtra( "CurrentListMode", WebhardPathData.LIST_MODE_DOWNLOAD_FILE_BOX );
         command = intent.getStringExtra("command");
         fileType= intent.getStringExtra( "filetype" );
         String checkMap = intent.getStringExtra( "CHECKMAP" );
@@ -858,7 +859,7 @@ public class FileExplorerActivity extends BaseActivity {
         // only logged.
         String alias        = null;
 
-        if( getProperties().getUserType() == 2 ) {
+        if( getProperties().getUserType() == AppPreferences.USER_TYPE_USER_ID ) {
 
             if( listSelection.getCurrentListItem() != null ) {
                 if( currentListMode == modeBackuphard )
@@ -871,13 +872,13 @@ public class FileExplorerActivity extends BaseActivity {
                 }
             }
         }
-        else if( getProperties().getUserType() == 3) {
+        else if( getProperties().getUserType() == AppPreferences.USER_TYPE_GUEST_ID) {
             if( listSelection.getCurrentListItem() != null ) {
                 alias = listSelection.getCurrentListItem().getItem().getSharedId(); // UPPER CASE
                 if (alias != null)
                     alias = alias.toUpperCase();
             }
-        } else if ( getProperties().getUserType() == 1 ) {
+        } else if ( getProperties().getUserType() == AppPreferences.USER_TYPE_MASTER_ID ) {
             if( listSelection.getCurrentListItem() != null ) {
                 if( currentListMode == modeBackuphard )
                     alias = getLoginResult().getLoginId();
@@ -908,8 +909,8 @@ public class FileExplorerActivity extends BaseActivity {
         // shared path of the selected item, they are sent to "/".
         showProgress();
 
-        if(pathState.getCurrentListMode() == 1
-                && getProperties().getUserType() == 3
+        if(pathState.getCurrentListMode() == WebhardPathData.LIST_MODE_WEBHARD
+                && getProperties().getUserType() == AppPreferences.USER_TYPE_GUEST_ID
                 && !pathState.getFullPath().equals("/GUEST폴더")) {
 
             String previousPath = pathState.getFullPath();
@@ -921,7 +922,7 @@ public class FileExplorerActivity extends BaseActivity {
         } else {
             // In list mode 0, when the path equals both ROOT_PATH_EXPLORER and "/", nothing is
             // popped.
-            if(pathState.getCurrentListMode() == 0
+            if(pathState.getCurrentListMode() == WebhardPathData.LIST_MODE_DOWNLOAD_FILE_BOX
                     && pathState.getFullPath().equals(WebhardPathData.ROOT_PATH_EXPLORER)
                     && pathState.getFullPath().equals("/") ){
             } else {
@@ -1235,7 +1236,7 @@ public class FileExplorerActivity extends BaseActivity {
                 // In list mode 3 the root test depends on the path kind. A tree URI is compared
                 // with the mode's root path, and a plain path with ROOT_PATH_EXPLORER. The
                 // up-directory header is hidden at the root.
-                if (pathState.getCurrentListMode() == 3)
+                if (pathState.getCurrentListMode() == WebhardPathData.LIST_MODE_EXPLORER)
                 {
 
                     if (pathState.isTreeUri()) {
@@ -1279,7 +1280,7 @@ public class FileExplorerActivity extends BaseActivity {
             contentsList.lock();
 
             try {
-                if( getProperties().getUserType() == 3) {
+                if( getProperties().getUserType() == AppPreferences.USER_TYPE_GUEST_ID) {
                     for (ContentListItem item : contentsList) {
                         if (item.getItem().getFileType() == FileInfo.FILE_TYPE.FILE) {
                             // 전체선택
@@ -1342,13 +1343,13 @@ public class FileExplorerActivity extends BaseActivity {
      */
     private void initContents() {
         switch ( currentListMode ) {
-            case 0:
+            case WebhardPathData.LIST_MODE_DOWNLOAD_FILE_BOX:
                 this.contents = getContentsFactory().newLocalContents();
                 break;
-            case 1 :
+            case WebhardPathData.LIST_MODE_WEBHARD :
                 this.contents = getContents();
                 break;
-            case 2 :
+            case WebhardPathData.LIST_MODE_BACKUPHARD :
                 this.contents = getBackuphardContents();
                 break;
         }
@@ -1893,7 +1894,7 @@ public class FileExplorerActivity extends BaseActivity {
         targetNames = (ArrayList<String>)selectedFiles.clone();
 
         int idx = 0;
-        if( pathState.getCurrentListMode() == 3 )
+        if( pathState.getCurrentListMode() == WebhardPathData.LIST_MODE_EXPLORER )
         {
             for( String name : selectedFiles ) {
                 Log.d( "is tree uri > " + pathState.isTreeUri() );
@@ -1973,25 +1974,25 @@ public class FileExplorerActivity extends BaseActivity {
     private TransferItem newTransferItem() {
         TransferItem transferItem = new TransferItem(this);
 
-        if (getProperties().getUserType() == 3) {
+        if (getProperties().getUserType() == AppPreferences.USER_TYPE_GUEST_ID) {
             transferItem.setGuest("GUEST");
         }
 
         if ("backuphard".equals(command)) {
             transferItem.setContents(getBackuphardContents());
-            transferItem.setRepository(1);
+            transferItem.setRepository(DownUploadListItem.REPOSITORY_BACKUPHARD);
             transferItem.setSubId(getBackuphardContents().getSubId());
         }
         else {
             transferItem.setContents(getContents());
-            transferItem.setRepository(0);
+            transferItem.setRepository(DownUploadListItem.REPOSITORY_WEBHARD);
             transferItem.setSubId(getContents().getSubId());
         }
         // A BACKUPHARD login type overrides the command's choice, so this check has to stay after
         // the one above.
         if (getProperties().getLoginType() == AppPreferences.LOGIN_TYPE.BACKUPHARD) {
             transferItem.setContents(getBackuphardContents());
-            transferItem.setRepository(1);
+            transferItem.setRepository(DownUploadListItem.REPOSITORY_BACKUPHARD);
             transferItem.setSubId(getBackuphardContents().getSubId());
         }
         return transferItem;
@@ -2249,7 +2250,7 @@ public class FileExplorerActivity extends BaseActivity {
                     Log.d( "item.getName() = " + item.getName() );
                     Log.d( "item.setFileType() = " + item.getItem().getFileType() );
 
-                } else if(getProperties().getUserType() == 2) {
+                } else if(getProperties().getUserType() == AppPreferences.USER_TYPE_USER_ID) {
                     // For user type 2 at "/", the folder name replaces the path instead of being
                     // pushed. The item is then recorded in listSelection, where getAliasFor, the
                     // permission checks and goUpDirectory read it.

@@ -28,6 +28,7 @@ import lg.webhard.model.contents.WHOnContentsListener;
 import lg.webhard.model.dataset.WHGetStreamFileListDataSet;
 import lg.webhard.model.dataset.WHLoginResultDataSet;
 import lg.webhard.model.downloadUploadManager.TransferItem;
+import lg.webhard.model.downloadUploadManager.DownUploadListItem;
 import lg.webhard.model.downloadUploadManager.DownloadUploadManagerClient;
 import lg.webhard.model.downloadUploadManager.SameNameResolver;
 import lg.webhard.model.downloadUploadManager.UploadReadyManager;
@@ -445,8 +446,8 @@ public class FileListLayout extends WHRootLayout {
 				(file && folder) ? "both" : (folder) ? "folder" : ("file"));
 
 		// List mode 0 is passed to the explorer as 3; other modes pass through unchanged.
-		if (currentPath.getCurrentListMode() == 0) {
-			explorer_activity.putExtra("CurrentListMode", 3);
+		if (currentPath.getCurrentListMode() == downloadBoxMode) {
+			explorer_activity.putExtra("CurrentListMode", WebhardPathData.LIST_MODE_EXPLORER);
 		} else {
 			explorer_activity.putExtra("CurrentListMode",
 					currentPath.getCurrentListMode());
@@ -462,7 +463,7 @@ public class FileListLayout extends WHRootLayout {
 	 * download box shows a login prompt and stops; otherwise the upload goes to uploadListener.
 	 */
 	private void startUpload(ArrayList<ContentListItem> items) {
-		if (currentPath.getCurrentListMode() != 0) {
+		if (currentPath.getCurrentListMode() != downloadBoxMode) {
 			Intent uploadpoint = new Intent(context,
 					FileExplorerActivity.class);
 			uploadpoint.putExtra("FilePath", "");
@@ -471,7 +472,7 @@ public class FileListLayout extends WHRootLayout {
 			uploadpoint.putExtra("CHECKMAP", "CHECKMAP_CURRENT");
 			uploadpoint.putExtra("Alias", SharedFolderRegistry.getInstance()
 					.getSharedId((items.get(0).getItem().getSharedPath())));
-			uploadpoint.putExtra("CurrentListMode", 3);
+			uploadpoint.putExtra("CurrentListMode", WebhardPathData.LIST_MODE_EXPLORER);
 			if (currentPath.getCurrentListMode() == modeWebhard) {
 				uploadpoint.putExtra("command", "webhard");
 			} else if (currentPath.getCurrentListMode() == modeBackupHard) {
@@ -481,7 +482,7 @@ public class FileListLayout extends WHRootLayout {
 			}
 			context.startActivity(uploadpoint);
 		} else {
-			if (currentPath.getCurrentListMode() == 0) {
+			if (currentPath.getCurrentListMode() == downloadBoxMode) {
 				if (properties.getLoginType() == AppPreferences.LOGIN_TYPE.DOWNLOADFILEBOX_LOGOUT) {
 					WebhardDialogBuilder dialog = new WebhardDialogBuilder(
 							context);
@@ -505,7 +506,7 @@ public class FileListLayout extends WHRootLayout {
 	 */
 	private void startEtcUpload(ArrayList<ContentListItem> items) {
 		//다운로드 매니저항목아니면
-		if (currentPath.getCurrentListMode() != 0) {
+		if (currentPath.getCurrentListMode() != downloadBoxMode) {
 			Intent uploadpoint = new Intent(context,
 					FileExplorerActivity.class);
 			uploadpoint.putExtra("FilePath", "");
@@ -514,7 +515,7 @@ public class FileListLayout extends WHRootLayout {
 			uploadpoint.putExtra("CHECKMAP", "CHECKMAP_CURRENT");
 			uploadpoint.putExtra("Alias", SharedFolderRegistry.getInstance()
 					.getSharedId((items.get(0).getItem().getSharedPath())));
-			uploadpoint.putExtra("CurrentListMode", 3);
+			uploadpoint.putExtra("CurrentListMode", WebhardPathData.LIST_MODE_EXPLORER);
 			if (currentPath.getCurrentListMode() == modeWebhard) {
 				uploadpoint.putExtra("command", "webhard");
 			} else if (currentPath.getCurrentListMode() == modeBackupHard) {
@@ -526,7 +527,7 @@ public class FileListLayout extends WHRootLayout {
 			uploadpoint.putExtra("INTENT_EXTRA_UPLOAD_ETC",true);
 			context.startActivity(uploadpoint);
 		} else {
-			if (currentPath.getCurrentListMode() == 0) {
+			if (currentPath.getCurrentListMode() == downloadBoxMode) {
 				if (properties.getLoginType() == AppPreferences.LOGIN_TYPE.DOWNLOADFILEBOX_LOGOUT) {
 					WebhardDialogBuilder dialog = new WebhardDialogBuilder(
 							context);
@@ -667,8 +668,8 @@ public class FileListLayout extends WHRootLayout {
 				explorerActivity.putExtra("command", "copy");
 				explorerActivity.putExtra("filetype", (file && folder) ? "both"
 						: (folder) ? "folder" : "file");
-				if (currentPath.getCurrentListMode() == 0) {
-					explorerActivity.putExtra("CurrentListMode", 3);
+				if (currentPath.getCurrentListMode() == downloadBoxMode) {
+					explorerActivity.putExtra("CurrentListMode", WebhardPathData.LIST_MODE_EXPLORER);
 				} else {
 					explorerActivity.putExtra("CurrentListMode",
 							currentPath.getCurrentListMode());
@@ -897,7 +898,7 @@ public class FileListLayout extends WHRootLayout {
 				// Mode 0 uploads directly. Other modes offer three labels that
 				// UploadDialogListener matches by exact text, so the two lists must stay
 				// identical.
-				if (currentPath.getCurrentListMode() == 0) {
+				if (currentPath.getCurrentListMode() == downloadBoxMode) {
 					startUpload(items);
 				} else {
 					if ((dialog != null) && (dialog.isShowing())) {
@@ -995,7 +996,7 @@ public class FileListLayout extends WHRootLayout {
 				}
 				if (!"휴지통".equals(input) && !"GUEST폴더".equals(input)
 						&& !"자동백업폴더".equals(input)) { // 예약어임
-					if (currentPath.getCurrentListMode() == 2 && WebhardUtils.isAutoBackupPath(currentPath.getFullPath()) && WebhardUtils.isBackupFolderName(input)) {
+					if (currentPath.getCurrentListMode() == modeBackupHard && WebhardUtils.isAutoBackupPath(currentPath.getFullPath()) && WebhardUtils.isBackupFolderName(input)) {
 						Toast.makeText(context,getResources().getString(R.string.toast_autobackup_name_error),Toast.LENGTH_SHORT).show();
 						showCreateFolderDialog("");
 					} else {
@@ -1089,7 +1090,7 @@ public class FileListLayout extends WHRootLayout {
 						SharedFolderRegistry.getInstance().getSharedId(
 								(selectedItem.getItem().getSharedPath())));
 				explorer_activity.putExtra("command", "getlistbk");
-				explorer_activity.putExtra("CurrentListMode", 2);
+				explorer_activity.putExtra("CurrentListMode", modeBackupHard);
 				context.startActivity(explorer_activity);
 
 				if (menuListener != null) {
@@ -1187,15 +1188,15 @@ public class FileListLayout extends WHRootLayout {
 	private TransferItem createTransferItem() {
 		TransferItem item = new TransferItem(context);
 		// setGuest applies only when getUserType() is 3.
-		if (properties.getUserType() == 3) {
+		if (properties.getUserType() == AppPreferences.USER_TYPE_GUEST_ID) {
 			item.setGuest("GUEST");
 		}
 		int repository;
 		WHContents content;
 
 		// repository 1: backup hard, 0: webhard
-		repository = (selectedItem.getCurrentListMode() == modeBackupHard) ? 1
-				: 0;
+		repository = (selectedItem.getCurrentListMode() == modeBackupHard) ? DownUploadListItem.REPOSITORY_BACKUPHARD
+				: DownUploadListItem.REPOSITORY_WEBHARD;
 		content = (selectedItem.getCurrentListMode() == modeBackupHard) ? backupContents
 				: contents;
 
@@ -1208,7 +1209,7 @@ public class FileListLayout extends WHRootLayout {
 		// setBackupContent first.
 		if (properties.getLoginType() == AppPreferences.LOGIN_TYPE.BACKUPHARD) {
 			item.setContents(backupContents);
-			item.setRepository(1);
+			item.setRepository(DownUploadListItem.REPOSITORY_BACKUPHARD);
 			item.setSubId(backupContents.getSubId());
 		}
 		return item;

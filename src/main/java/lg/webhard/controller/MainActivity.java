@@ -40,6 +40,7 @@ import java.util.ArrayList;
 
 import lg.webhard.R;
 import lg.webhard.controller.dataset.IntentConstants;
+import lg.webhard.controller.dataset.WebhardPathData;
 import lg.webhard.controller.listener.WebhardTransferAdapter;
 import lg.webhard.model.AppPreferences;
 import lg.webhard.model.contents.WHContents;
@@ -166,7 +167,7 @@ public class MainActivity extends WebhardHostActivity {
                                 sessionTimeoutDialog = null;
                                 // Saved credentials survive only when auto-login is on (nonzero);
                                 // otherwise they are blanked before the login screen opens.
-                                if (getProperties().getAutoLogin() == 0) {
+                                if (getProperties().getAutoLogin() == AppPreferences.AUTOLOGIN_NONE) {
                                     getProperties().setLoginId("");
                                     getProperties().setLoginPassword("");
                                 }
@@ -182,7 +183,7 @@ public class MainActivity extends WebhardHostActivity {
                             @Override
                             public void onDialogPositiveBooleanClick(boolean isPositive) {
                                 sessionTimeoutDialog = null;
-                                if (getProperties().getAutoLogin() == 0) {
+                                if (getProperties().getAutoLogin() == AppPreferences.AUTOLOGIN_NONE) {
                                     getProperties().setLoginId("");
                                     getProperties().setLoginPassword("");
                                 }
@@ -685,7 +686,7 @@ public class MainActivity extends WebhardHostActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             // Credentials and the transfer id are blanked only when auto-login is
                             // off.
-                            if (getProperties().getAutoLogin() == 0) {
+                            if (getProperties().getAutoLogin() == AppPreferences.AUTOLOGIN_NONE) {
                                 getProperties().setLoginId("");
                                 getProperties().setLoginPassword("");
                                 getProperties().setUpDownloadId("");
@@ -709,7 +710,7 @@ public class MainActivity extends WebhardHostActivity {
                     new OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if (getProperties().getAutoLogin() == 0) {
+                            if (getProperties().getAutoLogin() == AppPreferences.AUTOLOGIN_NONE) {
                                 getProperties().setLoginId("");
                                 getProperties().setLoginPassword("");
                                 getProperties().setUpDownloadId("");
@@ -1107,7 +1108,7 @@ public class MainActivity extends WebhardHostActivity {
                     contentListFragment.setStartGuideVisiblity(View.GONE);
                     startGuideShown = false;
 
-                    contentListFragment.setCurrentMode(1);
+                    contentListFragment.setCurrentMode(WebhardPathData.LIST_MODE_WEBHARD);
                 } else if (viewId == R.id.sidemenu_webhard_download_box) { // 다운로드 파일함
                     Log.d("sidemenu_downloadfilebox");
                     createDownloadFolder(DOWNLOAD_FOLDER_NAME);
@@ -1127,7 +1128,7 @@ public class MainActivity extends WebhardHostActivity {
 
                             contentListFragment.currentFolder.setHomePath(url);
                             contentListFragment.setStartGuideVisiblity(View.GONE);
-                            contentListFragment.setCurrentMode(0);
+                            contentListFragment.setCurrentMode(WebhardPathData.LIST_MODE_DOWNLOAD_FILE_BOX);
 
                         } else {
                             Log.d("start ACTION_OPEN_DOCUMENT_TREE");
@@ -1144,7 +1145,7 @@ public class MainActivity extends WebhardHostActivity {
                         }
                     } else {
                         contentListFragment.setStartGuideVisiblity(View.GONE);
-                        contentListFragment.setCurrentMode(0);
+                        contentListFragment.setCurrentMode(WebhardPathData.LIST_MODE_DOWNLOAD_FILE_BOX);
                     }
 
                 } else if (viewId == R.id.sidemenu_backuphard || viewId == R.id.base_layout_startmenu_backuphard) { // 백업하드
@@ -1152,7 +1153,7 @@ public class MainActivity extends WebhardHostActivity {
                     pager.setCurrentItem(PAGER_LIST_PAGE, true);
                     contentListFragment.setStartGuideVisiblity(View.GONE);
                     startGuideShown = false;
-                    contentListFragment.setCurrentMode(2);
+                    contentListFragment.setCurrentMode(WebhardPathData.LIST_MODE_BACKUPHARD);
                 }
             } else {
                 // Without a content list the stream list is showing. The click switches back to
@@ -1210,7 +1211,7 @@ public class MainActivity extends WebhardHostActivity {
             // after, so a second call does not log out again.
             if (getProperties().getLoginType() != AppPreferences.LOGIN_TYPE.DOWNLOADFILEBOX_LOGOUT)
                 getContentsFactory().logout();
-            getProperties().setUserType(0);
+            getProperties().setUserType(AppPreferences.USER_TYPE_LOGOUT);
             getProperties().setLoginType(AppPreferences.LOGIN_TYPE.DOWNLOADFILEBOX_LOGOUT);
         }
 

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 
 import lg.webhard.R;
 import lg.webhard.controller.dataset.ListMenuItem;
+import lg.webhard.controller.dataset.WebhardPathData;
 import lg.webhard.controller.listener.WebhardTransferAdapter;
 import lg.webhard.model.AppPreferences;
 import lg.webhard.model.TimeoutTimer;
@@ -296,7 +297,7 @@ public class SideMenuFragment extends BaseFragment {
 		// carries alpha 0x4C, which is 76, the same value given to the icon, so both are dimmed to
 		// about 30% of 255. When enabled, the text is opaque and the icon is set to 179, about
 		// 70%.
-		if(listMode == 0){//search 가 안되야 하는 상태
+		if(listMode == WebhardPathData.LIST_MODE_DOWNLOAD_FILE_BOX){//search 가 안되야 하는 상태
 			try {
 				searcherText.setEnabled(false);
 				searcherText.setTextColor(Color.parseColor("#4C848484"));
@@ -512,7 +513,7 @@ public class SideMenuFragment extends BaseFragment {
 		webhardDownloadBox.setOnClickListener(sideMenuClickListener);
 		logoutButton.setOnClickListener(sideMenuClickListener);
 		// Only userType 1 gets a working my-page button; for other types it is hidden.
-		if(getProperties().getUserType() == 1){
+		if(getProperties().getUserType() == AppPreferences.USER_TYPE_MASTER_ID){
 			mypageButton.setOnClickListener(sideMenuClickListener);		
 		} else {
 			mypageButton.setVisibility(View.GONE);
@@ -530,7 +531,7 @@ public class SideMenuFragment extends BaseFragment {
 
 		// userType 3 keeps the wall row but loses fax and SMS. For other types, login permission 3
 		// hides the whole function group and leaves wall, fax and SMS without touch handling.
-		if(getProperties().getUserType() == 3){ //userType 이 3인 사용자
+		if(getProperties().getUserType() == AppPreferences.USER_TYPE_GUEST_ID){ //userType 이 3인 사용자
 			wallLayout.setOnTouchListener(sideMenuTouchListener);
 			faxLayout.setVisibility(View.GONE);
 			smsLayout.setVisibility(View.GONE);
@@ -767,7 +768,7 @@ public class SideMenuFragment extends BaseFragment {
 					} else if (backupAuth.isNeedBkAuth()) {
 						backupAuth.start();
 					} else if (getSideMenu().getBackuphard() &&
-							(getProperties().getUserType() == 1 || getProperties().getUserType() == 2)) {
+							(getProperties().getUserType() == AppPreferences.USER_TYPE_MASTER_ID || getProperties().getUserType() == AppPreferences.USER_TYPE_USER_ID)) {
 						clickListener.onClick(backuphardMenu);
 					} else {
 						showLoginOrNoticeDialog(v);
@@ -1000,7 +1001,7 @@ public class SideMenuFragment extends BaseFragment {
 					// chosen by the master flag.
 					if (getSideMenu() == null) {
 						showLoginDialog();
-					} else if (getSideMenu().getWebhard() && getProperties().getUserType() != 3) {
+					} else if (getSideMenu().getWebhard() && getProperties().getUserType() != AppPreferences.USER_TYPE_GUEST_ID) {
 						if (faxSmsStatus.isFax()) {
 							WebhardNavigator.openFax(getActivity());
 						} else {
@@ -1033,7 +1034,7 @@ public class SideMenuFragment extends BaseFragment {
 					// Same gating as fax, using the SMS flag and the SMS texts.
 					if (getSideMenu() == null) {
 						showLoginDialog();
-					} else if (getSideMenu().getWebhard() && getProperties().getUserType() != 3) {
+					} else if (getSideMenu().getWebhard() && getProperties().getUserType() != AppPreferences.USER_TYPE_GUEST_ID) {
 						if (faxSmsStatus.isSms()) {
 							WebhardNavigator.openSms(getActivity());
 						} else {
@@ -1066,7 +1067,7 @@ public class SideMenuFragment extends BaseFragment {
 					// flag.
 					if (getSideMenu() == null) {
 						showLoginDialog();
-					} else if (getSideMenu().getWebhard() && getProperties().getUserType() != 3) {
+					} else if (getSideMenu().getWebhard() && getProperties().getUserType() != AppPreferences.USER_TYPE_GUEST_ID) {
 						WebhardNavigator.openLatest(getActivity());
 					} else {
 						showLoginOrNoticeDialog(v);
@@ -1230,7 +1231,7 @@ public class SideMenuFragment extends BaseFragment {
 					dialogTitle = "메뉴를 사용 할 수 없는 사용자입니다.";
 					dialogMessage = "관리자에게 문의 하세요.";
 				}
-				if(getProperties().getUserType() == 3){	//userType 이 3인 사용자guest
+				if(getProperties().getUserType() == AppPreferences.USER_TYPE_GUEST_ID){	//userType 이 3인 사용자guest
 					dialogTitle = "FAX 사용권한 없음";
 					dialogMessage = "이용하실 수 없는 사용자 입니다.";
 				}		
@@ -1248,7 +1249,7 @@ public class SideMenuFragment extends BaseFragment {
 					dialogTitle = "메뉴를 사용 할 수 없는 사용자입니다.";
 					dialogMessage = "관리자에게 문의 하세요.";
 				}
-				if(getProperties().getUserType() == 3){		//userType 이 3인 사용자 guest
+				if(getProperties().getUserType() == AppPreferences.USER_TYPE_GUEST_ID){		//userType 이 3인 사용자 guest
 					dialogTitle = "SMS 사용권한 없음";
 					dialogMessage = "이용하실 수 없는 사용자 입니다.";
 				}
@@ -1302,7 +1303,7 @@ public class SideMenuFragment extends BaseFragment {
 					}
 					TransferNotification.createUpload(getWHActivity()).hide();
 					TransferNotification.createDownload(getWHActivity()).hide();
-					getProperties().setAutoLogin(0); // Auto Login은 끕니다.
+					getProperties().setAutoLogin(AppPreferences.AUTOLOGIN_NONE); // Auto Login은 끕니다.
 					Log.d("setAutoLogin() :"+getProperties().getAutoLogin());
 					Intent intent = new Intent(getWHActivity(), MainActivity.class);
 					intent.putExtra("SETTINGS_LOGOUT", true);
@@ -1345,7 +1346,7 @@ public class SideMenuFragment extends BaseFragment {
 					}
 					TransferNotification.createUpload(getWHActivity()).hide();
 					TransferNotification.createDownload(getWHActivity()).hide();
-					getProperties().setAutoLogin(0); // Auto Login은 끕니다.
+					getProperties().setAutoLogin(AppPreferences.AUTOLOGIN_NONE); // Auto Login은 끕니다.
 					Log.d("setAutoLogin() :"+getProperties().getAutoLogin());
 					Intent intent = new Intent(getWHActivity(), MainActivity.class);
 					intent.putExtra("SETTINGS_LOGOUT", true);

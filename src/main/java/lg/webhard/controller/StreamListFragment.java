@@ -149,7 +149,7 @@ public class StreamListFragment extends BaseFragment {
 		super.onResume();
 
 		updateSortDropState();
-		getPathView().setIdConversion(getLoginResult(), 4);
+		getPathView().setIdConversion(getLoginResult(), WebhardPathData.LIST_MODE_STREAM);
 	}
 
 	@Override
@@ -262,12 +262,12 @@ public class StreamListFragment extends BaseFragment {
 		if( locPath == null ) {
 			// Empty root entry. navigateUp only pops while count() is above 1, so this entry is
 			// never removed.
-			locPath = new WebhardPathData(1);
+			locPath = new WebhardPathData(WebhardPathData.LIST_MODE_WEBHARD);
 			locPath.pushPath("");
 		}
 
 		if( displayPath == null ) {
-			displayPath = new WebhardPathData(1);
+			displayPath = new WebhardPathData(WebhardPathData.LIST_MODE_WEBHARD);
 		}
 
 		int dropState = getProperties().getTitleStreamDropBtnState();
@@ -1159,10 +1159,10 @@ public class StreamListFragment extends BaseFragment {
 	public void setPath(ArrayList<String> pathList) {
 		if( pathList != null && pathList.size() > 0 ) {
 			if( locPath == null ) {
-				locPath = new WebhardPathData(1);
+				locPath = new WebhardPathData(WebhardPathData.LIST_MODE_WEBHARD);
 			}
 			if( displayPath == null ) {
-				displayPath = new WebhardPathData(1);
+				displayPath = new WebhardPathData(WebhardPathData.LIST_MODE_WEBHARD);
 			}
 			for( String path : pathList ) {
 				// Each entry is pushed onto both stacks. The caller's list is then emptied.

@@ -54,6 +54,7 @@ import lg.webhard.model.dataset.WHGetDownURLDataSet;
 import lg.webhard.model.dataset.WHGetListDataSet;
 import lg.webhard.model.dataset.WHLoginResultDataSet;
 import lg.webhard.model.dataset.WHMoveFileListDataSet;
+import lg.webhard.model.dataset.WHProtocolResponseTagDataSet;
 import lg.webhard.model.dataset.WHRenameDataSet;
 import lg.webhard.model.downloadUploadManager.DownUploadListItem;
 import lg.webhard.model.downloadUploadManager.DownloadUploadManagerClient;
@@ -229,7 +230,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 				if(backupHardView != null) {
 					backupHardView.undo();
 				}
-				if (dataset != null && "Not Exists".equals(dataset.getErrorMessageType())) {
+				if (dataset != null && WHProtocolResponseTagDataSet.RESP_TAG_NOT_EXISTS.equals(dataset.getErrorMessageType())) {
 					Log.d("[ContentsListener] onGetList is fail : NOT_EXISTS");
 				} else {
 					Log.d("[ContentsListener] onGetList is fail!!");
@@ -287,7 +288,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 
 			if (what == 1) {
 				// a folder created under the GUEST folder gets a password right away
-				if (WebhardUtils.isSecondSegmentEqual(currentFolder.getFullPath(), "GUEST폴더")) {
+				if (WebhardUtils.isSecondSegmentEqual(currentFolder.getFullPath(), WebhardPathData.SYSTEM_FOLDER_NAME_GUEST)) {
 
 					showSetFolderPasswordDialog();
 					dismissProgress();
@@ -1123,7 +1124,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 		contents = webhardContents;
 		// Only user type 3 gets "/GUEST폴더" as home; currentFolder must be non-null here.
 		if (getProperties().getUserType() == AppPreferences.USER_TYPE_GUEST_ID) {
-			currentFolder.setHomePath("/GUEST폴더");
+			currentFolder.setHomePath(WebhardPathData.ROOT_PATH_GUESTID);
 		}
 	}
 
@@ -1213,7 +1214,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 		// guest home is the top level.
 		if (currentFolder.getCurrentListMode() == WebhardPathData.LIST_MODE_WEBHARD
 				&& getProperties().getUserType() == AppPreferences.USER_TYPE_GUEST_ID
-				&& !currentFolder.getFullPath().equals("/GUEST폴더")) {
+				&& !currentFolder.getFullPath().equals(WebhardPathData.ROOT_PATH_GUESTID)) {
 			// Keep the path from before the pop. If it was the shared root of the current
 			// backed-up item, leaving it jumps straight to "/".
 			String previousPath = currentFolder.getFullPath();
@@ -1353,7 +1354,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 	private void resetPathToRoot() {
 		// Must match the home set in initializeSession so the path display agrees with the folder.
 		if (getProperties().getUserType() == AppPreferences.USER_TYPE_GUEST_ID) {
-			getPathView().setPath("/GUEST폴더");
+			getPathView().setPath(WebhardPathData.ROOT_PATH_GUESTID);
 		} else {
 			getPathView().setPath("/");
 		}
@@ -1482,9 +1483,9 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 			// The guest folder check comes first and applies in every mode. Trash is checked only
 			// in webhard (1), and the auto-backup root only in backup hard (2). A guest in a
 			// download-only root gets refresh alone.
-			if (WebhardUtils.isSecondSegmentEqual(currentFolder.getFullPath(), "GUEST폴더")) {
+			if (WebhardUtils.isSecondSegmentEqual(currentFolder.getFullPath(), WebhardPathData.SYSTEM_FOLDER_NAME_GUEST)) {
 				if (getProperties().getUserType() == AppPreferences.USER_TYPE_GUEST_ID
-						&& WebhardUtils.isGuestFolderPath(currentFolder.getFullPath(), "내리기전용")) {
+						&& WebhardUtils.isGuestFolderPath(currentFolder.getFullPath(), WebhardPathData.SYSTEM_FOLDER_NAME_DOWNLOAD)) {
 					ArrayList<String> menu = new ArrayList<String>();
 					menu.add("refresh");
 					contentsManager.setActionMenu(menu);
@@ -1492,12 +1493,12 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 					contentsManager.setActionMenu(authority.getMenuAction().getGuest_folder());
 				}
 			} else if (currentListMode == WebhardPathData.LIST_MODE_WEBHARD
-					&& WebhardUtils.isSecondSegmentEqual(currentFolder.getFullPath(), "휴지통")) {
+					&& WebhardUtils.isSecondSegmentEqual(currentFolder.getFullPath(), WebhardPathData.SYSTEM_FOLDER_NAME_TRASH)) {
 				ArrayList<String> menu = new ArrayList<String>();
 				menu.add("refresh");
 				contentsManager.setActionMenu(menu);
 			} else if (currentListMode == WebhardPathData.LIST_MODE_BACKUPHARD
-					&& WebhardUtils.isSecondSegmentEqual(currentFolder.getFullPath(), ".AUTOBK")) {
+					&& WebhardUtils.isSecondSegmentEqual(currentFolder.getFullPath(), WebhardPathData.SYSTEM_FOLDER_NAME_AUTOBACKUP)) {
 				ArrayList<String> menu = new ArrayList<String>();
 				menu.add("create_folder");
 				menu.add("refresh");
@@ -1713,8 +1714,8 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 	}
 	private void showFolderUnlockDialog() {
 		WebhardDialogBuilder builder = new WebhardDialogBuilder(getActivity());
-		builder.setTitle("잠금폴더 비밀번호 입력");
-		builder.setPassWordInputString("해당 폴더는 비밀번호가 설정되어 있습니다.\n비밀번호를 입력해주세요.", "", R.string.dialog_ok, R.string.dialog_cancle);
+		builder.setTitle(folderPasswordTitle);
+		builder.setPassWordInputString(folderPasswordMessage, "", R.string.dialog_ok, R.string.dialog_cancle);
 		builder.setMakeDialogListener(new FolderUnLockDialogListener());
 		builder.show();
 		}
@@ -1767,7 +1768,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 		builder.setTitle("내리기");
 		// A backup-hard login always gets the single download entry and ignores downSpeed.
 		if (getProperties().getLoginType() == AppPreferences.LOGIN_TYPE.BACKUPHARD) {
-			builder.setList(new String[] { "다운로드" });
+			builder.setList(new String[] { downloadLabel });
 		} else
 			builder.setList(downSpeed);
 		builder.setMakeDialogListener(new DownloadDialogListener());
@@ -1786,14 +1787,14 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 		// currentFolder must be set before this runs, because getFullPath is called on it without
 		// a null check. Inside the trash, or without backup-hard rights, only the single download
 		// entry is offered.
-		if (!WebhardUtils.isSecondSegmentEqual(currentFolder.getFullPath(),"휴지통")&& getLoginResult().isPossibleBackupHard()) {
+		if (!WebhardUtils.isSecondSegmentEqual(currentFolder.getFullPath(),WebhardPathData.SYSTEM_FOLDER_NAME_TRASH)&& getLoginResult().isPossibleBackupHard()) {
 			// A file shared by another account gets only the plain download option.
 			if (selectedItem.getItem().getSharedId() != null && selectedItem.getItem().getFileType() == FileInfo.FILE_TYPE.FILE&& !selectedItem.getItem().getSharedId().equals(getLoginResult().getId())) {
-				builder.setList(new String[] { "다운로드" });
+				builder.setList(new String[] { downloadLabel });
 			} else
 				builder.setList(downSpeed);
 		} else
-			builder.setList(new String[] { "다운로드" });
+			builder.setList(new String[] { downloadLabel });
 		builder.setMakeDialogListener(new DownloadDialogListener());
 		builder.show();
 	}
@@ -2147,7 +2148,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 			// menu, whatever is checked. Next, a folder shared by another user, or a webhard user
 			// without backup hard, gets fixed menus. Otherwise the authority data decides.
 			if (getProperties().getUserType() == AppPreferences.USER_TYPE_GUEST_ID
-					&& WebhardUtils.isGuestFolderPath(currentFolder.getFullPath(), "올리기전용")) {
+					&& WebhardUtils.isGuestFolderPath(currentFolder.getFullPath(), WebhardPathData.SYSTEM_FOLDER_NAME_UPLOAD)) {
 				ArrayList<String> menuList = new ArrayList<String>();
 				getContextual().setContextualMenu(menuList, getProperties());
 			} else if (hasFolder) {
@@ -2163,7 +2164,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 					getContextual().setContextualMenu(menuList, getProperties());
 				} else if (currentListMode == WebhardPathData.LIST_MODE_WEBHARD
 						&& currentFolder != null
-						&& currentFolder.getFullPath().contains("/휴지통")) {
+						&& currentFolder.getFullPath().contains(WebhardPathData.SYSTEM_FOLDER_PATH_TRASH)) {
 					ArrayList<String> menuList = new ArrayList<String>();
 					menuList.add("move");
 					menuList.add("copy");
@@ -2377,8 +2378,8 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
             String titlePathName = currentFolder.getLastPath();
             // The automatic backup folder is shown under a display name instead of its folder
             // name.
-            if (titlePathName.equals(".AUTOBK")) {
-                titlePathName = "자동백업폴더";
+            if (titlePathName.equals(WebhardPathData.SYSTEM_FOLDER_NAME_AUTOBACKUP)) {
+                titlePathName = WebhardPathData.AUTOBACKUP_VIEW_NAME;
             }
             getTitleView().setTitleText(titlePathName);
         }
@@ -2623,8 +2624,8 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 					// The reserved names are matched against the full path built by getAddFile, so
 					// they only collide at the level where that path equals them.
 					if (value.contains("\u119e") || value.contains("\u11a2") || value.contains("\u2025") || value.contains("\u00b7")
-							|| currentFolder.getAddFile(value).equals("/휴지통")
-							|| currentFolder.getAddFile(value).equals("/GUEST폴더")) {
+							|| currentFolder.getAddFile(value).equals(WebhardPathData.SYSTEM_FOLDER_PATH_TRASH)
+							|| currentFolder.getAddFile(value).equals(WebhardPathData.SYSTEM_FOLDER_PATH_GUEST)) {
 						showMessage("사용할 수 없는 이름입니다.");
 						startRename();
 					} else {
@@ -2801,7 +2802,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 
         @Override
         public void onDialogPositiveStringClick(String selectAction) {
-            if(selectAction.equals("백업하드에 보관")) {
+            if(selectAction.equals(backupLabel)) {
                 // Backup-hard storage needs both the login flag and user type 1 or 2. Otherwise
                 // the item is queued as an ordinary transfer to "/".
                 if(getLoginResult().isPossibleBackupHard() &&
@@ -2854,7 +2855,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
                         }
                     }
                 }
-            } else if(selectAction.equals("다운로드")) {
+            } else if(selectAction.equals(downloadLabel)) {
                 if (downloadManager != null) {                               
                     try {
                         ArrayList<TransferItem> readyList = new ArrayList<TransferItem>();                        
@@ -2879,7 +2880,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
                         showMessage("다운로드할 수 없습니다.");
                     }
                 }
-            } else if(selectAction.equals("웹하드로 복구")) {
+            } else if(selectAction.equals(restoreLabel)) {
                 // Restore is offered only when the login permission equals 1. Any other value
                 // makes this action do nothing.
                 if(getLoginResult().getLoginPermission() == 1) {
@@ -3089,11 +3090,11 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
                     ArrayList<String> labels = new ArrayList<String>();
                     for (String entry : downloads) {
                         if ("local".equals(entry)) {
-                            labels.add("다운로드");
+                            labels.add(downloadLabel);
                         } else if ("backuphard".equals(entry) && getLoginResult().isPossibleBackupHard()) {
-                            labels.add("백업하드에 보관");
+                            labels.add(backupLabel);
                         } else if ("revert".equals(entry) && getLoginResult().isPossibleBackupHard()) {
-                            labels.add("웹하드로 복구");
+                            labels.add(restoreLabel);
                         }
                     }
                     fileSize = item.getItem().getFileSize();

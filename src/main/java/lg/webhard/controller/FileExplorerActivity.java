@@ -52,6 +52,7 @@ import lg.webhard.model.dataset.WHDataSet;
 import lg.webhard.model.dataset.WHGetListDataSet;
 import lg.webhard.model.dataset.WHMoveFileDataSet;
 import lg.webhard.model.dataset.WHMoveFileListDataSet;
+import lg.webhard.model.dataset.WHProtocolResponseTagDataSet;
 import lg.webhard.model.dataset.WHPutRestoreDataSet;
 import lg.webhard.model.downloadUploadManager.DownUploadListItem;
 import lg.webhard.model.downloadUploadManager.DownloadUploadManagerClient;
@@ -450,7 +451,7 @@ public class FileExplorerActivity extends BaseActivity {
      */
     private void openDocumentTree(int currentMode) {
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
-        Uri uri = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3ADownload%2FWebhard");
+        Uri uri = Uri.parse(WebhardPathData.DEFAULT_OPEN_TREE);
         DocumentFile dFile = DocumentFile.fromTreeUri(this, uri);
         if(dFile != null) {
             intent.putExtra("android.provider.extra.INITIAL_URI",dFile.getUri());
@@ -911,7 +912,7 @@ public class FileExplorerActivity extends BaseActivity {
 
         if(pathState.getCurrentListMode() == WebhardPathData.LIST_MODE_WEBHARD
                 && getProperties().getUserType() == AppPreferences.USER_TYPE_GUEST_ID
-                && !pathState.getFullPath().equals("/GUEST폴더")) {
+                && !pathState.getFullPath().equals(WebhardPathData.ROOT_PATH_GUESTID)) {
 
             String previousPath = pathState.getFullPath();
             pathState.popPath();
@@ -1482,7 +1483,7 @@ public class FileExplorerActivity extends BaseActivity {
                     listSelection.undo();
                 }
 
-                if("Not Exists".equals(dataSet.getErrorMessageType())) {
+                if(WHProtocolResponseTagDataSet.RESP_TAG_NOT_EXISTS.equals(dataSet.getErrorMessageType())) {
                     startListParsing(path, dataSet);
                     Log.d("[ContentsListener] onGetList is fail : NOT_EXISTS");
 
@@ -1532,9 +1533,9 @@ public class FileExplorerActivity extends BaseActivity {
                 dismissProgress();
                 String errorType = dataSet.getErrorMessageType();
 
-                if (errorType != null && "Already Exists".contains(errorType)) {
+                if (errorType != null && WHProtocolResponseTagDataSet.RESP_TAG_ALREADY_EXISTS.contains(errorType)) {
                     showMoveNameCheckDialog();      // 파일 덮어쓰기 체크
-                } else if (errorType != null && "Name Collision".contains(errorType)) {
+                } else if (errorType != null && WHProtocolResponseTagDataSet.RESP_TAG_NAME_COLLISION.contains(errorType)) {
                     // The move counts as a move into itself when the destination equals the source
                     // folder or starts with one of the moved entries. The screen then stays open
                     // for another choice. Example: srcPath "/docs" and selected "/docs/a" give
@@ -1616,7 +1617,7 @@ public class FileExplorerActivity extends BaseActivity {
 
                 String errorType = dataSet.getErrorMessageType();
 
-                if (errorType != null && "Name Collision".contains(errorType)) {
+                if (errorType != null && WHProtocolResponseTagDataSet.RESP_TAG_NAME_COLLISION.contains(errorType)) {
                     for (String fileName : selectedFiles) {
                         int index = fileName.lastIndexOf("/");
                         if (index + 1 < 0 || index + 1 > fileName.length()) {
@@ -1680,7 +1681,7 @@ public class FileExplorerActivity extends BaseActivity {
 
                 String errorType = dataSet.getErrorMessageType();
 
-                if (errorType != null &&  "Name Collision".contains(errorType) ) {
+                if (errorType != null &&  WHProtocolResponseTagDataSet.RESP_TAG_NAME_COLLISION.contains(errorType) ) {
                     for (String fileName : selectedFiles) {
                         int index = fileName.lastIndexOf("/");
                         if (index + 1 < 0 || index + 1 > fileName.length()) {
@@ -1744,10 +1745,10 @@ public class FileExplorerActivity extends BaseActivity {
 
                 String errorType = dataSet.getErrorMessageType();
 
-                if (errorType != null && "Already Exists".contains(errorType)
+                if (errorType != null && WHProtocolResponseTagDataSet.RESP_TAG_ALREADY_EXISTS.contains(errorType)
                         ) {
                     showCopyNameCheckDialog();      // 파일 덮어쓰기 체크
-                } else if (errorType != null && "Name Collision".contains(errorType)
+                } else if (errorType != null && WHProtocolResponseTagDataSet.RESP_TAG_NAME_COLLISION.contains(errorType)
                         ) {
                     for (String fileName : selectedFiles) {
                         int index = fileName.lastIndexOf("/");
@@ -1812,11 +1813,11 @@ public class FileExplorerActivity extends BaseActivity {
 
                 String errorType = dataSet.getErrorMessageType();
 
-                if( "Already Exists".equals( errorType ) ) {
+                if( WHProtocolResponseTagDataSet.RESP_TAG_ALREADY_EXISTS.equals( errorType ) ) {
                     // 파일 덮어쓰기 확인
                     showBackupNameCheckDialog();
                 }
-                else if( "Overflow".equals( errorType ) ) {
+                else if( WHProtocolResponseTagDataSet.RESP_TAG_OVER_FLOW.equals( errorType ) ) {
                     showToast("백업하드 용량이 부족합니다. 파일정리 후 다시 시도해 주세요.");
                 }
                 else {
@@ -1853,7 +1854,7 @@ public class FileExplorerActivity extends BaseActivity {
 
                 String errorType = dataSet.getErrorMessageType();
 
-                if( "Already Exists".equals( errorType ) ) {
+                if( WHProtocolResponseTagDataSet.RESP_TAG_ALREADY_EXISTS.equals( errorType ) ) {
                     // 파일 덮어쓰기 확인
                     showBackupNameCheckDialog();
                 }

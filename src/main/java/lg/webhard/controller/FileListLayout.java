@@ -355,7 +355,7 @@ public class FileListLayout extends WHRootLayout {
 		// The permanent-delete wording is used for backup-hard lists, and for webhard paths whose
 		// second segment equals the literal.
 		if (items.get(0).getCurrentListMode() == modeBackupHard
-				|| (items.get(0).getCurrentListMode() == modeWebhard  && WebhardUtils.isSecondSegmentEqual(items.get(0).getPath(), "휴지통"))) {
+				|| (items.get(0).getCurrentListMode() == modeWebhard  && WebhardUtils.isSecondSegmentEqual(items.get(0).getPath(), WebhardPathData.SYSTEM_FOLDER_NAME_TRASH))) {
 			if (deleteList.size() < 2) {
 				String tempFileType = items.get(0).getItem().getFileType() == FileInfo.FILE_TYPE.FILE ? "파일 "
 						: "폴더 ";
@@ -818,7 +818,7 @@ public class FileListLayout extends WHRootLayout {
 				// download alone: a path whose second segment matches the literal, no backup-hard
 				// access, a webhard item owned by another shared id, or a BACKUPHARD login. Only
 				// then is a two-slot list with an empty second slot cut down to its first entry.
-				if (WebhardUtils.isSecondSegmentEqual(currentPath.getFullPath(), "휴지통") || !loginResult.isPossibleBackupHard()) {
+				if (WebhardUtils.isSecondSegmentEqual(currentPath.getFullPath(), WebhardPathData.SYSTEM_FOLDER_NAME_TRASH) || !loginResult.isPossibleBackupHard()) {
 					diaog.setList(new String[] { DOWNLOAD_TO_DOWNLOAD_FILE_BOX });
 				} else if (selectedItem.getCurrentListMode() == modeWebhard
 						&& selectedItem.getItem().getSharedId() != null
@@ -994,8 +994,8 @@ public class FileListLayout extends WHRootLayout {
 					nameErrorDialog(input);
 					return;
 				}
-				if (!"휴지통".equals(input) && !"GUEST폴더".equals(input)
-						&& !"자동백업폴더".equals(input)) { // 예약어임
+				if (!WebhardPathData.SYSTEM_FOLDER_NAME_TRASH.equals(input) && !WebhardPathData.SYSTEM_FOLDER_NAME_GUEST.equals(input)
+						&& !WebhardPathData.AUTOBACKUP_VIEW_NAME.equals(input)) { // 예약어임
 					if (currentPath.getCurrentListMode() == modeBackupHard && WebhardUtils.isAutoBackupPath(currentPath.getFullPath()) && WebhardUtils.isBackupFolderName(input)) {
 						Toast.makeText(context,getResources().getString(R.string.toast_autobackup_name_error),Toast.LENGTH_SHORT).show();
 						showCreateFolderDialog("");

@@ -1124,7 +1124,7 @@ public class MainActivity extends WebhardHostActivity {
 
                             // Tree URI for Download/Webhard on primary storage, the folder created
                             // by createDownloadFolder above.
-                            String url = "content://com.android.externalstorage.documents/tree/primary%3ADownload%2FWebhard";
+                            String url = WebhardPathData.DEFAULT_OPEN_TREE;
 
                             contentListFragment.currentFolder.setHomePath(url);
                             contentListFragment.setStartGuideVisiblity(View.GONE);
@@ -1135,7 +1135,7 @@ public class MainActivity extends WebhardHostActivity {
 
                             Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
 
-                            String url = "content://com.android.externalstorage.documents/tree/primary%3ADownload%2FWebhard";
+                            String url = WebhardPathData.DEFAULT_OPEN_TREE;
                             DocumentFile documentFolder = DocumentFile.fromTreeUri(MainActivity.this, Uri.parse(url));
                             if (documentFolder != null) {
                                 intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, documentFolder.getUri());

@@ -54,6 +54,7 @@ import lg.webhard.model.dataset.WHDeleteStreamFileDataSet;
 import lg.webhard.model.dataset.WHEventListDataSet;
 import lg.webhard.model.dataset.WHFileInfoDataSet;
 import lg.webhard.model.dataset.WHGetStreamFileListDataSet;
+import lg.webhard.model.dataset.WHProtocolResponseTagDataSet;
 import lg.webhard.model.dataset.WHRenameStreamFileDataSet;
 import lg.webhard.model.protocols.WHNetwork;
 import lg.webhard.utils.WHMakeProgress;
@@ -992,7 +993,7 @@ public class StreamListFragment extends BaseFragment {
 				// A Not Exists error leaves both path stacks as they are. Any other failure undoes
 				// the last push, so updatePathView below does not show a folder that failed to
 				// load. locPath is only undone above its root entry.
-				if( "Not Exists".equals(dataset.getErrorMessageType()) ) {
+				if( WHProtocolResponseTagDataSet.RESP_TAG_NOT_EXISTS.equals(dataset.getErrorMessageType()) ) {
 					Log.d("[ContentsListener] onGetList is fail : NOT_EXISTS");
 				} else {
 					Log.d("[ContentsListener] onGetList is fail!!");

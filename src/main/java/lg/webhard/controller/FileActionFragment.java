@@ -1176,19 +1176,19 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 		pathHeaderLayout.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				// Action 0 is MotionEvent.ACTION_DOWN: highlight the header while it is pressed.
-				if (event.getAction() == 0) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					txt.setTextColor(Color.argb(0xFF, 0xFF, 0xFF, 0xFF));
 					pathHeaderLayout.setBackgroundColor(Color.argb(0xFF, 0x60, 0x6F, 0x8F));
 				}
 
 				// Action 3 is ACTION_CANCEL: restore the normal look without moving up a folder.
-				if (event.getAction() == 3) {
+				if (event.getAction() == MotionEvent.ACTION_CANCEL) {
 					txt.setTextColor(Color.argb(0xFF, 0x65, 0x67, 0x8A));
 					pathHeaderLayout.setBackgroundResource(R.drawable.bg_prevdir_default);
 				}
 
 				// Action 1 is ACTION_UP: only a completed tap navigates up.
-				if (event.getAction() == 1) {
+				if (event.getAction() == MotionEvent.ACTION_UP) {
 					txt.setTextColor(Color.argb(0xFF, 0x65, 0x6F, 0x8A));
 					pathHeaderLayout.setBackgroundResource(R.drawable.bg_prevdir_default);
 					// Only the first release while listReady is true moves up. The flag is

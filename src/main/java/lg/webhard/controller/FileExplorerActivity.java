@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.DocumentsContract;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -454,7 +455,7 @@ public class FileExplorerActivity extends BaseActivity {
         Uri uri = Uri.parse(WebhardPathData.DEFAULT_OPEN_TREE);
         DocumentFile dFile = DocumentFile.fromTreeUri(this, uri);
         if(dFile != null) {
-            intent.putExtra("android.provider.extra.INITIAL_URI",dFile.getUri());
+            intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI,dFile.getUri());
         }
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 

@@ -762,7 +762,7 @@ public class FileListLayout extends WHRootLayout {
 				}
 				// Menu 2 takes the contextual lists, and the folder list wins if any selected item
 				// is a folder. Any other menu value uses the contents-menu file list.
-				if (2 == menuKind) {
+				if (OnMenuActionListener.MENU_CONTEXTUAL == menuKind) {
 					if (hasFolder)
 						authoritylist = authority.getMenuContextual()
 								.getSelect_folder_download();

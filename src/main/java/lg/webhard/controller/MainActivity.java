@@ -379,7 +379,7 @@ public class MainActivity extends WebhardHostActivity {
             public void onPageSelected(int position) {
                 // Returning to the side menu refreshes its disk and status info and closes the
                 // menus of either list fragment.
-                if (position == 0) {
+                if (position == PAGER_SIDE_MENU_PAGE) {
                     sideMenuFragment.setDiskInfo();
                     sideMenuFragment.setFaxSmsStatus();
                     if (contentListFragment != null) {
@@ -746,7 +746,7 @@ public class MainActivity extends WebhardHostActivity {
         @Override
         public Fragment getItem(int position) {
             Log.e("pager  position = " + position);
-            if (position == 0)
+            if (position == PAGER_SIDE_MENU_PAGE)
                 return sideMenuFragment;
             else {
                 if (listFragment == null) {
@@ -768,7 +768,7 @@ public class MainActivity extends WebhardHostActivity {
          */
         @Override
         public float getPageWidth(int position) {
-            if (position == 0)
+            if (position == PAGER_SIDE_MENU_PAGE)
                 return 0.9f;
             return 1f;
         }

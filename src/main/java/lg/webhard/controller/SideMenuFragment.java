@@ -727,7 +727,7 @@ public class SideMenuFragment extends BaseFragment {
 				} else {
 					Intent goSearchActivity = new Intent(getActivity(), SearchActivity.class);
 					goSearchActivity.putExtra("SEARCH_QUERY", "");
-					startActivityForResult(goSearchActivity, 100);
+					startActivityForResult(goSearchActivity, MainActivity.REQUEST_CODE_SEARCH);
 				}
 			} 
 			else if(v == webhardMenu) {

@@ -108,7 +108,7 @@ public class StreamListFragment extends BaseFragment {
 	private final int pageSize = 20;
 	private int pageIndex = 0;
 	private int checkedCount = 0;
-	private String sortKey = "date";
+	private String sortKey = WHGetStreamFileListDataSet.Constants.SORT_BY_DATE;
 	private static final int SORT_BY_NAME = 10;
 	private static final int SORT_BY_SIZE = 9;
 	private static final int SORT_BY_DATE = 8;
@@ -273,11 +273,11 @@ public class StreamListFragment extends BaseFragment {
 
 		int dropState = getProperties().getTitleStreamDropBtnState();
 		if( dropState == SORT_BY_NAME ) {
-			sortKey = "name";
+			sortKey = WHGetStreamFileListDataSet.Constants.SORT_BY_NAME;
 		} else if( dropState == SORT_BY_SIZE ) {
-			sortKey = "size";
+			sortKey = WHGetStreamFileListDataSet.Constants.SORTBY_SIZE;
 		} else {
-			sortKey = "date";
+			sortKey = WHGetStreamFileListDataSet.Constants.SORT_BY_DATE;
 		}
 
 		initActionController();
@@ -529,8 +529,8 @@ public class StreamListFragment extends BaseFragment {
 		public void onClickFirstList() {
 			getProperties().setTitleStreamDropBtnState(SORT_BY_DATE);
 			getTitleView().setRightDropBtnTitle(SORT_BY_DATE);
-			if( !"date".equals(sortKey) ) {
-				sortKey = "date";
+			if( !WHGetStreamFileListDataSet.Constants.SORT_BY_DATE.equals(sortKey) ) {
+				sortKey = WHGetStreamFileListDataSet.Constants.SORT_BY_DATE;
 				reloadList();
 			}
 
@@ -541,8 +541,8 @@ public class StreamListFragment extends BaseFragment {
 		public void onClickSecondList() {
 			getProperties().setTitleStreamDropBtnState(SORT_BY_SIZE);
 			getTitleView().setRightDropBtnTitle(SORT_BY_SIZE);
-			if( !"size".equals(sortKey) ) {
-				sortKey = "size";
+			if( !WHGetStreamFileListDataSet.Constants.SORTBY_SIZE.equals(sortKey) ) {
+				sortKey = WHGetStreamFileListDataSet.Constants.SORTBY_SIZE;
 				reloadList();
 			}
 
@@ -553,8 +553,8 @@ public class StreamListFragment extends BaseFragment {
 		public void onClickThirdList() {
 			getProperties().setTitleStreamDropBtnState(SORT_BY_NAME);
 			getTitleView().setRightDropBtnTitle(SORT_BY_NAME);
-			if( !"name".equals(sortKey) ) {
-				sortKey = "name";
+			if( !WHGetStreamFileListDataSet.Constants.SORT_BY_NAME.equals(sortKey) ) {
+				sortKey = WHGetStreamFileListDataSet.Constants.SORT_BY_NAME;
 				reloadList();
 			}
 
@@ -1202,7 +1202,7 @@ public class StreamListFragment extends BaseFragment {
 			try {
 				String loc = locPath.getLastLoc();
 
-				listRequest = contents.getStreamFileList(contentsListener, loc, sortKey, "DESC", String.valueOf(pageSize),
+				listRequest = contents.getStreamFileList(contentsListener, loc, sortKey, WHGetStreamFileListDataSet.Constants.ORDER_BY_DESC, String.valueOf(pageSize),
 						String.valueOf(pageIndex));
 				progressDialog.addNetwork(listRequest);
 			} catch( Exception e ) {
@@ -1219,7 +1219,7 @@ public class StreamListFragment extends BaseFragment {
 		String loc = locPath.getLastLoc();
 		// Incremented before the request, so the first call after reloadList asks for page 2.
 		pageIndex++;
-		requestStreamList(loc, sortKey, "DESC", String.valueOf(pageSize), String.valueOf(pageIndex));
+		requestStreamList(loc, sortKey, WHGetStreamFileListDataSet.Constants.ORDER_BY_DESC, String.valueOf(pageSize), String.valueOf(pageIndex));
 	}
 
 	// synchronized되어있음.
@@ -1647,7 +1647,7 @@ public class StreamListFragment extends BaseFragment {
 				case SHARE_LINK_KAKAO_TALK:
 					Intent sendIntent = new Intent();
 					sendIntent.setAction(Intent.ACTION_SEND);
-					sendIntent.setPackage("com.kakao.talk");
+					sendIntent.setPackage(KAKAO_PACKAGE_NAME);
 					shareToApp(KAKAO_PACKAGE_NAME, getResources()
 									.getString(R.string.wh_share_link_kakao),
 							 "", title, selectedFile.getStreamUrlKey());

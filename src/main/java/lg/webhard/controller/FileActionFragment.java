@@ -2991,8 +2991,7 @@ public class FileActionFragment extends BaseFragment implements View.OnClickList
 				guestLockPath = currentFolder.getAddFile(selectedItem.getName());
 				boolean hasProtectedFolder = false;
 
-				String str = selectedItem.getPath();
-				if (str != null) {
+				if (selectedItem.getPath() != null) {
 					String[] pathSegments = selectedItem.getPath().split("/");
 					// Each segment overwrites the flag, so only the last path segment decides
 					// whether the group-lock dialog appears. A null path leaves it false and goes

@@ -1078,7 +1078,7 @@ public class FileExplorerActivity extends BaseActivity {
         handler.removeMessages(0);
         Message msg = new Message();
         msg.what = 0;
-        msg.obj = (Object) path;
+        msg.obj = path;
         handler.sendMessage( msg );
     }
 

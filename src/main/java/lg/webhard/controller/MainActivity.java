@@ -1052,17 +1052,13 @@ public class MainActivity extends WebhardHostActivity {
          * CONNECTION_ERROR. This int overload is separate from the built-in valueOf(String).
          */
         public static ServiceFatalError valueOf(int id) {
-            ServiceFatalError ret = CONNECTION_ERROR;
-            if (ret.ordinal() == id)
+            if (CONNECTION_ERROR.ordinal() == id)
                 return CONNECTION_ERROR;
-            ret = NETWORK_ERROR;
-            if (ret.ordinal() == id)
+            if (NETWORK_ERROR.ordinal() == id)
                 return NETWORK_ERROR;
-            ret = SESSION_MISSING_ERROR;
-            if (ret.ordinal() == id)
+            if (SESSION_MISSING_ERROR.ordinal() == id)
                 return SESSION_MISSING_ERROR;
-            ret = CONNECTION_ERROR;
-            return ret;
+            return CONNECTION_ERROR;
         }
     }
 
@@ -1124,9 +1120,7 @@ public class MainActivity extends WebhardHostActivity {
 
                             // Tree URI for Download/Webhard on primary storage, the folder created
                             // by createDownloadFolder above.
-                            String url = WebhardPathData.DEFAULT_OPEN_TREE;
-
-                            contentListFragment.currentFolder.setHomePath(url);
+                            contentListFragment.currentFolder.setHomePath(WebhardPathData.DEFAULT_OPEN_TREE);
                             contentListFragment.setStartGuideVisiblity(View.GONE);
                             contentListFragment.setCurrentMode(WebhardPathData.LIST_MODE_DOWNLOAD_FILE_BOX);
 
@@ -1135,8 +1129,7 @@ public class MainActivity extends WebhardHostActivity {
 
                             Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
 
-                            String url = WebhardPathData.DEFAULT_OPEN_TREE;
-                            DocumentFile documentFolder = DocumentFile.fromTreeUri(MainActivity.this, Uri.parse(url));
+                            DocumentFile documentFolder = DocumentFile.fromTreeUri(MainActivity.this, Uri.parse(WebhardPathData.DEFAULT_OPEN_TREE));
                             if (documentFolder != null) {
                                 intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, documentFolder.getUri());
                             }

@@ -36,51 +36,51 @@ public class WHWebView extends WHNetwork {
 	}
 
 	public static WHWebView newSmsPlus() {
-		return new WHWebView(0, 3);
+		return new WHWebView(WHWebViewDataSet.Constants.USER_PLUS, WHWebViewDataSet.Constants.MODE_SMS);
 	}
 
 	public static WHWebView newFaxPlus() {
-		return new WHWebView(0, 4);
+		return new WHWebView(WHWebViewDataSet.Constants.USER_PLUS, WHWebViewDataSet.Constants.MODE_FAX);
 	}
 
 	public static WHWebView newProjectListPlus() {
-		return new WHWebView(0, 2);
+		return new WHWebView(WHWebViewDataSet.Constants.USER_PLUS, WHWebViewDataSet.Constants.MODE_PROJECT_LIST);
 	}
 
 	public static WHWebView newSmsCowork() {
-		return new WHWebView(1, 3);
+		return new WHWebView(WHWebViewDataSet.Constants.USER_COWORK, WHWebViewDataSet.Constants.MODE_SMS);
 	}
 
 	public static WHWebView newFaxCowork() {
-		return new WHWebView(1, 4);
+		return new WHWebView(WHWebViewDataSet.Constants.USER_COWORK, WHWebViewDataSet.Constants.MODE_FAX);
 	}
 
 	public static WHWebView newProjectListCowork() {
-		return new WHWebView(1, 2);
+		return new WHWebView(WHWebViewDataSet.Constants.USER_COWORK, WHWebViewDataSet.Constants.MODE_PROJECT_LIST);
 	}
 
 	public static WHWebView newEventPlus(int seq) {
-		return new WHWebView(0, 7, seq);
+		return new WHWebView(WHWebViewDataSet.Constants.USER_PLUS, WHWebViewDataSet.Constants.MODE_EVENT, seq);
 	}
 
 	public static WHWebView newNoticeListPlus() {
-		return new WHWebView(0, 8);
+		return new WHWebView(WHWebViewDataSet.Constants.USER_PLUS, WHWebViewDataSet.Constants.MODE_NOTICE_LIST);
 	}
 
 	public static WHWebView newGuideListPlus() {
-		return new WHWebView(0, 9);
+		return new WHWebView(WHWebViewDataSet.Constants.USER_PLUS, WHWebViewDataSet.Constants.MODE_GUIDE_LIST);
 	}
 
 	public static WHWebView newMyPagePlus() {
-		return new WHWebView(0, 10);
+		return new WHWebView(WHWebViewDataSet.Constants.USER_PLUS, WHWebViewDataSet.Constants.MODE_MYPAGE);
 	}
 
 	public static WHWebView newMyPageBk() {
-		return new WHWebView(2, 10);
+		return new WHWebView(WHWebViewDataSet.Constants.USER_BK, WHWebViewDataSet.Constants.MODE_MYPAGE);
 	}
 
 	public static WHWebView newLastestPlus() {
-		return new WHWebView( 0, 11);
+		return new WHWebView( WHWebViewDataSet.Constants.USER_PLUS, WHWebViewDataSet.Constants.MODE_LASTEST);
 	}
 
 	@Override

@@ -492,7 +492,7 @@ public class WHGetFile extends WHNetwork
 
 		if (downloadFile == null)
 		{
-			onCompleted(4);
+			onCompleted(WHNetworkListener.EVENT_TYPE_ERROR_STORAGE);
 			return;
 		}
 
@@ -516,12 +516,12 @@ public class WHGetFile extends WHNetwork
 				// a null result throws here and ends as a plain failure below
 				if (resultCatcher.contains(RESULT_SETTION_TIMEOUT))
 				{
-					onCompleted(5);
+					onCompleted(WHNetworkListener.EVENT_TYPE_ERROR_SESSION_TIMEOUT);
 				}
 				else if (resultCatcher.contains(RESULT_NOT_EXISTS))
-					onCompleted(6);
+					onCompleted(WHNetworkListener.EVENT_TYPE_ERROR_NOT_EXIST);
 				else if (resultCatcher.contains(RESULT_BUSY))
-					onCompleted(7);
+					onCompleted(WHNetworkListener.EVENT_TYPE_ERROR_BUSY);
 				else
 					onCompleted(0);
 
@@ -576,7 +576,7 @@ public class WHGetFile extends WHNetwork
 				catch (FileNotFoundException e)
 				{
 					e.printStackTrace();
-					onCompleted(4);
+					onCompleted(WHNetworkListener.EVENT_TYPE_ERROR_STORAGE);
 
 				}
 
@@ -653,13 +653,13 @@ public class WHGetFile extends WHNetwork
 					{
 						e.printStackTrace();
 
-						onCompleted(10);
+						onCompleted(WHNetworkListener.EVENT_TYPE_ERROR_NETWORK);
 					}
 					catch (SocketException e)
 					{
 						e.printStackTrace();
 
-						onCompleted(10);
+						onCompleted(WHNetworkListener.EVENT_TYPE_ERROR_NETWORK);
 					}
 					catch (IOException e)
 					{
@@ -762,7 +762,7 @@ public class WHGetFile extends WHNetwork
 	{
 		if (mOnContentsListener != null)
 		{
-			mOnContentsListener.onGetFile(3,
+			mOnContentsListener.onGetFile(WHNetworkListener.EVENT_TYPE_PROGRESS,
 					mSrcFileName, size);
 		}
 	}

@@ -436,17 +436,17 @@ public class WHPutFile extends WHNetwork {
                     if (result.contains("Already Exists"))
                         onCompleted(1);
                     else if (result.contains("Session Timeout"))
-                        onCompleted(5);
+                        onCompleted(WHNetworkListener.EVENT_TYPE_ERROR_SESSION_TIMEOUT);
                     else if (result.contains("Overflow"))
-                        onCompleted(9);
+                        onCompleted(WHNetworkListener.EVENT_TYPE_ERROR_SERVER_STORAGE_FULL);
                     else if (result.contains("Busy"))
-                        onCompleted(7);
+                        onCompleted(WHNetworkListener.EVENT_TYPE_ERROR_BUSY);
                     else if (result.contains("Being Used"))
-                        onCompleted(11);
+                        onCompleted(WHNetworkListener.EVENT_TYPE_BEING_USED);
                     else if (result.contains("Access Denied"))
-                        onCompleted(12);
+                        onCompleted(WHNetworkListener.EVENT_TYPE_ACCESS_DENIED);
                     else if (result.contains("Bad Response"))
-                        onCompleted(13);
+                        onCompleted(WHNetworkListener.EVENT_TYPE_BAD_RESPONSE);
                     else
                         onCompleted(0);
                 } else {
@@ -466,12 +466,12 @@ public class WHPutFile extends WHNetwork {
             onCompleted(0);
         } catch (ConnectException e) {
             Log.e("ConnectException " + e.getMessage());
-            onCompleted(10);
+            onCompleted(WHNetworkListener.EVENT_TYPE_ERROR_NETWORK);
 
         } catch (SocketException se) {
 
             Log.e("SocketException " + se.getMessage());
-            onCompleted(10);
+            onCompleted(WHNetworkListener.EVENT_TYPE_ERROR_NETWORK);
         } catch (IOException e) {
             Log.e("IOException " + e.getMessage());
             onCompleted(0);
@@ -496,7 +496,7 @@ public class WHPutFile extends WHNetwork {
      */
     private void onProgress(int percent) {
         if (mOnContentsListener != null) {
-            mOnContentsListener.onPutFile(3, null, mSrcFileName, percent);
+            mOnContentsListener.onPutFile(WHNetworkListener.EVENT_TYPE_PROGRESS, null, mSrcFileName, percent);
         }
     }
 
@@ -743,17 +743,17 @@ public class WHPutFile extends WHNetwork {
                     if (result.contains("Already Exists"))
                         onCompleted(1);
                     else if (result.contains("Session Timeout"))
-                        onCompleted(5);
+                        onCompleted(WHNetworkListener.EVENT_TYPE_ERROR_SESSION_TIMEOUT);
                     else if (result.contains("Overflow"))
-                        onCompleted(9);
+                        onCompleted(WHNetworkListener.EVENT_TYPE_ERROR_SERVER_STORAGE_FULL);
                     else if (result.contains("Busy"))
-                        onCompleted(7);
+                        onCompleted(WHNetworkListener.EVENT_TYPE_ERROR_BUSY);
                     else if (result.contains("Being Used"))
-                        onCompleted(11);
+                        onCompleted(WHNetworkListener.EVENT_TYPE_BEING_USED);
                     else if (result.contains("Access Denied"))
-                        onCompleted(12);
+                        onCompleted(WHNetworkListener.EVENT_TYPE_ACCESS_DENIED);
                     else if (result.contains("Bad Response"))
-                        onCompleted(13);
+                        onCompleted(WHNetworkListener.EVENT_TYPE_BAD_RESPONSE);
                     else
                         onCompleted(0);
                 } else {
@@ -773,12 +773,12 @@ public class WHPutFile extends WHNetwork {
             onCompleted(0);
         } catch (ConnectException e) {
             Log.e("ConnectException " + e.getMessage());
-            onCompleted(10);
+            onCompleted(WHNetworkListener.EVENT_TYPE_ERROR_NETWORK);
 
         } catch (SocketException se) {
 
             Log.e("SocketException " + se.getMessage());
-            onCompleted(10);
+            onCompleted(WHNetworkListener.EVENT_TYPE_ERROR_NETWORK);
         } catch (IOException e) {
             Log.e("IOException " + e.getMessage());
             onCompleted(0);

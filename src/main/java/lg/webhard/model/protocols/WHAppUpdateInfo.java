@@ -63,7 +63,7 @@ public class WHAppUpdateInfo  extends WHNetwork{
 
 	@Override
 	protected void doCancelled() {
-		onCompleted(2);
+		onCompleted(WHNetworkListener.EVENT_TYPE_CANCEL);
 	}
 
 	@Override
@@ -82,7 +82,7 @@ public class WHAppUpdateInfo  extends WHNetwork{
 		// data set.
 		if(mOnContentsListener!=null){
 			
-			boolean isCancelled = (eventType == 2)?true:false;
+			boolean isCancelled = (eventType == WHNetworkListener.EVENT_TYPE_CANCEL)?true:false;
 			mOnContentsListener.onAppUpdateInfo(eventType
 					, isCancelled? null:mDataSet);
 		}else{

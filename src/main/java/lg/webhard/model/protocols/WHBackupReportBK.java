@@ -88,7 +88,7 @@ public class WHBackupReportBK extends WHNetwork {
 
 	@Override
 	protected void doCancelled() {		
-		onCompleted(2);
+		onCompleted(WHNetworkListener.EVENT_TYPE_CANCEL);
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public class WHBackupReportBK extends WHNetwork {
 		// Without a listener, the event falls back to the base network listener. On cancel (2),
 		// the data set is null.
 		if(mOnContentsListener!=null){
-			boolean isCancelled = (eventType == 2)?true:false;
+			boolean isCancelled = (eventType == WHNetworkListener.EVENT_TYPE_CANCEL)?true:false;
 			mOnContentsListener.onBackupReport(eventType
 					, isCancelled? null : mDataSet);
 		}else{

@@ -104,7 +104,7 @@ public class WHBigMail extends WHNetwork {
 
 	@Override
 	protected void doCancelled() {		
-		onCompleted(2);
+		onCompleted(WHNetworkListener.EVENT_TYPE_CANCEL);
 	}
 
 	@Override
@@ -117,7 +117,7 @@ public class WHBigMail extends WHNetwork {
 		Log.p("onCompleted() is called, eventType:"+eventType);
 		
 		if(mOnContentsListener!=null){
-			boolean isCancelled = (eventType == 2)?true:false;
+			boolean isCancelled = (eventType == WHNetworkListener.EVENT_TYPE_CANCEL)?true:false;
 			
 			// Dispatches by mode. Any other mode only logs, and no callback is made.
 			if(BIGMAIL_MODE_SEND == mMode){

@@ -46,7 +46,7 @@ public class WHCheckHddNoticeBK extends WHNetwork {
 
 	@Override
 	protected void doCancelled() {		
-		onCompleted(2);
+		onCompleted(WHNetworkListener.EVENT_TYPE_CANCEL);
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public class WHCheckHddNoticeBK extends WHNetwork {
 		Log.p("onCompleted() is called, eventType:"+eventType);
 		
 		if(mOnContentsListener!=null){
-			boolean isCancelled = (eventType == 2)?true:false;
+			boolean isCancelled = (eventType == WHNetworkListener.EVENT_TYPE_CANCEL)?true:false;
 			mOnContentsListener.onCheckHddNoticeForBK(eventType
 					, isCancelled? null : mDataSet);
 		}else{

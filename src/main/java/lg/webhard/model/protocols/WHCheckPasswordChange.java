@@ -33,7 +33,7 @@ public class WHCheckPasswordChange extends WHNetwork {
 
 	@Override
 	protected void doCancelled() {
-		onCompleted(2);
+		onCompleted(WHNetworkListener.EVENT_TYPE_CANCEL);
 	}
 
 	@Override
@@ -46,7 +46,7 @@ public class WHCheckPasswordChange extends WHNetwork {
 		Log.p("onCompleted() is called, eventType:"+eventType);
 		
 		if(mOnContentsListener!=null){
-			boolean isCancelled = (eventType == 2)?true:false;
+			boolean isCancelled = (eventType == WHNetworkListener.EVENT_TYPE_CANCEL)?true:false;
 			mOnContentsListener.onCheckPasswordChange(eventType
 					, isCancelled? null : mDataset);
 		}else{

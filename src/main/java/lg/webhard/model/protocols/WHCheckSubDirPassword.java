@@ -74,7 +74,7 @@ public class WHCheckSubDirPassword extends WHNetwork
 	@Override
 	protected void doCancelled() 
 	{
-		onCompleted(2);
+		onCompleted(WHNetworkListener.EVENT_TYPE_CANCEL);
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public class WHCheckSubDirPassword extends WHNetwork
 		{			
 			// A cancel (2) passes null. Without a listener, the event goes to the base network
 			// listener.
-			boolean isCancelled = (eventType == 2)?true:false;
+			boolean isCancelled = (eventType == WHNetworkListener.EVENT_TYPE_CANCEL)?true:false;
 			mOnContentsListener.onCheckSubDirPassword(eventType, (isCancelled) ? null : mDataSet);
 		}
 		else

@@ -56,7 +56,7 @@ public class WHConfirmPasswordChange extends WHNetwork {
 
 	@Override
 	protected void doCancelled() {
-		onCompleted(2);
+		onCompleted(WHNetworkListener.EVENT_TYPE_CANCEL);
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class WHConfirmPasswordChange extends WHNetwork {
 		Log.p("onCompleted() is called, eventType:"+eventType);
 		
 		if(mOnContentsListener!=null){
-			boolean isCancelled = (eventType == 2)?true:false;
+			boolean isCancelled = (eventType == WHNetworkListener.EVENT_TYPE_CANCEL)?true:false;
 			mOnContentsListener.onConfirmPasswordChange(eventType, isCancelled? null : mDataset);
 		} else{
 			Log.e("WHContentsListener is null!!");

@@ -109,7 +109,7 @@ public class WHCopyFile extends WHNetwork {
 
 	@Override
 	protected void doCancelled() {
-		onCompleted(2);
+		onCompleted(WHNetworkListener.EVENT_TYPE_CANCEL);
 	}
 
 	@Override
@@ -122,7 +122,7 @@ public class WHCopyFile extends WHNetwork {
 		Log.p("onCompleted() is called, eventType:" + eventCode);
 		// Event 2 is a cancel and always passes a null dataset.
 		if(mOnContentsListener != null)
-			mOnContentsListener.onCopyFile(eventCode, eventCode == 2 ? null : mDataSet);
+			mOnContentsListener.onCopyFile(eventCode, eventCode == WHNetworkListener.EVENT_TYPE_CANCEL ? null : mDataSet);
 		else {
 			Log.e("WHContentsListener is null!!");
 			onSendNetworkListener(eventCode);

@@ -104,7 +104,7 @@ public class WHCopyFileList extends WHNetwork {
 
 	@Override
 	protected void doCancelled() {
-		onCompleted(2);
+		onCompleted(WHNetworkListener.EVENT_TYPE_CANCEL);
 	}
 
 	@Override
@@ -116,7 +116,7 @@ public class WHCopyFileList extends WHNetwork {
 	public void onCompleted(int eventCode) {
 		Log.p("onCompleted() is called, eventType:" + eventCode);
 		if(mOnContentsListener != null)
-			mOnContentsListener.onCopyList(eventCode, eventCode == 2 ? null : mDataSet);
+			mOnContentsListener.onCopyList(eventCode, eventCode == WHNetworkListener.EVENT_TYPE_CANCEL ? null : mDataSet);
 		else {
 			Log.e("WHContentsListener is null!!");
 			onSendNetworkListener(eventCode);

@@ -203,7 +203,7 @@ public class WHCopyFileListLocal extends WHNetwork {
 
 	@Override
     protected void doCancelled() {
-        onCompleted(2);
+        onCompleted(WHNetworkListener.EVENT_TYPE_CANCEL);
     }
 
 	@Override
@@ -215,7 +215,7 @@ public class WHCopyFileListLocal extends WHNetwork {
     public void onCompleted(int eventCode) {
         Log.p("onCompleted() is called, eventType:" + eventCode);
         // Event 2 is a cancel and always passes a null dataset.
-        if(mOnContentsListener != null) mOnContentsListener.onCopyList(eventCode, eventCode == 2 ? null : mDataSet);
+        if(mOnContentsListener != null) mOnContentsListener.onCopyList(eventCode, eventCode == WHNetworkListener.EVENT_TYPE_CANCEL ? null : mDataSet);
         else {
             Log.e("WHContentsListener is null!!");
             onSendNetworkListener(eventCode);

@@ -116,7 +116,7 @@ public class WHCopyFileListToBK extends WHNetwork {
 
 	@Override
     protected void doCancelled() {
-    	onCompleted(2);
+    	onCompleted(WHNetworkListener.EVENT_TYPE_CANCEL);
     }
 
 	@Override
@@ -128,7 +128,7 @@ public class WHCopyFileListToBK extends WHNetwork {
     public void onCompleted(int eventCode) {
         Log.p("onCompleted() is called, eventType:" + eventCode);
         // Event 2 is a cancel and always passes a null dataset.
-        if(mOnContentsListener != null) mOnContentsListener.onCopyListToBK(eventCode, eventCode == 2 ? null : mDataSet);
+        if(mOnContentsListener != null) mOnContentsListener.onCopyListToBK(eventCode, eventCode == WHNetworkListener.EVENT_TYPE_CANCEL ? null : mDataSet);
         else {
             Log.e("WHContentsListener is null!!");
             onSendNetworkListener(eventCode);

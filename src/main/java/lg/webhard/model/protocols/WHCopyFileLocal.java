@@ -262,7 +262,7 @@ public class WHCopyFileLocal extends WHNetwork {
 
     @Override
     protected void doCancelled() {
-        onCompleted(2);
+        onCompleted(WHNetworkListener.EVENT_TYPE_CANCEL);
     }
 
     @Override
@@ -276,7 +276,7 @@ public class WHCopyFileLocal extends WHNetwork {
 
         if (mOnContentsListener != null) {
             // Event type 2 is a cancel, and the listener then gets a null data set.
-            boolean isCancelled = (aEventType == 2) ? true : false;
+            boolean isCancelled = (aEventType == WHNetworkListener.EVENT_TYPE_CANCEL) ? true : false;
             mOnContentsListener.onCopyFile(aEventType, (isCancelled ? null : mDataSet));
         } else {
             Log.e("WHContentsListener is null!!");

@@ -108,7 +108,7 @@ public class WHCreateFolder extends WHNetwork {
 
     @Override
     protected void doCancelled() {
-        onCompleted(2);
+        onCompleted(WHNetworkListener.EVENT_TYPE_CANCEL);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class WHCreateFolder extends WHNetwork {
         Log.p("onCompleted() is called, eventType:" + aEventType);
 
         if (mOnContentsListener != null) {
-            boolean isCancelled = (aEventType == 2) ? true : false;
+            boolean isCancelled = (aEventType == WHNetworkListener.EVENT_TYPE_CANCEL) ? true : false;
             mOnContentsListener.onCreateFolder(aEventType, (isCancelled ? null : mDataSet));
         } else {
             Log.e("WHContentsListener is null!!");

@@ -52,7 +52,7 @@ public class WHCreateStreamFolder extends WHNetwork {
     @Override
     protected void doCancelled() {
         try {
-        onCompleted(2);
+        onCompleted(WHNetworkListener.EVENT_TYPE_CANCEL);
         } catch (Exception e) {
 
         }
@@ -67,7 +67,7 @@ public class WHCreateStreamFolder extends WHNetwork {
     protected void onCompleted(int aEventType) {
 
         if (mOnContentsListener != null) {
-            boolean canceled = (aEventType == 2) ? true : false;
+            boolean canceled = (aEventType == WHNetworkListener.EVENT_TYPE_CANCEL) ? true : false;
             mOnContentsListener.onCreateStreamFolder(aEventType, (canceled ? null : mDataSet));
         } else {
             Log.e("WHContentsListener is null!!");

@@ -137,7 +137,7 @@ public class WHDelete extends WHNetwork {
 
     @Override
     protected void doCancelled() {
-        onCompleted(2);
+        onCompleted(WHNetworkListener.EVENT_TYPE_CANCEL);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class WHDelete extends WHNetwork {
 
         if (mOnContentsListener != null) {
             // On cancel the listener receives a null data set.
-            boolean canceled = (aEventType == 2) ? true : false;
+            boolean canceled = (aEventType == WHNetworkListener.EVENT_TYPE_CANCEL) ? true : false;
             mOnContentsListener.onDelete(aEventType, (canceled ? null : mDataSet));
         } else {
             Log.e("WHContentsListener is null!!");

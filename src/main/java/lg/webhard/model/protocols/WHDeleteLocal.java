@@ -155,7 +155,7 @@ public class WHDeleteLocal extends WHNetwork {
 
 	@Override
 	protected void doCancelled() {
-		onCompleted(2);
+		onCompleted(WHNetworkListener.EVENT_TYPE_CANCEL);
 	}
 
 	@Override
@@ -170,7 +170,7 @@ public class WHDeleteLocal extends WHNetwork {
 
 			// Event type 2 means cancelled, and the listener then gets null instead of the data
 			// set.
-			boolean isCancelled = (eventType == 2);
+			boolean isCancelled = (eventType == WHNetworkListener.EVENT_TYPE_CANCEL);
 
 			mOnContentsListener.onDelete(eventType, isCancelled ? null : mDataSet);
 		} else {

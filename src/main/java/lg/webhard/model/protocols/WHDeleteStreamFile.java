@@ -48,7 +48,7 @@ public class WHDeleteStreamFile extends WHNetwork {
 	@Override
 	protected void doCancelled() {
 		try { 
-			onCompleted(2);
+			onCompleted(WHNetworkListener.EVENT_TYPE_CANCEL);
 		} catch(Exception ignored) {}
 	}
 	
@@ -62,7 +62,7 @@ public class WHDeleteStreamFile extends WHNetwork {
 
 		if(mOnContentsListener != null){
 
-			boolean isCancelled = (eventType == 2);
+			boolean isCancelled = (eventType == WHNetworkListener.EVENT_TYPE_CANCEL);
 					
 			mOnContentsListener.onDeleteStreamFile(eventType, isCancelled ? null : mDataSet);
 		}

@@ -40,7 +40,7 @@ public class WHEmptyRecycled extends WHNetwork {
 
 	@Override
 	protected void doCancelled() {
-		onCompleted(2);		
+		onCompleted(WHNetworkListener.EVENT_TYPE_CANCEL);		
 	}
 	
 	@Override
@@ -53,7 +53,7 @@ public class WHEmptyRecycled extends WHNetwork {
 		Log.p("onCompleted() is called, eventType:"+eventType);
 		if(mOnContentsListener != null){
 			
-			boolean isCancelled = (eventType == 2);
+			boolean isCancelled = (eventType == WHNetworkListener.EVENT_TYPE_CANCEL);
 			
 			mOnContentsListener.onEmpryRecycled(eventType, isCancelled ? null : mDataSet);
 		}

@@ -36,7 +36,7 @@ public class WHEventList extends WHNetwork {
 	@Override
 	protected void doCancelled() {
 		try {
-			onCompleted(2);
+			onCompleted(WHNetworkListener.EVENT_TYPE_CANCEL);
 		} catch(Exception ignored) {}
 	}
 	
@@ -50,7 +50,7 @@ public class WHEventList extends WHNetwork {
 		Log.p("onCompleted() is called, eventType:"+eventType);
 		if(mOnContentsListener != null){
 
-			boolean isCancelled = (eventType == 2);
+			boolean isCancelled = (eventType == WHNetworkListener.EVENT_TYPE_CANCEL);
 			
 			mOnContentsListener.onEventList(eventType, isCancelled ? null : mDataSet);
 		}

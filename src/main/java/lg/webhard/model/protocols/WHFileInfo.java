@@ -179,7 +179,7 @@ public class WHFileInfo extends WHNetwork {
 
 	@Override
 	protected void doCancelled() {
-		onCompleted(2);		
+		onCompleted(WHNetworkListener.EVENT_TYPE_CANCEL);		
 	}
 	
 	@Override
@@ -192,7 +192,7 @@ public class WHFileInfo extends WHNetwork {
 		Log.p("onCompleted() is called, eventType:"+eventType);
 		if(mOnContentsListener != null){
 
-			boolean isCancelled = (eventType == 2);
+			boolean isCancelled = (eventType == WHNetworkListener.EVENT_TYPE_CANCEL);
 					
 			mOnContentsListener.onFileInfo(eventType, isCancelled ? null : mDataSet);
 		}

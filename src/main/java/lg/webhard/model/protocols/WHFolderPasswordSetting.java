@@ -100,7 +100,7 @@ public class WHFolderPasswordSetting extends WHNetwork {
 
 	@Override
 	protected void doCancelled() {
-		onCompleted(2);
+		onCompleted(WHNetworkListener.EVENT_TYPE_CANCEL);
 	}
 
 	@Override
@@ -113,7 +113,7 @@ public class WHFolderPasswordSetting extends WHNetwork {
 		Log.p("onCompleted() is called");
 		
 		if(mOnContentsListener != null) {
-			boolean onCancel = (resultCode == 2);
+			boolean onCancel = (resultCode == WHNetworkListener.EVENT_TYPE_CANCEL);
 
 			if (mMode.equals(FOLDER_PASSWORD_SETING_CREATE)) {
 				mOnContentsListener.onCreatePassword(resultCode, onCancel ? null: mDataSet);

@@ -58,7 +58,7 @@ public class WHGetAuth extends WHNetwork {
 	@Override
 	protected void doCancelled() {
 		try {
-			onCompleted(2);
+			onCompleted(WHNetworkListener.EVENT_TYPE_CANCEL);
 		} catch (Exception e) {
 		}
 	}
@@ -75,7 +75,7 @@ public class WHGetAuth extends WHNetwork {
 		Log.p("onCompleted() is called, eventType:" + eventType);
 		
 		if(mOnContentsListener != null) {
-			boolean onCancel = (eventType == 2);
+			boolean onCancel = (eventType == WHNetworkListener.EVENT_TYPE_CANCEL);
 			mOnContentsListener.onGetAuth(eventType, onCancel ? null : mDataSet);
 		} else {
 			Log.e("WHContentsListener is null!!");

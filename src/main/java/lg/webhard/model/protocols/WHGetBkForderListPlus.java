@@ -70,7 +70,7 @@ public class WHGetBkForderListPlus extends WHNetwork {
 	
 	@Override
 	protected void doCancelled() {
-		onCompleted(2);
+		onCompleted(WHNetworkListener.EVENT_TYPE_CANCEL);
 	}
 	
 	@Override
@@ -83,7 +83,7 @@ public class WHGetBkForderListPlus extends WHNetwork {
 		Log.p("onCompleted() is called, eventType:" + eventType);
 		
 		if(mOnContentsListener != null) {
-			boolean onCancel = (eventType == 2);
+			boolean onCancel = (eventType == WHNetworkListener.EVENT_TYPE_CANCEL);
 			mOnContentsListener.onGetBkFolderList(eventType, onCancel ? null : mDataSet, mPath);
 		} else {
 			Log.e("WHContentsListener is null!!");

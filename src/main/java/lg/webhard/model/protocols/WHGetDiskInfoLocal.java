@@ -72,7 +72,7 @@ public class WHGetDiskInfoLocal extends WHNetwork {
 	protected void doCancelled() {
 		
 		try {
-			onCompleted(2);
+			onCompleted(WHNetworkListener.EVENT_TYPE_CANCEL);
 		} catch (Exception e) {
 		}
 	}
@@ -87,7 +87,7 @@ public class WHGetDiskInfoLocal extends WHNetwork {
 		Log.p("onCompleted() is called, eventType:" + eventType);
 		
 		if(mOnContentsListener != null) {
-			boolean onCancel = (eventType == 2);
+			boolean onCancel = (eventType == WHNetworkListener.EVENT_TYPE_CANCEL);
 			mOnContentsListener.onGetDiskInfo(eventType, onCancel ? null : mDataSet);
 		} else {
 			Log.e("WHContentsListener is null!!");

@@ -50,7 +50,7 @@ public class WHGetDownURL extends WHNetwork {
 	@Override
 	protected void doCancelled() {
 		try {
-			onCompleted(2);
+			onCompleted(WHNetworkListener.EVENT_TYPE_CANCEL);
 		} catch (Exception e) {
 		}
 	}
@@ -71,7 +71,7 @@ public class WHGetDownURL extends WHNetwork {
 		
 		// 네트워크 처리의 결과 처리!
 		if(mOnContentsListener != null) {
-			boolean onCancel = (eventType == 2);
+			boolean onCancel = (eventType == WHNetworkListener.EVENT_TYPE_CANCEL);
 			mOnContentsListener.onGetDownURL(eventType, onCancel ? null : mDataSet);
 		} else {
 			Log.e("WHContentsListener is null!!");

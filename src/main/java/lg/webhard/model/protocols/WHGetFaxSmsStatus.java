@@ -42,7 +42,7 @@ public class WHGetFaxSmsStatus extends WHNetwork {
 
 	@Override
 	protected void doCancelled() {
-		onCompleted(2);
+		onCompleted(WHNetworkListener.EVENT_TYPE_CANCEL);
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class WHGetFaxSmsStatus extends WHNetwork {
 		Log.p("onCompleted() is called, eventType:" + eventType);
 		
 		if(mOnContentsListener != null) {
-			boolean onCancel = (eventType == 2);
+			boolean onCancel = (eventType == WHNetworkListener.EVENT_TYPE_CANCEL);
 			mOnContentsListener.onGetFaxSmsStatus(eventType, onCancel ? null : mDataSet);
 		} else {
 			Log.e("WHContentsListener is null!!");

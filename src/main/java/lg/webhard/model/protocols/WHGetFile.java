@@ -289,7 +289,7 @@ public class WHGetFile extends WHNetwork
 	@Override
 	protected void doCancelled()
 	{
-		onCompleted(2);
+		onCompleted(WHNetworkListener.EVENT_TYPE_CANCEL);
 	}
 
 	@Override

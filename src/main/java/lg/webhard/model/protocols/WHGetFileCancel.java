@@ -53,7 +53,7 @@ public class WHGetFileCancel extends WHNetwork
 	@Override
 	protected void doCancelled()
 	{
-		onCompleted(2);
+		onCompleted(WHNetworkListener.EVENT_TYPE_CANCEL);
 	}
 
 	@Override

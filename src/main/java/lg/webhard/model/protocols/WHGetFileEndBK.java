@@ -58,7 +58,7 @@ public class WHGetFileEndBK extends WHNetwork
 	@Override
 	protected void doCancelled()
 	{
-		onCompleted(2);
+		onCompleted(WHNetworkListener.EVENT_TYPE_CANCEL);
 	}
 
 	@Override

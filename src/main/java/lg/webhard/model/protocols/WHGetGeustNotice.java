@@ -49,7 +49,7 @@ public class WHGetGeustNotice extends WHNetwork {
 	@Override
 	protected void doCancelled()
 	{
-		onCompleted(2);
+		onCompleted(WHNetworkListener.EVENT_TYPE_CANCEL);
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public class WHGetGeustNotice extends WHNetwork {
 		
 		// A cancel (event 2) passes null instead of the data set.
 		if(mOnContentsListener != null)	
-			mOnContentsListener.onGetGuestNotice(eventType, eventType == 2 ? null : mDataSet);
+			mOnContentsListener.onGetGuestNotice(eventType, eventType == WHNetworkListener.EVENT_TYPE_CANCEL ? null : mDataSet);
 		else {
 			Log.e("WHContentsListener is null!!");
 			onSendNetworkListener(eventType);	

@@ -32,7 +32,7 @@ public class WHGetHddSizeBK extends WHNetwork
 	@Override
 	protected void doCancelled()
 	{
-		onCompleted(2);
+		onCompleted(WHNetworkListener.EVENT_TYPE_CANCEL);
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public class WHGetHddSizeBK extends WHNetwork
 		
 		// A cancel (event 2) passes null instead of the data set.
 		if(mOnContentsListener != null)	
-			mOnContentsListener.onGetDiskInfo(eventType, eventType == 2 ? null : mDataSet);
+			mOnContentsListener.onGetDiskInfo(eventType, eventType == WHNetworkListener.EVENT_TYPE_CANCEL ? null : mDataSet);
 		else {
 			Log.e("WHContentsListener is null!!");
 			onSendNetworkListener(eventType);	

@@ -195,7 +195,7 @@ public class WHGetList extends WHNetwork {
 
     @Override
     protected void doCancelled() {
-        onCompleted(2);
+        onCompleted(WHNetworkListener.EVENT_TYPE_CANCEL);
     }
 
     @Override
@@ -210,7 +210,7 @@ public class WHGetList extends WHNetwork {
         if( mOnContentsListener != null ) {
             // Event 2 (cancelled) hands the listener a null dataset, but still passes the folder
             // name.
-            mOnContentsListener.onGetList(eventType, eventType == 2 ? null : mDataSet, mCurrentFolderName);
+            mOnContentsListener.onGetList(eventType, eventType == WHNetworkListener.EVENT_TYPE_CANCEL ? null : mDataSet, mCurrentFolderName);
         } else {
             Log.e("WHContentsListener is null!!");
             onSendNetworkListener(eventType);

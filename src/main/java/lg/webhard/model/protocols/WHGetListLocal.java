@@ -164,7 +164,7 @@ public class WHGetListLocal extends WHNetwork {
 
     @Override
     protected void doCancelled() {
-        onCompleted(2);
+        onCompleted(WHNetworkListener.EVENT_TYPE_CANCEL);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class WHGetListLocal extends WHNetwork {
         Log.p("onCompleted() is called, eventType:"+eventType);
 
         if( mOnContentsListener != null ) {
-            mOnContentsListener.onGetList(eventType, eventType == 2 ? null : mDataSet, mCurrentFolderName);
+            mOnContentsListener.onGetList(eventType, eventType == WHNetworkListener.EVENT_TYPE_CANCEL ? null : mDataSet, mCurrentFolderName);
         } else {
             Log.e("WHContentsListener is null!!");
             onSendNetworkListener(eventType);

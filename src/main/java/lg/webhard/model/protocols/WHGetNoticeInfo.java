@@ -56,7 +56,7 @@ public class WHGetNoticeInfo extends WHNetwork {
 
     @Override
     protected void doCancelled() {
-        onCompleted(2);
+        onCompleted(WHNetworkListener.EVENT_TYPE_CANCEL);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class WHGetNoticeInfo extends WHNetwork {
 
         if (mOnContentsListener != null) {
             // Event 2 (cancelled) passes a null dataset.
-            mOnContentsListener.onGetNoticeInfo(eventType, eventType == 2 ? null : mDataSet);
+            mOnContentsListener.onGetNoticeInfo(eventType, eventType == WHNetworkListener.EVENT_TYPE_CANCEL ? null : mDataSet);
         } else {
             Log.e("WHContentsListener is null!!");
             onSendNetworkListener(eventType);

@@ -85,7 +85,7 @@ public class WHGetSearchList extends WHNetwork {
 
     @Override
     protected void doCancelled() {
-        onCompleted(2);
+        onCompleted(WHNetworkListener.EVENT_TYPE_CANCEL);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class WHGetSearchList extends WHNetwork {
 
         if ( mOnContentsListener != null ) {
             // Event 2 (cancelled) passes a null dataset.
-            mOnContentsListener.onGetSearchList(eventType, eventType == 2 ? null : mDataSet);
+            mOnContentsListener.onGetSearchList(eventType, eventType == WHNetworkListener.EVENT_TYPE_CANCEL ? null : mDataSet);
         } else {
             Log.e("WHContentsListener is null!!");
             onSendNetworkListener(eventType);

@@ -33,7 +33,7 @@ public class WHGetStreamActive extends WHNetwork {
 	@Override
 	protected void doCancelled() {
 		try {
-			onCompleted(2);
+			onCompleted(WHNetworkListener.EVENT_TYPE_CANCEL);
 		} catch(Exception e) {
 		}
 	}
@@ -47,7 +47,7 @@ public class WHGetStreamActive extends WHNetwork {
 	protected void onCompleted(int eventType) {
 		
 		if( mOnContentsListener != null ) {
-			mOnContentsListener.onGetStreamActive(eventType, eventType == 2 ? null : mDataSet);
+			mOnContentsListener.onGetStreamActive(eventType, eventType == WHNetworkListener.EVENT_TYPE_CANCEL ? null : mDataSet);
 		} else {
 			Log.e("WHContentsListener is null!!");
 			try{

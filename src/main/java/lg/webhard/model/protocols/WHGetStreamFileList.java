@@ -52,7 +52,7 @@ public class WHGetStreamFileList extends WHNetwork {
 	@Override
 	protected void doCancelled() {
 		try {
-			onCompleted(2);
+			onCompleted(WHNetworkListener.EVENT_TYPE_CANCEL);
 		} catch(Exception e) {
 		}
 	}
@@ -67,7 +67,7 @@ public class WHGetStreamFileList extends WHNetwork {
 		
 		if( mOnContentsListener != null ) {
 			// Event 2 (cancelled) passes a null dataset.
-			mOnContentsListener.onGetStreamFileList(eventType, eventType == 2 ? null : mDataSet);
+			mOnContentsListener.onGetStreamFileList(eventType, eventType == WHNetworkListener.EVENT_TYPE_CANCEL ? null : mDataSet);
 		} else {
 			Log.e("WHContentsListener is null!!");
 			try{

@@ -40,7 +40,7 @@ public class WHGetStreamFolderList extends WHNetwork {
 	@Override
 	protected void doCancelled() {
 		try {
-			onCompleted(2);
+			onCompleted(WHNetworkListener.EVENT_TYPE_CANCEL);
 		} catch(Exception e) {
 		}
 	}
@@ -54,7 +54,7 @@ public class WHGetStreamFolderList extends WHNetwork {
 	protected void onCompleted(int eventType) {
 		
 		if( mOnContentsListener != null ) {
-			mOnContentsListener.onGetStreamFolderList(eventType, eventType == 2 ? null : mDataSet);
+			mOnContentsListener.onGetStreamFolderList(eventType, eventType == WHNetworkListener.EVENT_TYPE_CANCEL ? null : mDataSet);
 		} else {
 			Log.e("WHContentsListener is null!!");
 			try{

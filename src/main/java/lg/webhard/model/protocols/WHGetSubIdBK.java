@@ -45,7 +45,7 @@ public class WHGetSubIdBK extends WHNetwork {
 
     @Override
     protected void doCancelled() {
-        onCompleted(2);
+        onCompleted(WHNetworkListener.EVENT_TYPE_CANCEL);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class WHGetSubIdBK extends WHNetwork {
 
         if( mOnContentsListener != null ) {
             // Event 2 (cancelled) passes a null dataset.
-            mOnContentsListener.onGetSubIdForBK(eventType, eventType == 2 ? null : mDataSet);
+            mOnContentsListener.onGetSubIdForBK(eventType, eventType == WHNetworkListener.EVENT_TYPE_CANCEL ? null : mDataSet);
         } else {
             Log.e("WHContentsListener is null!!");
             onSendNetworkListener(eventType);

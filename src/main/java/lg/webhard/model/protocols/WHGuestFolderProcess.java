@@ -96,7 +96,7 @@ public class WHGuestFolderProcess extends WHNetwork {
 
 	@Override
 	protected void doCancelled() {
-		onCompleted(2);
+		onCompleted(WHNetworkListener.EVENT_TYPE_CANCEL);
 	}
 
 	@Override
@@ -114,7 +114,7 @@ public class WHGuestFolderProcess extends WHNetwork {
 		
 		if( mOnContentsListener != null ) {
 			// For a cancel (code 2) the listener receives a null data set.
-			boolean isCancel = (errCode == 2);
+			boolean isCancel = (errCode == WHNetworkListener.EVENT_TYPE_CANCEL);
 			mOnContentsListener.onGuestFolderProcess(
 					errCode,
 					isCancel ? null : mDataSet

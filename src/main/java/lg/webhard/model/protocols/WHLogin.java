@@ -249,7 +249,7 @@ public class WHLogin extends WHNetwork {
 
 	@Override
 	protected void doCancelled() {
-		onCompleted(2);
+		onCompleted(WHNetworkListener.EVENT_TYPE_CANCEL);
 	}
 
 	@Override
@@ -263,7 +263,7 @@ public class WHLogin extends WHNetwork {
 		
 		if( mOnContentsListener != null ) {
 			// On cancel both data sets go to the listener as null.
-			boolean isCancel = (errCode == 2);
+			boolean isCancel = (errCode == WHNetworkListener.EVENT_TYPE_CANCEL);
 			mOnContentsListener.onLogin(
 					errCode,
 					isCancel ? null : mDataSet,

@@ -66,7 +66,7 @@ public class WHLogout extends WHNetwork {
 
 	@Override
 	protected void doCancelled() {
-		onCompleted(2);
+		onCompleted(WHNetworkListener.EVENT_TYPE_CANCEL);
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class WHLogout extends WHNetwork {
 		Log.debugSingleLine("onCompleted() is called, eventType:" + errCode);
 		
 		if( mOnContentsListener != null ) {
-			boolean isCancel = (errCode == 2);
+			boolean isCancel = (errCode == WHNetworkListener.EVENT_TYPE_CANCEL);
 			mOnContentsListener.onLogout(
 					errCode,
 					isCancel ? null : mDataSet

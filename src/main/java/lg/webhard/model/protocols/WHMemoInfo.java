@@ -28,7 +28,7 @@ public abstract class WHMemoInfo extends WHNetwork {
 		Log.debugSingleLine("onCompleted() is called");
 		
 		if( mOnContentsListener != null ) {
-			boolean isCancel = (errCode == 2);
+			boolean isCancel = (errCode == WHNetworkListener.EVENT_TYPE_CANCEL);
 			mOnContentsListener.onMemoInfo(
 					errCode,
 					isCancel ? null : mDataSet

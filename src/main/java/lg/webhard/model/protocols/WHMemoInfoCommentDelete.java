@@ -71,7 +71,7 @@ public class WHMemoInfoCommentDelete extends WHMemoInfo {
 
 	@Override
 	protected void doCancelled() {
-		onCompleted(2);
+		onCompleted(WHNetworkListener.EVENT_TYPE_CANCEL);
 	}
 
 	@Override

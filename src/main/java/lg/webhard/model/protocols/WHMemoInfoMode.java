@@ -89,7 +89,7 @@ public class WHMemoInfoMode extends WHMemoInfo {
 
 	@Override
 	protected void doCancelled() {
-		onCompleted(2);
+		onCompleted(WHNetworkListener.EVENT_TYPE_CANCEL);
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public class WHMemoInfoMode extends WHMemoInfo {
 		Log.debugSingleLine("onCompleted() is called");
 
 		if (mOnContentsListener != null) {
-			boolean isCancel = (errCode == 2);
+			boolean isCancel = (errCode == WHNetworkListener.EVENT_TYPE_CANCEL);
 			mOnContentsListener.onMemoInfo(errCode,
 					isCancel ? null : mDataSet);
 		} else {

@@ -114,7 +114,7 @@ public class WHMemoInfoSave extends WHMemoInfo {
 	
 	protected void doCancelled() {
 		// 2 is the cancel event code, as in the other protocols.
-		onCompleted(2);
+		onCompleted(WHNetworkListener.EVENT_TYPE_CANCEL);
 	}
 	
 	protected void dofinalize() {

@@ -113,7 +113,7 @@ public class WHMoveFile extends WHNetwork
 	
 	protected void doCancelled()
 	{
-		onCompleted(2);
+		onCompleted(WHNetworkListener.EVENT_TYPE_CANCEL);
 	}
 	
 	protected void dofinalize()
@@ -133,7 +133,7 @@ public class WHMoveFile extends WHNetwork
 
 		if (mOnContentsListener != null)
 		{
-            boolean isCancel = (eventType == 2) ? true : false;
+            boolean isCancel = (eventType == WHNetworkListener.EVENT_TYPE_CANCEL) ? true : false;
 			// On cancel the listener gets null instead of a data set. mDataSet is also null if
 			// doPostExecute never ran.
 			mOnContentsListener.onMoveFile(eventType, (isCancel ? null : mDataSet));

@@ -108,7 +108,7 @@ public class WHMoveFileList extends WHNetwork
 	
 	protected void doCancelled()
 	{
-		onCompleted(2);
+		onCompleted(WHNetworkListener.EVENT_TYPE_CANCEL);
 	}
 	
 	protected void dofinalize()
@@ -128,7 +128,7 @@ public class WHMoveFileList extends WHNetwork
 
 		if (mOnContentsListener != null)
 		{
-            boolean isCancel = (eventType == 2) ? true : false;
+            boolean isCancel = (eventType == WHNetworkListener.EVENT_TYPE_CANCEL) ? true : false;
 			mOnContentsListener.onMoveFileList(eventType, (isCancel ? null : mDataSet));
    		}
 		else

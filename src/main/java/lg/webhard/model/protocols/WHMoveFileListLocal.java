@@ -246,7 +246,7 @@ public class WHMoveFileListLocal extends WHNetwork
 	
 	protected void doCancelled()
 	{
-		onCompleted(2);
+		onCompleted(WHNetworkListener.EVENT_TYPE_CANCEL);
 	}
 	
 	protected void dofinalize()
@@ -266,7 +266,7 @@ public class WHMoveFileListLocal extends WHNetwork
 
 		if (mOnContentsListener != null)
 		{
-            boolean isCancel = (eventType == 2) ? true : false;
+            boolean isCancel = (eventType == WHNetworkListener.EVENT_TYPE_CANCEL) ? true : false;
 			mOnContentsListener.onMoveFileList(eventType, (isCancel ? null : mDataSet));
    		}
 		else

@@ -258,7 +258,7 @@ public class WHPutFile extends WHNetwork {
 
     @Override
     protected void doCancelled() {
-        onCompleted(2);
+        onCompleted(WHNetworkListener.EVENT_TYPE_CANCEL);
     }
 
     @Override
@@ -277,7 +277,7 @@ public class WHPutFile extends WHNetwork {
         if (mOnContentsListener != null) {
             // A cancelled upload (2) hands the listener no data set. Every final event passes 0 in
             // the progress slot.
-            boolean isCanceled = eventType == 2;
+            boolean isCanceled = eventType == WHNetworkListener.EVENT_TYPE_CANCEL;
 
             mOnContentsListener.onPutFile(eventType, isCanceled ? null : mDataSet, mSrcFileName, 0);
         } else {

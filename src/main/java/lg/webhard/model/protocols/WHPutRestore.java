@@ -49,7 +49,7 @@ public class WHPutRestore extends WHNetwork {
 
 	@Override
 	protected void doCancelled() {
-		onCompleted(2);
+		onCompleted(WHNetworkListener.EVENT_TYPE_CANCEL);
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class WHPutRestore extends WHNetwork {
 		Log.p("onCompleted() is called, eventType:"+eventType);
 		
 		if(mOnContentsListener!=null) {
-			boolean isCancelled = eventType==2;
+			boolean isCancelled = eventType==WHNetworkListener.EVENT_TYPE_CANCEL;
 			// Event 2 means cancelled, so in that case the listener gets a null data set.
 			mOnContentsListener.onPutRestore( eventType, isCancelled?null:mDataSet);
 		} else {

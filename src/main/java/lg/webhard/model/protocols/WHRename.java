@@ -119,7 +119,7 @@ public class WHRename extends WHNetwork {
 
 	@Override
 	protected void doCancelled() {
-		onCompleted(2);
+		onCompleted(WHNetworkListener.EVENT_TYPE_CANCEL);
 	}
 
 	@Override
@@ -132,7 +132,7 @@ public class WHRename extends WHNetwork {
 		Log.p("onCompleted() is called, eventType:"+eventType);
 		
 		if(mOnContentsListener!=null){
-			boolean isCancelled = eventType==2;
+			boolean isCancelled = eventType==WHNetworkListener.EVENT_TYPE_CANCEL;
 			mOnContentsListener.onRename( eventType, isCancelled?null:mDataSet);
 		} else {
 			Log.e("WHContentsListener is null!!");

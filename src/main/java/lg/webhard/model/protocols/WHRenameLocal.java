@@ -80,7 +80,7 @@ public class WHRenameLocal extends WHNetwork {
 
 	@Override
 	protected void doCancelled() {
-		onCompleted(2);
+		onCompleted(WHNetworkListener.EVENT_TYPE_CANCEL);
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public class WHRenameLocal extends WHNetwork {
 	public void onCompleted(int eventType) {
 		Log.p("onCompleted() is called, eventType:" + eventType);
 		if (mOnContentsListener != null) {
-			mOnContentsListener.onRename(eventType, eventType == 2 ? null : mDataSet);
+			mOnContentsListener.onRename(eventType, eventType == WHNetworkListener.EVENT_TYPE_CANCEL ? null : mDataSet);
 		} else {
 			Log.e("WHContentsListener is null!!");
 			onSendNetworkListener(eventType);

@@ -50,7 +50,7 @@ public class WHRenameStreamFile extends WHNetwork {
 	@Override
 	protected void doCancelled() {
 		try {
-			onCompleted(2);
+			onCompleted(WHNetworkListener.EVENT_TYPE_CANCEL);
 		} catch (Exception e) {
 		}
 	}
@@ -64,7 +64,7 @@ public class WHRenameStreamFile extends WHNetwork {
 	protected void onCompleted(int eventType) {
 		// Event 2 means cancelled, so in that case the listener gets a null data set.
 		if(mOnContentsListener != null) {
-			boolean isCancelled = eventType == 2;
+			boolean isCancelled = eventType == WHNetworkListener.EVENT_TYPE_CANCEL;
 			mOnContentsListener.onRenameStreamFile( eventType, isCancelled?null:mDataSet);
 		} else {
 			Log.e("WHContentsListener is null!!");

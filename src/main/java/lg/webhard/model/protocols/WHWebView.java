@@ -143,7 +143,7 @@ public class WHWebView extends WHNetwork {
 
 	@Override
 	protected void doCancelled() {
-		onCompleted(2);
+		onCompleted(WHNetworkListener.EVENT_TYPE_CANCEL);
 	}
 
 	@Override
@@ -157,7 +157,7 @@ public class WHWebView extends WHNetwork {
 		Log.p("onCompleted() is called, eventType:"+eventType);
 		
 		if(mOnContentsListener!=null){
-			boolean isCancelled = eventType==2;
+			boolean isCancelled = eventType==WHNetworkListener.EVENT_TYPE_CANCEL;
 			mOnContentsListener.onWebView(eventType, isCancelled?null:mDataSet);
 		} else {
 			Log.e("WHContentsListener is null!!");

@@ -4,6 +4,7 @@ import com.valdafen.library.util.Log;
 
 import lg.webhard.model.dataset.WHSubIdCheckDataSet;
 import lg.webhard.model.protocols.WHNetwork;
+import lg.webhard.model.protocols.WHNetworkListener;
 import lg.webhard.model.protocols.WHRequestParam;
 
 /**
@@ -36,7 +37,7 @@ public class WHSubIdCheck extends WHNetwork {
 	@Override
 	protected void doCancelled() {
 		try {
-			onCompleted(2);
+			onCompleted(WHNetworkListener.EVENT_TYPE_CANCEL);
 		} catch (Exception e) {}
 	}
 	
@@ -48,7 +49,7 @@ public class WHSubIdCheck extends WHNetwork {
 	@Override
 	protected void onCompleted(final int networkResuByte) {
 		if (mOnContentsListener != null) {
-			boolean isCancelled = networkResuByte == 2;
+			boolean isCancelled = networkResuByte == WHNetworkListener.EVENT_TYPE_CANCEL;
 			// On cancel the listener gets null instead of a data set, so it must not read the data
 			// set when the code is 2.
 			mOnContentsListener.onSubIdCheck(networkResuByte, isCancelled ? null : mDataSet);

@@ -54,9 +54,9 @@ public class WHAppUpdateInfo  extends WHNetwork{
 		// A response the data set cannot parse reports 0 instead of throwing.
 		try {
 			mDataSet = new WHAppUpdateInfoDataSet(mResponse_html);
-			onCompleted(1);
+			onCompleted(WHNetworkListener.EVENT_TYPE_SUCCESS);
 		} catch (Exception e) {
-			onCompleted(0);
+			onCompleted(WHNetworkListener.EVENT_TYPE_FAIL);
 		}
 		
 	}

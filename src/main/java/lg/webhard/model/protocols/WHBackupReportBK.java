@@ -83,7 +83,7 @@ public class WHBackupReportBK extends WHNetwork {
 	protected void doPostExecute() {
 		mDataSet = new WHBackupReportBKDataSet(mResponse_html);
         // The result code comes from the parsed response: 1 on success, otherwise 0.
-        onCompleted((mDataSet.isSuccess() ? 1 : 0));
+        onCompleted((mDataSet.isSuccess() ? WHNetworkListener.EVENT_TYPE_SUCCESS : WHNetworkListener.EVENT_TYPE_FAIL));
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public class WHCheckHddNoticeBK extends WHNetwork {
 	protected void doPostExecute() {
 		mDataSet = new WHCheckHddNoticeBKDataSet(mResponse_html);
         // Always reports 1, whatever the response contains.
-        onCompleted(1);
+        onCompleted(WHNetworkListener.EVENT_TYPE_SUCCESS);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class WHCheckPasswordChange extends WHNetwork {
 	protected void doPostExecute() {
 		mDataset = new  WHCheckPasswordChangeDataset(mResponse_html);
         // 1 or 0 comes from the dataset's isSuccess().
-        onCompleted((mDataset.isSuccess() ? 1 : 0));
+        onCompleted((mDataset.isSuccess() ? WHNetworkListener.EVENT_TYPE_SUCCESS : WHNetworkListener.EVENT_TYPE_FAIL));
 	}
 
 	@Override

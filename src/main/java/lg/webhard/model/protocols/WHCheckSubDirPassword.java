@@ -68,7 +68,7 @@ public class WHCheckSubDirPassword extends WHNetwork
 	{
 		mDataSet = new WHCheckSubDirPasswordDataSet(mResponse_html);
         // Always reports 1; the outcome is carried only by the data set.
-        onCompleted(1);
+        onCompleted(WHNetworkListener.EVENT_TYPE_SUCCESS);
 	}
 
 	@Override

@@ -51,7 +51,7 @@ public class WHConfirmPasswordChange extends WHNetwork {
 	@Override
 	protected void doPostExecute() {
 		mDataset = new  WHConfirmPasswordChangeDataSet(mResponse_html);
-        onCompleted((mDataset.isSuccess() ? 1 : 0));
+        onCompleted((mDataset.isSuccess() ? WHNetworkListener.EVENT_TYPE_SUCCESS : WHNetworkListener.EVENT_TYPE_FAIL));
 	}
 
 	@Override

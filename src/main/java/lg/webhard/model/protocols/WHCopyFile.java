@@ -104,7 +104,7 @@ public class WHCopyFile extends WHNetwork {
 	protected void doPostExecute() {
 		mDataSet = new WHCopyFileDataSet(mResponse_html, mSuccessCount, mTotalCount);
 		// Success is judged from the last reply plus both counts; 1 on success, 0 otherwise.
-		onCompleted(mDataSet.isSuccess() ? 1 : 0);
+		onCompleted(mDataSet.isSuccess() ? WHNetworkListener.EVENT_TYPE_SUCCESS : WHNetworkListener.EVENT_TYPE_FAIL);
 	}
 
 	@Override

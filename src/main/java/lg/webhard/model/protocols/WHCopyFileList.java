@@ -99,7 +99,7 @@ public class WHCopyFileList extends WHNetwork {
 	@Override
 	protected void doPostExecute() {
 		mDataSet = new WHCopyFileListDataSet(mResponse_html);
-		onCompleted(mDataSet.isSuccess() ? 1 : 0);
+		onCompleted(mDataSet.isSuccess() ? WHNetworkListener.EVENT_TYPE_SUCCESS : WHNetworkListener.EVENT_TYPE_FAIL);
 	}
 
 	@Override

@@ -111,7 +111,7 @@ public class WHCopyFileListToBK extends WHNetwork {
 	protected void doPostExecute() {
 
     	mDataSet = new WHCopyFileListToBKDataSet(mResponse_html);
-        onCompleted(mDataSet.isSuccess() ? 1 : 0);
+        onCompleted(mDataSet.isSuccess() ? WHNetworkListener.EVENT_TYPE_SUCCESS : WHNetworkListener.EVENT_TYPE_FAIL);
 	}
 
 	@Override

@@ -254,9 +254,9 @@ public class WHCopyFileLocal extends WHNetwork {
         mDataSet = new WHCopyFileDataSet(mResponse_html,mSuccessCount, mTotalCount);
         boolean issuccess = mDataSet.isSuccess();
         if(issuccess) {
-            onCompleted(1);
+            onCompleted(WHNetworkListener.EVENT_TYPE_SUCCESS);
         } else {
-            onCompleted(0);
+            onCompleted(WHNetworkListener.EVENT_TYPE_FAIL);
         }
     }
 

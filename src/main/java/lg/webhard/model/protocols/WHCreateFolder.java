@@ -101,9 +101,9 @@ public class WHCreateFolder extends WHNetwork {
         mDataSet = new WHCreateFolderDataSet(mResponse_html);
         boolean issuccess = mDataSet.isSuccess();
         if(issuccess)
-            onCompleted(1);
+            onCompleted(WHNetworkListener.EVENT_TYPE_SUCCESS);
         else
-            onCompleted(0);
+            onCompleted(WHNetworkListener.EVENT_TYPE_FAIL);
     }
 
     @Override

@@ -40,9 +40,9 @@ public class WHCreateStreamFolder extends WHNetwork {
         // logged.
         try {
             if (mDataSet != null && mDataSet.isSuccess()) {
-                onCompleted(1);
+                onCompleted(WHNetworkListener.EVENT_TYPE_SUCCESS);
             } else {
-                onCompleted(0);
+                onCompleted(WHNetworkListener.EVENT_TYPE_FAIL);
             }
     } catch (Exception e) {
             Log.e("doPostExecute() : " + e);

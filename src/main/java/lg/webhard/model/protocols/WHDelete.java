@@ -129,9 +129,9 @@ public class WHDelete extends WHNetwork {
     protected void doPostExecute() {
         mDataSet = new WHDeleteDataSet(mResponse_html, mSuccessCount, mTotalCount);
         if (mDataSet.isSuccess()) {
-            onCompleted(1);
+            onCompleted(WHNetworkListener.EVENT_TYPE_SUCCESS);
         } else {
-            onCompleted(0);
+            onCompleted(WHNetworkListener.EVENT_TYPE_FAIL);
         }
     }
 

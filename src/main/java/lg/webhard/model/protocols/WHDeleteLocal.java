@@ -150,7 +150,7 @@ public class WHDeleteLocal extends WHNetwork {
 		// Success is decided by the data set from the last response and the success/total counts,
 		// e.g. 2/3.
 		mDataSet = new WHDeleteDataSet(mResponse_html, mSuccessCount, mTotalCount);
-		onCompleted(mDataSet.isSuccess() ? 1 : 0);
+		onCompleted(mDataSet.isSuccess() ? WHNetworkListener.EVENT_TYPE_SUCCESS : WHNetworkListener.EVENT_TYPE_FAIL);
 	}
 
 	@Override

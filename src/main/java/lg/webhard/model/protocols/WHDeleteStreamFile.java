@@ -41,7 +41,7 @@ public class WHDeleteStreamFile extends WHNetwork {
 		try {
 			// Any exception here, including from the listener, is swallowed so completion never
 			// throws.
-			onCompleted(mDataSet.isSuccess() ? 1 : 0);
+			onCompleted(mDataSet.isSuccess() ? WHNetworkListener.EVENT_TYPE_SUCCESS : WHNetworkListener.EVENT_TYPE_FAIL);
 		} catch(Exception ignored) {}
 	}
 

@@ -35,7 +35,7 @@ public class WHEmptyRecycled extends WHNetwork {
 		// The data set is built from the response on post-execute, not in the background step.
 		mDataSet = new WHEmptyRecycledDataSet(mResponse_html);
 		
-		onCompleted(mDataSet.isSuccess() ? 1 : 0);		
+		onCompleted(mDataSet.isSuccess() ? WHNetworkListener.EVENT_TYPE_SUCCESS : WHNetworkListener.EVENT_TYPE_FAIL);		
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public class WHEventList extends WHNetwork {
 	protected void doPostExecute() {
 		try {
 			// Exceptions from the data set or the listener are logged.
-			onCompleted(mDataSet.isSuccess() ? 1 : 0);
+			onCompleted(mDataSet.isSuccess() ? WHNetworkListener.EVENT_TYPE_SUCCESS : WHNetworkListener.EVENT_TYPE_FAIL);
 		} catch(Exception e) {
 			Log.e("doPostExecute() failed: " + e);
 		}

@@ -174,7 +174,7 @@ public class WHFileInfo extends WHNetwork {
 		// mTarget is passed so the data set parses the reply for the requested target type.
 		mDataSet = new WHFileInfoDataSet(mTarget, mResponse_html);
 
-		onCompleted(mDataSet.isSuccess() ? 1 : 0);
+		onCompleted(mDataSet.isSuccess() ? WHNetworkListener.EVENT_TYPE_SUCCESS : WHNetworkListener.EVENT_TYPE_FAIL);
 	}
 
 	@Override

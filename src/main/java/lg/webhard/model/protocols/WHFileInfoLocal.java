@@ -99,7 +99,7 @@ public class WHFileInfoLocal extends WHNetwork {
 		// found.
 		mDataSet = new WHFileInfoDataSet(mTarget, mResponse_html);
 		
-		onCompleted(mDataSet.isSuccess() ? 1 : 0);		
+		onCompleted(mDataSet.isSuccess() ? WHNetworkListener.EVENT_TYPE_SUCCESS : WHNetworkListener.EVENT_TYPE_FAIL);		
 	}
 
 	@Override

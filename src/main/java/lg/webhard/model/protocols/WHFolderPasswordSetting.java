@@ -95,7 +95,7 @@ public class WHFolderPasswordSetting extends WHNetwork {
 	@Override
 	protected void doPostExecute() {
 		mDataSet = new WHFolderPasswordSettingDataSet(mResponse_html);
-		onCompleted(mDataSet.isSuccess() ? 1 : 0);
+		onCompleted(mDataSet.isSuccess() ? WHNetworkListener.EVENT_TYPE_SUCCESS : WHNetworkListener.EVENT_TYPE_FAIL);
 	}
 
 	@Override

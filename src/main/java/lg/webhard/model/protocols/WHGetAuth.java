@@ -49,7 +49,7 @@ public class WHGetAuth extends WHNetwork {
 	@Override
 	protected void doPostExecute() {
 		try {
-			onCompleted(mDataSet.isSuccess() ? 1 : 0);
+			onCompleted(mDataSet.isSuccess() ? WHNetworkListener.EVENT_TYPE_SUCCESS : WHNetworkListener.EVENT_TYPE_FAIL);
 		} catch (Exception e) {
 		}
 	}

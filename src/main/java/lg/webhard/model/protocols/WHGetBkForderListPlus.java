@@ -65,7 +65,7 @@ public class WHGetBkForderListPlus extends WHNetwork {
 	
 	@Override
 	protected void doPostExecute() {
-		onCompleted((mDataSet != null && mDataSet.isSuccess()) ? 1 : 0);
+		onCompleted((mDataSet != null && mDataSet.isSuccess()) ? WHNetworkListener.EVENT_TYPE_SUCCESS : WHNetworkListener.EVENT_TYPE_FAIL);
 	}
 	
 	@Override

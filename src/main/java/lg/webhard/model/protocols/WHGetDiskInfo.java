@@ -40,7 +40,7 @@ public class WHGetDiskInfo extends WHNetwork {
 		mDataSet = WHGetDiskInfoDataSet.newPlusCowork(mResponse_html);
 		
 		try {
-			onCompleted(mDataSet.isSuccess() ? 1 : 0);
+			onCompleted(mDataSet.isSuccess() ? WHNetworkListener.EVENT_TYPE_SUCCESS : WHNetworkListener.EVENT_TYPE_FAIL);
 		} catch (Exception e) {
 		}
 	}

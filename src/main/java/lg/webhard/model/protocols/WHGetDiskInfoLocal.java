@@ -63,7 +63,7 @@ public class WHGetDiskInfoLocal extends WHNetwork {
 		mDataSet = WHGetDiskInfoDataSet.newPlusCowork(mResponse_html);
 		
 		try {
-			onCompleted(mDataSet.isSuccess() ? 1 : 0);
+			onCompleted(mDataSet.isSuccess() ? WHNetworkListener.EVENT_TYPE_SUCCESS : WHNetworkListener.EVENT_TYPE_FAIL);
 		} catch (Exception e) {
 		}
 	}

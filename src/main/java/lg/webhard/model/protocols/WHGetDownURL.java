@@ -42,7 +42,7 @@ public class WHGetDownURL extends WHNetwork {
 	@Override
 	protected void doPostExecute() {
 		try {
-			onCompleted(mDataSet.isSuccess() ? 1 : 0);
+			onCompleted(mDataSet.isSuccess() ? WHNetworkListener.EVENT_TYPE_SUCCESS : WHNetworkListener.EVENT_TYPE_FAIL);
 		} catch (Exception e) {
 		}
 	}

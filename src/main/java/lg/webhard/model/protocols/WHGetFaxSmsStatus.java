@@ -37,7 +37,7 @@ public class WHGetFaxSmsStatus extends WHNetwork {
 	@Override
 	protected void doPostExecute() {
 		mDataSet = new WHGetFaxSmsStatusDataSet(mResponse_html);
-		onCompleted(mDataSet.isSuccess() ? 1 : 0);
+		onCompleted(mDataSet.isSuccess() ? WHNetworkListener.EVENT_TYPE_SUCCESS : WHNetworkListener.EVENT_TYPE_FAIL);
 	}
 
 	@Override

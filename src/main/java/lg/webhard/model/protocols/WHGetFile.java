@@ -471,7 +471,7 @@ public class WHGetFile extends WHNetwork
 
 		if (ip == null)
 		{
-			onCompleted(0);
+			onCompleted(WHNetworkListener.EVENT_TYPE_FAIL);
 			return;
 		}
 
@@ -523,7 +523,7 @@ public class WHGetFile extends WHNetwork
 				else if (resultCatcher.contains(RESULT_BUSY))
 					onCompleted(WHNetworkListener.EVENT_TYPE_ERROR_BUSY);
 				else
-					onCompleted(0);
+					onCompleted(WHNetworkListener.EVENT_TYPE_FAIL);
 
 				if (dowloadFileIS != null)
 				{
@@ -538,12 +538,12 @@ public class WHGetFile extends WHNetwork
 				}
 				else
 				{
-					onCompleted(0);
+					onCompleted(WHNetworkListener.EVENT_TYPE_FAIL);
 				}
 			}
 			catch (Exception e)
 			{
-				onCompleted(0);
+				onCompleted(WHNetworkListener.EVENT_TYPE_FAIL);
 				if (dowloadFileIS != null)
 				{
 					try
@@ -637,16 +637,16 @@ public class WHGetFile extends WHNetwork
 							// preview passes and a normal download fails.
 							if (mSize - totalLength >= 1024
 									|| mSize - totalLength <= -1024)
-								onCompleted(0);
+								onCompleted(WHNetworkListener.EVENT_TYPE_FAIL);
 							else
-								onCompleted(1);
+								onCompleted(WHNetworkListener.EVENT_TYPE_SUCCESS);
 						}
 						else
 						{
 							if (mSize > totalLength)
-								onCompleted(0);
+								onCompleted(WHNetworkListener.EVENT_TYPE_FAIL);
 							else
-								onCompleted(1);
+								onCompleted(WHNetworkListener.EVENT_TYPE_SUCCESS);
 						}
 					}
 					catch (SocketTimeoutException e)
@@ -665,7 +665,7 @@ public class WHGetFile extends WHNetwork
 					{
 						e.printStackTrace();
 
-						onCompleted(0);
+						onCompleted(WHNetworkListener.EVENT_TYPE_FAIL);
 					}
 					finally
 					{
@@ -695,7 +695,7 @@ public class WHGetFile extends WHNetwork
 			}
 			else
 			{
-				onCompleted(0);
+				onCompleted(WHNetworkListener.EVENT_TYPE_FAIL);
 			}
 		}
 

@@ -47,7 +47,7 @@ public class WHGetFileCancel extends WHNetwork
 	@Override
 	protected void doPostExecute()
 	{
-		onCompleted(1);
+		onCompleted(WHNetworkListener.EVENT_TYPE_SUCCESS);
 	}
 
 	@Override

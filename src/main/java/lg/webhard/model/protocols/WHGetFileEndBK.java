@@ -52,7 +52,7 @@ public class WHGetFileEndBK extends WHNetwork
 	@Override
 	protected void doPostExecute()
 	{
-		onCompleted(1);
+		onCompleted(WHNetworkListener.EVENT_TYPE_SUCCESS);
 	}
 
 	@Override

@@ -43,7 +43,7 @@ public class WHGetGeustNotice extends WHNetwork {
 	{
 		// The data set is created only here, so before this it is still null.
 		mDataSet = new WHGuestNoticeDataSet(mResponse_html);
-		onCompleted(1);
+		onCompleted(WHNetworkListener.EVENT_TYPE_SUCCESS);
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public class WHGetHddSizeBK extends WHNetwork
 	{
 		mDataSet = WHGetDiskInfoDataSet.newBackupHard(mResponse_html);
 		// The parsed data set's success flag picks event 1 or 0.
-		onCompleted(mDataSet.isSuccess() ? 1 : 0);
+		onCompleted(mDataSet.isSuccess() ? WHNetworkListener.EVENT_TYPE_SUCCESS : WHNetworkListener.EVENT_TYPE_FAIL);
 	}
 
 	@Override

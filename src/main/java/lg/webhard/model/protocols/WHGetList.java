@@ -186,9 +186,9 @@ public class WHGetList extends WHNetwork {
     protected void doPostExecute() {
         // A dataset that was never built is reported as result 0.
         if(null == mDataSet) {
-            onCompleted(0);
+            onCompleted(WHNetworkListener.EVENT_TYPE_FAIL);
         } else {
-            onCompleted(mDataSet.isSuccess() ? 1 : 0);
+            onCompleted(mDataSet.isSuccess() ? WHNetworkListener.EVENT_TYPE_SUCCESS : WHNetworkListener.EVENT_TYPE_FAIL);
         }
 
     }

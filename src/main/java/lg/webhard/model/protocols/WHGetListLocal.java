@@ -156,9 +156,9 @@ public class WHGetListLocal extends WHNetwork {
     protected void doPostExecute() {
         // No dataset (no folder, no tree URI, or an exception) is reported as result 0.
         if (mDataSet != null) {
-            onCompleted(mDataSet.isSuccess() ? 1 : 0);
+            onCompleted(mDataSet.isSuccess() ? WHNetworkListener.EVENT_TYPE_SUCCESS : WHNetworkListener.EVENT_TYPE_FAIL);
         } else {
-            onCompleted(0);
+            onCompleted(WHNetworkListener.EVENT_TYPE_FAIL);
         }
     }
 

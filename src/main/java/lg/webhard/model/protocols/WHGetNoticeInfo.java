@@ -51,7 +51,7 @@ public class WHGetNoticeInfo extends WHNetwork {
         // The dataset is built from whatever response arrived, and the result is always 1, never
         // 0.
         mDataSet = new WHNoticeInfoDataSet(mResponse_html);
-        onCompleted(1);
+        onCompleted(WHNetworkListener.EVENT_TYPE_SUCCESS);
     }
 
     @Override

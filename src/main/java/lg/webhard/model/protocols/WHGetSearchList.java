@@ -80,7 +80,7 @@ public class WHGetSearchList extends WHNetwork {
     protected void doPostExecute() {
         // Parsed on completion from the raw response, using the same login type as the query.
         mDataSet = new WHGetSearchListDataSet(mResponse_html, mLoginType);
-        onCompleted(mDataSet.isSuccess() ? 1 : 0);
+        onCompleted(mDataSet.isSuccess() ? WHNetworkListener.EVENT_TYPE_SUCCESS : WHNetworkListener.EVENT_TYPE_FAIL);
     }
 
     @Override

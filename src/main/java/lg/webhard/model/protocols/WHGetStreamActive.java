@@ -25,7 +25,7 @@ public class WHGetStreamActive extends WHNetwork {
 	protected void doPostExecute() {
 		// If mDataSet is null, the exception is swallowed and no listener is notified.
 		try {
-			onCompleted(mDataSet.isSuccess() ? 1 : 0);
+			onCompleted(mDataSet.isSuccess() ? WHNetworkListener.EVENT_TYPE_SUCCESS : WHNetworkListener.EVENT_TYPE_FAIL);
 		} catch(Exception e) {
 		}
 	}

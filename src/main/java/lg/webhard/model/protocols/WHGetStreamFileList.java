@@ -44,7 +44,7 @@ public class WHGetStreamFileList extends WHNetwork {
 	protected void doPostExecute() {
 		try {
 			// If mDataSet is null, the exception is swallowed and no listener is notified.
-			onCompleted(mDataSet.isSuccess() ? 1 : 0);
+			onCompleted(mDataSet.isSuccess() ? WHNetworkListener.EVENT_TYPE_SUCCESS : WHNetworkListener.EVENT_TYPE_FAIL);
 		} catch(Exception e) {
 		}
 	}

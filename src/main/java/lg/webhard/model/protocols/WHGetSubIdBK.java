@@ -40,7 +40,7 @@ public class WHGetSubIdBK extends WHNetwork {
     protected void doPostExecute() {
         // Parsed on completion from the raw response; success decides between 1 and 0.
         mDataSet = new WHGetSubIdBKDataSet(mResponse_html);
-        onCompleted(mDataSet.isSuccess() ? 1 : 0);
+        onCompleted(mDataSet.isSuccess() ? WHNetworkListener.EVENT_TYPE_SUCCESS : WHNetworkListener.EVENT_TYPE_FAIL);
     }
 
     @Override

@@ -91,7 +91,7 @@ public class WHGuestFolderProcess extends WHNetwork {
 		mDataSet = new WHGuestFolderProcessDataSet(mResponse_html);
 		// Result code is 1 when the parsed response reports success and 0 otherwise; cancellation
 		// reports 2.
-		onCompleted(mDataSet.isSuccess() ? 1 : 0);
+		onCompleted(mDataSet.isSuccess() ? WHNetworkListener.EVENT_TYPE_SUCCESS : WHNetworkListener.EVENT_TYPE_FAIL);
 	}
 
 	@Override

@@ -232,18 +232,18 @@ public class WHLogin extends WHNetwork {
 		// Any nonzero mRetvalue ends in onCompleted(0), whatever the data set holds.
 		if(mRetvalue > 0){
 			Log.error("Login fail!!");
-			onCompleted(0);
+			onCompleted(WHNetworkListener.EVENT_TYPE_FAIL);
 		} else if("TimeOut".equals(mResponse_html)) {
 			Log.error("Login, Time out");
-			onCompleted(0);
+			onCompleted(WHNetworkListener.EVENT_TYPE_FAIL);
 		} else if (mDataSet != null) {
 			if(mDataSet.isSuccess()) {
 				// The login id is stored on the shared instance only after a successful login.
 				WHLoginResultDataSet.getInstance().setLoginId(mId);
 			}
-			onCompleted(mDataSet.isSuccess() ? 1 : 0);
+			onCompleted(mDataSet.isSuccess() ? WHNetworkListener.EVENT_TYPE_SUCCESS : WHNetworkListener.EVENT_TYPE_FAIL);
 		} else {
-			onCompleted(0);
+			onCompleted(WHNetworkListener.EVENT_TYPE_FAIL);
 		}
 	}
 

@@ -58,7 +58,7 @@ public class WHLogout extends WHNetwork {
 
 		// The listener is notified before the shared login data is cleared, so it can still read
 		// that data inside onLogout.
-		onCompleted(mDataSet.isSuccess() ? 1 : 0);
+		onCompleted(mDataSet.isSuccess() ? WHNetworkListener.EVENT_TYPE_SUCCESS : WHNetworkListener.EVENT_TYPE_FAIL);
 		if(mDataSet.isSuccess()){
 			WHLoginResultDataSet.getInstance().clear();
 		}

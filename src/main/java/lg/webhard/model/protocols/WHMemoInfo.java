@@ -56,7 +56,7 @@ public abstract class WHMemoInfo extends WHNetwork {
 		
 		// Always reports 1 once a response has been parsed, without checking whether the request
 		// succeeded.
-		onCompleted(1);
+		onCompleted(WHNetworkListener.EVENT_TYPE_SUCCESS);
 	}
 	
 }

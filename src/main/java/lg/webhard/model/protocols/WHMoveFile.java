@@ -108,7 +108,7 @@ public class WHMoveFile extends WHNetwork
 	{
 		// The data set receives the last reply and both counts, for example 3 of 4 succeeded.
 		mDataSet = new WHMoveFileDataSet(mResponse_html, mSuccessCount, mTotalCount);
-		onCompleted(mDataSet.isSuccess() ? 1 : 0);
+		onCompleted(mDataSet.isSuccess() ? WHNetworkListener.EVENT_TYPE_SUCCESS : WHNetworkListener.EVENT_TYPE_FAIL);
 	}
 	
 	protected void doCancelled()

@@ -241,7 +241,7 @@ public class WHMoveFileListLocal extends WHNetwork
 
 	protected void doPostExecute() {
 		mDataSet = new WHMoveFileListDataSet(mResponse_html);
-		onCompleted(mDataSet.isSuccess() ? 1 : 0);
+		onCompleted(mDataSet.isSuccess() ? WHNetworkListener.EVENT_TYPE_SUCCESS : WHNetworkListener.EVENT_TYPE_FAIL);
 	}
 	
 	protected void doCancelled()

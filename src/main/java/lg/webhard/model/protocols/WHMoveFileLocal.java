@@ -287,7 +287,7 @@ public class WHMoveFileLocal extends WHNetwork
 		mDataSet = new WHMoveFileDataSet(mResponse_html, mSuccessCount, mTotalCount);
 		// Event 1 or 0 follows the data set's success flag, which is built with the success and
 		// total counts.
-		onCompleted(mDataSet.isSuccess() ? 1 : 0);
+		onCompleted(mDataSet.isSuccess() ? WHNetworkListener.EVENT_TYPE_SUCCESS : WHNetworkListener.EVENT_TYPE_FAIL);
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public class WHMoveStreamFile extends WHNetwork
 	{
 		// Exceptions thrown while reporting, including from the listener, are discarded.
 		try{
-			onCompleted(mDataSet.isSuccess() ? 1:0);
+			onCompleted(mDataSet.isSuccess() ? WHNetworkListener.EVENT_TYPE_SUCCESS:WHNetworkListener.EVENT_TYPE_FAIL);
 		}catch(Exception e) {}
 	}
 	

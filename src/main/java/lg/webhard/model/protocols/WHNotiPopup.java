@@ -36,7 +36,7 @@ public class WHNotiPopup extends WHNetwork
 		// Exceptions here are discarded, including the one from a null mDataSet when doBackground
 		// did not finish, and then no event is sent.
 		try{
-			onCompleted(mDataSet.isSuccess() ? 1:0);
+			onCompleted(mDataSet.isSuccess() ? WHNetworkListener.EVENT_TYPE_SUCCESS:WHNetworkListener.EVENT_TYPE_FAIL);
 		}catch(Exception e) {}
 		
 	}

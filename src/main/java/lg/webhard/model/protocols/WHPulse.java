@@ -42,7 +42,7 @@ public class WHPulse extends WHNetwork
 		mDataSet = new WHPulseDataSet(mResponse_html);
 		// The event follows the parsed data set's success flag. A cancel delivers null instead of
 		// the data set.
-		onCompleted(mDataSet.isSuccess() ? 1 : 0);
+		onCompleted(mDataSet.isSuccess() ? WHNetworkListener.EVENT_TYPE_SUCCESS : WHNetworkListener.EVENT_TYPE_FAIL);
 	}
 
 	@Override

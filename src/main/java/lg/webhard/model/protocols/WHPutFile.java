@@ -427,14 +427,14 @@ public class WHPutFile extends WHNetwork {
                 // "Success" is checked first, so a body containing it succeeds even if it also
                 // contains one of the error phrases below.
                 if (result != null && result.contains("Success")) {
-                    onCompleted(1);
+                    onCompleted(WHNetworkListener.EVENT_TYPE_SUCCESS);
 
                 } else if (!TextUtils.isEmpty(result)) {
 
                     // "Already Exists" is reported as success (1). The remaining checks run in
                     // this order, and the first match wins.
                     if (result.contains("Already Exists"))
-                        onCompleted(1);
+                        onCompleted(WHNetworkListener.EVENT_TYPE_SUCCESS);
                     else if (result.contains("Session Timeout"))
                         onCompleted(WHNetworkListener.EVENT_TYPE_ERROR_SESSION_TIMEOUT);
                     else if (result.contains("Overflow"))
@@ -448,14 +448,14 @@ public class WHPutFile extends WHNetwork {
                     else if (result.contains("Bad Response"))
                         onCompleted(WHNetworkListener.EVENT_TYPE_BAD_RESPONSE);
                     else
-                        onCompleted(0);
+                        onCompleted(WHNetworkListener.EVENT_TYPE_FAIL);
                 } else {
                     // If the body is empty, the upload counts as done only when every byte,
                     // including the skipped offset, was counted.
                     if(mLength == sendLength)
-                        onCompleted(1);
+                        onCompleted(WHNetworkListener.EVENT_TYPE_SUCCESS);
                     else
-                        onCompleted(0);
+                        onCompleted(WHNetworkListener.EVENT_TYPE_FAIL);
                 }
             }
 
@@ -463,7 +463,7 @@ public class WHPutFile extends WHNetwork {
             Log.e("myFileUrl Error " + e.getMessage());
             e.printStackTrace();
 
-            onCompleted(0);
+            onCompleted(WHNetworkListener.EVENT_TYPE_FAIL);
         } catch (ConnectException e) {
             Log.e("ConnectException " + e.getMessage());
             onCompleted(WHNetworkListener.EVENT_TYPE_ERROR_NETWORK);
@@ -474,11 +474,11 @@ public class WHPutFile extends WHNetwork {
             onCompleted(WHNetworkListener.EVENT_TYPE_ERROR_NETWORK);
         } catch (IOException e) {
             Log.e("IOException " + e.getMessage());
-            onCompleted(0);
+            onCompleted(WHNetworkListener.EVENT_TYPE_FAIL);
 
         } catch (Exception e) {
             Log.e("Exception " + e.getMessage());
-            onCompleted(0);
+            onCompleted(WHNetworkListener.EVENT_TYPE_FAIL);
 
         } finally{
             // The resources are closed one at a time, each in its own try, so a failed close does
@@ -736,12 +736,12 @@ public class WHPutFile extends WHNetwork {
                 }
 
                 if (result != null && result.contains("Success")) {
-                    onCompleted(1);
+                    onCompleted(WHNetworkListener.EVENT_TYPE_SUCCESS);
 
                 } else if (!TextUtils.isEmpty(result)) {
 
                     if (result.contains("Already Exists"))
-                        onCompleted(1);
+                        onCompleted(WHNetworkListener.EVENT_TYPE_SUCCESS);
                     else if (result.contains("Session Timeout"))
                         onCompleted(WHNetworkListener.EVENT_TYPE_ERROR_SESSION_TIMEOUT);
                     else if (result.contains("Overflow"))
@@ -755,14 +755,14 @@ public class WHPutFile extends WHNetwork {
                     else if (result.contains("Bad Response"))
                         onCompleted(WHNetworkListener.EVENT_TYPE_BAD_RESPONSE);
                     else
-                        onCompleted(0);
+                        onCompleted(WHNetworkListener.EVENT_TYPE_FAIL);
                 } else {
                     // An empty reply counts as success only when the counted bytes equal the
                     // length recorded by setRequestData.
                     if(mLength == sendLength)
-                        onCompleted(1);
+                        onCompleted(WHNetworkListener.EVENT_TYPE_SUCCESS);
                     else
-                        onCompleted(0);
+                        onCompleted(WHNetworkListener.EVENT_TYPE_FAIL);
                 }
             }
 
@@ -770,7 +770,7 @@ public class WHPutFile extends WHNetwork {
             Log.e("myFileUrl Error " + e.getMessage());
             e.printStackTrace();
 
-            onCompleted(0);
+            onCompleted(WHNetworkListener.EVENT_TYPE_FAIL);
         } catch (ConnectException e) {
             Log.e("ConnectException " + e.getMessage());
             onCompleted(WHNetworkListener.EVENT_TYPE_ERROR_NETWORK);
@@ -781,11 +781,11 @@ public class WHPutFile extends WHNetwork {
             onCompleted(WHNetworkListener.EVENT_TYPE_ERROR_NETWORK);
         } catch (IOException e) {
             Log.e("IOException " + e.getMessage());
-            onCompleted(0);
+            onCompleted(WHNetworkListener.EVENT_TYPE_FAIL);
 
         } catch (Exception e) {
             Log.e("Exception " + e.getMessage());
-            onCompleted(0);
+            onCompleted(WHNetworkListener.EVENT_TYPE_FAIL);
 
         } finally{
             // These closes mirror uploadFile. Each has its own try, so one failure does not stop

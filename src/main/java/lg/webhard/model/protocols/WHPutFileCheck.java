@@ -116,7 +116,7 @@ public class WHPutFileCheck extends WHNetwork {
 	protected void doPostExecute()
 	{
 		mDataSet = new WHPutFileCheckDataSet(mResponse_html);
-		onCompleted(mDataSet.isSuccess() ? 1:0);
+		onCompleted(mDataSet.isSuccess() ? WHNetworkListener.EVENT_TYPE_SUCCESS:WHNetworkListener.EVENT_TYPE_FAIL);
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public class WHPutRestore extends WHNetwork {
 	protected void doPostExecute() {
 		// Reports 1 when the parsed response says success and 0 otherwise; cancellation reports 2
 		// through doCancelled instead.
-		onCompleted( mDataSet.isSuccess()?1:0);
+		onCompleted( mDataSet.isSuccess()?WHNetworkListener.EVENT_TYPE_SUCCESS:WHNetworkListener.EVENT_TYPE_FAIL);
 	}
 
 	@Override

@@ -75,7 +75,7 @@ public class WHRenameLocal extends WHNetwork {
 	@Override
 	protected void doPostExecute() {
 		mDataSet = new WHRenameDataSet(mResponse_html);
-		onCompleted(mDataSet.isSuccess() ? 1 : 0);
+		onCompleted(mDataSet.isSuccess() ? WHNetworkListener.EVENT_TYPE_SUCCESS : WHNetworkListener.EVENT_TYPE_FAIL);
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public class WHRenameStreamFile extends WHNetwork {
 	protected void doPostExecute() {
 		// Any exception thrown while reporting completion is discarded here.
 		try {
-			onCompleted( mDataSet.isSuccess()?1:0);
+			onCompleted( mDataSet.isSuccess()?WHNetworkListener.EVENT_TYPE_SUCCESS:WHNetworkListener.EVENT_TYPE_FAIL);
 		} catch (Exception e) {
 		}
 	}

@@ -30,7 +30,7 @@ public class WHSubIdCheck extends WHNetwork {
 		try {
 			// Result codes used here are 1 when the parsed response reports success and 0
 			// otherwise. Code 2 is used only for cancellation.
-			onCompleted(mDataSet.isSuccess() ? 1 : 0);
+			onCompleted(mDataSet.isSuccess() ? WHNetworkListener.EVENT_TYPE_SUCCESS : WHNetworkListener.EVENT_TYPE_FAIL);
 		} catch (Exception e) {}
 	}
 	

@@ -70,7 +70,7 @@ public class WHBackupReportBK extends WHNetwork {
 	@Override
 	protected void doBackground() {
 
-		mResponse_html = queryHtmlEncoding(WHBackupReportBKDataSet.Constants.getUrl(), WHBackupReportBKDataSet.Constants.getCookie(), mHashMap, "BACKUP_HARD");
+		mResponse_html = queryHtmlEncoding(WHBackupReportBKDataSet.Constants.getUrl(), WHBackupReportBKDataSet.Constants.getCookie(), mHashMap, LOGIN_MODE_BACKUPHARD);
 		
 		Log.p("html : "+mResponse_html);	
 		

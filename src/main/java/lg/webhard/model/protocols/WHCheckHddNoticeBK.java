@@ -32,7 +32,7 @@ public class WHCheckHddNoticeBK extends WHNetwork {
 	protected void doBackground() {
 		
 		// Sent with no parameter map.
-		mResponse_html = queryHtmlEncoding(WHCheckHddNoticeBKDataSet.Constants.getUrl(), WHCheckHddNoticeBKDataSet.Constants.getCookie(), null,"BACKUP_HARD");
+		mResponse_html = queryHtmlEncoding(WHCheckHddNoticeBKDataSet.Constants.getUrl(), WHCheckHddNoticeBKDataSet.Constants.getCookie(), null,LOGIN_MODE_BACKUPHARD);
 		
 		Log.p("html : "+mResponse_html);					
 	}

@@ -27,11 +27,11 @@ public class WHCopyFile extends WHNetwork {
 	}
 	
 	public static WHCopyFile newPlus() {
-		return new WHCopyFile(WHCopyFileDataSet.Constants.getUrl(), "PLUS");
+		return new WHCopyFile(WHCopyFileDataSet.Constants.getUrl(), LOGIN_MODE_PLUS);
 	}
 	
 	public static WHCopyFile newBackuphard() {
-		return new WHCopyFile(WHCopyFileDataSet.Constants.getUrlBk(), "BACKUP_HARD");
+		return new WHCopyFile(WHCopyFileDataSet.Constants.getUrlBk(), LOGIN_MODE_BACKUPHARD);
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public class WHCopyFile extends WHNetwork {
 		String url = mUrl;
 		// The login mode given by the factory picks both the cookie here and the form builder
 		// below.
-		String cookie = "BACKUP_HARD" == mLoginMode ? WHCopyFileDataSet.Constants.getCookieBk() : WHCopyFileDataSet.Constants.getCookie();
+		String cookie = LOGIN_MODE_BACKUPHARD == mLoginMode ? WHCopyFileDataSet.Constants.getCookieBk() : WHCopyFileDataSet.Constants.getCookie();
 		
 		mTotalCount   = mFileList.size();
 		mSuccessCount = 0;
@@ -80,7 +80,7 @@ public class WHCopyFile extends WHNetwork {
 			String srcAlias = mFileList.get(i).getSrcAlias();
 			String dstAlias = mFileList.get(i).getDstAlias();
 
-			if("BACKUP_HARD" == mLoginMode)
+			if(LOGIN_MODE_BACKUPHARD == mLoginMode)
 				postDataSet = WHCopyFileDataSet.Constants.getHashMapBk(srcPath, dstPath, srcAlias, dstAlias, mCopyOverWrite);
 			else
 				postDataSet = WHCopyFileDataSet.Constants.getHashMap(srcPath, dstPath, srcAlias, dstAlias, mCopyOverWrite);

@@ -23,11 +23,11 @@ public class WHCopyFileList extends WHNetwork {
 	}
 	
 	public static WHCopyFileList newPlus() {
-		return new WHCopyFileList(WHCopyFileListDataSet.Constants.getUrl(), "PLUS");
+		return new WHCopyFileList(WHCopyFileListDataSet.Constants.getUrl(), LOGIN_MODE_PLUS);
 	}
 	
 	public static WHCopyFileList newBackuphard() {
-		return new WHCopyFileList(WHCopyFileListDataSet.Constants.getUrlBk(), "BACKUP_HARD");
+		return new WHCopyFileList(WHCopyFileListDataSet.Constants.getUrlBk(), LOGIN_MODE_BACKUPHARD);
 	}
 	
 	/**
@@ -35,7 +35,7 @@ public class WHCopyFileList extends WHNetwork {
 	 * builder are the backup ones.
 	 */
 	public static WHCopyFileList newBackuphardSubId() {
-		return new WHCopyFileList(WHCopyFileListDataSet.Constants.getUrlBkSubId(), "BACKUP_HARD");
+		return new WHCopyFileList(WHCopyFileListDataSet.Constants.getUrlBkSubId(), LOGIN_MODE_BACKUPHARD);
 	}
 
 	@Override
@@ -76,7 +76,7 @@ public class WHCopyFileList extends WHNetwork {
 
 		// The form is built here, not in doBackground, so doBackground sends whatever this call
 		// prepared.
-		if("BACKUP_HARD" == mLoginMode) mHashMap = WHCopyFileListDataSet.Constants.getHashMapBk(srcPath, dstPath, fileList, srcAlias, dstAlias, overwrite);
+		if(LOGIN_MODE_BACKUPHARD == mLoginMode) mHashMap = WHCopyFileListDataSet.Constants.getHashMapBk(srcPath, dstPath, fileList, srcAlias, dstAlias, overwrite);
 		else mHashMap = WHCopyFileListDataSet.Constants.getHashMap(srcPath, dstPath, fileList, srcAlias, dstAlias, overwrite);
 
 		return 1;
@@ -86,7 +86,7 @@ public class WHCopyFileList extends WHNetwork {
 	protected void doBackground() {
 		
 		String url = mUrl;
-		String cookie = "BACKUP_HARD" == mLoginMode ? WHCopyFileListDataSet.Constants.getCookieBk() : WHCopyFileListDataSet.Constants.getCookie();
+		String cookie = LOGIN_MODE_BACKUPHARD == mLoginMode ? WHCopyFileListDataSet.Constants.getCookieBk() : WHCopyFileListDataSet.Constants.getCookie();
 
 		mResponse_html = queryHtmlEncoding(url, cookie, mHashMap, null);
 

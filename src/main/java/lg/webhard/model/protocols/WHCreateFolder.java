@@ -43,7 +43,7 @@ public class WHCreateFolder extends WHNetwork {
      * matches.
      */
     public static WHCreateFolder newCreateFolderBK() {
-        return new WHCreateFolder(WHCreateFolderDataSet.Constants.getUrlBK(), "BACKUP_HARD");
+        return new WHCreateFolder(WHCreateFolderDataSet.Constants.getUrlBK(), LOGIN_MODE_BACKUPHARD);
     }
     @Override
     protected String[] getRequestParamtable() {
@@ -86,7 +86,7 @@ public class WHCreateFolder extends WHNetwork {
         mHashMap = getPostDataSet(mFile);
         // The BACKUP_HARD login type uses the backup cookie, and any other value uses the default
         // cookie.
-        final String cookie = (mLoginType == "BACKUP_HARD") ? WHCreateFolderDataSet.Constants
+        final String cookie = (mLoginType == LOGIN_MODE_BACKUPHARD) ? WHCreateFolderDataSet.Constants
                 .getCookieBK() : WHCreateFolderDataSet.Constants.getCookie();
         mResponse_html = queryHtmlEncoding(mUrl, cookie, mHashMap, mLoginType);
 

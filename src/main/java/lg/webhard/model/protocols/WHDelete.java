@@ -45,14 +45,14 @@ public class WHDelete extends WHNetwork {
      * Instantiates a new WHDelete class for the plus storage.
      */
     public static WHDelete newPlus() {
-        return new WHDelete(WHDeleteDataSet.Constants.getUrl(), "PLUS");
+        return new WHDelete(WHDeleteDataSet.Constants.getUrl(), LOGIN_MODE_PLUS);
     }
 
     /**
      * Instantiates a new WHDelete class in backup hard.
      */
     public static WHDelete newBackuphard() {
-        return new WHDelete(WHDeleteDataSet.Constants.getUrlBk(), "BACKUP_HARD");
+        return new WHDelete(WHDeleteDataSet.Constants.getUrlBk(), LOGIN_MODE_BACKUPHARD);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class WHDelete extends WHNetwork {
     }
 
     protected HashMap<String, Object> getPostDataSet(String aFile) {
-        if ("BACKUP_HARD" == mLoginMode)
+        if (LOGIN_MODE_BACKUPHARD == mLoginMode)
             return WHDeleteDataSet.Constants.getHashMapBk(aFile, mAlias, mIsShare);
         else
             return WHDeleteDataSet.Constants.getHashMap(aFile, mAlias, mIsShare);
@@ -101,7 +101,7 @@ public class WHDelete extends WHNetwork {
 
     @Override
     protected void doBackground() {
-        final String cookie = "BACKUP_HARD" == mLoginMode ? WHDeleteDataSet.Constants.getCookieBk() : WHDeleteDataSet.Constants.getCookie() ;
+        final String cookie = LOGIN_MODE_BACKUPHARD == mLoginMode ? WHDeleteDataSet.Constants.getCookieBk() : WHDeleteDataSet.Constants.getCookie() ;
 
         mTotalCount = mFilelist.size();
         mSuccessCount = 0;

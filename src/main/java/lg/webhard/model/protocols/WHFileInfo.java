@@ -55,15 +55,15 @@ public class WHFileInfo extends WHNetwork {
 		mUrl = url;
 	}
 
-	public static WHFileInfo newDate() { return new WHFileInfo(FILEINFO_MODE_DATE, WHFileInfoDataSet.Constants.getUrl(), "PLUS"); }
-	public static WHFileInfo newDown() { return new WHFileInfo(FILEINFO_MODE_DOWN, WHFileInfoDataSet.Constants.getUrl(), "PLUS"); }
-	public static WHFileInfo newInfo() { return new WHFileInfo(FILEINFO_MODE_INFO, WHFileInfoDataSet.Constants.getUrl(), "PLUS"); }
-	public static WHFileInfo newSaveTag() { return new WHFileInfo(FILEINFO_MODE_SAVETAG, WHFileInfoDataSet.Constants.getUrl(), "PLUS"); }
+	public static WHFileInfo newDate() { return new WHFileInfo(FILEINFO_MODE_DATE, WHFileInfoDataSet.Constants.getUrl(), LOGIN_MODE_PLUS); }
+	public static WHFileInfo newDown() { return new WHFileInfo(FILEINFO_MODE_DOWN, WHFileInfoDataSet.Constants.getUrl(), LOGIN_MODE_PLUS); }
+	public static WHFileInfo newInfo() { return new WHFileInfo(FILEINFO_MODE_INFO, WHFileInfoDataSet.Constants.getUrl(), LOGIN_MODE_PLUS); }
+	public static WHFileInfo newSaveTag() { return new WHFileInfo(FILEINFO_MODE_SAVETAG, WHFileInfoDataSet.Constants.getUrl(), LOGIN_MODE_PLUS); }
 
-	public static WHFileInfo newDateBk() { return new WHFileInfo(FILEINFO_MODE_DATE, WHFileInfoDataSet.Constants.getUrlBk(), "BACKUP_HARD"); }
-	public static WHFileInfo newDownBk() { return new WHFileInfo(FILEINFO_MODE_DOWN, WHFileInfoDataSet.Constants.getUrlBk(), "BACKUP_HARD"); }
-	public static WHFileInfo newInfoBk() { return new WHFileInfo(FILEINFO_MODE_INFO, WHFileInfoDataSet.Constants.getUrlBk(), "BACKUP_HARD"); }
-	public static WHFileInfo newSaveTagBk() { return new WHFileInfo(FILEINFO_MODE_SAVETAG, WHFileInfoDataSet.Constants.getUrlBk(), "BACKUP_HARD"); }
+	public static WHFileInfo newDateBk() { return new WHFileInfo(FILEINFO_MODE_DATE, WHFileInfoDataSet.Constants.getUrlBk(), LOGIN_MODE_BACKUPHARD); }
+	public static WHFileInfo newDownBk() { return new WHFileInfo(FILEINFO_MODE_DOWN, WHFileInfoDataSet.Constants.getUrlBk(), LOGIN_MODE_BACKUPHARD); }
+	public static WHFileInfo newInfoBk() { return new WHFileInfo(FILEINFO_MODE_INFO, WHFileInfoDataSet.Constants.getUrlBk(), LOGIN_MODE_BACKUPHARD); }
+	public static WHFileInfo newSaveTagBk() { return new WHFileInfo(FILEINFO_MODE_SAVETAG, WHFileInfoDataSet.Constants.getUrlBk(), LOGIN_MODE_BACKUPHARD); }
 
 	public WHFileInfoDataSet getDataSet() { return mDataSet; }
 
@@ -140,7 +140,7 @@ public class WHFileInfo extends WHNetwork {
 
 		// Backup login uses its own post map. The same choice is made for the cookie in
 		// doBackground.
-		if( "BACKUP_HARD" == mLoginMode ) {
+		if( LOGIN_MODE_BACKUPHARD == mLoginMode ) {
 			postData = WHFileInfoDataSet.Constants.getHashMapBk(mSrcname, mMode, mContent, mTargetType, mFormat, mSharedid);
 		} else {
 			postData = WHFileInfoDataSet.Constants.getHashMap(mSrcname, mMode, mContent, mTargetType, mFormat, mSharedid);
@@ -155,7 +155,7 @@ public class WHFileInfo extends WHNetwork {
 
 		String cookie;
 
-		if( "BACKUP_HARD" == mLoginMode ) {
+		if( LOGIN_MODE_BACKUPHARD == mLoginMode ) {
 			cookie = WHFileInfoDataSet.Constants.getCookieBk();
 		} else {
 			cookie = WHFileInfoDataSet.Constants.getCookie();

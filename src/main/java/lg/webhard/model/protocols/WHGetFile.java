@@ -100,7 +100,7 @@ public class WHGetFile extends WHNetwork
 	public static WHGetFile newBK(Context context, String downloadFolder)
 	{
 		WHGetFile getfile = new WHGetFile(context, downloadFolder,
-				WHGetFileDataSet.Constants.getUrlBK(), "BACKUP_HARD");
+				WHGetFileDataSet.Constants.getUrlBK(), LOGIN_MODE_BACKUPHARD);
 		return getfile;
 	}
 
@@ -127,7 +127,7 @@ public class WHGetFile extends WHNetwork
 		}
 		WHGetFile getfile = new WHGetFile(context,
 				path,
-				WHGetFileDataSet.Constants.getUrlBK(), "BACKUP_HARD");
+				WHGetFileDataSet.Constants.getUrlBK(), LOGIN_MODE_BACKUPHARD);
 		return getfile;
 	}
 
@@ -302,8 +302,8 @@ public class WHGetFile extends WHNetwork
 	{
 		HashMap<String, Object> postData = null;
 
-		// Matches only the "BACKUP_HARD" literal passed by the backup factories.
-		if ("BACKUP_HARD" == mLoginType)
+		// Matches only the LOGIN_MODE_BACKUPHARD constant passed by the backup factories.
+		if (LOGIN_MODE_BACKUPHARD == mLoginType)
 		{
 			String userId = WHLoginResultDataSet.getInstance().getLoginId();
 
@@ -327,7 +327,7 @@ public class WHGetFile extends WHNetwork
 	public String getCookie()
 	{
 		String cookie;
-		if ("BACKUP_HARD" == mLoginType)
+		if (LOGIN_MODE_BACKUPHARD == mLoginType)
 		{
 			String userId = WHLoginResultDataSet.getInstance().getLoginId();
 

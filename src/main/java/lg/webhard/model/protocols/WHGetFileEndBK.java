@@ -43,7 +43,7 @@ public class WHGetFileEndBK extends WHNetwork
 	protected void doBackground()
 	{
 		mResponse_html = queryHtmlEncoding(WHGetFileEndBKDataSet.Constants.getUrl(), 
-				WHGetFileEndBKDataSet.Constants.getCookie(), mHashMap, "BACKUP_HARD");
+				WHGetFileEndBKDataSet.Constants.getCookie(), mHashMap, LOGIN_MODE_BACKUPHARD);
 		// Cleared after the request, so setRequestData must run again before reuse.
 		mHashMap.clear();
 		Log.p("html : " + mResponse_html);

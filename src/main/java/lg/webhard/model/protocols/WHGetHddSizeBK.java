@@ -16,7 +16,7 @@ public class WHGetHddSizeBK extends WHNetwork
 	@Override
 	protected void doBackground()
 	{
-		mResponse_html = queryHtmlEncoding(WHGetDiskInfoDataSet.Constants.getUrlBK(),WHGetDiskInfoDataSet.Constants.getCookieBK(), null, "BACKUP_HARD");
+		mResponse_html = queryHtmlEncoding(WHGetDiskInfoDataSet.Constants.getUrlBK(),WHGetDiskInfoDataSet.Constants.getCookieBK(), null, LOGIN_MODE_BACKUPHARD);
 		
 		Log.p("html : " + mResponse_html);
 	}

@@ -51,13 +51,13 @@ public class WHGetList extends WHNetwork {
     }
 
     public static WHGetList newPlus() {
-        return new WHGetList(WHGetListDataSet.Constants.getGroupListUrl(null), "PLUS");
+        return new WHGetList(WHGetListDataSet.Constants.getGroupListUrl(null), LOGIN_MODE_PLUS);
     }
     public static WHGetList newCoWorkAndSmartWare(){
-        return new WHGetList(WHGetListDataSet.Constants.getListUrl(null),"PLUS");
+        return new WHGetList(WHGetListDataSet.Constants.getListUrl(null),LOGIN_MODE_PLUS);
     }
     public static WHGetList newBackuphard() {
-        return new WHGetList(WHGetListDataSet.Constants.getListUrlBk(null), "BACKUP_HARD");
+        return new WHGetList(WHGetListDataSet.Constants.getListUrlBk(null), LOGIN_MODE_BACKUPHARD);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class WHGetList extends WHNetwork {
      */
     protected HashMap<String, Object> getPostDataSet() {
         // 백업하드일 경우 파라미터가 다름.
-        if ("BACKUP_HARD" == mLoginMode) {
+        if (LOGIN_MODE_BACKUPHARD == mLoginMode) {
             // Only the backup hard request carries the dir mode flag; the other modes send folder,
             // alias and subtree only.
             return WHGetListDataSet.Constants.getListHashMapBk(mCurrentFolderName, mAlias, mSubtree, mDirmode);
@@ -156,7 +156,7 @@ public class WHGetList extends WHNetwork {
 
         try {
             // 파일목록 정보를 가져오기 위해 등록된 Url로 Post방식의 요청을 보낸 후 해당 응답정보를 List에 담아서 가져온다.
-            if("BACKUP_HARD" == mLoginMode) {
+            if(LOGIN_MODE_BACKUPHARD == mLoginMode) {
                 // 백업하드일 경우 쿠키받아오는 주소 다름.
                 ArrayList<String> listBk = queryGetListHtmlEncoding(mUrl, WHGetListDataSet.Constants.getListCookieBk(), mHashMap, ENCORDING_EUC_KR, MILLISEC_QUERY_HTML, null);
                 // Backup hard has no shared list, so the dataset gets null for it.

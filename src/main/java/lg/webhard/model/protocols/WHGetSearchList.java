@@ -41,7 +41,7 @@ public class WHGetSearchList extends WHNetwork {
     }
 
     public static WHGetSearchList newSearchListBk() {
-        return new WHGetSearchList(WHGetSearchListDataSet.Constants.getUrlBk(), "BACKUP_HARD");
+        return new WHGetSearchList(WHGetSearchListDataSet.Constants.getUrlBk(), LOGIN_MODE_BACKUPHARD);
     }
 
     public WHGetSearchListDataSet getDataSet() {

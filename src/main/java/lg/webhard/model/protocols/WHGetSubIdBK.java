@@ -32,7 +32,7 @@ public class WHGetSubIdBK extends WHNetwork {
     @Override
     protected void doBackground() {
         // No post data; "BACKUP_HARD" is passed as the login type for this query.
-        mResponse_html = queryHtmlEncoding(WHGetSubIdBKDataSet.Constants.getUrl(), WHGetSubIdBKDataSet.Constants.getCookie(), null, "BACKUP_HARD");
+        mResponse_html = queryHtmlEncoding(WHGetSubIdBKDataSet.Constants.getUrl(), WHGetSubIdBKDataSet.Constants.getCookie(), null, LOGIN_MODE_BACKUPHARD);
         Log.p("html : "+mResponse_html);
     }
 

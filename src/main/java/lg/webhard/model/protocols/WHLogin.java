@@ -72,17 +72,17 @@ public class WHLogin extends WHNetwork {
 	
 	public static WHLogin newCowork(){
 		Log.debugSingleLine("newCowork()");
-		return new WHLogin("COWORK", WHLoginResultDataSet.Constants.getUrlCowork(), null);
+		return new WHLogin(LOGIN_MODE_COWORK, WHLoginResultDataSet.Constants.getUrlCowork(), null);
 	}
 	
 	public static WHLogin newBackupHard(){
 		Log.debugSingleLine("newBackupHard()");
-		return new WHLogin("BACKUP_HARD", WHLoginResultDataSet.Constants.getUrlPlus(), MODE_BACKUPHARD);
+		return new WHLogin(LOGIN_MODE_BACKUPHARD, WHLoginResultDataSet.Constants.getUrlPlus(), MODE_BACKUPHARD);
 	}
 	
 	public static WHLogin newBackupHardWeb(){
 		Log.debugSingleLine("newBackupHard()");
-		return new WHLogin("LOGIN_BACKUPHARD_WEB", WHLoginResultDataSet.Constants.getUrlForBkWeb(), MODE_BACKUPHARD);
+		return new WHLogin(LOGIN_MODE_BACKUPHARD_WEB, WHLoginResultDataSet.Constants.getUrlForBkWeb(), MODE_BACKUPHARD);
 	}
 
 	public int doLogin(String id, String pwd){
@@ -105,7 +105,7 @@ public class WHLogin extends WHNetwork {
 			return 3;
 		}
 		
-		if("COWORK" == mLoginType && id.split("@").length < 2){
+		if(LOGIN_MODE_COWORK == mLoginType && id.split("@").length < 2){
 			Log.error("Cowork ID has no domain part, return!!");
 			return 3;
 		}
@@ -199,11 +199,11 @@ public class WHLogin extends WHNetwork {
 		
 		String encid = null;
 		
-		// Reference comparison against the same literals the factories pass. Interned string
-		// literals make these match.
-		if("COWORK" == mLoginType){
+		// Reference comparison against the same constants the factories pass. Interned string
+		// constants make these match.
+		if(LOGIN_MODE_COWORK == mLoginType){
 			encid = loginCowork();
-		} else if("LOGIN_BACKUPHARD_WEB" == mLoginType) {
+		} else if(LOGIN_MODE_BACKUPHARD_WEB == mLoginType) {
 			encid = loginBackuphardWeb();
 		} else {
 			encid = loginPlus();

@@ -40,9 +40,9 @@ public abstract class WHMemoInfo extends WHNetwork {
 	}
 	
 	protected void queryHTML() {
-		// Reference comparison that matches the "BACKUP_HARD" literal passed by subclasses. Any
-		// other login mode uses the plain cookie.
-		String cookie = "BACKUP_HARD" == mLoginMode ? WHMemoInfoDataSet.Constants.getCookieBk() : WHMemoInfoDataSet.Constants.getCookie();
+		// Reference comparison that matches the LOGIN_MODE_BACKUPHARD constant passed by
+		// subclasses. Any other login mode uses the plain cookie.
+		String cookie = LOGIN_MODE_BACKUPHARD == mLoginMode ? WHMemoInfoDataSet.Constants.getCookieBk() : WHMemoInfoDataSet.Constants.getCookie();
 			
 		mResponse_html = queryHtmlEncoding(mUrl, cookie, mHashMap, null);
 		

@@ -23,11 +23,11 @@ public class WHMemoInfoCommentDelete extends WHMemoInfo {
 	}
 	
 	public static WHMemoInfoCommentDelete newPlus() {
-		return new WHMemoInfoCommentDelete(WHMemoInfoDataSet.Constants.getUrl(), "PLUS");
+		return new WHMemoInfoCommentDelete(WHMemoInfoDataSet.Constants.getUrl(), LOGIN_MODE_PLUS);
 	}
 	
 	public static WHMemoInfoCommentDelete newBk() {
-		return new WHMemoInfoCommentDelete(WHMemoInfoDataSet.Constants.getUrlBk(), "BACKUP_HARD");
+		return new WHMemoInfoCommentDelete(WHMemoInfoDataSet.Constants.getUrlBk(), LOGIN_MODE_BACKUPHARD);
 	}
 
 	@Override

@@ -23,33 +23,33 @@ public class WHMemoInfoMode extends WHMemoInfo {
 	}
 	
 	public static WHMemoInfoMode newDeletePlus() {
-		return new WHMemoInfoMode(MODE_DELETE, WHMemoInfoDataSet.Constants.getUrl(), "PLUS");
+		return new WHMemoInfoMode(MODE_DELETE, WHMemoInfoDataSet.Constants.getUrl(), LOGIN_MODE_PLUS);
 	}
 
 	public static WHMemoInfoMode newMemoPlus() {
-		return new WHMemoInfoMode(MODE_MEMO, WHMemoInfoDataSet.Constants.getUrl(), "PLUS");
+		return new WHMemoInfoMode(MODE_MEMO, WHMemoInfoDataSet.Constants.getUrl(), LOGIN_MODE_PLUS);
 	}
 
 	/**
 	 * @return WHMemoInfoMode
 	 */
 	public static WHMemoInfoMode newInfoPlus() {
-		return new WHMemoInfoMode(MODE_INFO, WHMemoInfoDataSet.Constants.getUrl(), "PLUS");
+		return new WHMemoInfoMode(MODE_INFO, WHMemoInfoDataSet.Constants.getUrl(), LOGIN_MODE_PLUS);
 	}
 	
 	public static WHMemoInfoMode newDeleteBk() {
-		return new WHMemoInfoMode(MODE_DELETE, WHMemoInfoDataSet.Constants.getUrlBk(), "BACKUP_HARD");
+		return new WHMemoInfoMode(MODE_DELETE, WHMemoInfoDataSet.Constants.getUrlBk(), LOGIN_MODE_BACKUPHARD);
 	}
 
 	public static WHMemoInfoMode newMemoBk() {
-		return new WHMemoInfoMode(MODE_MEMO, WHMemoInfoDataSet.Constants.getUrlBk(), "BACKUP_HARD");
+		return new WHMemoInfoMode(MODE_MEMO, WHMemoInfoDataSet.Constants.getUrlBk(), LOGIN_MODE_BACKUPHARD);
 	}
 
 	/**
 	 * @return WHMemoInfoMode
 	 */
 	public static WHMemoInfoMode newInfoBk() {
-		return new WHMemoInfoMode(MODE_INFO, WHMemoInfoDataSet.Constants.getUrlBk(), "BACKUP_HARD");
+		return new WHMemoInfoMode(MODE_INFO, WHMemoInfoDataSet.Constants.getUrlBk(), LOGIN_MODE_BACKUPHARD);
 	}
 
 	@Override

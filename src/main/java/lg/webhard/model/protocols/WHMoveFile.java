@@ -37,10 +37,10 @@ public class WHMoveFile extends WHNetwork
 		mLoginMode= loginMode;
 	}
 	public static WHMoveFile newPlus() {
-		return new WHMoveFile(WHMoveFileDataSet.Constants.getUrl(), "PLUS");
+		return new WHMoveFile(WHMoveFileDataSet.Constants.getUrl(), LOGIN_MODE_PLUS);
 	}
 	public static WHMoveFile newBackuphard() {
-		return new WHMoveFile(WHMoveFileDataSet.Constants.getUrlBk(), "BACKUP_HARD");
+		return new WHMoveFile(WHMoveFileDataSet.Constants.getUrlBk(), LOGIN_MODE_BACKUPHARD);
 	}
 	
 	@Override
@@ -71,9 +71,9 @@ public class WHMoveFile extends WHNetwork
 	
 	protected void doBackground()
 	{
-		// This is a reference comparison. It matches only because the factories assign the literal
-		// "BACKUP_HARD".
-		String cookie = ("BACKUP_HARD" == mLoginMode)? WHMoveFileDataSet.Constants.getCookieBk() : WHMoveFileDataSet.Constants.getCookie();
+		// This is a reference comparison. It matches only because the factories assign the constant
+		// LOGIN_MODE_BACKUPHARD.
+		String cookie = (LOGIN_MODE_BACKUPHARD == mLoginMode)? WHMoveFileDataSet.Constants.getCookieBk() : WHMoveFileDataSet.Constants.getCookie();
 		HashMap<String, Object> hash = null;
 		mTotalCount = mFileList.size();
 		mSuccessCount = 0;
@@ -86,7 +86,7 @@ public class WHMoveFile extends WHNetwork
 			Log.p("srcAlias/srcpath:"+srcAlias+", "+srcPath);
 			Log.p("dstAlias/dstpath:"+dstAlias+", "+dstPath);
 			
-			hash = ("BACKUP_HARD" == mLoginMode)? WHMoveFileDataSet.Constants.getHashMapBk(srcPath, dstPath, srcAlias, dstAlias, mCopyOverWrite)
+			hash = (LOGIN_MODE_BACKUPHARD == mLoginMode)? WHMoveFileDataSet.Constants.getHashMapBk(srcPath, dstPath, srcAlias, dstAlias, mCopyOverWrite)
 					: WHMoveFileDataSet.Constants.getHashMap(srcPath, dstPath, srcAlias, dstAlias, mCopyOverWrite);
 			// One request is sent per entry. mResponse_html keeps only the last reply, so the
 			// counts carry the overall result.

@@ -29,13 +29,13 @@ public class WHMoveFileList extends WHNetwork
 		mLoginMode= loginMode;
 	}
 	public static WHMoveFileList newPlus() { 
-		return new WHMoveFileList(WHMoveFileListDataSet.Constants.getUrl(), "PLUS");
+		return new WHMoveFileList(WHMoveFileListDataSet.Constants.getUrl(), LOGIN_MODE_PLUS);
 	}
 	public static WHMoveFileList newBackuphard() {
-		return new WHMoveFileList(WHMoveFileListDataSet.Constants.getUrlBk(), "BACKUP_HARD");
+		return new WHMoveFileList(WHMoveFileListDataSet.Constants.getUrlBk(), LOGIN_MODE_BACKUPHARD);
 	}
 	public static WHMoveFileList newBackuphardSubId() {
-		return new WHMoveFileList(WHMoveFileListDataSet.Constants.getUrlBkSubId(), "BACKUP_HARD");
+		return new WHMoveFileList(WHMoveFileListDataSet.Constants.getUrlBkSubId(), LOGIN_MODE_BACKUPHARD);
 	}
 	
 	@Override
@@ -69,9 +69,9 @@ public class WHMoveFileList extends WHNetwork
 				Log.p("mSrcPath:"+srcPath +",mDstPath:"+dstPath+",mFileNameList:"+fileList+",mCopyOverWrite:" +ownrite);
 				Log.p("mSrcAlias:"+srcAlias+",mDstAlias:"+ dstAlias);
 				// This is a reference comparison that matches only because the factories assign
-				// the literal "BACKUP_HARD". Both backup factories, including newBackuphardSubId,
-				// use the backup map.
-				mHashMap = ("BACKUP_HARD" == mLoginMode)? WHMoveFileListDataSet.Constants.getHashMapBk(srcPath, dstPath, fileList, srcAlias, dstAlias, ownrite)
+				// the constant LOGIN_MODE_BACKUPHARD. Both backup factories, including
+				// newBackuphardSubId, use the backup map.
+				mHashMap = (LOGIN_MODE_BACKUPHARD == mLoginMode)? WHMoveFileListDataSet.Constants.getHashMapBk(srcPath, dstPath, fileList, srcAlias, dstAlias, ownrite)
 						            : WHMoveFileListDataSet.Constants.getHashMap(srcPath, dstPath, fileList, srcAlias, dstAlias, ownrite);
 				
 			}
@@ -89,7 +89,7 @@ public class WHMoveFileList extends WHNetwork
 	
 	protected void doBackground()
 	{
-		String cookie = ("BACKUP_HARD" == mLoginMode)? WHMoveFileListDataSet.Constants.getCookieBk() : WHMoveFileListDataSet.Constants.getCookie();
+		String cookie = (LOGIN_MODE_BACKUPHARD == mLoginMode)? WHMoveFileListDataSet.Constants.getCookieBk() : WHMoveFileListDataSet.Constants.getCookie();
 		
 		// Unlike WHMoveFile, the whole list goes in one request.
 		mResponse_html = queryHtmlEncoding(mUrl, cookie, mHashMap, null);

@@ -85,11 +85,11 @@ public class WHPutFile extends WHNetwork {
     }
 
     public static WHPutFile newPutFileBK() {
-        return new WHPutFile("BACKUP_HARD");
+        return new WHPutFile(LOGIN_MODE_BACKUPHARD);
     }
 
     public static WHPutFile newPutFileBK(Context context) {
-        return new WHPutFile("BACKUP_HARD", context);
+        return new WHPutFile(LOGIN_MODE_BACKUPHARD, context);
     }
 
     public WHPutFileDataSet getDataSet() {
@@ -236,7 +236,7 @@ public class WHPutFile extends WHNetwork {
      * Only the backup login type builds the URL with the modify date. The other type omits it.
      */
     protected String getUrl() {
-        return "BACKUP_HARD" == mLoginType ? WHPutFileDataSet.Constants.getUrlBK(mDestFileName, mAlias, mLength, mOffset, mModifyDate)
+        return LOGIN_MODE_BACKUPHARD == mLoginType ? WHPutFileDataSet.Constants.getUrlBK(mDestFileName, mAlias, mLength, mOffset, mModifyDate)
                 : WHPutFileDataSet.Constants.getUrl(mDestFileName, mAlias, mLength, mOffset);
     }
 
@@ -323,9 +323,9 @@ public class WHPutFile extends WHNetwork {
                 conn.setChunkedStreamingMode(BUFFER);
             }
 
-            // The factories pass this same literal, so only instances from newPutFileBK take the
+            // The factories pass this same constant, so only instances from newPutFileBK take the
             // backup cookie.
-            if ("BACKUP_HARD" == mLoginType) {
+            if (LOGIN_MODE_BACKUPHARD == mLoginType) {
                 if (WHPutFileDataSet.Constants.getCookieBK() != null) {
                     Log.p("cookie:" + WHPutFileDataSet.Constants.getCookieBK());
                     conn.setRequestProperty("Cookie", WHPutFileDataSet.Constants.getCookieBK());
@@ -535,7 +535,7 @@ public class WHPutFile extends WHNetwork {
                 conn.setChunkedStreamingMode(BUFFER);
             }
 
-            if ("BACKUP_HARD" == mLoginType) {
+            if (LOGIN_MODE_BACKUPHARD == mLoginType) {
                 if (WHPutFileDataSet.Constants.getCookieBK() != null) {
                     Log.p("cookie:" + WHPutFileDataSet.Constants.getCookieBK());
                     conn.setRequestProperty("Cookie", WHPutFileDataSet.Constants.getCookieBK());

@@ -37,7 +37,7 @@ public class WHPutFileCheck extends WHNetwork {
 	}
 
 	public static WHPutFileCheck newPutFileCheckBK() {
-		return new WHPutFileCheck(WHPutFileCheckDataSet.Constants.getUrlBK(), "BACKUP_HARD");
+		return new WHPutFileCheck(WHPutFileCheckDataSet.Constants.getUrlBK(), LOGIN_MODE_BACKUPHARD);
 	}
 	
 	@Override
@@ -91,9 +91,9 @@ public class WHPutFileCheck extends WHNetwork {
 	{
 		String cookie = null;
 
-		// Reference comparison: true only for the interned literal passed by newPutFileCheckBK. An
+		// Reference comparison: true only for the interned constant passed by newPutFileCheckBK. An
 		// equal string built at run time would use the normal cookie.
-		if (mLoginType == "BACKUP_HARD")
+		if (mLoginType == LOGIN_MODE_BACKUPHARD)
 		{
 			cookie = WHPutFileCheckDataSet.Constants.getCookieBK();
 		}

@@ -34,11 +34,11 @@ public class WHRename extends WHNetwork {
 	}
 	
 	public static WHRename newPlus() {
-		return new WHRename( WHRenameDataSet.Constants.getUrl(), "PLUS");
+		return new WHRename( WHRenameDataSet.Constants.getUrl(), LOGIN_MODE_PLUS);
 	}
 	
 	public static WHRename newBackuphard() { 
-		return new WHRename( WHRenameDataSet.Constants.getUrlBk(), "BACKUP_HARD");
+		return new WHRename( WHRenameDataSet.Constants.getUrlBk(), LOGIN_MODE_BACKUPHARD);
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public class WHRename extends WHNetwork {
 	
 	protected HashMap<String, Object> getPostDataSet(String src, String dst){
 		// The login mode picks both the post field set here and the cookie used in doBackground.
-		if( "BACKUP_HARD" == mLoginMode ){
+		if( LOGIN_MODE_BACKUPHARD == mLoginMode ){
 			return WHRenameDataSet.Constants.getHashMapBk(src, dst, mAlias);
 		}
 		return WHRenameDataSet.Constants.getHashMap(src, dst, mAlias);
@@ -89,7 +89,7 @@ public class WHRename extends WHNetwork {
 	protected void doBackground() {
 		
 		String cookie = null;
-		if( "BACKUP_HARD" == mLoginMode ){
+		if( LOGIN_MODE_BACKUPHARD == mLoginMode ){
 			cookie = WHRenameDataSet.Constants.getCookieBk();
 		} else {
 			cookie = WHRenameDataSet.Constants.getCookie();

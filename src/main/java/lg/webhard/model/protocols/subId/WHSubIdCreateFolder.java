@@ -21,7 +21,7 @@ public class WHSubIdCreateFolder extends WHCreateFolder {
 	private String mSrcuser = null;
 	
 	public WHSubIdCreateFolder() {
-		super(WHCreateFolderDataSet.Constants.getUrlBKSubId(), "BACKUP_HARD");
+		super(WHCreateFolderDataSet.Constants.getUrlBKSubId(), LOGIN_MODE_BACKUPHARD);
 	}
 	
 	@Override

@@ -20,7 +20,7 @@ public class WHSubIdDelete extends WHDelete {
 	
 	
 	public WHSubIdDelete() {
-		super(WHDeleteDataSet.Constants.getUrlSubId(), "BACKUP_HARD");
+		super(WHDeleteDataSet.Constants.getUrlSubId(), LOGIN_MODE_BACKUPHARD);
 	}
 	
 	@Override

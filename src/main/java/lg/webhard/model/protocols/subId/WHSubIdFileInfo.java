@@ -22,7 +22,7 @@ public class WHSubIdFileInfo extends WHFileInfo {
 	private String mSrcUser = null;
 	
 	public WHSubIdFileInfo() {		
-		super("info", WHFileInfoDataSet.Constants.getUrlBkSubId(), "BACKUP_HARD");
+		super("info", WHFileInfoDataSet.Constants.getUrlBkSubId(), LOGIN_MODE_BACKUPHARD);
 	}
 	
 	@Override

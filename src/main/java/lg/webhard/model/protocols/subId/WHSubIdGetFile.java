@@ -22,7 +22,7 @@ public class WHSubIdGetFile extends WHGetFile {
 	private String mSrcUser = null;
 
 	public WHSubIdGetFile(Context context, String captionAttribute) {
-		super(context, captionAttribute, WHGetFileDataSet.Constants.getUrlBKSubId(), "BACKUP_HARD");
+		super(context, captionAttribute, WHGetFileDataSet.Constants.getUrlBKSubId(), LOGIN_MODE_BACKUPHARD);
 	}
 	
 	@Override

@@ -22,7 +22,7 @@ public class WHSubIdGetList extends WHGetList {
     public WHSubIdGetList() {
         // The URL is fixed at construction with a null argument, so it does not depend on the
         // request parameters.
-        super(WHGetListDataSet.Constants.getListUrlBkSubId(null), "BACKUP_HARD");
+        super(WHGetListDataSet.Constants.getListUrlBkSubId(null), LOGIN_MODE_BACKUPHARD);
     }    
     
     @Override

@@ -18,7 +18,7 @@ public class WHSubIdGetSearchList extends WHGetSearchList {
     private String mSrcuser = null;
     
     public WHSubIdGetSearchList() {
-        super(WHGetSearchListDataSet.Constants.getUrlBkSubId(), "BACKUP_HARD");
+        super(WHGetSearchListDataSet.Constants.getUrlBkSubId(), LOGIN_MODE_BACKUPHARD);
     }        
     
     @Override

@@ -21,11 +21,11 @@ public class WHSubIdPutFile extends WHPutFile {
 	
 	public WHSubIdPutFile() {
 		// The two constructors differ only in whether a Context reaches the base class.
-		super("BACKUP_HARD");
+		super(LOGIN_MODE_BACKUPHARD);
 	}
 	
 	public WHSubIdPutFile(Context context) {
-		super("BACKUP_HARD", context);
+		super(LOGIN_MODE_BACKUPHARD, context);
 	}
 	
 	@Override

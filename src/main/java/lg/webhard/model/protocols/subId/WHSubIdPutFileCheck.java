@@ -21,7 +21,7 @@ public class WHSubIdPutFileCheck extends WHPutFileCheck {
 	private String mSrcUser = null;
 	
 	public WHSubIdPutFileCheck() {
-		super(WHPutFileCheckDataSet.Constants.getUrlBKSubId(), "BACKUP_HARD");
+		super(WHPutFileCheckDataSet.Constants.getUrlBKSubId(), LOGIN_MODE_BACKUPHARD);
 	}
 	
 	@Override

@@ -24,7 +24,7 @@ public class WHSubIdRename extends WHRename {
 	private String mDstalias = null;
 	
 	public WHSubIdRename() {
-		super(WHRenameDataSet.Constants.getUrlBkSubId(), "BACKUP_HARD");
+		super(WHRenameDataSet.Constants.getUrlBkSubId(), LOGIN_MODE_BACKUPHARD);
 	}
 	
 	@Override

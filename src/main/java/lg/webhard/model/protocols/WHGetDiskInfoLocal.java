@@ -38,7 +38,7 @@ public class WHGetDiskInfoLocal extends WHNetwork {
 		long totalDiskSpace = 0;
 		long totalDiskUsedSpace = 0;
 		String fileName = "";
-		if(Build.VERSION.SDK_INT >= 30) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			fileName = STORAGE_FOLDER_ROOT_PUBLIC;
 		} else {
 			fileName = STORAGE_FOLDER_ROOT;

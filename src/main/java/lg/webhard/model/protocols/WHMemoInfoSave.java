@@ -39,7 +39,7 @@ public class WHMemoInfoSave extends WHMemoInfo {
 	 */
 	public static WHMemoInfoSave newSavePlus() {
 		return new WHMemoInfoSave(
-				"save", WHMemoInfoDataSet.Constants.getUrl(), LOGIN_MODE_PLUS);
+				MODE_SAVE, WHMemoInfoDataSet.Constants.getUrl(), LOGIN_MODE_PLUS);
 	}
 	
 	/**
@@ -49,7 +49,7 @@ public class WHMemoInfoSave extends WHMemoInfo {
 	 */
 	public static WHMemoInfoSave newCommentSavePlus() {
 		return new WHMemoInfoSave(
-				"comment_save", WHMemoInfoDataSet.Constants.getUrl(), LOGIN_MODE_PLUS);
+				MODE_COMMENT_SAVE, WHMemoInfoDataSet.Constants.getUrl(), LOGIN_MODE_PLUS);
 	}
 	
 	/**
@@ -59,7 +59,7 @@ public class WHMemoInfoSave extends WHMemoInfo {
 	 */
 	public static WHMemoInfoSave newSaveBk() {
 		return new WHMemoInfoSave(
-		    "save", WHMemoInfoDataSet.Constants.getUrlBk(), LOGIN_MODE_PLUS);
+		    MODE_SAVE, WHMemoInfoDataSet.Constants.getUrlBk(), LOGIN_MODE_PLUS);
 	}
 
 
@@ -70,7 +70,7 @@ public class WHMemoInfoSave extends WHMemoInfo {
 	 */
 	public static WHMemoInfoSave newCommentSaveBk() {
 		return new WHMemoInfoSave(
-		    "comment_save", WHMemoInfoDataSet.Constants.getUrlBk(), LOGIN_MODE_PLUS);
+		    MODE_COMMENT_SAVE, WHMemoInfoDataSet.Constants.getUrlBk(), LOGIN_MODE_PLUS);
 	}
 	
 	@Override

@@ -90,7 +90,7 @@ public class WHMoveFileListLocal extends WHNetwork
 		String html_data = null;
 		// API 30 and above go through the Storage Access Framework, and older versions use direct
 		// paths.
-		if(Build.VERSION.SDK_INT >=30){
+		if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.R){
 			moveFileLocalMoreThanSDK30();
 		}else{
 			// Any name collision aborts the whole batch before anything is copied, and the reply

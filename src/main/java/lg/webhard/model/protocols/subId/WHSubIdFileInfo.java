@@ -22,7 +22,7 @@ public class WHSubIdFileInfo extends WHFileInfo {
 	private String mSrcUser = null;
 	
 	public WHSubIdFileInfo() {		
-		super("info", WHFileInfoDataSet.Constants.getUrlBkSubId(), LOGIN_MODE_BACKUPHARD);
+		super(FILEINFO_MODE_INFO, WHFileInfoDataSet.Constants.getUrlBkSubId(), LOGIN_MODE_BACKUPHARD);
 	}
 	
 	@Override

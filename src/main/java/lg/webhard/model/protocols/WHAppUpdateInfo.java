@@ -18,7 +18,7 @@ public class WHAppUpdateInfo  extends WHNetwork{
 	 * lg.webhard.model.protocols.WHRequestParam)
 	 */
 	@Override
-	public int setRequestData(WHRequestParam hashMap) {
+	public int setRequestData(WHRequestParam requestParam) {
 		
 		// Always accepted; the request is built in doBackground() from mAppVersion, not from
 		// mHashMap.

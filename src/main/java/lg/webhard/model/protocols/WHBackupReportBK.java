@@ -11,22 +11,22 @@ public class WHBackupReportBK extends WHNetwork {
 	private WHBackupReportBKDataSet mDataSet;
 
 	@Override
-	public int setRequestData(WHRequestParam hashMap) {
+	public int setRequestData(WHRequestParam requestParam) {
 		Log.p("setRequestData()");
 		
 		// Each value is cast and unboxed, so a missing boolean or number throws here and is not
 		// caught.
-		boolean job = (Boolean)hashMap.getParam("JOB");
-		String start_date = (String)hashMap.getParam("START_DATE");
-		String end_date = (String)hashMap.getParam("END_DATE");
-		String dir = (String)hashMap.getParam("DIR");
-		boolean result = (Boolean)hashMap.getParam("RESULT");
-		int folder_req = (Integer)hashMap.getParam("FOLDER_REQ");
-		int folder_suc = (Integer)hashMap.getParam("FOLDER_SUCCESS");
-		int file_req = (Integer)hashMap.getParam("FILE_REQ");
-		int file_suc = (Integer)hashMap.getParam("FILE_SUCCESS");
-		int totalSize = (Integer)hashMap.getParam("TOTAL_SIZE");
-		boolean work_type = (Boolean)hashMap.getParam("WORK_TYPE");
+		boolean job = (Boolean)requestParam.getParam("JOB");
+		String start_date = (String)requestParam.getParam("START_DATE");
+		String end_date = (String)requestParam.getParam("END_DATE");
+		String dir = (String)requestParam.getParam("DIR");
+		boolean result = (Boolean)requestParam.getParam("RESULT");
+		int folder_req = (Integer)requestParam.getParam("FOLDER_REQ");
+		int folder_suc = (Integer)requestParam.getParam("FOLDER_SUCCESS");
+		int file_req = (Integer)requestParam.getParam("FILE_REQ");
+		int file_suc = (Integer)requestParam.getParam("FILE_SUCCESS");
+		int totalSize = (Integer)requestParam.getParam("TOTAL_SIZE");
+		boolean work_type = (Boolean)requestParam.getParam("WORK_TYPE");
 
         Log.p("start_date:"+start_date +",end_date:"+end_date+ ",dir:"+dir);
         Log.p("job:"+job+",result:"+result+",work_type:"+work_type);

@@ -36,22 +36,22 @@ public class WHBigMail extends WHNetwork {
 	}
 
 	@Override
-	public int setRequestData(WHRequestParam hashMap) {
+	public int setRequestData(WHRequestParam requestParam) {
 		Log.p("setRequestData()");
 		
-		String email_to = (String) hashMap.getParam("EMAIL_TO");
+		String email_to = (String) requestParam.getParam("EMAIL_TO");
 		// EMAIL_TO is the only required field; when it is empty, 3 is returned before the other
 		// parameters are read. CC, BCC and the rest may be null.
 		if (TextUtils.isEmpty(email_to)) {
 			return 3;
 		}
 		
-		String email_cc = (String) hashMap.getParam("EMAIL_CC");
-		String email_bcc = (String) hashMap.getParam("EMAIL_BCC");
-		String location = (String) hashMap.getParam("LOC");
-		ArrayList flist2 = (ArrayList) hashMap.getParam("FLIST2");
-		String subject = (String) hashMap.getParam("SUBJECT");
-		String text = (String) hashMap.getParam("TEXT");
+		String email_cc = (String) requestParam.getParam("EMAIL_CC");
+		String email_bcc = (String) requestParam.getParam("EMAIL_BCC");
+		String location = (String) requestParam.getParam("LOC");
+		ArrayList flist2 = (ArrayList) requestParam.getParam("FLIST2");
+		String subject = (String) requestParam.getParam("SUBJECT");
+		String text = (String) requestParam.getParam("TEXT");
 
 		// The mode goes into the parameters as well as choosing the URL, so both follow the same
 		// factory.

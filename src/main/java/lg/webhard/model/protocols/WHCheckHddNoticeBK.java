@@ -12,7 +12,7 @@ public class WHCheckHddNoticeBK extends WHNetwork {
 	private WHCheckHddNoticeBKDataSet mDataSet;
 	
 	@Override
-	public int setRequestData(WHRequestParam hashMap) {
+	public int setRequestData(WHRequestParam requestParam) {
 		Log.p("setRequestData()");
 		return 1;
 	}

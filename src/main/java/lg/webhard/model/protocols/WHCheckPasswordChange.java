@@ -62,8 +62,8 @@ public class WHCheckPasswordChange extends WHNetwork {
 	}
 
 	@Override
-	public int setRequestData(WHRequestParam hashMap) {
-		String userId = (String) hashMap.getParam("USER_ID");
+	public int setRequestData(WHRequestParam requestParam) {
+		String userId = (String) requestParam.getParam("USER_ID");
 		
 		Log.p("userID : "+userId);
 		// An empty or null user id returns 3 and leaves mHashMap unchanged.

@@ -26,16 +26,16 @@ public class WHCheckSubDirPassword extends WHNetwork
 	}
 
 	@Override
-	public int setRequestData(WHRequestParam hashMap) 
+	public int setRequestData(WHRequestParam requestParam) 
 	{	
-		String filePath = (String) hashMap.getParam("FILE_PATH");
+		String filePath = (String) requestParam.getParam("FILE_PATH");
 		
 		Log.p((filePath == null)?"nothing receved.":"received data.");
 		
 		// An empty path returns 3 before FILE_LIST is read.
 		if(TextUtils.isEmpty(filePath))	return 3;
 		
-		ArrayList fileList = (ArrayList)hashMap.getParam("FILE_LIST");
+		ArrayList fileList = (ArrayList)requestParam.getParam("FILE_LIST");
 		
 		// FILE_LIST must be non-null whenever FILE_PATH is set, or size() throws here.
 		Log.p(fileList.size() + " is received");

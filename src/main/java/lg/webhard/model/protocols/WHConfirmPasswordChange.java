@@ -78,11 +78,11 @@ public class WHConfirmPasswordChange extends WHNetwork {
 	}
 
 	@Override
-	public int setRequestData(WHRequestParam hashMap) {
-		String userId = (String) hashMap.getParam("USER_ID");
-		String orgPasswd = (String) hashMap.getParam("ORG_PASSWD");
-		String newPasswd = (String) hashMap.getParam("NEW_PASSWD");
-		String newPasswd2 = (String) hashMap.getParam("NEW_PASSWD2");
+	public int setRequestData(WHRequestParam requestParam) {
+		String userId = (String) requestParam.getParam("USER_ID");
+		String orgPasswd = (String) requestParam.getParam("ORG_PASSWD");
+		String newPasswd = (String) requestParam.getParam("NEW_PASSWD");
+		String newPasswd2 = (String) requestParam.getParam("NEW_PASSWD2");
 		
 		// Fields are stored before validation, so after a 3 return they still hold the rejected
 		// values.

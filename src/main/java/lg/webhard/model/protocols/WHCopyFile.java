@@ -21,9 +21,9 @@ public class WHCopyFile extends WHNetwork {
 
 	private WHCopyFileDataSet mDataSet;
 
-	private WHCopyFile(String url, String label) {
+	private WHCopyFile(String url, String loginMode) {
 		mUrl      = url;
-		mLoginMode = label;
+		mLoginMode = loginMode;
 	}
 	
 	public static WHCopyFile newPlus() {

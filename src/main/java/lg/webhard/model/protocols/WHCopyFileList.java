@@ -17,9 +17,9 @@ public class WHCopyFileList extends WHNetwork {
 	
 	private WHCopyFileListDataSet mDataSet;
 
-	private WHCopyFileList(String url, String label) {
+	private WHCopyFileList(String url, String loginMode) {
 		mUrl      = url;
-		mLoginMode = label;
+		mLoginMode = loginMode;
 	}
 	
 	public static WHCopyFileList newPlus() {

@@ -88,15 +88,15 @@ public class WHCopyFileListLocal extends WHNetwork {
             String existsFilelist = "";
             if (!result) {
                 for (int i = 0; i < mFileList.size(); i++) {
-                    String srcDocUri = mSrcPath + "/" + mFileList.get(i);
-                    String dstDocUri = mDstPath + "/" + mFileList.get(i);
+                    String srcPath = mSrcPath + "/" + mFileList.get(i);
+                    String dstPath = mDstPath + "/" + mFileList.get(i);
 
                     // isFile 이용해서 디렉토리 / 파일 구별해서 복사
-                    if (mLocalFileControl.isFile(srcDocUri)) {
+                    if (mLocalFileControl.isFile(srcPath)) {
                         boolean exists = false;
                         // Without overwrite, an existing target is skipped and its name recorded
                         // with a trailing tab; the rest of the list is still copied.
-                        if (!mCopyOverWrite && mLocalFileControl.isExist(dstDocUri)) {
+                        if (!mCopyOverWrite && mLocalFileControl.isExist(dstPath)) {
                             existsCount++;
                             existsFilelist = existsFilelist + mFileList.get(i) + "\t";
                             exists = true;
@@ -105,13 +105,13 @@ public class WHCopyFileListLocal extends WHNetwork {
                         if (!exists) {
                             // Copying an item onto itself counts as done without touching the
                             // file.
-                            if (srcDocUri.equals(dstDocUri)) {
+                            if (srcPath.equals(dstPath)) {
                                 mResponse_html = "SUCCESS";
-                            } else mResponse_html = mLocalFileControl.copyFile(srcDocUri, dstDocUri);
+                            } else mResponse_html = mLocalFileControl.copyFile(srcPath, dstPath);
                         }
                     } else {
                         boolean exists = false;
-                        if (!mCopyOverWrite && mLocalFileControl.isExist(dstDocUri)) {
+                        if (!mCopyOverWrite && mLocalFileControl.isExist(dstPath)) {
                             existsCount++;
                             existsFilelist = existsFilelist + mFileList.get(i) + "\t";
                             exists = true;
@@ -119,7 +119,7 @@ public class WHCopyFileListLocal extends WHNetwork {
                         if (!exists) {
                             // Each copy overwrites the reply, so only the last item's result is
                             // kept.
-                            mResponse_html = mLocalFileControl.copyDirectory(srcDocUri, dstDocUri);
+                            mResponse_html = mLocalFileControl.copyDirectory(srcPath, dstPath);
                         }
                     }
                 }

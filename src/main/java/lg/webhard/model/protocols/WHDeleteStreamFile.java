@@ -76,9 +76,9 @@ public class WHDeleteStreamFile extends WHNetwork {
 	}
 
 	@Override
-	public int setRequestData(WHRequestParam handler) {
-		mSrcName       = (ArrayList<String>)handler.getParam(sParamTable[0]);
-		mThumbnailSeq  = (ArrayList<String>)handler.getParam(sParamTable[1]);
+	public int setRequestData(WHRequestParam requestParam) {
+		mSrcName       = (ArrayList<String>)requestParam.getParam(sParamTable[0]);
+		mThumbnailSeq  = (ArrayList<String>)requestParam.getParam(sParamTable[1]);
 		// Always returns 1. Neither list is checked for null or empty.
 		return 1;
 	}

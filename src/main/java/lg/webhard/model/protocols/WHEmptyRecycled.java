@@ -14,7 +14,7 @@ public class WHEmptyRecycled extends WHNetwork {
 	public WHEmptyRecycledDataSet getDataSet() { return mDataSet; }
 
 	@Override
-	public int setRequestData(WHRequestParam handler) {
+	public int setRequestData(WHRequestParam requestParam) {
 		// Returns 0, not the 1 or 3 used elsewhere. No parameters are read.
 		return 0;		
 	}

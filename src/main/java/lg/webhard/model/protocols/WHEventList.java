@@ -70,7 +70,7 @@ public class WHEventList extends WHNetwork {
 	}
 
 	@Override
-	public int setRequestData(WHRequestParam handler) {
+	public int setRequestData(WHRequestParam requestParam) {
 		// Always returns 3, the value other protocols return when there is nothing to send.
 		return 3;
 	}

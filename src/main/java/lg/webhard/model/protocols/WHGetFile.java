@@ -346,7 +346,7 @@ public class WHGetFile extends WHNetwork
 		return cookie;
 	}
 
-	private InputStream newInputString(String fullfileName, int downloadedFileLen)
+	private InputStream newInputStream(String fullfileName, int downloadedFileLen)
 	{
 		Log.p("fullName : " + fullfileName);
 		HashMap<String, Object> postData = getPostDataSet(fullfileName,
@@ -499,7 +499,7 @@ public class WHGetFile extends WHNetwork
 		// The local length becomes the resume offset sent to the server.
 		int downloadedFileLen = (int) downloadFile.length();
 
-		InputStream dowloadFileIS = newInputString(fullFileName, downloadedFileLen);
+		InputStream dowloadFileIS = newInputStream(fullFileName, downloadedFileLen);
 
 		String resultCatcher = getResult(dowloadFileIS);
 

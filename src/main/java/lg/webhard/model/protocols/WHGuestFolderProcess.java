@@ -109,20 +109,20 @@ public class WHGuestFolderProcess extends WHNetwork {
 	};
 
 	@Override
-	public void onCompleted(int errCode) {
-		Log.debugSingleLine("onCompleted() is called, eventType:" + errCode);
+	public void onCompleted(int eventType) {
+		Log.debugSingleLine("onCompleted() is called, eventType:" + eventType);
 		
 		if( mOnContentsListener != null ) {
 			// For a cancel (code 2) the listener receives a null data set.
-			boolean isCancel = (errCode == WHNetworkListener.EVENT_TYPE_CANCEL);
+			boolean isCancel = (eventType == WHNetworkListener.EVENT_TYPE_CANCEL);
 			mOnContentsListener.onGuestFolderProcess(
-					errCode,
+					eventType,
 					isCancel ? null : mDataSet
 					);
 		} else {
 			Log.error("WHContentsListener is null!!");
 			// Without a contents listener, only the generic network listener is told the code.
-			onSendNetworkListener(errCode);
+			onSendNetworkListener(eventType);
 		}
 	}
 	

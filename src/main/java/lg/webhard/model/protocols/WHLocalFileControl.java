@@ -272,21 +272,21 @@ public class WHLocalFileControl {
 	 */
 	public boolean checkNameCollision(String file_name, File targetDirectory) {
 		try {
-			File targetImageFileList[] = targetDirectory.listFiles();
-			int targetFileNum = targetImageFileList.length;
-			File targetImageFile = null;
+			File targetFileList[] = targetDirectory.listFiles();
+			int targetFileNum = targetFileList.length;
+			File targetFile = null;
 
 			File targetDir = targetDirectory;
 			
 			for (int i = 0; i < targetFileNum; i++) {
-				targetImageFile = targetImageFileList[i];
-				if (targetImageFile.isDirectory()) {
+				targetFile = targetFileList[i];
+				if (targetFile.isDirectory()) {
 					//폴더 이름이 같은 경우
-					if (file_name.equals(targetImageFile.getAbsolutePath())) {
-						targetImageFileList = null;
+					if (file_name.equals(targetFile.getAbsolutePath())) {
+						targetFileList = null;
 						return true;
 					} else {
-						checkNameCollision(file_name,targetImageFile);
+						checkNameCollision(file_name,targetFile);
 					}
 				}
 			}

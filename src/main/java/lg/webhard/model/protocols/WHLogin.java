@@ -258,20 +258,20 @@ public class WHLogin extends WHNetwork {
 	}
 	
 	@Override
-	public void onCompleted(int errCode) {
-		Log.debugSingleLine("onCompleted() is called, eventType:" + errCode);
+	public void onCompleted(int eventType) {
+		Log.debugSingleLine("onCompleted() is called, eventType:" + eventType);
 		
 		if( mOnContentsListener != null ) {
 			// On cancel both data sets go to the listener as null.
-			boolean isCancel = (errCode == WHNetworkListener.EVENT_TYPE_CANCEL);
+			boolean isCancel = (eventType == WHNetworkListener.EVENT_TYPE_CANCEL);
 			mOnContentsListener.onLogin(
-					errCode,
+					eventType,
 					isCancel ? null : mDataSet,
 					isCancel ? null : mlfsd
 					);
 		} else {
 			Log.error("WHContentsListener is null!!");
-			onSendNetworkListener(errCode);
+			onSendNetworkListener(eventType);
 		}
 	}
 }

@@ -75,18 +75,18 @@ public class WHLogout extends WHNetwork {
 	}
 	
 	@Override
-	public void onCompleted(int errCode) {
-		Log.debugSingleLine("onCompleted() is called, eventType:" + errCode);
+	public void onCompleted(int eventType) {
+		Log.debugSingleLine("onCompleted() is called, eventType:" + eventType);
 		
 		if( mOnContentsListener != null ) {
-			boolean isCancel = (errCode == WHNetworkListener.EVENT_TYPE_CANCEL);
+			boolean isCancel = (eventType == WHNetworkListener.EVENT_TYPE_CANCEL);
 			mOnContentsListener.onLogout(
-					errCode,
+					eventType,
 					isCancel ? null : mDataSet
 					);
 		} else {
 			Log.error("WHContentsListener is null!!");
-			onSendNetworkListener(errCode);
+			onSendNetworkListener(eventType);
 		}
 	}
 }

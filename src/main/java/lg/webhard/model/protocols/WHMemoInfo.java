@@ -24,18 +24,18 @@ public abstract class WHMemoInfo extends WHNetwork {
 	}
 	
 	@Override
-	public void onCompleted(int errCode) {
+	public void onCompleted(int eventType) {
 		Log.debugSingleLine("onCompleted() is called");
 		
 		if( mOnContentsListener != null ) {
-			boolean isCancel = (errCode == WHNetworkListener.EVENT_TYPE_CANCEL);
+			boolean isCancel = (eventType == WHNetworkListener.EVENT_TYPE_CANCEL);
 			mOnContentsListener.onMemoInfo(
-					errCode,
+					eventType,
 					isCancel ? null : mDataSet
 					);
 		} else {
 			Log.error("WHContentsListener is null!!");
-			onSendNetworkListener(errCode);
+			onSendNetworkListener(eventType);
 		}
 	}
 	

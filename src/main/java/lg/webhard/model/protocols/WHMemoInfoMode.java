@@ -101,16 +101,16 @@ public class WHMemoInfoMode extends WHMemoInfo {
 	 * Same listener handling as the base class: a cancel (code 2) passes a null data set.
 	 */
 	@Override
-	public void onCompleted(int errCode) {
+	public void onCompleted(int eventType) {
 		Log.debugSingleLine("onCompleted() is called");
 
 		if (mOnContentsListener != null) {
-			boolean isCancel = (errCode == WHNetworkListener.EVENT_TYPE_CANCEL);
-			mOnContentsListener.onMemoInfo(errCode,
+			boolean isCancel = (eventType == WHNetworkListener.EVENT_TYPE_CANCEL);
+			mOnContentsListener.onMemoInfo(eventType,
 					isCancel ? null : mDataSet);
 		} else {
 			Log.error("WHContentsListener is null!!");
-			onSendNetworkListener(errCode);
+			onSendNetworkListener(eventType);
 		}	
 	}
 

@@ -195,10 +195,10 @@ public abstract class WHNetwork {
     protected abstract String[] getRequestParamtable();
 
     /* 플랫폼 기본 인증서 검증을 따르는 trust manager를 생성하여 기본 SSL socket factory로 설치하는 메서드.*/
-    private static void trustAllHosts() {
+    private static void installDefaultTrustManager() {
 
         // Create a trust manager that validates server certificate chains with the platform default
-        TrustManager[] trustAllCerts = new TrustManager[] { new X509TrustManager() {
+        TrustManager[] trustManagers = new TrustManager[] { new X509TrustManager() {
             public java.security.cert.X509Certificate[] getAcceptedIssuers() {
                 return new java.security.cert.X509Certificate[] {};
             }
@@ -224,7 +224,7 @@ public abstract class WHNetwork {
         // Install the trust manager
         try {
             SSLContext sc = SSLContext.getInstance("TLS");
-            sc.init(null, trustAllCerts, new java.security.SecureRandom());
+            sc.init(null, trustManagers, new java.security.SecureRandom());
             HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
         } catch (Exception e) {
             e.printStackTrace();
@@ -256,7 +256,7 @@ public abstract class WHNetwork {
     }
 
     // check host names with the platform default verifier
-    final static HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier() {
+    final static HostnameVerifier DEFAULT_HOSTNAME_VERIFIER = new HostnameVerifier() {
         public boolean verify(String hostname, SSLSession session) {
             return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
         }
@@ -349,9 +349,9 @@ public abstract class WHNetwork {
 
         try {
             if(url.getProtocol().toLowerCase().equals("https")){
-                trustAllHosts();
+                installDefaultTrustManager();
                 HttpsURLConnection https = (HttpsURLConnection) url.openConnection();
-                https.setHostnameVerifier(DO_NOT_VERIFY);
+                https.setHostnameVerifier(DEFAULT_HOSTNAME_VERIFIER);
                 conn = https;
             } else {
                 // Open a HTTP connection to the URL
@@ -497,9 +497,9 @@ public abstract class WHNetwork {
 
         try {
             if(url.getProtocol().toLowerCase().equals("https")){
-                trustAllHosts();
+                installDefaultTrustManager();
                 HttpsURLConnection https = (HttpsURLConnection) url.openConnection();
-                https.setHostnameVerifier(DO_NOT_VERIFY);
+                https.setHostnameVerifier(DEFAULT_HOSTNAME_VERIFIER);
                 conn = https;
             } else {
                 // Open a HTTP connection to the URL
@@ -683,9 +683,9 @@ public abstract class WHNetwork {
 
         try {
             if(url.getProtocol().toLowerCase().equals("https")){
-                trustAllHosts();
+                installDefaultTrustManager();
                 HttpsURLConnection https = (HttpsURLConnection) url.openConnection();
-                https.setHostnameVerifier(DO_NOT_VERIFY);
+                https.setHostnameVerifier(DEFAULT_HOSTNAME_VERIFIER);
                 conn = https;
             } else {
                 // Open a HTTP connection to the URL

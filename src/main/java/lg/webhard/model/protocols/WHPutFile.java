@@ -345,7 +345,7 @@ public class WHPutFile extends WHNetwork {
 
             outStream = conn.getOutputStream();
             // true when the upload was interrupted
-            boolean send = false;
+            boolean interrupted = false;
 
             if (file.length() > 0) {
                 byte[] buffer = new byte[BUFFER];
@@ -363,14 +363,14 @@ public class WHPutFile extends WHNetwork {
                 while (true) {
                     int len = srcFileStream.read(buffer);
                     if(len < 0) {
-                        send = false;
+                        interrupted = false;
                         break;
                     }
                     // Thread.interrupted() clears the interrupt flag while checking it. When it
                     // fires, the response is never read and this method reports no completion
                     // event.
                     if (Thread.interrupted()) {
-                        send = true;
+                        interrupted = true;
                         break;
                     }
                     outStream.write(buffer, 0, len);
@@ -385,7 +385,7 @@ public class WHPutFile extends WHNetwork {
 
             // The response is read and reported only when the loop ended at end of file, or was
             // never entered.
-            if (!send) {
+            if (!interrupted) {
 
                 Map<String, List<String>> map = conn.getHeaderFields();
                 if (map != null) {
@@ -494,9 +494,9 @@ public class WHPutFile extends WHNetwork {
      * The value passed on is the number of bytes sent so far, including any resumed offset. It is
      * not a ratio. The listener gets it as event 3.
      */
-    private void onProgress(int percent) {
+    private void onProgress(int sentBytes) {
         if (mOnContentsListener != null) {
-            mOnContentsListener.onPutFile(WHNetworkListener.EVENT_TYPE_PROGRESS, null, mSrcFileName, percent);
+            mOnContentsListener.onPutFile(WHNetworkListener.EVENT_TYPE_PROGRESS, null, mSrcFileName, sentBytes);
         }
     }
 
@@ -548,7 +548,7 @@ public class WHPutFile extends WHNetwork {
             }
 
             // true when the upload was interrupted
-            boolean send = false;
+            boolean interrupted = false;
 
             DocumentFile docFile;
 
@@ -587,11 +587,11 @@ public class WHPutFile extends WHNetwork {
                         while (true) {
                             int len = srcFileStream.read(buffer);
                             if (len < 0) {
-                                send = false;
+                                interrupted = false;
                                 break;
                             }
                             if (Thread.interrupted()) {
-                                send = true;
+                                interrupted = true;
                                 break;
                             }
                             outStream.write(buffer, 0, len);
@@ -643,11 +643,11 @@ public class WHPutFile extends WHNetwork {
                         while (true) {
                             int len = srcFileStream.read(buffer);
                             if (len < 0) {
-                                send = false;
+                                interrupted = false;
                                 break;
                             }
                             if (Thread.interrupted()) {
-                                send = true;
+                                interrupted = true;
                                 break;
                             }
                             outStream.write(buffer, 0, len);
@@ -681,11 +681,11 @@ public class WHPutFile extends WHNetwork {
                     while (true) {
                         int len = srcFileStream.read(buffer);
                         if (len < 0) {
-                            send = false;
+                            interrupted = false;
                             break;
                         }
                         if (Thread.interrupted()) {
-                            send = true;
+                            interrupted = true;
                             break;
                         }
                         outStream.write(buffer, 0, len);
@@ -701,7 +701,7 @@ public class WHPutFile extends WHNetwork {
             Log.p("[mLength]filesize : "+mLength + "   sendLength :"+sendLength);
             String result = null;
 
-            if (!send) {
+            if (!interrupted) {
 
                 Map<String, List<String>> map = conn.getHeaderFields();
                 if (map != null) {

@@ -21,8 +21,8 @@ public class WHSubIdGetFile extends WHGetFile {
 	
 	private String mSrcUser = null;
 
-	public WHSubIdGetFile(Context context, String captionAttribute) {
-		super(context, captionAttribute, WHGetFileDataSet.Constants.getUrlBKSubId(), LOGIN_MODE_BACKUPHARD);
+	public WHSubIdGetFile(Context context, String downloadFolder) {
+		super(context, downloadFolder, WHGetFileDataSet.Constants.getUrlBKSubId(), LOGIN_MODE_BACKUPHARD);
 	}
 	
 	@Override
@@ -42,9 +42,9 @@ public class WHSubIdGetFile extends WHGetFile {
 	}
 
 	@Override
-	protected HashMap<String, Object> getPostDataSet(String srcName, int get_size) {
-		// The chunk size goes into the body as a decimal string, so 4096 becomes "4096", next to
+	protected HashMap<String, Object> getPostDataSet(String srcName, int offset) {
+		// The resume offset goes into the body as a decimal string, so 4096 becomes "4096", next to
 		// the source user.
-		return WHGetFileDataSet.Constants.getFileHashMapBK(srcName, mSrcUser, String.valueOf(get_size));
+		return WHGetFileDataSet.Constants.getFileHashMapBK(srcName, mSrcUser, String.valueOf(offset));
 	}
 }

@@ -84,8 +84,8 @@ public class WHAppPreviewFiles {
 			}
 
 			if(mProperties.getAppPreviewFiles()==null) return;
-			String temp[] = mProperties.getAppPreviewFiles().split(";");
-			File temp_file;
+			String previewPaths[] = mProperties.getAppPreviewFiles().split(";");
+			File previewFile;
 			String savePath = "";
 			String folder_root;
 
@@ -95,22 +95,22 @@ public class WHAppPreviewFiles {
 				folder_root = STORAGE_FOLDER_ROOT;
 			}
 
-			for(int i=0;i<temp.length;i++){
+			for(int i=0;i<previewPaths.length;i++){
 				// Empty entries and an entry equal to the root path itself are skipped.
-				if(!TextUtils.isEmpty(temp[i]) && !folder_root.equals(temp[i])){
-					temp_file = new File(folder_root + temp[i]);
+				if(!TextUtils.isEmpty(previewPaths[i]) && !folder_root.equals(previewPaths[i])){
+					previewFile = new File(folder_root + previewPaths[i]);
 					
-					if(temp_file.exists()){
-						if(temp_file.isFile()){
-							if(!temp_file.delete()){
+					if(previewFile.exists()){
+						if(previewFile.isFile()){
+							if(!previewFile.delete()){
 								// Only entries that still exist and could not be removed are kept;
 								// entries whose file is already gone are dropped.
-								savePath += temp[i] + ";";
+								savePath += previewPaths[i] + ";";
 							}
 
 						}else{
-							if(!lfc.removeSubFiles(temp_file)){
-								savePath += temp[i] + ";";
+							if(!lfc.removeSubFiles(previewFile)){
+								savePath += previewPaths[i] + ";";
 							}
 						}
 					}					

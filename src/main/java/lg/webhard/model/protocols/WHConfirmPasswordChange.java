@@ -14,8 +14,8 @@ public class WHConfirmPasswordChange extends WHNetwork {
     protected String mOrgPwd = null;
     protected String mNewPwd = null;
     protected String mNewPwd2 = null;
-    private String testkey = null;
-    private String test = null;
+    private String mEncOrgPwdKey = null;
+    private String mEncOrgPwd = null;
     private WHConfirmPasswordChangeDataSet mDataset;
 	
 	public WHConfirmPasswordChange(){
@@ -29,18 +29,18 @@ public class WHConfirmPasswordChange extends WHNetwork {
 		HashMap<String, Object> tempHashMap = new HashMap<String, Object>();
 
 		// Each value goes through getEncPair(), whose two-element result is split below.
-		String[] tempId = getEncPair(mId);
-		String[] tempOrg = getEncPair(mOrgPwd);
-		String[] tempNew = getEncPair(mNewPwd);
-		String[] tempNew2 = getEncPair(mNewPwd2);
+		String[] idPair = getEncPair(mId);
+		String[] orgPwdPair = getEncPair(mOrgPwd);
+		String[] newPwdPair = getEncPair(mNewPwd);
+		String[] newPwd2Pair = getEncPair(mNewPwd2);
 
 		// All four [0] elements come first, then the four [1] elements in the same field order
 		// (id, original, new, confirm).
-		tempHashMap = WHConfirmPasswordChangeDataSet.Constants.getHashMapConfirm(tempId[0], tempOrg[0], tempNew[0], tempNew2[0],
-																				 tempId[1], tempOrg[1], tempNew[1], tempNew2[1]);
+		tempHashMap = WHConfirmPasswordChangeDataSet.Constants.getHashMapConfirm(idPair[0], orgPwdPair[0], newPwdPair[0], newPwd2Pair[0],
+																				 idPair[1], orgPwdPair[1], newPwdPair[1], newPwd2Pair[1]);
 
-		test = tempOrg[0];
-		testkey = tempOrg[1];
+		mEncOrgPwd = orgPwdPair[0];
+		mEncOrgPwdKey = orgPwdPair[1];
 		
 		// Sent without a cookie.
 		mResponse_html = queryHtmlEncoding(WHConfirmPasswordChangeDataSet.Constants.getUrl()

@@ -195,10 +195,10 @@ public class WHCopyFileLocal extends WHNetwork {
                         // If the destination cannot be resolved, no existence check is made and
                         // the copy is attempted.
                         if (!mCopyOverWrite && dstDocFile != null) {
-                            DocumentFile file2 = dstDocFile.findFile(dstDocFileName);
+                            DocumentFile existingFile = dstDocFile.findFile(dstDocFileName);
                             // A file collides when the destination holds a child with that name or
                             // when the destination document itself has that name.
-                            if (file2 != null || dstDocFileName.equals(dstDocFile.getName())) {
+                            if (existingFile != null || dstDocFileName.equals(dstDocFile.getName())) {
                                 existCount++;
                                 existFileList += dstFilename + "\t";
                                 isExist = true;
@@ -214,9 +214,9 @@ public class WHCopyFileLocal extends WHNetwork {
                     } else {
                         boolean isExist = false;
                         if (!mCopyOverWrite) {
-                            DocumentFile dstFile2 = SafFileUtils.findExactDocumentFile(mContext, dstFilename);
+                            DocumentFile existingFolder = SafFileUtils.findExactDocumentFile(mContext, dstFilename);
                             // Folders are checked by their exact destination path.
-                            if (dstFile2 != null) {
+                            if (existingFolder != null) {
                                 existCount++;
                                 existFileList += dstFilename + "\t";
                                 isExist = true;

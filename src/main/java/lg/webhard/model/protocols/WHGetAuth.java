@@ -27,9 +27,9 @@ public class WHGetAuth extends WHNetwork {
 	@Override
 	protected void doBackground() {
 		
-		String arrpwuser[] = WHNetwork.getEncPair(mPasswd);
+		String passwdPair[] = WHNetwork.getEncPair(mPasswd);
 		
-		HashMap<String, Object> data = WHGetAuthDataSet.Constants.getHashMap(arrpwuser[0], arrpwuser[1], mOption);
+		HashMap<String, Object> data = WHGetAuthDataSet.Constants.getHashMap(passwdPair[0], passwdPair[1], mOption);
 
 		String cookie = WHGetAuthDataSet.Constants.getCookieBK();
 

@@ -24,7 +24,7 @@ public class WHGetFileEndBK extends WHNetwork
 	public int setRequestData(WHRequestParam param)
 	{
 		String fullFileName = (String)param.getParam("SRC_NAME");
-		String USER = (String)param.getParam("SRC_USER");
+		String srcUser = (String)param.getParam("SRC_USER");
 		WHGetFileEndBKDataSet.Result result = (WHGetFileEndBKDataSet.Result)param.getParam("RESULT");
 		if(TextUtils.isEmpty(fullFileName))
 			return 3;
@@ -34,7 +34,7 @@ public class WHGetFileEndBK extends WHNetwork
 		if(result != WHGetFileEndBKDataSet.Result.RESULT_SUCCESS &&  result != WHGetFileEndBKDataSet.Result.RESULT_CANCEL && result != WHGetFileEndBKDataSet.Result.RESULT_FAIL && result != WHGetFileEndBKDataSet.Result.RESULT_PAUSE && result != WHGetFileEndBKDataSet.Result.RESULT_SKIP)
 			return 4;
 		
-		mHashMap = WHGetFileEndBKDataSet.Constants.getHashMap(fullFileName, USER, result);
+		mHashMap = WHGetFileEndBKDataSet.Constants.getHashMap(fullFileName, srcUser, result);
 		
 		return 1;
 	}

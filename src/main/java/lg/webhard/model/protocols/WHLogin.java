@@ -32,7 +32,7 @@ public class WHLogin extends WHNetwork {
 	protected int mRetvalue = 0;
 	
 	WHLoginResultDataSet mDataSet = null;
-	WHLoginFileServerDataSet mlfsd = null;
+	WHLoginFileServerDataSet mFileServerDataSet = null;
 	
 	@Override
 	protected String[] getRequestParamtable() {
@@ -133,15 +133,15 @@ public class WHLogin extends WHNetwork {
 			mDataSet.setPw(mPwd);
 			mDataSet.setEncId(encid);
 			
-			mlfsd = WHLoginFileServerDataSet.getInstance();
+			mFileServerDataSet = WHLoginFileServerDataSet.getInstance();
 			
 			String fileServerHtml = queryHtmlEncoding(WHLoginFileServerDataSet.Constants.getUrl(), WHLoginFileServerDataSet.Constants.getCookie(), null, null);
-			mlfsd.setData(fileServerHtml);
+			mFileServerDataSet.setData(fileServerHtml);
 			   
 			Log.debugSingleLine("fileServerHtml = " + fileServerHtml);
-			Log.debugSingleLine("mlfsd.isSuccess() : " + mlfsd.isSuccess());
+			Log.debugSingleLine("mFileServerDataSet.isSuccess() : " + mFileServerDataSet.isSuccess());
 			
-			if(mlfsd.isSuccess()) {
+			if(mFileServerDataSet.isSuccess()) {
 				mRetvalue = 0;
 			} else {
 				Log.error("login, WHLoginFileServerDataSet is fail!!!!");
@@ -168,11 +168,11 @@ public class WHLogin extends WHNetwork {
 	private String loginCowork(){
 		HashMap<String, Object> hashMap = new HashMap<String, Object>();
 		// The Cowork id must contain "@". The parts before and after it are encoded separately,
-		// and without "@" reading addData[1] throws ArrayIndexOutOfBoundsException.
-		String addData[] = mId.split("@");
-		String[] idPair1 = getEncPair(addData[0]);
+		// and without "@" reading idParts[1] throws ArrayIndexOutOfBoundsException.
+		String idParts[] = mId.split("@");
+		String[] idPair1 = getEncPair(idParts[0]);
 		String[] pwPair = getEncPair(mPwd);
-		String[] idPair2 = getEncPair(addData[1]);
+		String[] idPair2 = getEncPair(idParts[1]);
 		
 		hashMap = WHLoginResultDataSet.Constants.getHashMapCowork(idPair1[0], idPair1[1], pwPair[0], pwPair[1], idPair2[0], idPair2[1]);
 		mResponse_html = queryHtmlEncoding(mUrl, null, hashMap, null);
@@ -267,7 +267,7 @@ public class WHLogin extends WHNetwork {
 			mOnContentsListener.onLogin(
 					eventType,
 					isCancel ? null : mDataSet,
-					isCancel ? null : mlfsd
+					isCancel ? null : mFileServerDataSet
 					);
 		} else {
 			Log.error("WHContentsListener is null!!");

@@ -65,14 +65,14 @@ public class WHMoveFileList extends WHNetwork
 				
 				// The overwrite flag is sent as "yes" or "no". OVER_WRITE must be a non-null
 				// Boolean.
-				String ownrite= overWrite == true ? "yes" :"no";
-				Log.p("mSrcPath:"+srcPath +",mDstPath:"+dstPath+",mFileNameList:"+fileList+",mCopyOverWrite:" +ownrite);
+				String overWriteValue= overWrite == true ? "yes" :"no";
+				Log.p("mSrcPath:"+srcPath +",mDstPath:"+dstPath+",mFileNameList:"+fileList+",mCopyOverWrite:" +overWriteValue);
 				Log.p("mSrcAlias:"+srcAlias+",mDstAlias:"+ dstAlias);
 				// This is a reference comparison that matches only because the factories assign
 				// the constant LOGIN_MODE_BACKUPHARD. Both backup factories, including
 				// newBackuphardSubId, use the backup map.
-				mHashMap = (LOGIN_MODE_BACKUPHARD == mLoginMode)? WHMoveFileListDataSet.Constants.getHashMapBk(srcPath, dstPath, fileList, srcAlias, dstAlias, ownrite)
-						            : WHMoveFileListDataSet.Constants.getHashMap(srcPath, dstPath, fileList, srcAlias, dstAlias, ownrite);
+				mHashMap = (LOGIN_MODE_BACKUPHARD == mLoginMode)? WHMoveFileListDataSet.Constants.getHashMapBk(srcPath, dstPath, fileList, srcAlias, dstAlias, overWriteValue)
+						            : WHMoveFileListDataSet.Constants.getHashMap(srcPath, dstPath, fileList, srcAlias, dstAlias, overWriteValue);
 				
 			}
 			else {

@@ -67,11 +67,11 @@ public class WHMoveFileListLocal extends WHNetwork
 					Log.p("fileList("+i+") : " + mFileList.get(i));
 				}
 				// The aliases are only logged, and the local move uses the paths alone.
-				String mSrcAlias = (String)requestParam.getParam("SRC_ALIAS");
-				String mDstAlias = (String)requestParam.getParam("DST_ALIAS");
+				String srcAlias = (String)requestParam.getParam("SRC_ALIAS");
+				String dstAlias = (String)requestParam.getParam("DST_ALIAS");
 				mCopyOverWrite = (Boolean)requestParam.getParam("OVER_WRITE");
 				Log.p("mFileNameList:"+mFileList +",mCopyOverWrite:" +mCopyOverWrite+ "");
-				Log.p("mSrcAlias:"+mSrcAlias+",mDstAlias:"+mDstAlias);
+				Log.p("srcAlias:"+srcAlias+",dstAlias:"+dstAlias);
 			}
 			else {
 				result = 3;

@@ -17,8 +17,8 @@ public class WHNotiPopup extends WHNetwork
 	{
 		// mId was checked as non-empty in setRequestData. getEncPair must return at least two
 		// elements, which become the two request values.
-		String[] temp = getEncPair(mId);
-		HashMap<String, Object> hMap = WHNotiPopupDataSet.getHashMap(temp[0], temp[1]);
+		String[] idPair = getEncPair(mId);
+		HashMap<String, Object> hMap = WHNotiPopupDataSet.getHashMap(idPair[0], idPair[1]);
 		
 		mResponse_html
 		= queryHtmlEncoding(WHNotiPopupDataSet.Constants.getUrl(), 

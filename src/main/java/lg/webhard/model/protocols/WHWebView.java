@@ -114,18 +114,18 @@ public class WHWebView extends WHNetwork {
 		// No network query is made; the result is the map joined as key=value pairs with & between
 		// them, e.g. a=1 and b=2 give "a=1&b=2". The pair order follows HashMap iteration, and
 		// values are not encoded.
-		String mWebViewData = "";
+		String webViewData = "";
 		if(mHashMap!=null&&mHashMap.size()>0){
 			for(String key : mHashMap.keySet()){
-				mWebViewData += key + "=" + mHashMap.get(key) + "&";
+				webViewData += key + "=" + mHashMap.get(key) + "&";
 			}
 			// Drops the trailing & left by the loop.
-			if (mWebViewData.length() > 1) {
-				mWebViewData = mWebViewData.substring(0, (mWebViewData.length() - 1));
+			if (webViewData.length() > 1) {
+				webViewData = webViewData.substring(0, (webViewData.length() - 1));
 			}
 		}
 		
-		mResponse_html = mWebViewData;
+		mResponse_html = webViewData;
 		mHashMap.clear();
 		Log.p("html : "+mResponse_html);
 		

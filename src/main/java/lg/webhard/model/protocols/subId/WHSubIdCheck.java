@@ -47,17 +47,17 @@ public class WHSubIdCheck extends WHNetwork {
 	}
 	
 	@Override
-	protected void onCompleted(final int networkResuByte) {
+	protected void onCompleted(final int eventType) {
 		if (mOnContentsListener != null) {
-			boolean isCancelled = networkResuByte == WHNetworkListener.EVENT_TYPE_CANCEL;
+			boolean isCancelled = eventType == WHNetworkListener.EVENT_TYPE_CANCEL;
 			// On cancel the listener gets null instead of a data set, so it must not read the data
 			// set when the code is 2.
-			mOnContentsListener.onSubIdCheck(networkResuByte, isCancelled ? null : mDataSet);
+			mOnContentsListener.onSubIdCheck(eventType, isCancelled ? null : mDataSet);
 		} else {
 			// Without a contents listener, the code is still handed to the generic network
 			// listener.
 			Log.e("WHContentsListener is null!!");
-			try { onSendNetworkListener(networkResuByte); } catch (Exception e) {}
+			try { onSendNetworkListener(eventType); } catch (Exception e) {}
 		}
 	}
 

@@ -252,8 +252,7 @@ public class WHCopyFileLocal extends WHNetwork {
     protected void doPostExecute() {
         // WHCopyFileDataSet decides success from the response text and the two counts.
         mDataSet = new WHCopyFileDataSet(mResponse_html,mSuccessCount, mTotalCount);
-        boolean issuccess = mDataSet.isSuccess();
-        if(issuccess) {
+        if(mDataSet.isSuccess()) {
             onCompleted(WHNetworkListener.EVENT_TYPE_SUCCESS);
         } else {
             onCompleted(WHNetworkListener.EVENT_TYPE_FAIL);

@@ -77,8 +77,7 @@ public class WHCreateFolder extends WHNetwork {
     }
 
     protected HashMap<String, Object> getPostDataSet(String aFile) {
-        HashMap<String, Object> map = WHCreateFolderDataSet.Constants.getHashMap(aFile, mAlias);
-        return map;
+        return WHCreateFolderDataSet.Constants.getHashMap(aFile, mAlias);
     }
 
     @Override
@@ -99,8 +98,7 @@ public class WHCreateFolder extends WHNetwork {
     @Override
     protected void doPostExecute() {
         mDataSet = new WHCreateFolderDataSet(mResponse_html);
-        boolean issuccess = mDataSet.isSuccess();
-        if(issuccess)
+        if(mDataSet.isSuccess())
             onCompleted(WHNetworkListener.EVENT_TYPE_SUCCESS);
         else
             onCompleted(WHNetworkListener.EVENT_TYPE_FAIL);

@@ -132,8 +132,7 @@ public class WHCreateFolderLocal extends WHNetwork {
     @Override
     protected void doPostExecute() {
         mDataSet = new WHCreateFolderDataSet(mResponse_html);
-        boolean issuccess = mDataSet.isSuccess();
-        if (issuccess)
+        if (mDataSet.isSuccess())
             onCompleted(WHNetworkListener.EVENT_TYPE_SUCCESS);
         else
             onCompleted(WHNetworkListener.EVENT_TYPE_FAIL);

@@ -29,8 +29,7 @@ public class WHGetDiskInfo extends WHNetwork {
 		String baseUrl = WHGetDiskInfoDataSet.Constants.getUrl();
 		String cookie = WHGetDiskInfoDataSet.Constants.getCookie();
 
-		String html = queryHtmlEncoding(baseUrl, cookie, WHGetDiskInfoDataSet.Constants.getHashMap(), null);
-		mResponse_html = html;
+		mResponse_html = queryHtmlEncoding(baseUrl, cookie, WHGetDiskInfoDataSet.Constants.getHashMap(), null);
 
 		Log.p("html : " + mResponse_html);
 	}

@@ -29,8 +29,7 @@ public class WHGetFaxSmsStatus extends WHNetwork {
 	
 	@Override
 	protected void doBackground() {
-		String html = queryHtmlEncoding(mUrl, WHGetFaxSmsStatusDataSet.Constants.getCookie(), null, null);
-		mResponse_html = html;
+		mResponse_html = queryHtmlEncoding(mUrl, WHGetFaxSmsStatusDataSet.Constants.getCookie(), null, null);
 		Log.p("html : " + mResponse_html);
 	}
 

@@ -88,9 +88,8 @@ public class WHGetFile extends WHNetwork
 	 */
 	public static WHGetFile newPlus(Context context, String downloadFolder)
 	{
-		WHGetFile getfile = new WHGetFile(context, downloadFolder,
+		return new WHGetFile(context, downloadFolder,
 				WHGetFileDataSet.Constants.getUrl(null), null);
-		return getfile;
 	}
 
 	/**
@@ -99,9 +98,8 @@ public class WHGetFile extends WHNetwork
 	 */
 	public static WHGetFile newBK(Context context, String downloadFolder)
 	{
-		WHGetFile getfile = new WHGetFile(context, downloadFolder,
+		return new WHGetFile(context, downloadFolder,
 				WHGetFileDataSet.Constants.getUrlBK(), LOGIN_MODE_BACKUPHARD);
-		return getfile;
 	}
 
 	/**
@@ -114,10 +112,9 @@ public class WHGetFile extends WHNetwork
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 				path = STORAGE_FOLDER_APP_PREVIEW_PATH_PUBLIC;
 		}
-		WHGetFile getfile = new WHGetFile(context,
+		return new WHGetFile(context,
 				path,
 				WHGetFileDataSet.Constants.getUrl(null), null);
-		return getfile;
 	}
 	public static WHGetFile newAppPreviewBk(Context context)
 	{
@@ -125,10 +122,9 @@ public class WHGetFile extends WHNetwork
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 				path = STORAGE_FOLDER_APP_PREVIEW_PATH_PUBLIC;
 		}
-		WHGetFile getfile = new WHGetFile(context,
+		return new WHGetFile(context,
 				path,
 				WHGetFileDataSet.Constants.getUrlBK(), LOGIN_MODE_BACKUPHARD);
-		return getfile;
 	}
 
 	/**
@@ -456,9 +452,7 @@ public class WHGetFile extends WHNetwork
 			return null;
 		}
 
-		String sourceString = new String(resultBytes);
-
-		return sourceString;
+		return new String(resultBytes);
 	}
 
 	private void downloadFile(String fullFileName, String dstFileName,

@@ -38,8 +38,7 @@ public class WHLogout extends WHNetwork {
 	@Override
 	protected void doBackground() {
 		try {
-			String result = queryHtmlEncoding(url , cookie, null, null);
-			mResponse_html = result;
+			mResponse_html = queryHtmlEncoding(url , cookie, null, null);
 			
 			Log.debugSingleLine("html : " + mResponse_html);
 			

@@ -113,8 +113,7 @@ public class WHRename extends WHNetwork {
 		// finished.
 		mDataSet = new WHRenameDataSet(mResponse_html);
 		
-		int result = mDataSet.isSuccess()?WHNetworkListener.EVENT_TYPE_SUCCESS:WHNetworkListener.EVENT_TYPE_FAIL;
-		onCompleted(result);
+		onCompleted(mDataSet.isSuccess()?WHNetworkListener.EVENT_TYPE_SUCCESS:WHNetworkListener.EVENT_TYPE_FAIL);
 	}
 
 	@Override

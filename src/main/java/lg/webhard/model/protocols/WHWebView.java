@@ -137,8 +137,7 @@ public class WHWebView extends WHNetwork {
 		mDataSet = new WHWebViewDataSet(mResponse_html);
 		
 		// Always reports success, since there is no server response to check.
-		int result = 1;
-		onCompleted(result);
+		onCompleted(WHNetworkListener.EVENT_TYPE_SUCCESS);
 	}
 
 	@Override

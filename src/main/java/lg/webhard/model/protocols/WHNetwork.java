@@ -626,7 +626,7 @@ public abstract class WHNetwork {
             result.add("TimeOut");
         }
 
-        if (HostSetConfig.defaultToggle == 1) {
+        if (HostSetConfig.defaultToggle == HostSetConfig.ON) {
             int i = 0;
             Iterator<String> icheck = result.iterator();
             while (icheck.hasNext()) {

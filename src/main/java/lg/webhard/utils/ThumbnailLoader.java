@@ -58,12 +58,12 @@ public class ThumbnailLoader {
 
 				if (total + readBytes > bytes.length) {
 					// Example: buffer 524288, total 520000, read 8192. Then remain is 4288, needed
-					// is 3904 and newSize is 1, so the buffer grows to 1048576.
-					int newSize = needed / ONE_CLUSTER_SIZE + 1;
+					// is 3904 and extraClusters is 1, so the buffer grows to 1048576.
+					int extraClusters = needed / ONE_CLUSTER_SIZE + 1;
 
 					// allocate some sectors
 					int newBufferSize = bytes.length
-							+ (newSize * ONE_CLUSTER_SIZE);
+							+ (extraClusters * ONE_CLUSTER_SIZE);
 
 					// copy info
 					byte[] tmp = new byte[newBufferSize];

@@ -388,7 +388,7 @@ public class WebhardDialogBuilder extends AlertDialog.Builder {
 		View layout = inflater.inflate(R.layout.webhard_dialog_singleinput_id_layout, null);
 		TextView noti = (TextView)layout.findViewById(R.id.dialog_id_duplicate_noti);
 		TextView info = (TextView)layout.findViewById(R.id.dialog_id_duplicate_info);
-		final EditText pwdEditText = (EditText) layout.findViewById(R.id.dialog_id_confirm);
+		final EditText idInput = (EditText) layout.findViewById(R.id.dialog_id_confirm);
 		noti.setText(dup_noti);
 		info.setText(dup_info);
 		layout.setPadding(10, 10, 10, 10);
@@ -396,7 +396,7 @@ public class WebhardDialogBuilder extends AlertDialog.Builder {
 		
 		this.setNegativeButton(nega, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				resultString = pwdEditText.getText().toString();
+				resultString = idInput.getText().toString();
 				if (listener != null) listener.onDialogPositiveStringClick(resultString);
 			}
 		});
@@ -661,8 +661,8 @@ public class WebhardDialogBuilder extends AlertDialog.Builder {
 
 		citationPasswordInput = (EditText)layout.findViewById(R.id.citation_pw_edit);
 		citationDeleteButton = (ImageView)layout.findViewById(R.id.citation_pw_delete_btn);
-		citationPasswordInput.setFilters(new InputFilter[]{WebhardUtils.koreanOnlyFilter});
-		citationPasswordInput.addTextChangedListener(new MyTextWatcher());
+		citationPasswordInput.setFilters(new InputFilter[]{WebhardUtils.koreanBlockFilter});
+		citationPasswordInput.addTextChangedListener(new DeleteButtonVisibilityWatcher());
 		citationPasswordInput.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -683,7 +683,7 @@ public class WebhardDialogBuilder extends AlertDialog.Builder {
 		
 		Button cancel = (Button)layout.findViewById(R.id.citation_cancle);
 		Button ok = (Button)layout.findViewById(R.id.citation_ok);
-		cancel.setOnClickListener(new PopupCloseListener2());
+		cancel.setOnClickListener(new CitationCancelListener());
 		ok.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
@@ -758,7 +758,7 @@ public class WebhardDialogBuilder extends AlertDialog.Builder {
 		}
 	}
 	
-	class PopupCloseListener2 implements View.OnClickListener{
+	class CitationCancelListener implements View.OnClickListener{
 		@Override
 		public void onClick(View v) {
 			if ( dialog == null ) return;
@@ -768,7 +768,7 @@ public class WebhardDialogBuilder extends AlertDialog.Builder {
 		}
 	}
 	
-	class MyTextWatcher implements TextWatcher
+	class DeleteButtonVisibilityWatcher implements TextWatcher
 	{
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,

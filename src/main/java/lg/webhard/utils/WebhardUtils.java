@@ -177,7 +177,7 @@ public class WebhardUtils {
 	}
 
 	// 한글(자모, 완성형 및 일부 기호)로만 된 입력을 막습니다.
-	public static InputFilter koreanOnlyFilter = new InputFilter() {
+	public static InputFilter koreanBlockFilter = new InputFilter() {
 		@Override
 		public CharSequence filter(CharSequence izSource, int aiStart, int aiEnd, Spanned izDest, int aiDstart, int aiDend) {
 			String  instr = "\\\u119e\\\u11a2\\\u00b7\\\u2025";
@@ -813,10 +813,10 @@ public class WebhardUtils {
 				// The buffer grows by one ONE_CLUSTER_SIZE (1 MiB) step whenever the next chunk
 				// would not fit.
 				if (buf.length < (allReadSize + readSize)) {
-					byte[] dummyData = new byte[bufLen + buf.length];
+					byte[] grownBuf = new byte[bufLen + buf.length];
 
-					System.arraycopy(buf, 0, dummyData, 0, allReadSize);
-					buf = dummyData;
+					System.arraycopy(buf, 0, grownBuf, 0, allReadSize);
+					buf = grownBuf;
 				}
 
 				System.arraycopy(readBuf, 0, buf, allReadSize, readSize);

@@ -61,7 +61,7 @@ public class DebugScreensTest {
 
     @After
     public void logsOff() {
-        HostSetConfig.fallbackToggle = HostSetConfig.OFF;
+        HostSetConfig.logToggle = HostSetConfig.OFF;
     }
 
     /** Logs in through the app as a user does, with the transfer services answering binds. */
@@ -80,7 +80,7 @@ public class DebugScreensTest {
 
     /** The screens that only log their results: the app's log switch on, their log read. */
     private static void logsOn() {
-        HostSetConfig.fallbackToggle = HostSetConfig.NONE;
+        HostSetConfig.logToggle = HostSetConfig.NONE;
     }
 
     private static boolean logged(String text) {

@@ -144,14 +144,14 @@ public class ImageRequest {
 	 * hash. Hash -1 means no callback was ever set.
 	 */
 	public ImageCallback getImageCallback() {
-		Context activity = null;
+		Context context = null;
 
 		if (imageViewRef.get() != null) {
-			activity = imageViewRef.get().getContext();
+			context = imageViewRef.get().getContext();
 		}
 
-		if (activity != null && ImageLoader.getInstance(activity).getCallBack(this.imageCallbackHash) != null) {
-			return ImageLoader.getInstance(activity).getCallBack(this.imageCallbackHash).get();
+		if (context != null && ImageLoader.getInstance(context).getCallBack(this.imageCallbackHash) != null) {
+			return ImageLoader.getInstance(context).getCallBack(this.imageCallbackHash).get();
 		} else {
 			return null;
 		}

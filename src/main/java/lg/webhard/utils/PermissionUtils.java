@@ -28,25 +28,25 @@ public class PermissionUtils {
 	public static String deniedPermission;
 
 	public static String[][] getStoragePermissions() {
-		String[][] mPermissionArray;
+		String[][] permissionArray;
 
 		// From API 33 the three media read permissions take the place of WRITE_EXTERNAL_STORAGE,
 		// so the table has three rows instead of one.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			mPermissionArray = new String[3][2]; // android 13 교체
-			mPermissionArray[0][PERMISSION_GROUP] = "저장";
-			mPermissionArray[0][PERMISSION_UNIT] = Manifest.permission.READ_MEDIA_AUDIO;
-			mPermissionArray[1][PERMISSION_GROUP] = "저장";
-			mPermissionArray[1][PERMISSION_UNIT] = "android.permission.READ_MEDIA_VIDEO";
-			mPermissionArray[2][PERMISSION_GROUP] = "저장";
-			mPermissionArray[2][PERMISSION_UNIT] = "android.permission.READ_MEDIA_IMAGES";
+			permissionArray = new String[3][2]; // android 13 교체
+			permissionArray[0][PERMISSION_GROUP] = "저장";
+			permissionArray[0][PERMISSION_UNIT] = Manifest.permission.READ_MEDIA_AUDIO;
+			permissionArray[1][PERMISSION_GROUP] = "저장";
+			permissionArray[1][PERMISSION_UNIT] = "android.permission.READ_MEDIA_VIDEO";
+			permissionArray[2][PERMISSION_GROUP] = "저장";
+			permissionArray[2][PERMISSION_UNIT] = "android.permission.READ_MEDIA_IMAGES";
 		} else {
-			mPermissionArray = new String[1][2]; // android 13 교체
-			mPermissionArray[0][PERMISSION_GROUP] = "저장";
-			mPermissionArray[0][PERMISSION_UNIT] = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+			permissionArray = new String[1][2]; // android 13 교체
+			permissionArray[0][PERMISSION_GROUP] = "저장";
+			permissionArray[0][PERMISSION_UNIT] = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 		}
 
-		return mPermissionArray;
+		return permissionArray;
 	}
 
 	public static final String[][] mSubPermissionArray = { { "주소록", Manifest.permission.READ_CONTACTS } };
@@ -56,24 +56,24 @@ public class PermissionUtils {
 	 * only the storage write permission.
 	 */
 	public static String[][] getEssentialPermissions() {
-		String[][] mPermissionArray;
+		String[][] permissionArray;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			mPermissionArray = new String[4][2];// android 13 교체
-			mPermissionArray[0][PERMISSION_GROUP] = "알림";
-			mPermissionArray[0][PERMISSION_UNIT] = Manifest.permission.POST_NOTIFICATIONS;
-			mPermissionArray[1][PERMISSION_GROUP] = "저장";
-			mPermissionArray[1][PERMISSION_UNIT] = Manifest.permission.READ_MEDIA_AUDIO;
-			mPermissionArray[2][PERMISSION_GROUP] = "저장";
-			mPermissionArray[2][PERMISSION_UNIT] = "android.permission.READ_MEDIA_VIDEO";
-			mPermissionArray[3][PERMISSION_GROUP] = "저장";
-			mPermissionArray[3][PERMISSION_UNIT] = "android.permission.READ_MEDIA_IMAGES";
+			permissionArray = new String[4][2];// android 13 교체
+			permissionArray[0][PERMISSION_GROUP] = "알림";
+			permissionArray[0][PERMISSION_UNIT] = Manifest.permission.POST_NOTIFICATIONS;
+			permissionArray[1][PERMISSION_GROUP] = "저장";
+			permissionArray[1][PERMISSION_UNIT] = Manifest.permission.READ_MEDIA_AUDIO;
+			permissionArray[2][PERMISSION_GROUP] = "저장";
+			permissionArray[2][PERMISSION_UNIT] = "android.permission.READ_MEDIA_VIDEO";
+			permissionArray[3][PERMISSION_GROUP] = "저장";
+			permissionArray[3][PERMISSION_UNIT] = "android.permission.READ_MEDIA_IMAGES";
 
 		} else {
-			mPermissionArray = new String[1][2];
-			mPermissionArray[0][PERMISSION_GROUP] = "저장";
-			mPermissionArray[0][PERMISSION_UNIT] = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+			permissionArray = new String[1][2];
+			permissionArray[0][PERMISSION_GROUP] = "저장";
+			permissionArray[0][PERMISSION_UNIT] = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 		}
-		return mPermissionArray;
+		return permissionArray;
 	}
 
 	/**
@@ -90,12 +90,12 @@ public class PermissionUtils {
 		ArrayList<String> reqPermissionArray = new ArrayList<String>();
 		boolean permissionDenied = false;
 
-		String[][] mPermissionArray = getEssentialPermissions();
-		for (int i = 0; i < mPermissionArray.length; i++) {
+		String[][] permissionArray = getEssentialPermissions();
+		for (int i = 0; i < permissionArray.length; i++) {
 			if (ContextCompat.checkSelfPermission(activity,
-					mPermissionArray[i][PERMISSION_UNIT]) != PackageManager.PERMISSION_GRANTED) {
+					permissionArray[i][PERMISSION_UNIT]) != PackageManager.PERMISSION_GRANTED) {
 
-				reqPermissionArray.add(mPermissionArray[i][PERMISSION_UNIT]);
+				reqPermissionArray.add(permissionArray[i][PERMISSION_UNIT]);
 				permissionDenied = true;
 			}
 		}
@@ -125,16 +125,16 @@ public class PermissionUtils {
 
 		boolean permissionsSatisfied = true;
 
-		String[][] mPermissionArray = getEssentialPermissions();
+		String[][] permissionArray = getEssentialPermissions();
 		// Stops at the first denied permission, so deniedPermission names only that one, not all
 		// that are missing.
-		for (int i = 0; i < mPermissionArray.length; i++) {
-			if (ContextCompat.checkSelfPermission(context, mPermissionArray[i][PERMISSION_UNIT]) != PackageManager.PERMISSION_GRANTED) {
+		for (int i = 0; i < permissionArray.length; i++) {
+			if (ContextCompat.checkSelfPermission(context, permissionArray[i][PERMISSION_UNIT]) != PackageManager.PERMISSION_GRANTED) {
 
 				permissionsSatisfied = false;
-				deniedPermission = mPermissionArray[i][PERMISSION_UNIT];
+				deniedPermission = permissionArray[i][PERMISSION_UNIT];
 
-				Log.d(mPermissionArray[i][PERMISSION_UNIT] + " denied, this :" + context.getClass().toString());
+				Log.d(permissionArray[i][PERMISSION_UNIT] + " denied, this :" + context.getClass().toString());
 				break;
 			}
 		}
@@ -213,15 +213,15 @@ public class PermissionUtils {
 
 		boolean storagePermissionsSatisfied = true;
 
-		String[][] mPermissionArray = getStoragePermissions();
-		for (int i = 0; i < mPermissionArray.length; i++) {
+		String[][] permissionArray = getStoragePermissions();
+		for (int i = 0; i < permissionArray.length; i++) {
 			if (ContextCompat.checkSelfPermission(context,
-					mPermissionArray[i][PERMISSION_UNIT]) != PackageManager.PERMISSION_GRANTED) {
+					permissionArray[i][PERMISSION_UNIT]) != PackageManager.PERMISSION_GRANTED) {
 
 				storagePermissionsSatisfied = false;
-				deniedPermission = mPermissionArray[i][PERMISSION_UNIT];
+				deniedPermission = permissionArray[i][PERMISSION_UNIT];
 
-				Log.d(mPermissionArray[i][PERMISSION_UNIT] + " denied");
+				Log.d(permissionArray[i][PERMISSION_UNIT] + " denied");
 				Log.d("this: " + context.getClass() + ", " + context.getClass().hashCode());
 
 				break;

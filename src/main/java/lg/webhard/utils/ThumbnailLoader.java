@@ -49,10 +49,10 @@ public class ThumbnailLoader {
 		byte[] bytes = new byte[ONE_CLUSTER_SIZE];
 		int total = 0;
 
-		byte[] b = new byte[8192];
+		byte[] buf = new byte[8192];
 		int readBytes = 0;
 		try {
-			while ((readBytes = stream.read(b)) >= 0) {
+			while ((readBytes = stream.read(buf)) >= 0) {
 				int remain = ONE_CLUSTER_SIZE - (total % ONE_CLUSTER_SIZE);
 				int needed = Math.max(0, readBytes - (remain));
 
@@ -71,7 +71,7 @@ public class ThumbnailLoader {
 					bytes = tmp;
 				}
 				// append in the data
-				System.arraycopy(b, 0, bytes, total, readBytes);
+				System.arraycopy(buf, 0, bytes, total, readBytes);
 				total += readBytes;
 			}// end of while loop
 		} catch (IOException e1) {

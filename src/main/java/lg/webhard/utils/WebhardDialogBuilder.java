@@ -797,8 +797,8 @@ public class WebhardDialogBuilder extends AlertDialog.Builder {
 	InputFilter specialCharFilter = new InputFilter() {
 		@Override
 		public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-			String Ps = "[\\$\\￦\\`\\'\\/\\^\\*\\<\\>\\:\\;\\&\\|\\?\\\"\\\\]";
-			Pattern p = Pattern.compile(Ps);
+			String specialCharRegex = "[\\$\\￦\\`\\'\\/\\^\\*\\<\\>\\:\\;\\&\\|\\?\\\"\\\\]";
+			Pattern p = Pattern.compile(specialCharRegex);
 			Matcher matcher = p.matcher(source);
 			
 			if ( matcher.find() || source.toString().contains(String.valueOf('₩'))) {

@@ -179,18 +179,18 @@ public class WebhardUtils {
 	// 한글(자모, 완성형 및 일부 기호)로만 된 입력을 막습니다.
 	public static InputFilter koreanBlockFilter = new InputFilter() {
 		@Override
-		public CharSequence filter(CharSequence izSource, int aiStart, int aiEnd, Spanned izDest, int aiDstart, int aiDend) {
-			String  instr = "\\\u119e\\\u11a2\\\u00b7\\\u2025";
-			// instr adds further characters to the character class beside the jamo and syllable
+		public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+			String  extraChars = "\\\u119e\\\u11a2\\\u00b7\\\u2025";
+			// extraChars adds further characters to the character class beside the jamo and syllable
 			// ranges.
 			Pattern ps = Pattern.compile(
 							"^[ㄱ-ㅎ가-힣"+
 							"ㅏ-ㅣ"+
-							instr+
+							extraChars+
 							"]+$");
 			
 			// An empty source, as on deletion, never matches "+", so deletions always pass.
-			if( ps.matcher(izSource).matches() ) {
+			if( ps.matcher(source).matches() ) {
 				return "";
 			}
 			return null;
@@ -199,12 +199,12 @@ public class WebhardUtils {
 
 	public static InputFilter alphanumericOnlyFilter = new InputFilter() {
 		@Override
-		public CharSequence filter(CharSequence izSource, int aiStart, int aiEnd, Spanned izDest, int aiDstart, int aiDend) {
+		public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 			Pattern ps = Pattern.compile( "^[a-zA-Z0-9]+$" );
 			
 			// A chunk with any non-alphanumeric character, such as a paste of "ab-c", is dropped
 			// whole.
-			if( !ps.matcher(izSource).matches() ) {
+			if( !ps.matcher(source).matches() ) {
 				return "";
 			}
 			return null;
@@ -1072,8 +1072,8 @@ public class WebhardUtils {
 		if(context != null) {
 			try {
 				// targetDelete is only logged; the scan runs the same either way.
-				MediaScanner mScanner = new MediaScanner(context, path);
-				mScanner.startMediaScanner();
+				MediaScanner scanner = new MediaScanner(context, path);
+				scanner.startMediaScanner();
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.e(e);

@@ -235,9 +235,9 @@ public abstract class ImageWorker
 		sIsImageLoaderStop.set(false);
 	}
 	
-	public static void setImageLoaderStop( boolean tof )
+	public static void setImageLoaderStop( boolean stop )
 	{
-		sIsImageLoaderStop.set(tof);
+		sIsImageLoaderStop.set(stop);
 	}
 	
 	/* Inner class(private):Thread.(Params) */
@@ -402,12 +402,12 @@ public abstract class ImageWorker
 				return true;
 			}
 			
-			String url2 = (String) iv.getTag(sTagUrlKey);
-			if(url2 == null)
+			String tagUrl = (String) iv.getTag(sTagUrlKey);
+			if(tagUrl == null)
 			{
 				return true;
 			}
-			return !url2.equals(url);
+			return !tagUrl.equals(url);
 		}
 		class UiRunnalbe implements Runnable {
 			

@@ -16,9 +16,9 @@ public class ImageCacheWrapper {
         if (context == null) {
             return;
         }
-        ImageCache mImageCache = ImageCache.getInstance(context);
-        if (mImageCache != null) {
-            mImageCache.clearCaches();
+        ImageCache imageCache = ImageCache.getInstance(context);
+        if (imageCache != null) {
+            imageCache.clearCaches();
         }
     }
 
@@ -28,16 +28,16 @@ public class ImageCacheWrapper {
             return null;
         }
 
-        ImageCache mImageCache = ImageCache.getInstance(context);
-        if (mImageCache != null) {
+        ImageCache imageCache = ImageCache.getInstance(context);
+        if (imageCache != null) {
             // Memory is checked first, then disk. A disk hit is not copied into the memory cache.
-            WeakReference<Bitmap> bitmapRef = new WeakReference<Bitmap>(mImageCache.getMemCache(url));
+            WeakReference<Bitmap> bitmapRef = new WeakReference<Bitmap>(imageCache.getMemCache(url));
             if (bitmapRef.get() != null) {
                 return bitmapRef.get();
             }
-            Bitmap bitmap2 = mImageCache.getDiskCache(url);
-            if (bitmap2 != null) {
-                return bitmap2;
+            Bitmap diskBitmap = imageCache.getDiskCache(url);
+            if (diskBitmap != null) {
+                return diskBitmap;
             }
         }
         return null;
@@ -49,10 +49,10 @@ public class ImageCacheWrapper {
             return null;
         }
 
-        ImageCache mImageCache = ImageCache.getInstance(context);
-        if (mImageCache != null) {            
-            if (mImageCache.getMemCache(url) != null) {
-                return mImageCache.getMemCache(url);
+        ImageCache imageCache = ImageCache.getInstance(context);
+        if (imageCache != null) {            
+            if (imageCache.getMemCache(url) != null) {
+                return imageCache.getMemCache(url);
             }          
         }
         return null;
@@ -64,9 +64,9 @@ public class ImageCacheWrapper {
             return null;
         }
 
-        ImageCache mImageCache = ImageCache.getInstance(context);
-        if (mImageCache != null) {            
-            Bitmap bitmap = mImageCache.getDiskCache(url);
+        ImageCache imageCache = ImageCache.getInstance(context);
+        if (imageCache != null) {            
+            Bitmap bitmap = imageCache.getDiskCache(url);
             if (bitmap != null) {
                 return bitmap;
             }      
@@ -79,27 +79,27 @@ public class ImageCacheWrapper {
      */
     public static void addCache(Context context, String url, Bitmap bitmap) {
         if (context != null && url != null && bitmap != null) {
-            ImageCache mImageCache = ImageCache.getInstance(context);
-            if (mImageCache != null) {
-                mImageCache.addCache(url, bitmap);
+            ImageCache imageCache = ImageCache.getInstance(context);
+            if (imageCache != null) {
+                imageCache.addCache(url, bitmap);
             }
         }
     }
     
     public static void addMemCache(Context context, String url, Bitmap bitmap) {
         if (context != null && url != null && bitmap != null) {
-            ImageCache mImageCache = ImageCache.getInstance(context);
-            if (mImageCache != null) {
-                mImageCache.addMemCache(url, bitmap);
+            ImageCache imageCache = ImageCache.getInstance(context);
+            if (imageCache != null) {
+                imageCache.addMemCache(url, bitmap);
             }
         }
     }
     
     public static void addDiskCache(Context context, String url, Bitmap bitmap) {
         if (context != null && url != null && bitmap != null) {
-            ImageCache mImageCache = ImageCache.getInstance(context);
-            if (mImageCache != null) {
-                mImageCache.addDiskCache(url, bitmap);
+            ImageCache imageCache = ImageCache.getInstance(context);
+            if (imageCache != null) {
+                imageCache.addDiskCache(url, bitmap);
             }
         }
     }

@@ -33,8 +33,8 @@ public class ImageRequest {
 
 	private int imageCallbackHash;
 
-	public ImageRequest(ImageView v, int type, String url, int reqWidth, int reqHeight) {
-		this.imageViewRef = new WeakReference<ImageView>(v);
+	public ImageRequest(ImageView imageView, int type, String url, int reqWidth, int reqHeight) {
+		this.imageViewRef = new WeakReference<ImageView>(imageView);
 		this.type = type;
 		this.url = url;
 		// A value of -1 marks resId and mediaId as unset. This constructor leaves the media id
@@ -49,12 +49,12 @@ public class ImageRequest {
 		this.imageCallbackHash = -1;
 	}
 
-	public ImageRequest(ImageView v, int type, String url, long mId, int reqWidth, int reqHeight) {
-		this.imageViewRef = new WeakReference<ImageView>(v);
+	public ImageRequest(ImageView imageView, int type, String url, long mediaId, int reqWidth, int reqHeight) {
+		this.imageViewRef = new WeakReference<ImageView>(imageView);
 		this.type = type;
 		this.url = url;
 		this.resId = -1;
-		this.mediaId = mId;
+		this.mediaId = mediaId;
 		this.reqWidth = reqWidth;
 		this.reqHeight = reqHeight;
 		this.fadeIn = false;

@@ -51,51 +51,51 @@ public class MediaData implements Serializable {
      * column the query did not project, which makes getColumnIndexOrThrow throw, leaves only that
      * field at its default: 0 for numbers, null for strings. All other columns are still read.
      */
-    public void setImageCursor(Cursor mCursor) {
+    public void setImageCursor(Cursor cursor) {
         try {
-            setId(mCursor.getLong(mCursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID)));
+            setId(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID)));
         } catch (Exception e) {
         }
         try {
-            setData(mCursor.getString(mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
+            setData(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
         } catch (Exception e) {
         }
         try {
-            setDateModified(mCursor.getLong(mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_MODIFIED)));
+            setDateModified(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_MODIFIED)));
         } catch (Exception e) {
         }
         try {
-            setSize(mCursor.getLong(mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE)));
-        } catch (Exception e) {
-        }
-
-        try {
-            setOrientation(mCursor.getInt(mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.ORIENTATION)));
-        } catch (Exception e) {
-        }
-        try {
-            setLatitude(mCursor.getDouble(mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.LATITUDE)));
-        } catch (Exception e) {
-        }
-        try {
-            setLongitude(mCursor.getDouble(mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.LONGITUDE)));
-        } catch (Exception e) {
-        }
-        try {
-            setDateTaken(mCursor.getLong(mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_TAKEN)));
+            setSize(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE)));
         } catch (Exception e) {
         }
 
         try {
-            setDisplayName(mCursor.getString(mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)));
+            setOrientation(cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.ORIENTATION)));
         } catch (Exception e) {
         }
         try {
-            setBucketId(mCursor.getString(mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_ID)));
+            setLatitude(cursor.getDouble(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.LATITUDE)));
         } catch (Exception e) {
         }
         try {
-            setBucketName(mCursor.getString(mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME)));
+            setLongitude(cursor.getDouble(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.LONGITUDE)));
+        } catch (Exception e) {
+        }
+        try {
+            setDateTaken(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_TAKEN)));
+        } catch (Exception e) {
+        }
+
+        try {
+            setDisplayName(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)));
+        } catch (Exception e) {
+        }
+        try {
+            setBucketId(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_ID)));
+        } catch (Exception e) {
+        }
+        try {
+            setBucketName(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME)));
         } catch (Exception e) {
         }
 
@@ -106,59 +106,59 @@ public class MediaData implements Serializable {
 
     /**
      * Copies one row of a video query into this object, with the same one-try-per-column rule as
-     * setImageCallback's image counterpart. Orientation is not read here, and resolution is read
+     * setImageCursor. Orientation is not read here, and resolution is read
      * only here, so either can keep its previous value or default.
      */
-    public void setVideoCursor(Cursor mCursor) {
+    public void setVideoCursor(Cursor cursor) {
         try {
-            setId(mCursor.getLong(mCursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID)));
+            setId(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID)));
         } catch (Exception e) {
         }
         try {
-            setData(mCursor.getString(mCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)));
+            setData(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)));
         } catch (Exception e) {
         }
         try {
-            setDateModified(mCursor.getLong(mCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_MODIFIED)));
+            setDateModified(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_MODIFIED)));
         } catch (Exception e) {
         }
         try {
-            setSize(mCursor.getLong(mCursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE)));
-        } catch (Exception e) {
-        }
-
-        try {
-            setLatitude(mCursor.getDouble(mCursor.getColumnIndexOrThrow(MediaStore.Video.Media.LATITUDE)));
-        } catch (Exception e) {
-        }
-        try {
-            setLongitude(mCursor.getDouble(mCursor.getColumnIndexOrThrow(MediaStore.Video.Media.LONGITUDE)));
-        } catch (Exception e) {
-        }
-        try {
-            setDateTaken(mCursor.getLong(mCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_TAKEN)));
-        } catch (Exception e) {
-        }
-        try {
-            setResolution(mCursor.getString(mCursor.getColumnIndexOrThrow(MediaStore.Video.Media.RESOLUTION)));
+            setSize(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE)));
         } catch (Exception e) {
         }
 
         try {
-            setDisplayName(mCursor.getString(mCursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DISPLAY_NAME)));
+            setLatitude(cursor.getDouble(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.LATITUDE)));
         } catch (Exception e) {
         }
         try {
-            setBucketId(mCursor.getString(mCursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.BUCKET_ID)));
+            setLongitude(cursor.getDouble(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.LONGITUDE)));
         } catch (Exception e) {
         }
         try {
-            setBucketName(mCursor.getString(mCursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME)));
+            setDateTaken(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_TAKEN)));
+        } catch (Exception e) {
+        }
+        try {
+            setResolution(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.RESOLUTION)));
         } catch (Exception e) {
         }
 
         try {
-            setThumbnail(mCursor.getInt(mCursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.MINI_THUMB_MAGIC)));
+            setDisplayName(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DISPLAY_NAME)));
+        } catch (Exception e) {
+        }
+        try {
+            setBucketId(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.BUCKET_ID)));
+        } catch (Exception e) {
+        }
+        try {
+            setBucketName(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME)));
+        } catch (Exception e) {
+        }
+
+        try {
+            setThumbnail(cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.MINI_THUMB_MAGIC)));
         } catch (Exception e) {
         }
 

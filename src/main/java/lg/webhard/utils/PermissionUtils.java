@@ -37,9 +37,9 @@ public class PermissionUtils {
 			permissionArray[0][PERMISSION_GROUP] = "저장";
 			permissionArray[0][PERMISSION_UNIT] = Manifest.permission.READ_MEDIA_AUDIO;
 			permissionArray[1][PERMISSION_GROUP] = "저장";
-			permissionArray[1][PERMISSION_UNIT] = "android.permission.READ_MEDIA_VIDEO";
+			permissionArray[1][PERMISSION_UNIT] = Manifest.permission.READ_MEDIA_VIDEO;
 			permissionArray[2][PERMISSION_GROUP] = "저장";
-			permissionArray[2][PERMISSION_UNIT] = "android.permission.READ_MEDIA_IMAGES";
+			permissionArray[2][PERMISSION_UNIT] = Manifest.permission.READ_MEDIA_IMAGES;
 		} else {
 			permissionArray = new String[1][2]; // android 13 교체
 			permissionArray[0][PERMISSION_GROUP] = "저장";
@@ -64,9 +64,9 @@ public class PermissionUtils {
 			permissionArray[1][PERMISSION_GROUP] = "저장";
 			permissionArray[1][PERMISSION_UNIT] = Manifest.permission.READ_MEDIA_AUDIO;
 			permissionArray[2][PERMISSION_GROUP] = "저장";
-			permissionArray[2][PERMISSION_UNIT] = "android.permission.READ_MEDIA_VIDEO";
+			permissionArray[2][PERMISSION_UNIT] = Manifest.permission.READ_MEDIA_VIDEO;
 			permissionArray[3][PERMISSION_GROUP] = "저장";
-			permissionArray[3][PERMISSION_UNIT] = "android.permission.READ_MEDIA_IMAGES";
+			permissionArray[3][PERMISSION_UNIT] = Manifest.permission.READ_MEDIA_IMAGES;
 
 		} else {
 			permissionArray = new String[1][2];

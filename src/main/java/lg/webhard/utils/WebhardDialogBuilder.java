@@ -835,7 +835,7 @@ public class WebhardDialogBuilder extends AlertDialog.Builder {
 	public static void loginToWebhardGroup(final Activity activity, String id, String pwd){
 		final String idString = id;
 		final String pwdString = pwd;
-		if( WebhardUtils.getApplicationState(activity, WEBHARDGROUP_PkgName) == 0 ){// 설치되어있을때
+		if( WebhardUtils.getApplicationState(activity, WEBHARDGROUP_PkgName) == WebhardUtils.INSTALLED_APPLICATION ){// 설치되어있을때
 			Intent i = activity.getPackageManager().getLaunchIntentForPackage(WEBHARDGROUP_PkgName);
 			i.putExtra("setlogin", true);
 			i.putExtra("id", idString);

@@ -32,7 +32,7 @@ public class Log
     private static void log(byte type, String tag, String msg, int stackIdx)
     {
 		// A value of 2 turns off both the file and logcat output.
-		if( HostSetConfig.logToggle == 2)
+		if( HostSetConfig.logToggle == HostSetConfig.OFF)
 			return;
 			
 		if ( TextUtils.isEmpty(tag) )
@@ -48,7 +48,7 @@ public class Log
 					+ " >> " + msg;
 			
 			// Any other type, including TYPE_STACK_TRACE, is written as "debug".
-			if(HostSetConfig.logFileToggle == 1 ){
+			if(HostSetConfig.logFileToggle == HostSetConfig.ON ){
 				if(type == TYPE_VERBOSE){
 					writeToFile("verbose", detailMsg) ;
 				}

@@ -84,17 +84,17 @@ public class BitmapLoadTask extends WorkerTask<Void, Void, Bitmap> {
     		ContentResolver resolver = context.getContentResolver();			
 			// An unknown type leaves the bitmap null, which is reported as a failed load.
 			switch (type) {
-				case 0 :
+				case ImageRequest.TYPE_SERVER :
 					bitmap = BitmapLoader.loadFromUrl(url, reqWidth, reqHeight);
 					break;
-				case 1 :
+				case ImageRequest.TYPE_IMAGE_FILE :
 					bitmap = BitmapLoader.decodeFileScaled(url, reqWidth, reqHeight);
 					break;
-				case 2 :
+				case ImageRequest.TYPE_RESOURCE :
 					bitmap = BitmapLoader.decodeResourceScaled(context.getResources(), resId, reqWidth, reqHeight);
 					break;				
-				case 3 :
-				case 4 :
+				case ImageRequest.TYPE_THUMBNAIL_IMAGE_FILE :
+				case ImageRequest.TYPE_THUMBNAIL_VIDEO_FILE :
 					bitmap = BitmapLoader.getThumbnail(resolver, mediaId, type, reqWidth, reqHeight);
 					break;
 			}
@@ -129,11 +129,11 @@ public class BitmapLoadTask extends WorkerTask<Void, Void, Bitmap> {
 			long mediaId = request.getMediaId();
 			// Types 3 and above load MediaStore thumbnails; the pending thumbnail request for this
 			// media id is cancelled too, with type 3 using Images and other types Video.
-			if (type >= 3) {
+			if (type >= ImageRequest.TYPE_THUMBNAIL_IMAGE_FILE) {
 				ImageView imageView = request.getImageView();			
 				if (null != imageView && null != imageView.getContext()) {
 					ContentResolver resolver = imageView.getContext().getContentResolver();
-					if(type == 3) 
+					if(type == ImageRequest.TYPE_THUMBNAIL_IMAGE_FILE) 
 						MediaStore.Images.Thumbnails.cancelThumbnailRequest(resolver, mediaId);
 					else 
 						MediaStore.Video.Thumbnails.cancelThumbnailRequest(resolver, mediaId);

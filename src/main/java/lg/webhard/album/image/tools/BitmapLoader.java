@@ -19,6 +19,7 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 
 import lg.webhard.album.image.ImageUtils;
+import lg.webhard.album.image.data.ImageRequest;
 
 import org.apache.http.util.ByteArrayBuffer;
 
@@ -184,14 +185,14 @@ public class BitmapLoader {
 		try {
 			Bitmap origThumbBM = null;
 			// Type 3 is image and type 4 is video. Any other type yields null.
-			if (type == 3) {
+			if (type == ImageRequest.TYPE_THUMBNAIL_IMAGE_FILE) {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 					Size size = new Size(reqWidth, reqHeight);
 					origThumbBM = cr.loadThumbnail(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id), size, null);
 				} else {
 					origThumbBM = MediaStore.Images.Thumbnails.getThumbnail(cr, id, MediaStore.Images.Thumbnails.MINI_KIND, null);
 				}
-			} else if (type == 4) {
+			} else if (type == ImageRequest.TYPE_THUMBNAIL_VIDEO_FILE) {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 					Size size = new Size(reqWidth, reqHeight);
 					origThumbBM = cr.loadThumbnail(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id), size, null);
@@ -205,9 +206,9 @@ public class BitmapLoader {
 			}
 		}
 		catch(Exception e){
-			if (type == 3) {
+			if (type == ImageRequest.TYPE_THUMBNAIL_IMAGE_FILE) {
 				MediaStore.Images.Thumbnails.cancelThumbnailRequest(cr, id);
-			}else if(type == 4) {
+			}else if(type == ImageRequest.TYPE_THUMBNAIL_VIDEO_FILE) {
 				MediaStore.Video.Thumbnails.cancelThumbnailRequest(cr, id);
 			}
 		}

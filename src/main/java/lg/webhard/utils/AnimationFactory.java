@@ -9,8 +9,7 @@ public class AnimationFactory {
 	 * A new instance is made on every call, and no state is shared.
 	 */
 	public static AnimationFactory getInstance() {
-		AnimationFactory instance = new AnimationFactory();
-		return instance;
+		return new AnimationFactory();
 	}
 
 	public TranslateAnimation getTranslateDownAnimation(int height,

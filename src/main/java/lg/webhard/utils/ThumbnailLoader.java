@@ -208,8 +208,7 @@ public class ThumbnailLoader {
 				if (imgUrl != null) {
 					try {
 						if (imgUrl.getProtocol().toLowerCase().equals("https")) {
-							HttpsURLConnection https = (HttpsURLConnection) imgUrl.openConnection();
-							connection = https;
+							connection = (HttpsURLConnection) imgUrl.openConnection();
 						} else {
 							connection = (HttpURLConnection) imgUrl.openConnection();
 						}

@@ -833,15 +833,13 @@ public class WebhardDialogBuilder extends AlertDialog.Builder {
 	 * store page.
 	 */
 	public static void loginToWebhardGroup(final Activity activity, String id, String pwd){
-		final String idString = id;
-		final String pwdString = pwd;
 		if( WebhardUtils.getApplicationState(activity, WEBHARDGROUP_PkgName) == WebhardUtils.INSTALLED_APPLICATION ){// 설치되어있을때
 			Intent i = activity.getPackageManager().getLaunchIntentForPackage(WEBHARDGROUP_PkgName);
 			i.putExtra("setlogin", true);
-			i.putExtra("id", idString);
+			i.putExtra("id", id);
 			// The password is passed through WebhardUtils.buildEncryptionPassword and never put in
 			// the Intent as typed.
-			i.putExtra("pwd", WebhardUtils.buildEncryptionPassword(pwdString));
+			i.putExtra("pwd", WebhardUtils.buildEncryptionPassword(pwd));
 			activity.startActivity(i);
 		}
 		else{

@@ -542,16 +542,13 @@ public class WebhardUtils {
 	}
 	
 	public static String replaceLastPathSegment(String path, String newLastSegment) {
-		String path2 = null;
 		// split drops trailing empty strings, so "a/b/" is treated as "a/b". joinPath prefixes
 		// every non-empty segment with "/", so "a/b" with "c" becomes "/a/c".
 		String segments[] = path.split("/");
 			
 		segments[segments.length - 1] = newLastSegment;
 			
-		path2 = joinPath(segments);
-			
-	    return path2;
+	    return joinPath(segments);
 	}
 	
 	public static String combinePath(String path, String child) {
@@ -886,12 +883,9 @@ public class WebhardUtils {
 
 
 	public static String getLastPathSegment(String path) {
-		String lastSegment = null;
 		String segments[] = path.split("/");
 			
-		lastSegment = segments[segments.length - 1];
-			
-	    return lastSegment;
+	    return segments[segments.length - 1];
 	}
 	
 	public static void copyStreamToFile(InputStream inputStream, File file) throws IOException  {

@@ -88,14 +88,12 @@ public class Storage {
     @SuppressWarnings("deprecation")
     public static long getFreeSize(String path) {
         StatFs stat = new StatFs(path);
-        long availableSize = 0;
         long blockSize = stat.getBlockSize();
         long availableBlock = stat.getAvailableBlocks();
 
         // Both operands are long, so the product cannot overflow int. For example, 4096-byte
         // blocks × 1,000,000 free blocks = 4,096,000,000 bytes.
-        availableSize = availableBlock * blockSize;
-        return availableSize;
+        return availableBlock * blockSize;
     }
 
 }

@@ -107,8 +107,7 @@ public class ImageUtils {
     public static int getAppMemoryClass(Context context) {
         ActivityManager am = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE));
         // Per-app heap limit in megabytes.
-        int memoryClass = am.getMemoryClass();
-        return memoryClass;
+        return am.getMemoryClass();
     }
 
     /**
@@ -132,11 +131,9 @@ public class ImageUtils {
      * @return 역슬래시가 제거된 문자열
      */
     public static String removeBackslashes(String fname) {
-        String tempName = fname;
         // replaceAll takes a regex. The literal "\\\\" is the regex \\, which matches one
         // backslash, so a\b becomes ab.
-        tempName = tempName.replaceAll("\\\\", "");
-        return tempName;
+        return fname.replaceAll("\\\\", "");
     }
 
     /**

@@ -319,8 +319,7 @@ public class DiskLruCache {
                         .getDiskCacheDir(context).getPath() : context
                         .getCacheDir().getPath();
 
-        File dir = new File(cachePath + File.separator + uniqueName);
-        return dir;
+        return new File(cachePath + File.separator + uniqueName);
     }
 
     public static String trimDiskCacheKey(String key) {

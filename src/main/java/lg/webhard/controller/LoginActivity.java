@@ -684,10 +684,10 @@ public class LoginActivity extends BaseActivity {
         webhardAutoLoginArea.setOnTouchListener(new TouchListener());
         backuphardAutoLoginArea.setOnTouchListener(new TouchListener()); 
 
-        webhardIdEdit.addTextChangedListener(new MyTextWatcher());
-        webhardPwEdit.addTextChangedListener(new MyTextWatcher());
-        backuphardIdEdit.addTextChangedListener(new MyTextWatcher());
-        backuphardPwEdit.addTextChangedListener(new MyTextWatcher());
+        webhardIdEdit.addTextChangedListener(new DeleteButtonVisibilityWatcher());
+        webhardPwEdit.addTextChangedListener(new DeleteButtonVisibilityWatcher());
+        backuphardIdEdit.addTextChangedListener(new DeleteButtonVisibilityWatcher());
+        backuphardPwEdit.addTextChangedListener(new DeleteButtonVisibilityWatcher());
 
         webhardIdEdit.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -766,7 +766,7 @@ public class LoginActivity extends BaseActivity {
         });
     }
 
-    class MyTextWatcher implements TextWatcher {
+    class DeleteButtonVisibilityWatcher implements TextWatcher {
         public void onTextChanged(java.lang.CharSequence source, int start,
                 int before, int count) {
             updateDeleteButtons();

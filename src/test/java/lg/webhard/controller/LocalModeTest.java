@@ -34,7 +34,11 @@ import lg.webhard.StubServer;
 import lg.webhard.model.AppPreferences;
 import lg.webhard.model.contents.WHLocalContents;
 import lg.webhard.model.contents.WHOnContentsListener;
+import lg.webhard.model.dataset.WHCopyFileListDataSet;
 import lg.webhard.model.dataset.WHGetListDataSet;
+import lg.webhard.model.dataset.WHMoveFileListDataSet;
+import lg.webhard.model.protocols.WHLocalFileControl;
+import lg.webhard.model.protocols.WHNetworkListener;
 import lg.webhard.utils.SafFileUtils;
 
 import org.junit.Before;
@@ -278,6 +282,36 @@ public class LocalModeTest {
     }
 
     @Test
+    public void copyAndMoveOfSeveralItemsFailWhenAnEarlierItemFails() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        new AppPreferences(context).setTreeUri(TREE);
+        new AppPreferences(context).setTargetTreeUri(TREE);
+        ArrayList<String> items = new ArrayList<>(List.of("gone.txt", "memo.txt"));
+        int[] copied = {-1};
+        new WHLocalContents(context).copyFileList(new WHOnContentsListener() {
+            @Override
+            public void onCopyList(int what, WHCopyFileListDataSet dataset) {
+                copied[0] = what;
+            }
+        }, TREE, TREE + "%2F문서", items, null, null, false);
+        AppRun.waitUntil(() -> copied[0] != -1, 5000);
+        assertEquals(WHNetworkListener.EVENT_TYPE_FAIL, copied[0]);
+        assertEquals("memo", read("문서/memo.txt")); // the item that was there is copied all the same
+
+        items.set(1, "report.txt");
+        int[] moved = {-1};
+        new WHLocalContents(context).moveFileList(new WHOnContentsListener() {
+            @Override
+            public void onMoveFileList(int what, WHMoveFileListDataSet dataset) {
+                moved[0] = what;
+            }
+        }, TREE, TREE + "%2F문서", items, null, null, false);
+        AppRun.waitUntil(() -> moved[0] != -1, 5000);
+        assertEquals(WHNetworkListener.EVENT_TYPE_FAIL, moved[0]);
+        assertEquals("report 2024", read("문서/report.txt"));
+    }
+
+    @Test
     public void uniqueNameCountsUpPastTakenNames() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         String name = SafFileUtils.makeUniqueName(context, TREE, "memo.txt");
@@ -301,5 +335,12 @@ public class LocalModeTest {
         assertTrue(SafFileUtils.hasNameCollision(context, TREE, TREE + "%2F문서", folder));
         assertTrue(SafFileUtils.hasNameCollision(context, TREE, TREE + "%2F문서%2F회의", folder));
         assertFalse(SafFileUtils.hasNameCollision(context, TREE, TREE + "%2F문서2", folder));
+        // the same check over plain paths (Android 10 and older) looks at every level and leaves the folders be
+        File deep = new File(box, "문서/회의/2024");
+        assertTrue(deep.mkdir());
+        WHLocalFileControl files = new WHLocalFileControl();
+        assertTrue(files.checkNameCollision(box.getAbsolutePath(), deep.getAbsolutePath(), folder));
+        assertFalse(files.checkNameCollision(box.getAbsolutePath(), new File(box, "문서2").getAbsolutePath(), folder));
+        assertTrue(deep.isDirectory());
     }
 }

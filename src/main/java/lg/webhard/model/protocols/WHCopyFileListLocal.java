@@ -86,6 +86,7 @@ public class WHCopyFileListLocal extends WHNetwork {
             boolean result = mLocalFileControl.checkNameCollision(mSrcPath, mDstPath, mFileList);
             int existsCount = 0;
             String existsFilelist = "";
+            String failed = null;
             if (!result) {
                 for (int i = 0; i < mFileList.size(); i++) {
                     String srcPath = mSrcPath + "/" + mFileList.get(i);
@@ -117,12 +118,13 @@ public class WHCopyFileListLocal extends WHNetwork {
                             exists = true;
                         }
                         if (!exists) {
-                            // Each copy overwrites the reply, so only the last item's result is
-                            // kept.
                             mResponse_html = mLocalFileControl.copyDirectory(srcPath, dstPath);
                         }
                     }
+                    // A failed item's reply is kept, so a later success does not hide it.
+                    if (mResponse_html != null && !mResponse_html.contains("SUCCESS")) failed = mResponse_html;
                 }
+                if (failed != null) mResponse_html = failed;
                 // Any skipped item replaces the copy result, e.g. "Already Exists\na.txt\tb.txt\t"
                 // for two skipped files.
                 if (existsCount > 0) mResponse_html = "Already Exists\n" + existsFilelist;
@@ -140,6 +142,7 @@ public class WHCopyFileListLocal extends WHNetwork {
         boolean result = SafFileUtils.hasNameCollision(mContext, mSrcPath, mDstPath, mFileList);
         int existsCount = 0;
         String existsFilelist = "";
+        String failed = null;
         if (!result) {
             // Source and target use separate trees, so each document is looked up in its own tree.
             Uri srcDocTreeUri = SafFileUtils.getTreeUri(mContext);
@@ -183,9 +186,10 @@ public class WHCopyFileListLocal extends WHNetwork {
                     if (!exists)
                         mResponse_html = SafFileUtils.copyDirectory(mContext, srcDocUri, dstDocUri);
                 }
+                if (mResponse_html != null && !mResponse_html.contains("SUCCESS")) failed = mResponse_html;
             }
-            // As on the older path, skipped items replace the last copy result with the list of
-            // names.
+            if (failed != null) mResponse_html = failed;
+            // As on the older path, skipped items replace the copy result with the list of names.
             if (existsCount > 0) mResponse_html = "Already Exists\n" + existsFilelist;
         } else mResponse_html = "Name Collision";
 

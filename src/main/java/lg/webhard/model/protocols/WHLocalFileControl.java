@@ -275,8 +275,6 @@ public class WHLocalFileControl {
 			File targetFileList[] = targetDirectory.listFiles();
 			int targetFileNum = targetFileList.length;
 			File targetFile = null;
-
-			File targetDir = targetDirectory;
 			
 			for (int i = 0; i < targetFileNum; i++) {
 				targetFile = targetFileList[i];
@@ -285,13 +283,11 @@ public class WHLocalFileControl {
 					if (file_name.equals(targetFile.getAbsolutePath())) {
 						targetFileList = null;
 						return true;
-					} else {
-						checkNameCollision(file_name,targetFile);
+					} else if (checkNameCollision(file_name, targetFile)) {
+						return true;
 					}
 				}
 			}
-			// 실제 last root file만 삭제
-			targetDir.delete();
 	
 		} catch (Exception e) {
 			e.printStackTrace();

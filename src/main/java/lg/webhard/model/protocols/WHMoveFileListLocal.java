@@ -98,6 +98,7 @@ public class WHMoveFileListLocal extends WHNetwork
 			if(mLocalFileControl.checkNameCollision(mSrcPath, mDstPath, mFileList) == false) {
 
 				String resultInfo = null;
+				String failed = null;
 				String srcfilename ;
 				String dstfilename ;
 				int existsCount = 0;
@@ -142,7 +143,9 @@ public class WHMoveFileListLocal extends WHNetwork
 							}
 						}
 					}// end of else (실제 폴더)
+					if (resultInfo != null && !resultInfo.contains("SUCCESS")) failed = resultInfo;
 				}// end of for
+				if (failed != null) resultInfo = failed;
 
 				Log.p("existscount:" + existsCount);
 				Log.p("existsFilelist:" + existsList);
@@ -168,6 +171,7 @@ public class WHMoveFileListLocal extends WHNetwork
 		if(SafFileUtils.hasNameCollision(mContext, mSrcPath, mDstPath, mFileList) == false){
 
 			String resultInfo = null;
+			String failed = null;
 			String srcfilename ;
 			String dstfilename ;
 			int existsCount = 0;
@@ -222,7 +226,9 @@ public class WHMoveFileListLocal extends WHNetwork
 						}
 					}
 				}// end of else (실제 폴더)
+				if (resultInfo != null && !resultInfo.contains("SUCCESS")) failed = resultInfo;
 			}// end of for
+			if (failed != null) resultInfo = failed;
 
 			Log.p("existsCount: " + existsCount);
 			Log.p("existsFilelist: " + existsList);
@@ -230,7 +236,8 @@ public class WHMoveFileListLocal extends WHNetwork
 				resultInfo = "Already Exists\n" + existsList;
 				mResponse_html = resultInfo;
 			} else {
-				// The reply is the last copy's result, and null if nothing was copied.
+				// The reply is a failed copy's result if any failed, else the last one's, and null if
+				// nothing was copied.
 				mResponse_html = resultInfo;
 			}
 		}else{

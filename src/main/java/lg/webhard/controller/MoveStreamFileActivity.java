@@ -399,6 +399,7 @@ public class MoveStreamFileActivity extends BaseActivity
         public void onPathClickListener(String path)
         {
             showProgress();
+            pathHistory.setPath(path);
             getStreamFolderList(path);
             getPathView().setPath(path);
         }

@@ -526,6 +526,7 @@ public class WHStreamExplorerActivity extends WHActivity{
 		@Override
 		public void onPathClickListener(String fullpath) {
 			progressShow();								
+			mCurrentPath.setPath(fullpath);
 			getStreamFolderList(fullpath);
 			getPathView().setPath(fullpath);
 		}

@@ -245,6 +245,23 @@ public class StreamListFragmentTest {
     }
 
     @Test
+    public void moveVideoToTheTopFolderTappedOnThePathBar() throws Exception {
+        openMovies();
+        rowMenu("바다.mp4", R.layout.content_menu_move_icon);
+        ShadowActivity.IntentForResult started = shadowOf(list.main).getNextStartedActivityForResult();
+        Activity move = Robolectric.buildActivity(MoveStreamFileActivity.class, started.intent).setup().get();
+        View[] folder = new View[1];
+        AppRun.waitUntil(() -> (folder[0] = FileActionFragmentTest.rowOf(move.getWindow().getDecorView(), "여행")) != null, 10000);
+        folder[0].performClick();
+        AppRun.waitUntil(() -> FileActionFragmentTest.rowOf(move.getWindow().getDecorView(), "여행") == null, 10000);
+        move.findViewById(R.id.webhard_main_path_layout_01).performClick(); // the path bar's top level
+        AppRun.waitUntil(() -> FileActionFragmentTest.rowOf(move.getWindow().getDecorView(), "여행") != null, 10000);
+        move.findViewById(R.id.title_send_mail_btn).performClick();
+        AppRun.waitUntil(move::isFinishing, 10000);
+        assertTrue(videos(), videos().contains("1001\t/\t바다.mp4\t"));
+    }
+
+    @Test
     public void playOpensPlayerOnStreamUrl() {
         openMovies();
         open("바다.mp4");

@@ -2,14 +2,18 @@ package lg.webhard.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.IBinder;
+import android.os.RemoteCallbackList;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -29,6 +34,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import lg.webhard.AppRun;
+import lg.webhard.model.sessionManager.SessionListener;
+import lg.webhard.model.sessionManager.SessionManager2;
+import lg.webhard.model.sessionManager.SessionManagerService;
 import lg.webhard.model.sessionManager.SessionManagerService2;
 import lg.webhard.R;
 import lg.webhard.StubServer;
@@ -37,10 +45,13 @@ import lg.webhard.model.contents.WHSessionChecker;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -290,5 +301,42 @@ public class SideMenuTest {
         toggleSideMenu();
         toggleSideMenu();
         AppRun.waitUntil(() -> AppRun.shows(main, "2.0MB (0%)"), 10000);
+    }
+
+    /** A screen's session manager that has unbound is dropped; a destroyed service counts no idle time. */
+    @Test
+    public void sessionServiceDropsUnboundScreensAndStopsItsWatchdogWhenDestroyed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, SessionManagerService2.class);
+        ServiceController<SessionManagerService2> service = Robolectric.buildService(SessionManagerService2.class, intent).create();
+        IBinder binder = service.get().onBind(intent);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
+        Field field = SessionManagerService.class.getDeclaredField("callbacks");
+        field.setAccessible(true);
+        RemoteCallbackList<?> callbacks = (RemoteCallbackList<?>) field.get(binder);
+        boolean[] bound = {false};
+        SessionManager2 screen = new SessionManager2(app, new SessionListener() {
+            @Override
+            public void onBind(SessionManager2 sessionManager2) {
+                bound[0] = true;
+            }
+
+            @Override
+            public void onBindFail(SessionManager2 sessionManager2) {
+            }
+
+            @Override
+            public void onChangedSession(SessionManager2 sessionManager2) {
+            }
+        });
+        AppRun.waitUntil(() -> bound[0], 5000);
+        assertEquals(1, callbacks.getRegisteredCallbackCount());
+        screen.unbind();
+        assertEquals(0, callbacks.getRegisteredCallbackCount());
+
+        service.destroy();
+        shadowOf(app).clearStartedServices();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(20)); // past the 15 idle minutes that stop the services
+        assertNull(shadowOf(app).getNextStoppedService());
     }
 }

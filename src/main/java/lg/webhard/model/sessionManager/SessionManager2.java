@@ -73,6 +73,7 @@ public class SessionManager2 {
 		Log.d("unbind");
 		try{
 			// unbindService throws if the connection is not registered, so failure is only logged.
+			if (binder != null) binder.unregCallblack(sessionCallback);
 			context.unbindService(serviceConnection);
 		}catch (Exception e){
             e.printStackTrace();

@@ -269,6 +269,16 @@ public class SessionManagerService extends SessionManager.Stub
 
 	}
 
+	/**
+	 * Stops the watchdog and drops a queued pulse without stopping any service; the hosting
+	 * service calls it when it is destroyed.
+	 */
+	void release()
+	{
+		watchdog.stop();
+		handler.removeMessages(0);
+	}
+
 	private void immediatelyPulse2()
 	{
 		Log.d("immediatelyPulse()");

@@ -79,6 +79,7 @@ public class SessionManagerService2 extends Service{
 		// Passing true removes the notification along with the foreground state.
 		stopForeground(true);
 		WebhardUtils.unregisterPrivateReceiver(this, stopReceiver);
+		binder.release();
 		super.onDestroy();
 	}
 	

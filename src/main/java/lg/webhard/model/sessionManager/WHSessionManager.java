@@ -104,6 +104,7 @@ public class WHSessionManager {
     public void unbind() {
         Log.d("unbind");
         try {
+            if (mBinder != null) mBinder.unregCallblack(mCallback);
             mContext.unbindService(mConnection);
         } catch ( Exception e) {
             e.printStackTrace();

@@ -17,7 +17,7 @@ public class FileItem {
 	/**
 	 * -1 marks the size as not parsed yet.
 	 */
-	private int cachedFileSize = -1;
+	private long cachedFileSize = -1;
 
 	public String getFileName() {
 		return fileName;
@@ -39,9 +39,9 @@ public class FileItem {
 	 * Parsed once and cached; setFileSize after the first call does not refresh it. A non-numeric
 	 * size throws NumberFormatException.
 	 */
-	public int getFileSizeInt() {
+	public long getFileSizeInt() {
 		if (cachedFileSize == -1)
-			cachedFileSize = Integer.parseInt(fileSize);
+			cachedFileSize = Long.parseLong(fileSize);
 		return cachedFileSize;
 	}
 

@@ -17,7 +17,7 @@ public class WHSendMailListData {
 	/**
 	 * -1 means the size has not been parsed yet.
 	 */
-	private int mFileSizeInt = -1;
+	private long mFileSizeInt = -1;
 	
     public String             getFileName(){return mFileName;}
     public void               setFileName(String name){this.mFileName = name;}
@@ -25,10 +25,10 @@ public class WHSendMailListData {
     public String             getFileSize(){return mFileSize;}
     public void               setFileSize(String size) {this.mFileSize = size;}
 
-    public int				getFileSizeInt() {
+    public long				getFileSizeInt() {
     	// The value is cached on the first call, so a later setFileSize does not change it.
     	if(mFileSizeInt == -1) {
-    		mFileSizeInt = Integer.parseInt(mFileSize);
+    		mFileSizeInt = Long.parseLong(mFileSize);
     	}
 
     	return mFileSizeInt;

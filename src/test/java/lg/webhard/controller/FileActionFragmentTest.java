@@ -28,6 +28,7 @@ import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 
 import lg.webhard.AppRun;
@@ -429,6 +430,16 @@ public class FileActionFragmentTest {
         }
         root.findViewById(R.layout.contextualmenu_mail_icon).performClick();
         return Robolectric.buildActivity(SendMailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void attachmentOverTwoGigabytesCountsInTheTotal() {
+        touch(row("hello.txt").findViewById(R.id.filecheckarea));
+        root.findViewById(R.layout.contextualmenu_mail_icon).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        intent.putStringArrayListExtra("filesizelist", new ArrayList<>(List.of("3221225472"))); // as the list gives a 3 GB file
+        Activity mail = Robolectric.buildActivity(SendMailActivity.class, intent).setup().get();
+        assertTrue(AppRun.shows(mail, "첨부파일  (1개 3072.0MB)"));
     }
 
     private static void fill(Activity mail, String to) {

@@ -11,8 +11,8 @@ public class WHPutFileCheckDataSet extends WHDataSet {
 	//Default serial version id value
 	private static final long serialVersionUID = -2662432124161835224L;
 	
-	private int mExistFileSize = -1;
-	private int mNotCompleteFileSize = -1;
+	private long mExistFileSize = -1;
+	private long mNotCompleteFileSize = -1;
 	private String mOwner = null;
 	
 	public WHPutFileCheckDataSet(String pData) {
@@ -37,8 +37,8 @@ public class WHPutFileCheckDataSet extends WHDataSet {
 			String response				= pData.replace("\r", "");
 			String[] splitedByDelimiter	= response.split(delimiter);
 			
-			mExistFileSize = Integer.parseInt(splitedByDelimiter[1]);
-			mNotCompleteFileSize = Integer.parseInt(splitedByDelimiter[2]);
+			mExistFileSize = Long.parseLong(splitedByDelimiter[1]);
+			mNotCompleteFileSize = Long.parseLong(splitedByDelimiter[2]);
 			mOwner = splitedByDelimiter[3];
 		} else {
 			mExistFileSize = -1;
@@ -47,11 +47,11 @@ public class WHPutFileCheckDataSet extends WHDataSet {
 		}
 	}
 	
-	public int getExistFileSize() {
+	public long getExistFileSize() {
 		return mExistFileSize;
 	}
 
-	public int getNotCompleteFileSize() {
+	public long getNotCompleteFileSize() {
 		return mNotCompleteFileSize;
 	}
 	

@@ -17,6 +17,7 @@ public class WHPutFileCheckDataSetTest {
         assertEquals(5, resumed.getNotCompleteFileSize());
         assertEquals("tester", resumed.getOwner());
         assertEquals(14, new WHPutFileCheckDataSet("Success\r\n14\r\n-1\r\ntester").getExistFileSize());
+        assertEquals(3221225472L, new WHPutFileCheckDataSet("Success\r\n-1\r\n3221225472\r\ntester").getNotCompleteFileSize());
     }
 
     @Test

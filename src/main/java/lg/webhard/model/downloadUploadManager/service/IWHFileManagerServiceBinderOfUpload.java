@@ -25,7 +25,7 @@ public class IWHFileManagerServiceBinderOfUpload extends IWHFileManagerServiceBi
     private WHOnContentsListener mContentListener = null;
     private WHNetwork mCheckFileResult = null;
     private WHNetwork mPutFileResult = null;
-    private int mOffset = 0;
+    private long mOffset = 0;
     private WHDownUploadListItem mHandlingItem = null;
 
     private WHNotificationCenter mNotification = null;

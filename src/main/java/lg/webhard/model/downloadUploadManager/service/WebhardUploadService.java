@@ -22,7 +22,7 @@ public class WebhardUploadService extends AbstractFileManagerService {
     private WHOnContentsListener contentListener = null;
     private WHNetwork checkFileCall = null;
     private WHNetwork putFileCall = null;
-    private int offset = 0;
+    private long offset = 0;
     private DownUploadListItem currentItem = null;
     private TransferNotification progressNotifier = null;
     /**

@@ -502,7 +502,7 @@ public class WHRegisterWebViewActivity extends WHActivity implements View.OnTouc
         set.setPluginState( WebSettings.PluginState.ON);
 
         if( Build.VERSION.SDK_INT >= 21) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         mWebView.setWebViewClient(new WHWebViewClient());
@@ -521,7 +521,7 @@ public class WHRegisterWebViewActivity extends WHActivity implements View.OnTouc
 				Log.d("mimeType : " + mimetype);
 
 				int nameIndex = contentDisposition == null ? -1 : contentDisposition.indexOf("filename=");
-				String fileName = nameIndex >= 0 ? contentDisposition.substring(nameIndex) : null;
+				String fileName = nameIndex >= 0 ? contentDisposition.substring(nameIndex + 9).replace("\"", "") : null;
 			    if (fileName == null) {
 			    	fileName = "새파일";
 			    }

@@ -460,7 +460,7 @@ public class WebhardNavigator extends BaseActivity implements View.OnTouchListen
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setWebViewClient(new WHWebViewClient());
         webView.addJavascriptInterface(new JSInterface(), "JSInterface");
@@ -480,7 +480,7 @@ public class WebhardNavigator extends BaseActivity implements View.OnTouchListen
                 Log.d("mimeType : " + mimetype);
 
                 int nameIndex = contentDisposition != null ? contentDisposition.indexOf("filename=") : -1;
-                String emFileName  = nameIndex >= 0 ? contentDisposition.substring(nameIndex) : null;
+                String emFileName  = nameIndex >= 0 ? contentDisposition.substring(nameIndex + 9).replace("\"", "") : null;
                 fileName = emFileName == null ? "새파일" : emFileName;
 
                 try {

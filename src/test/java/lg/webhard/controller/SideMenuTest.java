@@ -17,6 +17,7 @@ import android.os.RemoteCallbackList;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -40,7 +42,9 @@ import lg.webhard.model.sessionManager.SessionManagerService;
 import lg.webhard.model.sessionManager.SessionManagerService2;
 import lg.webhard.R;
 import lg.webhard.StubServer;
+import lg.webhard.model.contents.WHContents;
 import lg.webhard.model.contents.WHSessionChecker;
+import lg.webhard.model.dataset.WHLoginResultDataSet;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -129,6 +133,13 @@ public class SideMenuTest {
         toggleSideMenu();
         assertEquals(0, ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
         assertPage(open(R.id.sidemenu_list_event), "main/app_event_list.php", "event");
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView(page).getSettings().getMixedContentMode());
+        // a file the page offers is saved under the name its Content-Disposition header gives
+        File saved = new File(WHContents.STORAGE_FOLDER_WEBVIEW_FILE_DOWNLOAD_PUBLIC, "notes.txt");
+        saved.delete();
+        shadowOf(webView(page)).getDownloadListener().onDownloadStart("http://" + WHLoginResultDataSet.getInstance().getServerAddress()
+                + "/client/whexplorer/GetFile.php", "", "attachment; filename=\"notes.txt\"", "text/plain", 13);
+        AppRun.waitUntil(saved::isFile, 10000);
         page.onBackPressed();
         assertTrue(page.isFinishing());
         assertPage(open(R.id.sidemenu_list_notice), "main/app_notice_list.php", "notice");

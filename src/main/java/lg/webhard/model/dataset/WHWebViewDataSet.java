@@ -398,10 +398,10 @@ public class WHWebViewDataSet extends WHDataSet
                 	}  
                 	case MODE_EVENT: // 이벤트
                 	{
-                    	szUrl = "http://team.filebox.example/webII/page/account/mobile/pri_01.php" ;  
+                    	szUrl = getMainServerHost() + "/webII/page/main/app_event_list.php";
                     	
 						sb = new StringBuilder();
-						sb.append(szParam).append("uri=")
+						sb.append(szParam).append("url=")
 							.append(URLEncoder.encode(szUrl).replace("+", "%20"));
                     	
                     	return sb.toString();

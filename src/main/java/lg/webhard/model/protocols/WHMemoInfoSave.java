@@ -59,7 +59,7 @@ public class WHMemoInfoSave extends WHMemoInfo {
 	 */
 	public static WHMemoInfoSave newSaveBk() {
 		return new WHMemoInfoSave(
-		    MODE_SAVE, WHMemoInfoDataSet.Constants.getUrlBk(), LOGIN_MODE_PLUS);
+		    MODE_SAVE, WHMemoInfoDataSet.Constants.getUrlBk(), LOGIN_MODE_BACKUPHARD);
 	}
 
 

@@ -83,6 +83,7 @@ public class WHRootLayout extends FrameLayout {
 
 		if(title != null){
 			getTitleAreaView().setVisibility(View.VISIBLE);
+			getTitleView().setTitleText(title);
 		}
 	}
 	

@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Drives the app in Robolectric as the system and a user would: launcher start, answers, waits. */
 public final class AppRun {
@@ -101,6 +102,49 @@ public final class AppRun {
         setStatic(OngoingDatabase.class, "downloadInstance", null);
         // as on Android, unbindService does not call onServiceDisconnected
         shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
+    }
+
+    /**
+     * Ends the app's background work, as the end of its process would. Robolectric keeps threads from
+     * test to test, and what one of them posts to the main looper after a test would run in the next
+     * test's set-up, before that test's app exists. The app's looper threads quit; its other threads
+     * finish what they were doing (requests that the server's stop cut off) and, as its transfer
+     * services' event loops do every 500 ms, pass on the last change while this test still runs.
+     */
+    public static void endBackgroundWork() {
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (runsAppCode(looper.getThread())) {
+                looper.quit();
+            }
+        }
+        long end = System.currentTimeMillis() + 10000;
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 600) {
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (runsAppCode(thread) && thread.getState() != Thread.State.WAITING
+                        && thread.getState() != Thread.State.TIMED_WAITING) {
+                    quietSince = System.currentTimeMillis();
+                }
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Whether the thread is one of the app's own (not the test's), running its code. */
+    private static boolean runsAppCode(Thread thread) {
+        if (thread == Thread.currentThread()) {
+            return false;
+        }
+        for (StackTraceElement frame : thread.getStackTrace()) {
+            if (frame.getClassName().startsWith("lg.webhard.") && !frame.getClassName().startsWith("lg.webhard.stub.")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

@@ -26,5 +26,6 @@ public class StubServer extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        AppRun.endBackgroundWork();
     }
 }

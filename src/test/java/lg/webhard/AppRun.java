@@ -107,13 +107,14 @@ public final class AppRun {
     /**
      * Ends the app's background work, as the end of its process would. Robolectric keeps threads from
      * test to test, and what one of them posts to the main looper after a test would run in the next
-     * test's set-up, before that test's app exists. The app's looper threads quit; its other threads
-     * finish what they were doing (requests that the server's stop cut off) and, as its transfer
+     * test's set-up, before that test's app exists, and a server thread still answering would change
+     * the next test's server data. The app's looper threads quit; its other threads and the server's
+     * finish what they were doing (requests that the server's stop cut off) and, as the app's transfer
      * services' event loops do every 500 ms, pass on the last change while this test still runs.
      */
     public static void endBackgroundWork() {
         for (Looper looper : ShadowLooper.getAllLoopers()) {
-            if (runsAppCode(looper.getThread())) {
+            if (runsAppOrServerCode(looper.getThread())) {
                 looper.quit();
             }
         }
@@ -121,7 +122,7 @@ public final class AppRun {
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 600) {
             for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                if (runsAppCode(thread) && thread.getState() != Thread.State.WAITING
+                if (runsAppOrServerCode(thread) && thread.getState() != Thread.State.WAITING
                         && thread.getState() != Thread.State.TIMED_WAITING) {
                     quietSince = System.currentTimeMillis();
                 }
@@ -134,13 +135,13 @@ public final class AppRun {
         }
     }
 
-    /** Whether the thread is one of the app's own (not the test's), running its code. */
-    private static boolean runsAppCode(Thread thread) {
+    /** Whether another thread than the test's runs the app's or the stand-in server's code. */
+    private static boolean runsAppOrServerCode(Thread thread) {
         if (thread == Thread.currentThread()) {
             return false;
         }
         for (StackTraceElement frame : thread.getStackTrace()) {
-            if (frame.getClassName().startsWith("lg.webhard.") && !frame.getClassName().startsWith("lg.webhard.stub.")) {
+            if (frame.getClassName().startsWith("lg.webhard.")) {
                 return true;
             }
         }

@@ -79,9 +79,11 @@ public class LocalModeTest {
         Activity login = AppRun.toLoginScreen();
         AppRun.tap(login, "다운로드 파일함");
         list.main = (FragmentActivity) AppRun.nextScreen(login, 20000);
+        FileActionFragment[] fragments = new FileActionFragment[1];
         for (Fragment fragment : list.main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof FileActionFragment) {
                 list.root = fragment.getView();
+                fragments[0] = (FileActionFragment) fragment;
             }
         }
         // the side menu's download box asks for the folder: the user picks Download/Webhard
@@ -92,6 +94,8 @@ public class LocalModeTest {
         shadowOf(list.main).receiveResult(picker.intent, Activity.RESULT_OK,
                 new Intent().setData(ExternalStorageDocuments.tree(folder)));
         AppRun.waitUntil(() -> names(listed.size()).equals(listed), 10000);
+        // the same names may come from the default folder's listing, which the grant overtook
+        AppRun.waitUntil(() -> fragments[0].currentFolder.getAddFile("").startsWith("content:"), 10000);
     }
 
     List<String> names(int min) {

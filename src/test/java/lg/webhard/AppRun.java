@@ -118,9 +118,25 @@ public final class AppRun {
                 looper.quit();
             }
         }
+        untilQuiet(false);
+    }
+
+    /**
+     * Runs the main looper until the app's threads have been quiet: the requests it sent are
+     * answered and what it parses off the main thread is shown, as a user waits for its progress.
+     */
+    public static void settle() {
+        untilQuiet(true);
+    }
+
+    /** Waits until no other thread has run the app's or the server's code for 600 ms, at most 10 s. */
+    private static void untilQuiet(boolean runMainLooper) {
         long end = System.currentTimeMillis() + 10000;
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 600) {
+            if (runMainLooper) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
             for (Thread thread : Thread.getAllStackTraces().keySet()) {
                 if (runsAppOrServerCode(thread) && thread.getState() != Thread.State.WAITING
                         && thread.getState() != Thread.State.TIMED_WAITING) {

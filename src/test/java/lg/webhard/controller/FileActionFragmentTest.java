@@ -77,9 +77,11 @@ public class FileActionFragmentTest {
         LoginActivityTest.listedNames(main, rows);
         long lists = listCalls();
         root.findViewById(R.id.base_layout_startmenu_webhard).performClick();
-        // the guide reloads the list: wait until that reload is shown (its progress closes) before acting on the rows
+        // the guide reloads the list: wait until that reload is shown before acting on the rows; its progress
+        // also closes when it cancels the resume's request, so the app settles after it closes
         AppRun.waitUntil(() -> listCalls() > lists && org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
                 .noneMatch(dialog -> dialog instanceof lg.webhard.utils.WHMakeProgress && dialog.isShowing()), 10000);
+        AppRun.settle();
         LoginActivityTest.listedNames(main, rows);
     }
 
@@ -312,6 +314,7 @@ public class FileActionFragmentTest {
         touch(entry[0]);
         AppRun.waitUntil(() -> server.calls.stream().anyMatch(c -> c.get("@call").get(0).startsWith("GetList")
                 && ("/" + folder).equals(c.getOrDefault("srcname", List.of("")).get(0))), 10000);
+        AppRun.settle();
         return explorer;
     }
 

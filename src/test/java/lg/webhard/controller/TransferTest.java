@@ -94,7 +94,8 @@ public class TransferTest {
             FileActionFragmentTest.chooseItem(choices[i]);
             if (i > 0) {
                 int sent = i;
-                AppRun.waitUntil(() -> stub.sent("GetFile.php").size() == sent, 10000);
+                // the client hands its queue to the service after 5 s of the looper's time, longer in real time under load
+                AppRun.waitUntil(() -> stub.sent("GetFile.php").size() == sent, 20000);
                 AppRun.back(AppRun.nextScreen(list.main, 10000));
             }
             if (i == 1) {
@@ -211,7 +212,7 @@ public class TransferTest {
     public void pauseAndResumeInTheTransferManager() throws Exception {
         stub.server.holdDownloads();
         Activity manager = downloadChecked();
-        AppRun.waitUntil(() -> stub.sent("GetFile.php").size() == 1, 10000);
+        AppRun.waitUntil(() -> stub.sent("GetFile.php").size() == 1, 20000);
         android.widget.ListView queue = manager.findViewById(R.id.download_listview);
         AppRun.waitUntil(() -> queue.getAdapter() != null && queue.getAdapter().getCount() == 2, 5000);
         pressDown(manager.findViewById(R.id.filemanager_download_pause_bg));
@@ -231,7 +232,7 @@ public class TransferTest {
     public void cancelAllInTheTransferManager() throws Exception {
         stub.server.holdDownloads();
         Activity manager = downloadChecked();
-        AppRun.waitUntil(() -> stub.sent("GetFile.php").size() == 1, 10000);
+        AppRun.waitUntil(() -> stub.sent("GetFile.php").size() == 1, 20000);
         pressDown(manager.findViewById(R.id.filemanager_download_cancel_bg));
         FileActionFragmentTest.answer(null); // "예"
         FileActionFragmentTest.waitForToast("내리기가 취소되었습니다.");
@@ -341,7 +342,7 @@ public class TransferTest {
         stub.server.holdDownloads();
         stub.server.cutNextDownloadAfter(5);
         Activity manager = downloadChecked();
-        AppRun.waitUntil(() -> downloaded("hello.txt").length() == 5, 10000);
+        AppRun.waitUntil(() -> downloaded("hello.txt").length() == 5, 20000);
         return manager;
     }
 

@@ -498,9 +498,9 @@ public class WebhardUtils {
 		if(Build.VERSION.SDK_INT >= 30 && fileName.startsWith("content")){	//android 11 이상
 			String dispName = SafFileUtils.getLastDocFileName2(fileName);
 			int suffixPos = dispName.lastIndexOf(".");
+			// A name with no dot, such as a folder's, keeps its whole name and gets no suffix.
+			if (suffixPos == -1) suffixPos = dispName.length();
 			String suffix = dispName.substring(suffixPos);
-			// The content branch needs a dot in the display name; with none, lastIndexOf gives -1
-			// and substring(-1) throws.
 			newName = fileName.substring(0, fileName.length() - dispName.length()) + dispName.substring(0, suffixPos) + "_" + strDate + "(" + index + ")" + suffix;
 		}else{
 			int suffixPos = fileName.lastIndexOf(".");

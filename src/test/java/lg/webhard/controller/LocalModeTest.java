@@ -26,6 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import lg.webhard.AppRun;
 import lg.webhard.ExternalStorageDocuments;
@@ -40,6 +41,7 @@ import lg.webhard.model.dataset.WHMoveFileListDataSet;
 import lg.webhard.model.protocols.WHLocalFileControl;
 import lg.webhard.model.protocols.WHNetworkListener;
 import lg.webhard.utils.SafFileUtils;
+import lg.webhard.utils.WebhardUtils;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -168,7 +170,7 @@ public class LocalModeTest {
         return explorer;
     }
 
-    private static void choose(String title, int choice) {
+    static void choose(String title, int choice) {
         AppRun.waitUntil(() -> AppRun.latestDialog() != null && AppRun.latestDialog().isShowing()
                 && AppRun.latestDialog().getListView() != null, 10000);
         assertEquals(title, shadowOf(AppRun.latestDialog()).getTitle().toString());
@@ -313,6 +315,16 @@ public class LocalModeTest {
         AppRun.waitUntil(() -> moved[0] != -1, 5000);
         assertEquals(WHNetworkListener.EVENT_TYPE_FAIL, moved[0]);
         assertEquals("report 2024", read("문서/report.txt"));
+
+        // over plain paths (Android 10 and older) a folder's copy counts what its subfolders copy
+        Files.createDirectories(box.toPath().resolve("묶음/안"));
+        Files.write(box.toPath().resolve("묶음/안/a.txt"), "a".getBytes(StandardCharsets.UTF_8));
+        WHLocalFileControl files = new WHLocalFileControl();
+        assertEquals("SUCCESS", files.copyDirectory(box + "/묶음", box + "/사본"));
+        assertEquals("a", read("사본/안/a.txt"));
+        Files.write(box.toPath().resolve("묶음/b.txt"), "b".getBytes(StandardCharsets.UTF_8));
+        Files.createDirectories(box.toPath().resolve("사본2/안/a.txt")); // a folder where the file goes
+        assertEquals("MSG|복사 실패", files.copyDirectory(box + "/묶음", box + "/사본2"));
     }
 
     @Test
@@ -324,6 +336,9 @@ public class LocalModeTest {
         assertEquals(name.replace("(1)", "(2)"), SafFileUtils.makeUniqueName(context, TREE, "memo.txt"));
         assertTrue(SafFileUtils.existsInDir(context, TREE, "memo.txt"));
         assertFalse(SafFileUtils.existsInDir(context, TREE + "%2F문서", "memo.txt"));
+        // a folder's name has no dot: the date and number go at its end
+        String folder = WebhardUtils.makeIndexedName(TREE + "%2F문서", 1);
+        assertTrue(folder, folder.matches(Pattern.quote(TREE + "%2F문서_") + "\\d{8}\\(1\\)"));
     }
 
     @Test

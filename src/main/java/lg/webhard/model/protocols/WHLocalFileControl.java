@@ -99,7 +99,7 @@ public class WHLocalFileControl {
 		Log.debugSingleLine("src:"+src);
 		Log.debugSingleLine("dst:"+dst);
 		
-		String copyResult = "MSG|\ubcf5\uc0ac \uc2e4\ud328";
+		String copyResult = "SUCCESS";
 		
 		(new File(dst)).mkdirs();
 		
@@ -120,15 +120,19 @@ public class WHLocalFileControl {
 		try {
 			int i = 0;
 			while (i < length) {
+				String itemResult;
 				if (list[i].isDirectory()) {
-					copyDirectory(src + "/" + list[i].getName(), dst + "/" + list[i].getName());
+					itemResult = copyDirectory(src + "/" + list[i].getName(), dst + "/" + list[i].getName());
 				} else { 
-					copyResult = copyFile(src + "/" + list[i].getName(), dst + "/" + list[i].getName());
+					itemResult = copyFile(src + "/" + list[i].getName(), dst + "/" + list[i].getName());
 				}
+				// A failed item, file or subfolder, stays the result even when later ones copy.
+				if (!"SUCCESS".equals(itemResult)) copyResult = itemResult;
 				i++;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			copyResult = "MSG|\ubcf5\uc0ac \uc2e4\ud328";
 		}
 
 		return copyResult;

@@ -649,7 +649,7 @@ public class WHRegisterWebViewActivity extends WHActivity implements View.OnTouc
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(" error : " + e);
-            showToast("파일 다운로드 실패했습니다.");
+            runOnUiThread(() -> showToast("파일 다운로드 실패했습니다."));
         }       
     }
 

@@ -567,7 +567,7 @@ public class WebhardNavigator extends BaseActivity implements View.OnTouchListen
                     long exists = myFile.length();
                 }
 
-                FileOutputStream myOutput = new FileOutputStream(myFile, true);
+                FileOutputStream myOutput = new FileOutputStream(myFile);
                 InputStream myInput = conn.getInputStream();
                 byte[] buffer = new byte[1024];
                 long download = 0;
@@ -589,7 +589,7 @@ public class WebhardNavigator extends BaseActivity implements View.OnTouchListen
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(" error : " + e);
-            showToast("파일 다운로드 실패했습니다.");
+            runOnUiThread(() -> showToast("파일 다운로드 실패했습니다."));
         }
     }
 
@@ -746,10 +746,10 @@ public class WebhardNavigator extends BaseActivity implements View.OnTouchListen
 
             Log.d("shouldOverrideUrlLoading() url : " + url);
 
-            if ("kakaolink".equals(url.substring(0, 9))) {
+            if (url.startsWith("kakaolink")) {
                 loadkakao(url);
 
-            } else if ("market:".equals(url.substring(0, 7))) {
+            } else if (url.startsWith("market:")) {
                 openMarketUrl(url);
             } else {
                 view.loadUrl(url);

@@ -137,9 +137,20 @@ public class SideMenuTest {
         // a file the page offers is saved under the name its Content-Disposition header gives
         File saved = new File(WHContents.STORAGE_FOLDER_WEBVIEW_FILE_DOWNLOAD_PUBLIC, "notes.txt");
         saved.delete();
-        shadowOf(webView(page)).getDownloadListener().onDownloadStart("http://" + WHLoginResultDataSet.getInstance().getServerAddress()
-                + "/client/whexplorer/GetFile.php", "", "attachment; filename=\"notes.txt\"", "text/plain", 13);
-        AppRun.waitUntil(saved::isFile, 10000);
+        String fileUrl = "http://" + WHLoginResultDataSet.getInstance().getServerAddress() + "/client/whexplorer/GetFile.php";
+        shadowOf(webView(page)).getDownloadListener().onDownloadStart(fileUrl, "", "attachment; filename=\"notes.txt\"", "text/plain", 13);
+        String saidDone = "\"notes.txt\" 다운로드 하였습니다.\n단말의 Download폴더에서 확인하세요.";
+        FileActionFragmentTest.waitForToast(saidDone);
+        assertEquals(13, saved.length());
+        // offered again and overwritten as chosen, it holds the page's bytes once
+        ShadowToast.reset();
+        shadowOf(webView(page)).getDownloadListener().onDownloadStart(fileUrl, "", "attachment; filename=\"notes.txt\"", "text/plain", 13);
+        LocalModeTest.choose("동일 이름 내리기", 0);
+        FileActionFragmentTest.waitForToast(saidDone);
+        assertEquals(13, saved.length());
+        // a link shorter than a scheme name loads in the page
+        assertTrue(shadowOf(webView(page)).getWebViewClient().shouldOverrideUrlLoading(webView(page), "about:"));
+        assertEquals("about:", shadowOf(webView(page)).getLastLoadedUrl());
         page.onBackPressed();
         assertTrue(page.isFinishing());
         assertPage(open(R.id.sidemenu_list_notice), "main/app_notice_list.php", "notice");

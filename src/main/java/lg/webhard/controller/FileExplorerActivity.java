@@ -50,6 +50,7 @@ import lg.webhard.model.dataset.WHCopyFileDataSet;
 import lg.webhard.model.dataset.WHCopyFileListDataSet;
 import lg.webhard.model.dataset.WHCopyFileListToBKDataSet;
 import lg.webhard.model.dataset.WHDataSet;
+import lg.webhard.model.dataset.WHFolderPasswordSettingDataSet;
 import lg.webhard.model.dataset.WHGetListDataSet;
 import lg.webhard.model.dataset.WHMoveFileDataSet;
 import lg.webhard.model.dataset.WHMoveFileListDataSet;
@@ -129,6 +130,7 @@ public class FileExplorerActivity extends BaseActivity {
     private String alias;
     private String unlockFolderPath = null;
     private String unlockFolderName = null;
+    private ContentListItem unlockFolderItem = null;
 
     private static final String FOLDER_NULOCK_TITLE = "잠금폴더 비밀번호 입력";
     private static final String FOLDER_NULOCK_MESSAGE = "해당 폴더는 비밀번호가 설정되어 있습니다.\n비밀번호를 입력해주세요.";
@@ -1869,6 +1871,21 @@ public class FileExplorerActivity extends BaseActivity {
             dismissProgress();
         }
 
+        // 폴더 비밀번호 확인 결과: 맞으면 잠금폴더로 들어간다
+        @Override
+        public void onFolderPasswordSetting(int result, WHFolderPasswordSettingDataSet dataSet) {
+            super.onFolderPasswordSetting(result, dataSet);
+            dismissProgress();
+            if (result == 1) {
+                pathState.pushPath(unlockFolderName);
+                contentsList.setSharedID(unlockFolderItem.getItem().getSharedId());
+                rememberSharedItem(unlockFolderItem);
+                getList(pathState.getFullPath());
+            } else if (result == 0) {
+                showToast("비밀번호가 틀렸습니다.");
+            }
+        }
+
         // A session timeout closes the explorer. Any other error only shows the server message
         // when one is present.
         private void handleDataSetError( WHDataSet dataSet ) {
@@ -2244,6 +2261,7 @@ public class FileExplorerActivity extends BaseActivity {
                 if( "GUEST".equals(getLoginResult().userType()) && item.getItem().getFileType()== FileInfo.FILE_TYPE.LOCKED_FOLDER) {
                     Log.d( "Guest ID and 비밀번호 설정 폴더 선택 ");
                     unlockFolderName = item.getName();
+                    unlockFolderItem = item;
                     unlockFolderPath = pathState.getAddFile(unlockFolderName);
                     showFolderPasswordDialog();
 

@@ -41,6 +41,7 @@ import lg.webhard.model.dataset.WHCopyFileDataSet;
 import lg.webhard.model.dataset.WHCopyFileListDataSet;
 import lg.webhard.model.dataset.WHCopyFileListToBKDataSet;
 import lg.webhard.model.dataset.WHDataSet;
+import lg.webhard.model.dataset.WHFolderPasswordSettingDataSet;
 import lg.webhard.model.dataset.WHGetListDataSet;
 import lg.webhard.model.dataset.WHMoveFileDataSet;
 import lg.webhard.model.dataset.WHMoveFileListDataSet;
@@ -116,6 +117,7 @@ public class WHExplorerActivity extends WHActivity {
 
 	private String mFolderPasswordSettingPath = null;
 	private String mFolderPasswordSettingName = null;
+	private WHContentListdata mFolderPasswordSettingItem = null;
 	
 	private LinearLayout mHearderArea;
 	
@@ -427,6 +429,21 @@ public class WHExplorerActivity extends WHActivity {
 			return isSameFolder;
 		}
 
+		// 폴더 비밀번호 확인 결과: 맞으면 잠금폴더로 들어간다
+		@Override
+		public void onFolderPasswordSetting(int result, WHFolderPasswordSettingDataSet dataset) {
+			super.onFolderPasswordSetting(result, dataset);
+			progressDismiss();
+			if(result == 1) {
+				mCurrentPath.pushPath(mFolderPasswordSettingName);
+				mListData.setSharedID(mFolderPasswordSettingItem.getItem().getSharedId());
+				setCurrentListItem(mFolderPasswordSettingItem);
+				getList(mCurrentPath.getFullPath());
+			} else if(result == 0) {
+				ToastShow("비밀번호가 틀렸습니다.");
+			}
+		}
+		
 		// A session timeout closes the screen without a toast. Otherwise the server message is
 		// shown; a null dataset or a null message shows nothing.
 		private void processFail(WHDataSet dataset) {
@@ -1365,6 +1382,7 @@ public class WHExplorerActivity extends WHActivity {
 						item.getItem().getFileType() == WHContentItemData.FILE_TYPE.LOCKED_FOLDER) {
 					Log.d("Guest ID and 비밀번호 설정 폴더 선택 ");
 					mFolderPasswordSettingName = item.getName();
+					mFolderPasswordSettingItem = item;
 					mFolderPasswordSettingPath = mCurrentPath.getAddFile(mFolderPasswordSettingName);
 					
 					inputPasswordDialog();

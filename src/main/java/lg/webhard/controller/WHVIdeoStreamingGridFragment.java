@@ -50,6 +50,7 @@ import lg.webhard.model.dataset.WHGetListDataSet;
 import lg.webhard.model.dataset.WHLoginResultDataSet;
 import lg.webhard.model.dataset.WHMoveFileListDataSet;
 import lg.webhard.model.dataset.WHRenameDataSet;
+import lg.webhard.model.downloadUploadManager.WHFileManager;
 import lg.webhard.model.downloadUploadManager.WHFileManagerDownload;
 import lg.webhard.model.downloadUploadManager.WHFileManagerUpload;
 import lg.webhard.model.downloadUploadManager.WHUpDownloadData;
@@ -499,6 +500,8 @@ public class WHVIdeoStreamingGridFragment extends WHFragment implements
 
 		mCurrentPath = new WHPathData(1);
 		initMenuController();
+		mDownloadManager = WHFileManager.newDownloadManager(getActivity(), mDownloadListener);
+		mUploadManager = WHFileManager.newUploadManager(getActivity(), mUploadListener);
 		setStartPathView();
 		mLocalContents = getContentsFactory().newLocalContents();
 
@@ -775,6 +778,8 @@ public class WHVIdeoStreamingGridFragment extends WHFragment implements
 	}
 
 	private void setLayouts() {
+		mStartGuideLayout = getStartGuideView();
+		mBackuphardBtn = (LinearLayout) mStartGuideLayout.findViewById(R.id.base_layout_startmenu_backuphard);
 
 		if (getContentsFactory() != null
 				&& getContentsFactory().isGuestUser()) {

@@ -394,7 +394,7 @@ public abstract class WHContents {
      * Takes the same parameter set as getMemoInfoSave; only the factory differs.
      */
     public WHNetwork getMemoInfoCommentSave(WHOnContentsListener eventListener, String srcName, String name, String content, boolean targetType, String sharedId) {
-        WHNetwork contentsProtocol = WHMemoInfoSave.newCommentSaveBk();
+        WHNetwork contentsProtocol = WHMemoInfoSave.newCommentSavePlus();
         WHRequestParam requestData = contentsProtocol.getRequestParamTable();
         requestData.setParam("SRC_NAME", srcName);
         requestData.setParam("NAME", name);

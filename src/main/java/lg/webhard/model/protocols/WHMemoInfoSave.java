@@ -70,7 +70,7 @@ public class WHMemoInfoSave extends WHMemoInfo {
 	 */
 	public static WHMemoInfoSave newCommentSaveBk() {
 		return new WHMemoInfoSave(
-		    MODE_COMMENT_SAVE, WHMemoInfoDataSet.Constants.getUrlBk(), LOGIN_MODE_PLUS);
+		    MODE_COMMENT_SAVE, WHMemoInfoDataSet.Constants.getUrlBk(), LOGIN_MODE_BACKUPHARD);
 	}
 	
 	@Override

@@ -2256,8 +2256,8 @@ public class FileExplorerActivity extends BaseActivity {
                 if( debounceTimer != null )
                     debounceTimer.kick();
 
-                // A guest opening a locked folder gets the password dialog, and no navigation
-                // happens.
+                // A guest opening a locked folder gets the password dialog; the folder opens only
+                // once the server accepts the password (onFolderPasswordSetting).
                 if( "GUEST".equals(getLoginResult().userType()) && item.getItem().getFileType()== FileInfo.FILE_TYPE.LOCKED_FOLDER) {
                     Log.d( "Guest ID and 비밀번호 설정 폴더 선택 ");
                     unlockFolderName = item.getName();

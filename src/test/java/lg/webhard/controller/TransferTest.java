@@ -94,7 +94,7 @@ public class TransferTest {
             FileActionFragmentTest.chooseItem(choices[i]);
             if (i > 0) {
                 int sent = i;
-                // the client hands its queue to the service after 5 s of the looper's time, longer in real time under load
+                // the client hands its queue to the service 500 ms of the looper's time after the last add, and the service's threads send it: longer in real time under load
                 AppRun.waitUntil(() -> stub.sent("GetFile.php").size() == sent, 20000);
                 AppRun.back(AppRun.nextScreen(list.main, 10000));
             }

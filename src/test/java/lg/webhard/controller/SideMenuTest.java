@@ -304,11 +304,12 @@ public class SideMenuTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
         AppRun.waitUntil(() -> calledByTester("Pulse.php"), 10000);
 
-        // the server expires the session: a folder's list and then the side menu's disk usage are answered
-        // Session Timeout, and the second counted timeout logs in again
+        // the server expires the session: a folder's list and then the side menu's disk usage and fax status,
+        // which go out together in either order, are answered Session Timeout; the disk usage's is the second
+        // counted timeout (the side menu does not count the fax status's), and it logs in again
         AppRun.setStatic(WHSessionChecker.class, "mLast_Refresh_time", 0L); // the app has run for a while
         long logins = stub.sent("chkLogin_pl.phtml").size();
-        stub.server.expireSession(2);
+        stub.server.expireSession(3);
         FileActionFragmentTest list = new FileActionFragmentTest();
         list.root = main.getWindow().getDecorView();
         FileActionFragmentTest.touch(list.row("문서").findViewById(R.id.commonlist));
